@@ -1,0 +1,9 @@
+package me.syririx;
+
+import com.umeng.socialize.media.l;
+
+/**
+ * Adds no behaviour of its own; everything comes from the superclass.
+ */
+public class WBShareActivity extends l {
+}

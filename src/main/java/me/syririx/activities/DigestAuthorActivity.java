@@ -1,0 +1,7 @@
+package me.syririx.activities;
+
+/**
+ * Adds nothing, so it behaves exactly as BaseActivity.
+ */
+public class DigestAuthorActivity extends BaseActivity {
+}

@@ -1,0 +1,58 @@
+package me.syririx.activities;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import me.syririx.R;
+
+/**
+ * Binds each annotated field to its view after the base class's fields are bound. findRequiredView
+ * fails if a view id is missing from the layout, and castView casts the view to the field's type.
+ */
+public class UserDigestActivity$$ViewBinder<T extends me.syririx.activities.UserDigestActivity> extends me.syririx.activities.BaseActivity$$ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.left_text, "field 'leftText'");
+    target.leftText = finder.castView(view, R.id.left_text, "field 'leftText'");
+    view = finder.findRequiredView(source, R.id.right_image, "field 'rightImage'");
+    target.rightImage = finder.castView(view, R.id.right_image, "field 'rightImage'");
+    view = finder.findRequiredView(source, R.id.right_text, "field 'rightText'");
+    target.rightText = finder.castView(view, R.id.right_text, "field 'rightText'");
+    view = finder.findRequiredView(source, R.id.user_avatar, "field 'userAvatar'");
+    target.userAvatar = finder.castView(view, R.id.user_avatar, "field 'userAvatar'");
+    view = finder.findRequiredView(source, R.id.user_name, "field 'userName'");
+    target.userName = finder.castView(view, R.id.user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.user_desc, "field 'userDesc'");
+    target.userDesc = finder.castView(view, R.id.user_desc, "field 'userDesc'");
+    view = finder.findRequiredView(source, R.id.stuff_container, "field 'stuffContainer'");
+    target.stuffContainer = finder.castView(view, R.id.stuff_container, "field 'stuffContainer'");
+    view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+    target.collapsingToolbar = finder.castView(view, R.id.collapsing_toolbar, "field 'collapsingToolbar'");
+    view = finder.findRequiredView(source, R.id.appbar, "field 'appBarLayout'");
+    target.appBarLayout = finder.castView(view, R.id.appbar, "field 'appBarLayout'");
+    view = finder.findRequiredView(source, R.id.main_content, "field 'mainContent'");
+    target.mainContent = finder.castView(view, R.id.main_content, "field 'mainContent'");
+  }
+
+  /**
+   * Clears every field bound above, after the base fields, so the activity holds no views once
+   * unbound.
+   */
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.leftText = null;
+    target.rightImage = null;
+    target.rightText = null;
+    target.userAvatar = null;
+    target.userName = null;
+    target.userDesc = null;
+    target.stuffContainer = null;
+    target.collapsingToolbar = null;
+    target.appBarLayout = null;
+    target.mainContent = null;
+  }
+}

@@ -1,0 +1,10 @@
+package me.syririx.base;
+
+import me.syririx.contract.LoadListView;
+
+/**
+ * Stays abstract, so each subclass must implement every LoadListView method.
+ */
+public abstract class BaseListFragment extends BaseFragment implements LoadListView {
+
+}

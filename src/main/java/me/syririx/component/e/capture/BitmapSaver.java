@@ -1,0 +1,183 @@
+package me.syririx.component.e.capture;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import b.d.c_2;
+import b.d.p;
+import b.h_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import me.syririx.R;
+import me.syririx.base.BaseSwipeActivity;
+import me.syririx.util.ToastUtils;
+
+/**
+ * Renders a view to a bitmap and writes it as a JPEG named after the current time in milliseconds.
+ * The host's progress indicator stays up while the work runs.
+ */
+public class BitmapSaver implements ViewCaptureListener {
+    private BaseSwipeActivity host;
+
+    public BitmapSaver(final BaseSwipeActivity host) {
+        this.host = host;
+    }
+
+    private void showLoading() {
+        host.showProgress();
+    }
+
+    private void hideLoading() {
+        host.dismissProgress();
+    }
+
+    @Override
+    public void onViewCapture(View v, final FileCallback callback) {
+        // showLoading and hideLoading bracket the work. The success handler and the error handler
+        // both call hideLoading, so the progress is dismissed either way.
+        h_2.b(v).b(new b.d.b_2() {
+            @Override
+            public void a() {
+                showLoading();
+            }
+        }).d(b.a.b.a_2.a()).a(b.i.c_2.e()).r(new p<View, Bitmap>() {
+            @Override
+            public Bitmap a(View view) {
+                return ViewBitmapUtils.fromView(view);
+            }
+        }).r(new p<Bitmap, File>() {
+
+            @Override
+            public File a(Bitmap bitmap) {
+                String path = "";
+                if (Environment.MEDIA_MOUNTED.equals(
+                        Environment.getExternalStorageState())) {
+                    path = Environment.getExternalStorageDirectory()
+                            .getAbsolutePath() + "/roobook";
+                    File dir = new File(path);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                }
+
+                // The name is the current time in milliseconds, e.g. 1234567890123.jpg. An
+                // existing file with that name is deleted first, so a second capture within the
+                // same millisecond replaces the first.
+                File file = new File(path, System.currentTimeMillis() + ".jpg");
+                if (file.exists()) {
+                    file.delete();
+                }
+                FileOutputStream fos = null;
+                // Write errors are logged and not rethrown, so the file is still returned and the
+                // success handler still receives it.
+                try {
+                    try {
+                        fos = new FileOutputStream(file);
+                        // 100 is the highest JPEG quality setting.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } catch (Throwable e) {
+                }
+                return file;
+            }
+        }).a(b.a.b.a_2.a()).b(new c_2<File>() {
+            @Override
+            public void a(File file) {
+                hideLoading();
+                if (callback != null) {
+                    callback.onFile(file);
+                }
+            }
+        }, new c_2<Throwable>() {
+            @Override
+            public void a(Throwable e) {
+                hideLoading();
+                // On failure only a toast is shown. The FileCallback is never invoked.
+                ToastUtils.showShortToast(R.string.pic_made_error);
+            }
+        });
+    }
+
+    @Override
+    public void onViewCapture(View v) {
+        // Same pipeline as the callback form. The two differ only in what the success handler
+        // does.
+        h_2.b(v).b(new b.d.b_2() {
+            @Override
+            public void a() {
+                showLoading();
+            }
+        }).d(b.a.b.a_2.a()).a(b.i.c_2.e()).r(new p<View, Bitmap>() {
+            @Override
+            public Bitmap a(View view) {
+                return ViewBitmapUtils.fromView(view);
+            }
+        }).r(new p<Bitmap, File>() {
+
+            @Override
+            public File a(Bitmap bitmap) {
+                String path = "";
+                if (Environment.MEDIA_MOUNTED.equals(
+                        Environment.getExternalStorageState())) {
+                    path = Environment.getExternalStorageDirectory()
+                            .getAbsolutePath() + "/roobook";
+                    File dir = new File(path);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                }
+
+                File file = new File(path, System.currentTimeMillis() + ".jpg");
+                if (file.exists()) {
+                    file.delete();
+                }
+                FileOutputStream fos = null;
+                try {
+                    try {
+                        fos = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                        fos.close();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } catch (Throwable e) {
+                }
+                return file;
+            }
+        }).a(b.a.b.a_2.a()).b(new c_2<File>() {
+            @Override
+            public void a(File file) {
+                hideLoading();
+                // The media-scan broadcast adds the new file to the device's media library so it
+                // shows in the gallery. The success toast follows it.
+                Intent mediaScanIntent = new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                mediaScanIntent.setData(Uri.fromFile(file));
+                host.sendBroadcast(mediaScanIntent);
+                ToastUtils.showShortToast(R.string.pic_made_save_gallery_success);
+            }
+        }, new c_2<Throwable>() {
+            @Override
+            public void a(Throwable e) {
+                hideLoading();
+                ToastUtils.showShortToast(R.string.pic_made_error);
+            }
+        });
+    }
+}

@@ -1,0 +1,225 @@
+package me.syririx.holder;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import c.a.a.EventPoster;
+
+import com.bumptech.glide.ImageLoader;
+
+import me.syririx.R;
+import me.syririx.activities.BookDetailActivity;
+import me.syririx.activities.MyBookCollectDetailActivity;
+import me.syririx.activities.MyBookShelfDetailActivity;
+import me.syririx.activities.MyCommentDetailActivity;
+import me.syririx.bean.Book;
+import me.syririx.implement.BookLongClickListener;
+
+/**
+ * Book cell. fromWhere decides which count is shown and which screen a tap opens.
+ */
+public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongClickListener {
+
+    private Context mContext;
+    private Book mBook;
+    private BookLongClickListener listener;
+    private int fromWhere;
+    private long userId;
+    private boolean mShowCommentNum;
+
+    @Bind(R.id.book_img)
+    ImageView bookImage;
+    @Bind(R.id.book_name)
+    TextView bookTitle;
+    @Bind(R.id.tv_digest_num)
+    TextView tv_digest_num;
+
+    /**
+     * Every constructor chains down to the two-argument one, which binds the views. With fromWhere
+     * 23 the whole item view also takes long presses.
+     */
+    public MostDigestViewHolder(View view, Object relativeObject, int fromWhere, long userId, boolean showCommentNum, BookLongClickListener listener) {
+        this(view, relativeObject, fromWhere, userId);
+        this.listener = listener;
+        this.mShowCommentNum = showCommentNum;
+        if (fromWhere == 23) {
+            view.setOnLongClickListener(this);
+        }
+    }
+
+    public MostDigestViewHolder(View view, Object relativeObject, int fromWhere, long userId, BookLongClickListener listener) {
+        this(view, relativeObject, fromWhere, userId);
+        this.listener = listener;
+        if (fromWhere == 23) {
+            view.setOnLongClickListener(this);
+        }
+    }
+
+    /**
+     * Only fromWhere 23 makes the image and title long-pressable.
+     */
+    public MostDigestViewHolder(View view, Object relativeObject, int fromWhere, long userId) {
+        this(view, relativeObject);
+        this.fromWhere = fromWhere;
+        this.userId = userId;
+        if (fromWhere == 23) {
+            bookImage.setOnLongClickListener(this);
+            bookTitle.setOnLongClickListener(this);
+        }
+    }
+
+    /**
+     * Titles are capped at two lines. Both the image and the title trigger onClick.
+     */
+    public MostDigestViewHolder(View view, Object relativeObject) {
+        super(view, relativeObject);
+        mContext = view.getContext();
+        ButterKnife.bind(this, view);
+        bookTitle.setMaxLines(2);
+        addOnClickListener(bookImage);
+        addOnClickListener(bookTitle);
+    }
+
+    /**
+     * fromWhere 200 and 203 show the comment count. Every other value shows the excerpt count,
+     * e.g. excerpt_num 5 shows "5" followed by the digest_num string.
+     */
+    public void bind(Book book) {
+        this.mBook = book;
+
+        if (fromWhere == 200 || fromWhere == 203) {
+            tv_digest_num.setText(mBook.comment_num + mContext.getString(R.string.comment_num));
+        } else {
+            tv_digest_num.setText(mBook.excerpt_num + mContext.getString(R.string.digest_num));
+        }
+        // show the comment count when the book has comments but no excerpts
+        if (fromWhere == 212 && (mBook.excerpt_num != 0 || mBook.comment_num != 0)) {
+            // For example, 0 excerpts and 3 comments shows "3" plus comment_num. 0 and 0 keeps "0"
+            // plus digest_num.
+            if (mBook.excerpt_num == 0 && mBook.comment_num != 0) {
+                tv_digest_num.setText(mBook.comment_num + mContext.getString(R.string.comment_num));
+            }
+        }
+        // An empty title leaves the previous text in place.
+        if (!TextUtils.isEmpty(mBook.title)) {
+            bookTitle.setText(mBook.title);
+        }
+        // The same loading image serves as placeholder and error image, with a 600 ms fade-in.
+        ImageLoader.with(mContext).load(mBook.image).placeholder(R.drawable.ic_book_loading).error(R.drawable.ic_book_loading).fadeDuration(600).into(bookImage);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.book_img:
+            case R.id.book_name:
+                // Either view pulses the image from 1 to 0.9 to 1 over 150 ms. Navigation waits
+                // for the animation to end.
+                PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f, 1f);
+                PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f, 1f);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(bookImage, pvhX, pvhY);
+                animator.setDuration(150);
+                animator.setInterpolator(new LinearInterpolator());
+                animator.addListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        handleClick();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+                animator.start();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Posts the close-input intent before opening a screen. 201, 202 and 200 open the shelf,
+     * collect and comment detail screens; 203, 204 and 212 open book detail. Any other value,
+     * including 23, opens nothing. The bookid extra carries the whole Book, not just its id.
+     */
+    private void handleClick() {
+        EventPoster.getInstance().post(new Intent("me.syririx.closeinput"));
+        switch (fromWhere) {
+            case 201:
+                Intent shelfIntent = new Intent(mContext, MyBookShelfDetailActivity.class);
+                if (mBook.id != 0) {
+                    shelfIntent.putExtra("me.syririx.argument.bookid", mBook);
+                } else {
+                    shelfIntent.putExtra("me.syririx.argument.bookid", mBook);
+                }
+
+                shelfIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(shelfIntent);
+                break;
+            case 202:
+                Intent storeIntent = new Intent(mContext, MyBookCollectDetailActivity.class);
+                if (mBook.id != 0) {
+                    storeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                } else {
+                    storeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                }
+
+                storeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(storeIntent);
+                break;
+            case 200:
+                Intent homeIntent = new Intent(mContext, MyCommentDetailActivity.class);
+                if (mBook.id != 0) {
+                    homeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                } else {
+                    homeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                }
+                homeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(homeIntent);
+                break;
+            case 203:
+            case 204:
+            case 212:
+                Intent intent = new Intent(mContext, BookDetailActivity.class);
+                if (mBook.id != 0) {
+                    intent.putExtra("me.syririx.argument.bookid", mBook);
+                } else {
+                    intent.putExtra("me.syririx.argument.bookid", mBook);
+                }
+                intent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+
+
+}

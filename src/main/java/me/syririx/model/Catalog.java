@@ -1,0 +1,8 @@
+package me.syririx.model;
+
+/**
+ * Adds only a title to the inherited id.
+ */
+public class Catalog extends BaseModel {
+    public String title;//目录标题
+}

@@ -1,0 +1,10 @@
+package me.syririx.model;
+
+import me.syririx.net.BaseResponse;
+
+/**
+ * Response wrapping a single Catalog.
+ */
+public class CatalogResponse extends BaseResponse {
+    public Catalog data;
+}

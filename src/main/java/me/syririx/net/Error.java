@@ -1,0 +1,6 @@
+package me.syririx.net;
+
+public class Error {
+    public int code;
+    public String message;
+}

@@ -1,0 +1,104 @@
+package me.syririx.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lzy.a.c.a_2;
+import com.lzy.a.j.b_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import me.syririx.common.CommonParams;
+import me.syririx.net.response.HttpResponse;
+import me.syririx.util.GsonUtils;
+import me.syririx.util.ToastUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import me.syririx.component.event.ActionEvent;
+
+public abstract class JsonCallback<T> extends a_2<T> {
+    private static final int WHAT_INTEGRAL = 1024;
+    private static final int WHAT_ERROR = 1025;
+
+    private final Handler mMessageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case WHAT_INTEGRAL: {
+                    ToastUtils.showIntegralToast((Integer) msg.obj);
+                    break;
+                }
+                case WHAT_ERROR: {
+                    ToastUtils.showShortToast(msg.obj.toString());
+                    break;
+                }
+            }
+        }
+    };
+
+    public abstract void onSuccess(T data);
+
+    public void onFailure(T data) {
+    }
+
+    @Override
+    public void onSuccess(T data, Call call, Response response) {
+        HttpResponse httpResponse = (HttpResponse) data;
+        if (httpResponse.success) {
+            onSuccess(data);
+            if (httpResponse.integral > 0) {
+                Message message = Message.obtain();
+                message.what = WHAT_INTEGRAL;
+                message.obj = httpResponse.integral;
+                mMessageHandler.sendMessage(message);
+            }
+        } else {
+            Message message = Message.obtain();
+            message.obj = httpResponse.error.message;
+            message.what = WHAT_ERROR;
+            mMessageHandler.sendMessage(message);
+            onFailure(data);
+        }
+    }
+
+    @Override
+    public void onBefore(b_2 request) {
+        super.onBefore(request);
+        request.a(CommonParams.create());
+    }
+
+    @Override
+    public T convertSuccess(Response response) throws Exception {
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        if (!(type instanceof ParameterizedType))
+            throw new IllegalStateException("没有填写泛型参数");
+        Type rawType = ((ParameterizedType) type).getRawType();
+        Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
+        com.google.a.d.a_2 jsonReader = new com.google.a.d.a_2(response.body().charStream());
+        if (typeArgument == Void.class) {
+            HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
+            response.close();
+            return (T) result;
+        } else if (rawType == HttpResponse.class) {
+            HttpResponse httpResponse = (HttpResponse) GsonUtils.fromJson(jsonReader, type);
+            response.close();
+            if (!httpResponse.success) {
+                if (httpResponse.error != null) {
+                    if (httpResponse.error.code == 2) {
+                        EventBus.a().d(new ActionEvent("action_goto_login"));
+                    }
+                } else {
+                    throw new IllegalStateException("未返回错误信息");
+                }
+            }
+            return (T) httpResponse;
+        } else {
+            response.close();
+            throw new IllegalStateException("基类错误无法解析!");
+        }
+    }
+}

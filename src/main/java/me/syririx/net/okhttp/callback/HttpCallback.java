@@ -1,0 +1,148 @@
+package me.syririx.net.okhttp.callback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import b.a.a.a_2;
+
+import c.a.a.c_2;
+
+import com.kaopiz.kprogresshud.g;
+
+import me.syririx.R;
+import me.syririx.activities.NewLoginActivity;
+import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Utils;
+
+/**
+ * Splits a parsed response by BaseResp.success. A response that is not a BaseResp always goes to
+ * onRespFailure.
+ */
+public abstract class HttpCallback<T> extends a_2<T> {
+    /**
+     * Server code that sends the user to login. It differs from RequestServerTask.TOKEN_INVALID
+     * (3002).
+     */
+    private static final int ERROR_CODE_NEED_LOGIN = 2;
+
+    private g mProgressView;
+    private Context mContext;
+    private String mLoadingText;
+
+    public HttpCallback() {
+    }
+
+    public HttpCallback(Context context) {
+        mContext = context;
+    }
+
+    public HttpCallback(Context context, String loadingText) {
+        mContext = context;
+        mLoadingText = loadingText;
+    }
+
+    public HttpCallback(Context context, int loadingTextId) {
+        mContext = context;
+        // context must be non-null here, unlike in the other constructors.
+        mLoadingText = context.getString(loadingTextId);
+    }
+
+    /**
+     * json解析成功，type管理返回值
+     */
+    @Override
+    protected void onSuccess(T response) {
+        try {
+            super.onSuccess(response);
+            if (!(response instanceof BaseResp)) {
+                onRespFailure(response);
+            } else {
+                if (((BaseResp) response).success) {
+                    onRespSuccess(response);
+                } else {
+                    me.syririx.model.Error error = ((BaseResp) response).error;
+                    // The login intent is posted in addition to the toast and onRespFailure, not
+                    // instead of them.
+                    if (error != null && ERROR_CODE_NEED_LOGIN == error.code) {
+                        Intent intent = new Intent(mContext, NewLoginActivity.class);
+                        intent.setAction("me.syririx.action_go_login");
+                        c_2.a().e(intent);
+                    }
+
+                    if (error != null && !TextUtils.isEmpty(error.message)) {
+                        Utils.showToast(error.message);
+                    }
+                    onRespFailure(response);
+                }
+            }
+        } catch (Exception e) {
+            // Exceptions from the response callbacks are printed and not rethrown.
+            e.printStackTrace();
+        }
+    }
+
+    public abstract void onRespSuccess(T response);
+
+    public abstract void onRespFailure(T response);
+
+    @Override
+    public void onFailure(int statusCode, String errorMsg) {
+        super.onFailure(statusCode, errorMsg);
+        // Transport failures show a generic network error. Neither onRespSuccess nor onRespFailure
+        // is called.
+        Utils.showToast(R.string.network_error);
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            super.onStart();
+            // Progress is skipped when there is no context or the activity is finishing.
+            if (mContext != null && !(((Activity) mContext).isFinishing())) {
+                showProgress();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showProgress() {
+        try {
+            mProgressView = g.a(mContext);
+            mProgressView.a(g.b_2.SPIN_INDETERMINATE);
+            mProgressView.a(false);
+            mProgressView.b(2);
+            mProgressView.a(0.5f);
+            if (!TextUtils.isEmpty(mLoadingText)) {
+                mProgressView.a(mLoadingText);
+            }
+            // Checked again right before the view is shown.
+            if (mContext != null && !(((Activity) mContext).isFinishing())) {
+                mProgressView.a();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        try {
+            super.onFinish();
+            boolean isActivityFinishing = false;
+            if (mContext instanceof Activity && (((Activity) mContext).isFinishing())) {
+                isActivityFinishing = true;
+            }
+            // While the activity is finishing, the view is neither dismissed nor cleared.
+            if (mContext != null && !isActivityFinishing && mProgressView != null) {
+                mProgressView.c();
+                mProgressView = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

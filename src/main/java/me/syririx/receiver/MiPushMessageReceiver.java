@@ -1,0 +1,209 @@
+package me.syririx.receiver;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.b.a.m;
+import com.lzy.a.i.b_2;
+import com.lzy.a.i.c_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import me.syririx.common.App;
+import me.syririx.common.UserPrefs;
+import me.syririx.net.JsonCallback;
+import me.syririx.net.Urls;
+import me.syririx.ui.activity.MainActivity;
+import me.syririx.util.DeviceIdUtils;
+
+/**
+ * Receives push callbacks and keeps the latest registration id, topic, alias, account and accept
+ * time in instance fields of this receiver object only.
+ */
+public class MiPushMessageReceiver extends PushMessageReceiver {
+    private static final int TYPE_NORMAL = 0;
+    private static final int TYPE_PROFILE = 1;
+    private static final int TYPE_MESSAGE_CENTER = 2;
+    private static final int TYPE_DETAIL = 3;
+    private static final int TYPE_WEBVIEW = 4;
+    private static final int TYPE_SUBSCRIBE = 5;
+    private static final int TYPE_ACTIVITY = 6;
+    private String mRegId;
+    private String mTopic;
+    private String mAlias;
+    private String mAccount;
+    private String mStartTime;
+    private String mEndTime;
+
+    @Override
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        // Topic takes precedence: the alias is stored only when no topic is present. The other two
+        // message handlers use the same rule.
+        if (!TextUtils.isEmpty(message.g())) {
+            mTopic = message.g();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mAlias = message.e();
+        }
+    }
+
+    @Override
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        if (!TextUtils.isEmpty(message.g())) {
+            mTopic = message.g();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mAlias = message.e();
+        }
+
+        // Only a click opens the app; arrival and pass-through just record the topic or alias.
+        handleMessage(context, message.d());
+
+    }
+
+    @Override
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        if (!TextUtils.isEmpty(message.g())) {
+            mTopic = message.g();
+        } else if (!TextUtils.isEmpty(message.e())) {
+            mAlias = message.e();
+        }
+    }
+
+    @Override
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.a();
+        List<String> arguments = message.b();
+        // A missing or short argument list gives null here rather than throwing.
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
+        if ("register".equals(command)) {
+            // Each field below changes only when c() returns 0; otherwise it keeps its earlier
+            // value.
+            if (message.c() == 0) {
+                mRegId = cmdArg1;
+            }
+        } else if ("set-alias".equals(command)) {
+            if (message.c() == 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("unset-alias".equals(command)) {
+            if (message.c() == 0) {
+                mAlias = cmdArg1;
+            }
+        } else if ("set-account".equals(command)) {
+            if (message.c() == 0) {
+                mAccount = cmdArg1;
+            }
+        } else if ("unset-account".equals(command)) {
+            if (message.c() == 0) {
+                mAccount = cmdArg1;
+            }
+        } else if ("subscribe-topic".equals(command)) {
+            if (message.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("unsubscibe-topic".equals(command)) {
+            if (message.c() == 0) {
+                mTopic = cmdArg1;
+            }
+        } else if ("accept-time".equals(command)) {
+            if (message.c() == 0) {
+                // accept-time carries two arguments; cmdArg2 is null when only one arrives.
+                mStartTime = cmdArg1;
+                mEndTime = cmdArg2;
+            }
+        }
+    }
+
+    @Override
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        String command = message.a();
+        List<String> arguments = message.b();
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        if ("register".equals(command)) {
+            if (message.c() == 0) {
+                mRegId = cmdArg1;
+                // Push setup runs only after a register result with c() == 0, so mRegId is already
+                // set when configServerPush sends it.
+                configPush();
+            }
+        }
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private static String getSimpleDate() {
+        // Example output: 03-07 02:15:09. hh is the 12-hour field, so 14:15 also prints as 02:15.
+        return new SimpleDateFormat("MM-dd hh:mm:ss").format(new Date());
+    }
+
+    /**
+     * 小米推送配置
+     */
+    private void configPush() {
+        // Passes the stored user id and the device id to MiPushClient, then sends the registration
+        // to the server.
+        UserPrefs userPrefs = m.a(App.getInstance(), UserPrefs.class);
+        String userId = userPrefs.getUserId();
+        MiPushClient.d(App.getInstance(), userId, null);
+        String deviceId = DeviceIdUtils.getDeviceId();
+        MiPushClient.b(App.getInstance(), deviceId, null);
+
+        configServerPush();
+    }
+
+    /**
+     * 服务端亦需配置推送相关参数
+     */
+    private void configServerPush() {
+        b_2 params = new b_2();
+        params.a("xm_id", mRegId, new boolean[0]);
+        // The alias sent to the server is the device id, the same value given to MiPushClient in
+        // configPush.
+        params.a("alias", DeviceIdUtils.getDeviceId(), new boolean[0]);
+        params.a("token", "", new boolean[0]);
+        params.a("type", "normal", new boolean[0]);
+
+        Log.d("configServerPush", mRegId);
+
+        com.lzy.a.b_2.b(Urls.CONFIG_PUSH)
+                .a(this)
+                .a(params)
+                .b(new JsonCallback() {
+                    @Override
+                    public void onSuccess(Object model) {
+                        onConfigResult((c_2) model);
+                    }
+
+                    public void onConfigResult(c_2 response) {
+                    }
+                });
+    }
+
+    //这里可以根据实际项目需求自行改写
+    private void handleMessage(Context context, String payload) {
+        // Both an empty and a non-empty payload open MainActivity; the payload itself is not read.
+        if (TextUtils.isEmpty(payload)) {
+            Intent intent = new Intent(context, MainActivity.class);
+            // NEW_TASK is required because the receiver's context is not an Activity. CLEAR_TOP
+            // drops anything stacked above an existing MainActivity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            try {
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package me.syririx.response;
+
+import me.syririx.bean.DBSearch;
+import me.syririx.response.base.BaseResp;
+
+/**
+ * 云搜response
+ */
+public class DBSearchResp extends BaseResp<DBSearch> {
+    // 默认视为成功
+    public boolean success = true;
+}

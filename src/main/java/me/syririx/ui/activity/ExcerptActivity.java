@@ -1,0 +1,61 @@
+package me.syririx.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import me.syririx.R;
+import me.syririx.base.BaseSwipeActivity;
+import me.syririx.model.Excerpt;
+import me.syririx.ui.fragment.ExcerptFragment;
+import me.syririx.util.FragmentTransactions;
+import me.syririx.widget.statusbar.StatusBarUtils;
+
+/**
+ * Hosts an ExcerptFragment for one Excerpt, passed as a Serializable extra. showOriginal is
+ * forwarded to the fragment.
+ */
+public class ExcerptActivity extends BaseSwipeActivity {
+    private Excerpt excerpt;
+    private boolean showOriginal;
+
+    public static void start(Context context, Excerpt excerpt) {
+        // showOriginal defaults to false.
+        start(context, excerpt, false);
+    }
+    public static void start(Context context, @NonNull Excerpt excerpt, boolean showOrignal) {
+        Intent intent = new Intent(context, ExcerptActivity.class);
+        intent.putExtra("arg.model", excerpt);
+        intent.putExtra("arg.bol", showOrignal);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty_container);
+        // The extras must be read before the fragment is built, since newInstance takes excerpt
+        // and showOriginal. A missing "arg.model" passes null.
+        initProgressDialog();
+        FragmentTransactions.addFragment(getSupportFragmentManager(),
+            ExcerptFragment.newInstance(excerpt, showOriginal),
+            R.id.fragment_container);
+    }
+
+
+    @Override
+    public void setTransparentStatusBar() {
+        super.setTransparentStatusBar();
+
+        // Runs after the base transparent setup, so the white status bar is applied last.
+        StatusBarUtils.setWhiteStatusBar(this);
+    }
+
+    private void initProgressDialog() {
+        excerpt = (Excerpt) getIntent().getSerializableExtra("arg.model");
+        showOriginal = getIntent().getBooleanExtra("arg.bol", false);
+    }
+
+}

@@ -1,0 +1,66 @@
+package me.syririx.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.refactor.multistatelayout.MultiStateLayout;
+
+import me.syririx.R;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
+import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
+
+/**
+ * Binds four views and the back button of FansUserListActivity. unbind drops every reference and
+ * listener, so the activity keeps no views after teardown.
+ */
+public class FansUserListActivity_ViewBinding<T extends FansUserListActivity> implements Unbinder {
+  protected T target;
+
+  private View toolbarLeftView;
+
+  @UiThread
+  public FansUserListActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.mToolbarTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mToolbarTitleTv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+    target.mMultiStateLayout = Utils.findRequiredViewAsType(source, R.id.multi_state_layout, "field 'mMultiStateLayout'", MultiStateLayout.class);
+    target.mSmoothSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSmoothSwipeRefreshLayout'", SmoothSwipeRefreshLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.toolbar_left, "method 'onViewClicked'");
+    toolbarLeftView = view;
+    // Debounced, so a rapid second tap is dropped instead of calling onBackPressed twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbarTitleTv = null;
+    target.mRecyclerView = null;
+    target.mMultiStateLayout = null;
+    target.mSmoothSwipeRefreshLayout = null;
+
+    // The listener is detached before the reference is dropped, so a later click cannot reach the
+    // activity.
+    toolbarLeftView.setOnClickListener(null);
+    toolbarLeftView = null;
+
+    this.target = null;
+  }
+}

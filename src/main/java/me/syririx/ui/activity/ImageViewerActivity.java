@@ -1,0 +1,103 @@
+package me.syririx.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.refactor.multistatelayout.MultiStateLayout;
+
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.c.a.d.b.c_2;
+import com.c.a.g_2;
+import com.c.a.l;
+
+import me.syririx.R;
+import me.syririx.base.BaseSwipeActivity;
+import me.syririx.util.ToastUtils;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.e;
+
+/**
+ * 图片浏览
+ */
+public class ImageViewerActivity extends BaseSwipeActivity implements e.d_2 {
+    /**
+     * Full-screen image viewer. Either photo tap callback closes it.
+     */
+    private String imageUrl;
+    private String extraData;
+    @BindView(R.id.photo_view)          PhotoView mPhotoView;
+    @BindView(R.id.multi_state_layout)  MultiStateLayout mMultiStateLayout;
+
+    public static void start(Context context, String url) {
+        start(context, url, null);
+    }
+
+    public static void start(Context context, String url, String extraData) {
+        Intent intent = new Intent(context, ImageViewerActivity.class);
+        intent.putExtra("arg.url", url);
+        intent.putExtra("arg.data", extraData);
+        // context must be a BaseSwipeActivity, because it is cast for the fade transition after
+        // starting.
+        context.startActivity(intent);
+        ((BaseSwipeActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_viewer);
+        ButterKnife.bind(this);
+        initSwipeBack();
+        initPhotoView();
+        loadImage();
+    }
+
+    private void initSwipeBack() {
+        imageUrl = getIntent().getStringExtra("arg.url");
+        extraData = getIntent().getStringExtra("arg.data");
+    }
+
+    private void initPhotoView() {
+        mPhotoView.setOnPhotoTapListener(this);
+    }
+
+    private void loadImage() {
+        // A second request built from extraData is handed to the main load below.
+        g_2<String> er = l.a(this)
+                .a(extraData);
+
+        // Offline only shows a toast; the load below still runs.
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShortToast(R.string.network_error);
+        }
+
+        l.a(this).a(imageUrl)
+                .a(er)
+                .a(c_2.ALL)
+                .a(mPhotoView);
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        onBackPressed();
+    }
+
+    @Override
+    public void i() {
+        onBackPressed();
+    }
+
+    @Override
+    public void finish() {
+        // The fade is applied on every finish, including the ones from the tap callbacks.
+        super.finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

@@ -1,0 +1,378 @@
+package me.syririx.ui.fragment;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.refactor.multistatelayout.MultiStateLayout;
+import cn.refactor.multistatelayout.c_2;
+
+import com.b.a.m;
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.h.b.f;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.List;
+
+import me.syririx.R;
+import me.syririx.base.BaseListFragment;
+import me.syririx.common.App;
+import me.syririx.common.UserPrefs;
+import me.syririx.component.event.ActionEvent;
+import me.syririx.model.Book;
+import me.syririx.net.JsonCallback;
+import me.syririx.net.Urls;
+import me.syririx.net.response.HttpResponse;
+import me.syririx.ui.activity.BookActivity;
+import me.syririx.ui.activity.CameraActivity;
+import me.syririx.ui.adapter.ShelfAdapter;
+import me.syririx.util.ListUtils;
+import me.syririx.util.LoadMoreSpanSizeLookup;
+import me.syririx.util.ToastUtils;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreAdapter;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
+import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
+import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 书架各状态列表，用于展示不同状态的书籍
+ */
+public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayout.OnRefreshListener, c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+
+    /**
+     * Source-only retention, so these constants are plain ints at runtime. The value picked in
+     * readArguments is sent to the server as the "state" parameter.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ShelfState {
+        int STATE_EMPTY = 1;
+        int STATE_LOADING = 2;
+        int STATE_ERROR = 3;
+    }
+
+    private static final int CAMERA_PERMISSION_REQUEST = 100;
+    private static final int STORAGE_PERMISSION_REQUEST = 300;
+
+    @BindView(R.id.swipe_refresh_layout)
+    SmoothSwipeRefreshLayout mSmoothSwipeRefreshLayout;
+
+    @BindView(R.id.multi_state_layout)
+    MultiStateLayout mMultiStateLayout;
+
+    @BindView(R.id.recycler_view)
+    LoadMoreRecyclerView mRecyclerView;
+
+    private ShelfAdapter mAdapter;
+
+    /**
+     * The next page to request. It is reset to 1 on refresh and advanced after each successful
+     * response that carries data, even an empty list.
+     */
+    private int mPage = 1;
+    private int mType;
+    /**
+     * Derived from mType in readArguments. It must be set before setupRecyclerView builds the
+     * adapter with it.
+     */
+    private int mState;
+
+    /**
+     * Kept across the permission request so the grant callback can open the camera for the same
+     * book.
+     */
+    private Book mPendingBook;
+
+    public static ShelfFragment newInstance(int type) {
+        final ShelfFragment fragment = new ShelfFragment();
+        final Bundle args = new Bundle();
+        args.putInt("arg.type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_list_shelf_with_swipe_refresh, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Order matters: the adapter built in setupRecyclerView reads mState, which readArguments
+        // sets.
+        readArguments();
+        setupRecyclerView();
+        if (NetworkUtils.isConnected()) {
+            mMultiStateLayout.setState(2);
+            loadBooks(true);
+        } else {
+            // Offline, no request is made. State 4 shows a reload button, which is wired in
+            // a(View, int).
+            mMultiStateLayout.setState(4);
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+
+        if (mAdapter != null) {
+            mAdapter.setRefreshing(refreshing);
+        }
+    }
+
+    @Override
+    public boolean hasMore() {
+        return mAdapter != null && mAdapter.hasMore();
+    }
+
+    @Override
+    public void loadData() {
+        if (null != mAdapter) {
+            mAdapter.loadData();
+            // An adapter left empty after loading switches the layout to state 1, the same rule
+            // onAfter applies.
+            if (mAdapter.getItemCount() == 0) {
+                mMultiStateLayout.setState(1);
+            }
+        }
+    }
+
+    @Override
+    public String getItemsText() {
+        return null == mAdapter ? null : mAdapter.getItemsText();
+    }
+
+
+    @Override
+    public List<Book> getItems() {
+        return null == mAdapter ? null : mAdapter.getItems();
+    }
+
+    @Override
+    public int getPage() {
+        return mType;
+    }
+
+    @Override
+    public void refresh() {
+        onRefresh();
+    }
+
+    private void readArguments() {
+        // A missing argument gives 0. Any type outside 1..3 falls back to STATE_ERROR, the same as
+        // type 3.
+        mType = getArguments().getInt("arg.type", 0);
+        switch (mType) {
+            case 1:
+                mState = ShelfState.STATE_EMPTY;
+                break;
+            case 2:
+                mState = ShelfState.STATE_LOADING;
+                break;
+            case 3:
+                mState = ShelfState.STATE_ERROR;
+                break;
+            default:
+                mState = ShelfState.STATE_ERROR;
+                break;
+        }
+    }
+
+    private void setupRecyclerView() {
+        mMultiStateLayout.setOnStateViewCreatedListener(this);
+        mAdapter = new ShelfAdapter(mState);
+        mSmoothSwipeRefreshLayout.setOnRefreshListener(this);
+        // Three columns. The span lookup below lets load-more rows take their own span size.
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
+        mRecyclerView.setOnLoadMoreListener(this);
+        mRecyclerView.setOnItemClickListener(this);
+        mRecyclerView.setAdapter(mAdapter);
+        // Load more starts enabled. loadBooks switches it off once a page comes back short.
+        mRecyclerView.setHasLoadMore(true);
+        // The adapter is read back from the view, so setAdapter must run first. The cast requires
+        // that adapter to be a LoadMoreAdapter.
+        gridLayoutManager.setSpanSizeLookup(new LoadMoreSpanSizeLookup((LoadMoreAdapter) mRecyclerView.getAdapter(), gridLayoutManager.getSpanCount()));
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (NetworkUtils.isConnected()) {
+            loadBooks(false);
+        } else {
+            // Ends the load-more footer even though nothing was requested, so a later scroll can
+            // trigger it again.
+            mRecyclerView.loadMoreComplete();
+            ToastUtils.showShortToast(R.string.network_error);
+        }
+    }
+
+    @Override
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
+        // While the adapter reports hasMore, a click toggles the book's status and broadcasts
+        // action_refresh_state_queue instead of opening the book.
+        if (mAdapter.hasMore()) {
+            final Book book = mAdapter.getBook(position);
+            book.status = !book.status;
+            mAdapter.notifyDataSetChanged();
+            EventBus.getDefault().post(new ActionEvent("action_refresh_state_queue"));
+        } else {
+            BookActivity.start(getActivity(), mAdapter.getBook(position), m.a(App.getInstance(), UserPrefs.class).getUserId());
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (NetworkUtils.isConnected()) {
+            loadBooks(true);
+        } else {
+            mMultiStateLayout.setState(4);
+        }
+    }
+
+    @Override
+    public void onEvent(ActionEvent event) {
+        super.onEvent(event);
+
+        if ("action_shelf_start_camera_create_excerpt".equals(event.getAction())) {
+            // Stored before the permission check so the grant callback can use it if the request
+            // has to go to the user.
+            mPendingBook = (Book) event.getExtras().get("arg.model");
+            if (com.h.b.a_2.a(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                CameraActivity.startWithBook(getActivity(), mPendingBook);
+            } else {
+                com.h.b.a_2.a(this)
+                        .a(CAMERA_PERMISSION_REQUEST)
+                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .a();
+            }
+        } else if ("action_excerpt_publish_complete".equals(event.getAction())
+                || "action_update_excerpt".equals(event.getAction())
+                || "action_delete_excerpt".equals(event.getAction())) {
+            // Any excerpt change reloads from page 1, since a book's entry on the shelf may have
+            // changed.
+            loadBooks(true);
+        } else if ("action_refresh_book_state_list".equals(event.getAction())) {
+            loadBooks(true);
+        }
+    }
+
+    /**
+     * Called when the multi-state layout creates a state view. Only states 3 and 4 carry a reload
+     * button, and it checks the network again before reloading.
+     */
+    @Override
+    public void a(View view, int state) {
+        switch (state) {
+            case 3:
+            case 4:
+                view.findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (NetworkUtils.isConnected()) {
+                            mMultiStateLayout.setState(2);
+                            loadBooks(true);
+                        } else {
+                            mMultiStateLayout.setState(4);
+                        }
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A refresh resets the page to 1, but the adapter is cleared only once a response with data
+     * arrives. Items already shown stay visible while the request is running. Example: page 1
+     * returns 15 books, mPage becomes 2 and load more stays on. Page 2 returns 7, mPage becomes 3
+     * and load more turns off.
+     */
+    private void loadBooks(final boolean refresh) {
+        if (refresh) {
+            mPage = 1;
+        }
+        final com.lzy.a.i.b_2 httpParams = new com.lzy.a.i.b_2();
+        httpParams.a("state", mState);
+        httpParams.a("page", mPage);
+        com.lzy.a.b_2.b(Urls.GET_BOOK_LIST).a(this)
+                .a(httpParams)
+                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+                    @Override
+                    public void onSuccess(HttpResponse<List<Book>> httpResponse) {
+                        // Leaves the loading state on every success, even with null data. onAfter
+                        // then switches to state 1 if nothing is listed.
+                        mMultiStateLayout.setState(0);
+                        if (httpResponse != null && httpResponse.data != null) {
+                            if (refresh) {
+                                mAdapter.clear();
+                            }
+                            if (!ListUtils.isListEmpty(httpResponse.data)) {
+                                mAdapter.addAll(httpResponse.data);
+                            }
+                            mPage++;
+                            // A page of fewer than 15 items is treated as the last one.
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(httpResponse.data) && httpResponse.data.size() >= 15);
+                        } else {
+                            mRecyclerView.setHasLoadMore(false);
+                        }
+                    }
+
+                    @Override
+                    public void onAfter(HttpResponse<List<Book>> httpResponse, Exception e) {
+                        super.onAfter(httpResponse, e);
+                        // The binding's unbind sets this field to null, hence the check.
+                        if (null != mSmoothSwipeRefreshLayout && mSmoothSwipeRefreshLayout.isRefreshing()) {
+                            mSmoothSwipeRefreshLayout.finishRefreshing();
+                        }
+                        mRecyclerView.loadMoreComplete();
+                        if (mAdapter.getItemCount() == 0) {
+                            mMultiStateLayout.setState(1);
+                        }
+                    }
+                });
+    }
+
+    private f mPermissionCallback = new f() {
+        @Override
+        public void a(int requestCode, List<String> perms) {
+            // Only the request code used in onEvent opens the camera. Other codes are ignored.
+            if (CAMERA_PERMISSION_REQUEST == requestCode) {
+                CameraActivity.startWithBook(getActivity(), mPendingBook);
+            }
+        }
+
+        @Override
+        public void b(int requestCode, List<String> perms) {
+            if (com.h.b.a_2.a(ShelfFragment.this, perms)) {
+                com.h.b.a_2.a(ShelfFragment.this, STORAGE_PERMISSION_REQUEST).a();
+            }
+        }
+    };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Every permission result goes through here together with mPermissionCallback. Without
+        // this override, that callback is never reached.
+        com.h.b.a_2.a(requestCode, permissions, grantResults, mPermissionCallback);
+    }
+
+}

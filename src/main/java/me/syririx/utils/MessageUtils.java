@@ -1,0 +1,7 @@
+package me.syririx.utils;
+
+/**
+ * Declares no members, so it adds no behaviour of its own.
+ */
+public class MessageUtils {
+}

@@ -1,0 +1,32 @@
+package me.syririx.widget.smoothcamera.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import c.a.a.c_2;
+
+import me.syririx.widget.smoothcamera.core.CameraManager;
+
+public class CameraBaseActivity extends BaseAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each registration here has a matching removal in onDestroy (addActivity/removeActivity,
+        // a/d); keep them paired.
+        CameraManager.getInstance().addActivity(this);
+        c_2.a().a(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CameraManager.getInstance().removeActivity(this);
+        c_2.a().d(this);
+    }
+
+    public void onEventMainThread(Intent event) {
+
+    }
+}
