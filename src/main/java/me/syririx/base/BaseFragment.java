@@ -3,33 +3,34 @@ package me.syririx.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import com.lzy.okgo.OkGo;
 
-import com.g.a.b.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import me.syririx.component.event.ActionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class BaseFragment extends d_2 {
+public class BaseFragment extends RxFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered once per created view and unregistered in onDestroyView, so this stays
         // balanced when the view is rebuilt.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
-        com.lzy.a.b_2.a().a(this);
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 

@@ -7,4 +7,8 @@ import me.syririx.contract.LoadListView;
  */
 public abstract class BaseListFragment extends BaseFragment implements LoadListView {
 
+    /**
+     * Reloads the list without showing the loading state.
+     */
+    public abstract void refreshSilently();
 }

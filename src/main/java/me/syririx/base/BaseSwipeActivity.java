@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import com.lzy.okgo.OkGo;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.syririx.common.ActivityStack;
@@ -21,10 +22,10 @@ import org.greenrobot.eventbus.Subscribe;
  * Base activity that tracks itself in ActivityStack, listens on the event bus, adds swipe-back and
  * holds one shared progress dialog.
  */
-public class BaseSwipeActivity extends com.g.a.b.a.a_2 implements me.imid.swipebacklayout.lib.a.b_2 {
+public class BaseSwipeActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements me.imid.swipebacklayout.lib.app.SwipeBackActivityBase {
 
     protected ProgressDialog progressDialog;
-    private me.imid.swipebacklayout.lib.a.c_2 swipeBackHelper;
+    private me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper swipeBackHelper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -32,9 +33,9 @@ public class BaseSwipeActivity extends com.g.a.b.a.a_2 implements me.imid.swipeb
         // Matched by finishActivity in onDestroy, so the stack drops this activity when it is
         // destroyed.
         ActivityStack.getInstance().push(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        // Must run here, before onPostCreate calls swipeBackHelper.b() and before a() or the
+        // Must run here, before onPostCreate calls swipeBackHelper.onPostCreate() and before getSwipeBackLayout() or the
         // progress helpers are used.
         initSwipeBack();
         initProgressDialog();
@@ -43,21 +44,21 @@ public class BaseSwipeActivity extends com.g.a.b.a.a_2 implements me.imid.swipeb
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters in the reverse of the onCreate order: stack entry first, then the event bus.
         ActivityStack.getInstance().finishActivity(this);
-        EventBus.a().c(this);
-        com.lzy.a.b_2.a().a(this);
+        EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
 
         // A dialog still showing is dismissed before the activity's window goes away.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -126,15 +127,15 @@ public class BaseSwipeActivity extends com.g.a.b.a.a_2 implements me.imid.swipeb
     }
 
     private void initSwipeBack() {
-        swipeBackHelper = new me.imid.swipebacklayout.lib.a.c_2(this);
-        swipeBackHelper.a();
+        swipeBackHelper = new me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper(this);
+        swipeBackHelper.onActivityCreate();
     }
 
     // Completes the swipe-back setup once the activity has been created.
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeBackHelper.b();
+        swipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -144,26 +145,26 @@ public class BaseSwipeActivity extends com.g.a.b.a.a_2 implements me.imid.swipeb
         // If the normal lookup fails, the swipe-back helper is asked; the null check covers
         // lookups made before initSwipeBack has run.
         if (v == null && swipeBackHelper != null) {
-            v = swipeBackHelper.a(id);
+            v = swipeBackHelper.findViewById(id);
         }
         return v;
     }
 
     @Override
-    public SwipeBackLayout a() {
-        return swipeBackHelper.c();
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
-    public void a(boolean enable) {
-        // Toggles the gesture on the layout returned by a(), which needs swipeBackHelper to be set
+    public void setSwipeBackEnable(boolean enable) {
+        // Toggles the gesture on the layout returned by getSwipeBackLayout(), which needs swipeBackHelper to be set
         // up.
-        a().setEnableGesture(enable);
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     @Override
-    public void g_() {
-        me.imid.swipebacklayout.lib.c_2.b(this);
-        a().a();
+    public void scrollToFinishActivity() {
+        me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.Utils;
+import com.lzy.okgo.OkGo;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.socialize.Config;
@@ -68,8 +69,8 @@ public class App extends Application {
 
         Utils.init(this);
 
-        if (!com.f.a.a_2.a((Context) this)) {
-            com.f.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 
@@ -90,15 +91,15 @@ public class App extends Application {
     }
 
     private void initNetwork() {
-        com.lzy.a.b_2.a().a(new InputStream[0]).a(30000L);
+        OkGo.getInstance().setCertificates(new InputStream[0]).setConnectTimeout(30000L);
     }
 
     private void configureMultiStateLayout() {
-        cn.refactor.multistatelayout.b_2.a_2 builder = new cn.refactor.multistatelayout.b_2.a_2();
-        builder.a(R.layout.layout_common_no_data)
-                .d(R.layout.layout_common_no_network)
-                .b(R.layout.layout_common_loading)
-                .c(R.layout.layout_common_server_error);
+        cn.refactor.multistatelayout.MultiStateConfiguration.Builder builder = new cn.refactor.multistatelayout.MultiStateConfiguration.Builder();
+        builder.setCommonEmptyLayout(R.layout.layout_common_no_data)
+                .setCommonNetworkErrorLayout(R.layout.layout_common_no_network)
+                .setCommonLoadingLayout(R.layout.layout_common_loading)
+                .setCommonErrorLayout(R.layout.layout_common_server_error);
         MultiStateLayout.setConfiguration(builder);
     }
 
@@ -114,8 +115,8 @@ public class App extends Application {
     }
 
     private void configureAlbum() {
-        com.bilibili.boxing.f.a().a(new GlideImageLoader());
-        com.bilibili.boxing.e.a().a(new UCropCropper());
+        com.bilibili.boxing.BoxingMediaLoader.getInstance().init(new GlideImageLoader());
+        com.bilibili.boxing.BoxingCrop.getInstance().init(new UCropCropper());
     }
 
     private void configureUpgrade() {
@@ -139,20 +140,20 @@ public class App extends Application {
     private void initPush() {
         // 小米推送
         if (isMainProcess()) {
-            com.xiaomi.mipush.sdk.d_2.a(this, AppConstants.MI_APP_ID, AppConstants.MI_APP_KEY);
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, AppConstants.MI_APP_ID, AppConstants.MI_APP_KEY);
         }
-        com.xiaomi.mipush.sdk.c_2.a(this, new com.xiaomi.a.a.c.a_2() {
+        com.xiaomi.mipush.sdk.Logger.setLogger(this, new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
             @Override
-            public void a(String content) {
+            public void setTag(String content) {
             }
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d("MiPush-Syririx", content, t);
             }
 
             @Override
-            public void b(String content) {
+            public void log(String content) {
                 Log.d("MiPush-Syririx", content);
             }
         });

@@ -3,7 +3,7 @@ package me.syririx.common;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class CommonParams extends LinkedHashMap<String, String> {
         // srf_auth are added afterwards and are not signed.
         params.put(KEY_SIGNATURE, sign(timestamp));
 
-        UserPrefs userPrefs = m.a(App.getInstance(), UserPrefs.class);
+        UserPrefs userPrefs = Treasure.get(App.getInstance(), UserPrefs.class);
         params.put(KEY_SRF_KEY, userPrefs.getSrfKey());
         // Both are "" when never stored, since their getters default to "".
         params.put(KEY_SRF_AUTH, userPrefs.getSrfAuth());

@@ -2,18 +2,18 @@ package me.syririx.common;
 
 import android.content.Context;
 
-import com.c.a.l;
-import com.c.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
-public class GlideConfiguration implements com.c.a.f.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(Context context, m builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Bitmaps are decoded as ARGB_8888, at 4 bytes per pixel.
-        builder.a(com.c.a.d.a_2.PREFER_ARGB_8888);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void a(Context context, l registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 }

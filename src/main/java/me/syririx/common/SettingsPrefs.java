@@ -4,20 +4,20 @@ package me.syririx.common;
  * SettingsPrefsImpl stores these values in the "settingspreferences" file. The defaults in the
  * annotations mirror the ones used there.
  */
-@com.b.a.h
+@com.baoyz.treasure.Preferences
 public interface SettingsPrefs {
 
-    @com.b.a.b_2
+    @com.baoyz.treasure.Clear
     void clear2();
 
     void setVersionCode(String versionCode);
 
-    @com.b.a.e(a = "0")
+    @com.baoyz.treasure.Default("0")
     String getVersionCode();
 
     void setGuideUsed(boolean guideUsed);
 
-    @com.b.a.e(a = "false")
+    @com.baoyz.treasure.Default("false")
     boolean isGuideUsed();
 
     void setDailyShowDay(String dailyShowDay);
@@ -29,7 +29,7 @@ public interface SettingsPrefs {
 
     void setMaskExcerptSortShown(boolean shown);
 
-    @com.b.a.e(a = "false")
+    @com.baoyz.treasure.Default("false")
     boolean isMaskExcerptSortShown();
 
 }

@@ -11,16 +11,16 @@ public class SettingsPrefsImpl implements SettingsPrefs {
 
     private SharedPreferences preferences;
     private SharedPreferences backupPreferences;
-    private com.b.a.d_2.a_2 converterFactory;
+    private com.baoyz.treasure.Converter.Factory converterFactory;
 
-    public SettingsPrefsImpl(Context context, com.b.a.d_2.a_2 converterFactory) {
+    public SettingsPrefsImpl(Context context, com.baoyz.treasure.Converter.Factory converterFactory) {
         // The other constructor opens a separate file, "settingspreferences_<fileName>", so the
         // two never share values.
         this.preferences = context.getSharedPreferences("settingspreferences", Context.MODE_PRIVATE);
         this.converterFactory = converterFactory;
     }
 
-    public SettingsPrefsImpl(Context context, com.b.a.d_2.a_2 converterFactory, String fileName) {
+    public SettingsPrefsImpl(Context context, com.baoyz.treasure.Converter.Factory converterFactory, String fileName) {
         this.converterFactory = converterFactory;
         // For example, fileName "u1" gives the file "settingspreferences_u1".
         this.preferences = context.getSharedPreferences("settingspreferences_" + fileName, Context.MODE_PRIVATE);

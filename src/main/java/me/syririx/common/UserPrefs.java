@@ -6,15 +6,15 @@ import me.syririx.model.LoginUserInfo;
  * getUser, getMobileBindStatus, getDescription, getCredits and getBindAccountList have no default
  * and return null until set. The other getters default to the annotated value.
  */
-@com.b.a.h
+@com.baoyz.treasure.Preferences
 public interface UserPrefs {
 
-    @com.b.a.b_2
+    @com.baoyz.treasure.Clear
     void clear3();
 
     void setLogin(boolean isLogin);
 
-    @com.b.a.e(a = "false")
+    @com.baoyz.treasure.Default("false")
     boolean isLogin();
 
     void setUser(LoginUserInfo user);
@@ -23,7 +23,7 @@ public interface UserPrefs {
 
     void setUserId(String userId);
 
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getUserId();
 
     void setSrfKey(String srfKey);
@@ -31,22 +31,22 @@ public interface UserPrefs {
     /**
      * Defaults to "", so CommonParams sends an empty srf_key when none is stored.
      */
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getSrfKey();
 
     void setSrfAuth(String srfAuth);
 
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getSrfAuth();
 
     void setUserName(String username);
 
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getUserName();
 
     void setMobile(String mobile);
 
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getMobile();
 
     void setMobileBindStatus(String mobileBindStatus);
@@ -55,7 +55,7 @@ public interface UserPrefs {
 
     void setAvatar(String avatar);
 
-    @com.b.a.e(a = "")
+    @com.baoyz.treasure.Default("")
     String getAvatar();
 
     void setDescription(String description);

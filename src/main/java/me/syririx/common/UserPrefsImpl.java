@@ -13,18 +13,18 @@ public class UserPrefsImpl implements UserPrefs {
 
     private SharedPreferences preferences;
     private SharedPreferences backupPreferences;
-    private com.b.a.d_2.a_2 converterFactory;
+    private com.baoyz.treasure.Converter.Factory converterFactory;
 
     /**
      * converterFactory may be null. Only setUser and getUser need it, and they throw
      * NullPointerException without it.
      */
-    public UserPrefsImpl(Context context, com.b.a.d_2.a_2 converterFactory) {
+    public UserPrefsImpl(Context context, com.baoyz.treasure.Converter.Factory converterFactory) {
         this.preferences = context.getSharedPreferences("srfpreferences", Context.MODE_PRIVATE);
         this.converterFactory = converterFactory;
     }
 
-    public UserPrefsImpl(Context context, com.b.a.d_2.a_2 converterFactory, String fileName) {
+    public UserPrefsImpl(Context context, com.baoyz.treasure.Converter.Factory converterFactory, String fileName) {
         this.converterFactory = converterFactory;
         this.preferences = context.getSharedPreferences("srfpreferences_" + fileName, Context.MODE_PRIVATE);
     }
@@ -55,7 +55,7 @@ public class UserPrefsImpl implements UserPrefs {
         }
         // The user is serialized by the factory's converter and stored as a string under "user".
         // The cast requires that converter to return a String.
-        String val = (String) converterFactory.a(LoginUserInfo.class).a(user);
+        String val = (String) converterFactory.fromType(LoginUserInfo.class).convert(user);
         preferences.edit().putString("user", val).apply();
     }
 
@@ -67,7 +67,7 @@ public class UserPrefsImpl implements UserPrefs {
         // With no stored user, null is handed to the converter. What comes back then depends on
         // that converter.
         String val = preferences.getString("user", null);
-        return (LoginUserInfo) converterFactory.b(LoginUserInfo.class).a(val);
+        return (LoginUserInfo) converterFactory.toType(LoginUserInfo.class).convert(val);
     }
 
     @Override

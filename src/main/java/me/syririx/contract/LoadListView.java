@@ -4,20 +4,20 @@ import java.util.List;
 
 public interface LoadListView<T> {
 
-    void setRefreshing(boolean refreshing);
+    void setEditMode(boolean editMode);
 
     void loadData();
 
     /**
-     * Tag, page and hasMore let each list keep its own paging state.
+     * Ids of the selected books, as a JSON array string.
      */
-    String getListTag();
+    String getSelectedBookIds();
 
-    List<T> getItems();
+    List<T> getSelectedBooks();
 
-    boolean hasMore();
+    boolean isEditMode();
 
-    int getPage();
+    int getReadingState();
 
     void refresh();
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
  */
 public interface StringCallback {
 
-    void onSuccess(@NonNull String result);
+    void onSearch(@NonNull String result);
 
     /**
      * Failures always carry a non-null message, just like successful results.

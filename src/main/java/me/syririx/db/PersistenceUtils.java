@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class PersistenceUtils {
         editor.putString(DESCRIPTION, userInfo.description);
         editor.putString(NICKNAME, userInfo.nickname);
         editor.putString(CREDITS, String.valueOf(userInfo.credits_available));
-        editor.putString(USER_BEAN, new f().b(userInfo));
+        editor.putString(USER_BEAN, new Gson().toJson(userInfo));
         editor.apply();
     }
 
@@ -219,7 +219,7 @@ public class PersistenceUtils {
      * Stored as one serialized string; getBindingData returns it unparsed.
      */
     public static void setBindingData(List<BindAccount> bindAccounts) {
-        getUserPrefs().edit().putString(SOCIAL_ACCOUNT_BINDING, new f().b(bindAccounts)).apply();
+        getUserPrefs().edit().putString(SOCIAL_ACCOUNT_BINDING, new Gson().toJson(bindAccounts)).apply();
     }
 
     public static String getBindingData() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.request.BaseRequest;
 
 import me.syririx.widget.progressdialog.ProgressDialog;
 
@@ -36,7 +36,7 @@ public abstract class DialogJsonCallback<T> extends JsonCallback<T> {
     }
 
     @Override
-    public void onBefore(b_2 request) {
+    public void onBefore(BaseRequest request) {
         super.onBefore(request);
         if (mProgressDialog != null && !mProgressDialog.isShowing()) {
             mProgressDialog.show();

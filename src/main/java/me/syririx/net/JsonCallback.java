@@ -3,8 +3,8 @@ package me.syririx.net;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lzy.a.c.a_2;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import me.syririx.component.event.ActionEvent;
 
-public abstract class JsonCallback<T> extends a_2<T> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
     private static final int WHAT_INTEGRAL = 1024;
     private static final int WHAT_ERROR = 1025;
 
@@ -66,9 +66,9 @@ public abstract class JsonCallback<T> extends a_2<T> {
     }
 
     @Override
-    public void onBefore(b_2 request) {
+    public void onBefore(BaseRequest request) {
         super.onBefore(request);
-        request.a(CommonParams.create());
+        request.params(CommonParams.create());
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class JsonCallback<T> extends a_2<T> {
             throw new IllegalStateException("没有填写泛型参数");
         Type rawType = ((ParameterizedType) type).getRawType();
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
-        com.google.a.d.a_2 jsonReader = new com.google.a.d.a_2(response.body().charStream());
+        com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(response.body().charStream());
         if (typeArgument == Void.class) {
             HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
             response.close();
@@ -89,7 +89,7 @@ public abstract class JsonCallback<T> extends a_2<T> {
             if (!httpResponse.success) {
                 if (httpResponse.error != null) {
                     if (httpResponse.error.code == 2) {
-                        EventBus.a().d(new ActionEvent("action_goto_login"));
+                        EventBus.getDefault().post(new ActionEvent("action_goto_login"));
                     }
                 } else {
                     throw new IllegalStateException("未返回错误信息");

@@ -1,7 +1,7 @@
 package me.syririx.net;
 
-import com.google.a.d.a_2;
-import com.lzy.a.d.b_2;
+import com.google.gson.stream.JsonReader;
+import com.lzy.okgo.convert.Converter;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -11,7 +11,7 @@ import me.syririx.util.GsonUtils;
 
 import okhttp3.Response;
 
-public class JsonConvert<T> implements b_2<T> {
+public class JsonConvert<T> implements Converter<T> {
 
     @Override
     public T convertSuccess(Response response) throws Exception {
@@ -20,7 +20,7 @@ public class JsonConvert<T> implements b_2<T> {
             throw new IllegalStateException("没有填写泛型参数");
         Type rawType = ((ParameterizedType) type).getRawType();
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
-        a_2 jsonReader = new a_2(response.body().charStream());
+        JsonReader jsonReader = new JsonReader(response.body().charStream());
         if (typeArgument == Void.class) {
             HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
             response.close();

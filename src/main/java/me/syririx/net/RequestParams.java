@@ -3,8 +3,7 @@ package me.syririx.net;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.a.a.h;
-import b.a.a.v;
+import cn.finalteam.okhttpfinal.HttpCycleContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +16,7 @@ import me.syririx.utils.Utils;
  * Each constructor appends the shared device, version and signature fields, so every request built
  * here carries them.
  */
-public class RequestParams extends v {
+public class RequestParams extends cn.finalteam.okhttpfinal.RequestParams {
     private static final String DEVICEID = "mid";
     private static final String PLATFORM = "platform";
     private static final String MODEL = "phone_model";
@@ -39,7 +38,7 @@ public class RequestParams extends v {
     /**
      * The shared fields are appended after whatever super(params) adds, not before.
      */
-    public RequestParams(h params) {
+    public RequestParams(HttpCycleContext params) {
         super(params);
         putGlobalParams();
     }

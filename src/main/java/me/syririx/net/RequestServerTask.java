@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import me.syririx.activities.BaseActivity;
 import me.syririx.utils.Global;
@@ -29,7 +29,7 @@ public abstract class RequestServerTask<T extends BaseResponse> extends AsyncTas
     BaseActivity mActivity;
     Fragment mFragment;
     String progressTitle;
-    private g kProgressHUD;
+    private KProgressHUD kProgressHUD;
     View viewForSnackbar;
 
     public RequestServerTask(Class<T> responseType) {
@@ -97,7 +97,7 @@ public abstract class RequestServerTask<T extends BaseResponse> extends AsyncTas
                     if (fromJsonObj.error.code == TOKEN_INVALID) {
                         Settings.delUser(String.valueOf(Global.currentUser.id));
                         Global.currentUser = null;
-                        c_2.a().e(new Intent("me.syririx.action_go_login"));
+                        EventBus.getDefault().post(new Intent("me.syririx.action_go_login"));
                     }else {
                         Utils.showToast(fromJsonObj.error.message);
                     }
@@ -123,21 +123,21 @@ public abstract class RequestServerTask<T extends BaseResponse> extends AsyncTas
         // There is no HUD without a non-empty progressTitle.
         if (!TextUtils.isEmpty(progressTitle)) {
             if (mActivity != null) {
-                kProgressHUD = g.a(mActivity);
-                kProgressHUD.a(g.b_2.SPIN_INDETERMINATE).a(progressTitle)
-                        .a(false).b(2).a(0.5f).a();
+                kProgressHUD = KProgressHUD.create(mActivity);
+                kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(progressTitle)
+                        .setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
             } else if (mFragment != null) {
-                kProgressHUD = g.a(mFragment.getActivity());
-                kProgressHUD.a(g.b_2.SPIN_INDETERMINATE)
-                        .a(progressTitle).a(false).b(2)
-                        .a(0.5f).a();
+                kProgressHUD = KProgressHUD.create(mFragment.getActivity());
+                kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                        .setLabel(progressTitle).setCancellable(false).setAnimationSpeed(2)
+                        .setDimAmount(0.5f).show();
             }
         }
     }
 
     protected void onFinish() {
         if (kProgressHUD != null) {
-            kProgressHUD.c();
+            kProgressHUD.dismiss();
             kProgressHUD = null;
         }
     }

@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.m;
-import com.lzy.a.i.b_2;
-import com.lzy.a.i.c_2;
+import com.baoyz.treasure.Treasure;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -48,74 +49,74 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         // Topic takes precedence: the alias is stored only when no topic is present. The other two
         // message handlers use the same rule.
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
         // Only a click opens the app; arrival and pass-through just record the topic or alias.
-        handleMessage(context, message.d());
+        handleMessage(context, message.getContent());
 
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // A missing or short argument list gives null here rather than throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
             // Each field below changes only when c() returns 0; otherwise it keeps its earlier
             // value.
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mAlias = cmdArg1;
             }
         } else if ("set-account".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mAccount = cmdArg1;
             }
         } else if ("unset-account".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mAccount = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 // accept-time carries two arguments; cmdArg2 is null when only one arrives.
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
@@ -125,11 +126,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
-            if (message.c() == 0) {
+            if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
                 // Push setup runs only after a register result with c() == 0, so mRegId is already
                 // set when configServerPush sends it.
@@ -150,11 +151,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     private void configPush() {
         // Passes the stored user id and the device id to MiPushClient, then sends the registration
         // to the server.
-        UserPrefs userPrefs = m.a(App.getInstance(), UserPrefs.class);
+        UserPrefs userPrefs = Treasure.get(App.getInstance(), UserPrefs.class);
         String userId = userPrefs.getUserId();
-        MiPushClient.d(App.getInstance(), userId, null);
+        MiPushClient.setUserAccount(App.getInstance(), userId, null);
         String deviceId = DeviceIdUtils.getDeviceId();
-        MiPushClient.b(App.getInstance(), deviceId, null);
+        MiPushClient.setAlias(App.getInstance(), deviceId, null);
 
         configServerPush();
     }
@@ -163,26 +164,26 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
      * 服务端亦需配置推送相关参数
      */
     private void configServerPush() {
-        b_2 params = new b_2();
-        params.a("xm_id", mRegId, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("xm_id", mRegId, new boolean[0]);
         // The alias sent to the server is the device id, the same value given to MiPushClient in
         // configPush.
-        params.a("alias", DeviceIdUtils.getDeviceId(), new boolean[0]);
-        params.a("token", "", new boolean[0]);
-        params.a("type", "normal", new boolean[0]);
+        params.put("alias", DeviceIdUtils.getDeviceId(), new boolean[0]);
+        params.put("token", "", new boolean[0]);
+        params.put("type", "normal", new boolean[0]);
 
         Log.d("configServerPush", mRegId);
 
-        com.lzy.a.b_2.b(Urls.CONFIG_PUSH)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        OkGo.post(Urls.CONFIG_PUSH)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object model) {
-                        onConfigResult((c_2) model);
+                        onConfigResult((Response) model);
                     }
 
-                    public void onConfigResult(c_2 response) {
+                    public void onConfigResult(Response response) {
                     }
                 });
     }

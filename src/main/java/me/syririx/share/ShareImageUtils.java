@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.umeng.socialize.ShareAction;
@@ -23,8 +23,8 @@ import java.io.InputStreamReader;
 
 import me.syririx.utils.Utils;
 
-import top.zibin.luban.b_2;
-import top.zibin.luban.c_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Serves as the result callback for both IUiListener and UMShareListener, showing a toast for
@@ -36,25 +36,25 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
 
     private Activity mContext;
 
-    private g mProgressBar;
+    private KProgressHUD mProgressBar;
 
     public ShareImageUtils(Activity activity) {
         mContext = activity;
     }
 
     private void configProgressBar() {
-        mProgressBar = g.a(mContext);
-        mProgressBar.a(g.b_2.SPIN_INDETERMINATE)
-                .a("正在生成长图...")
-                .a(false)
-                .b(2)
-                .a(0.5f);
+        mProgressBar = KProgressHUD.create(mContext);
+        mProgressBar.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在生成长图...")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
     }
 
     public void shareToWechatCycle(String path){
         // Only the File handed to onSuccess is decoded and shared to WEIXIN_CIRCLE, not the file
         // at path itself.
-        b_2.b(mContext).a(new File(path)).a(3).a(new c_2() {
+        Luban.get(mContext).load(new File(path)).putGear(3).setCompressListener(new OnCompressListener() {
             public void onSuccess(File file) {
                 UMImage image = new UMImage(mContext, BitmapFactory.decodeFile(file.getAbsolutePath()));
                 new ShareAction(mContext).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -63,7 +63,7 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
                         .withMedia(image)
                         .share();
             }
-        }).a();
+        }).launch();
     }
 
 

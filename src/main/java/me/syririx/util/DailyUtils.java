@@ -15,7 +15,7 @@ public class DailyUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date curDate = new Date(System.currentTimeMillis());
         String currentDay = dateFormat.format(curDate);
-        String dailyShownDay = com.b.a.m.a(App.getInstance(), SettingsPrefs.class)
+        String dailyShownDay = com.baoyz.treasure.Treasure.get(App.getInstance(), SettingsPrefs.class)
                 .getDailyShowDay();
         // No stored day, which is null, also counts as a new day.
         if (currentDay.equals(dailyShownDay)) {
@@ -28,6 +28,6 @@ public class DailyUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date curDate = new Date(System.currentTimeMillis());
         String currentDay = dateFormat.format(curDate);
-        com.b.a.m.a(App.getInstance(), SettingsPrefs.class).setDailyShowDay(currentDay);
+        com.baoyz.treasure.Treasure.get(App.getInstance(), SettingsPrefs.class).setDailyShowDay(currentDay);
     }
 }

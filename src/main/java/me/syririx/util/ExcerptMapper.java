@@ -25,7 +25,7 @@ public class ExcerptMapper {
 
         // The author is always the current user from stored preferences, never taken from
         // sourceExcerpt.
-        UserPrefs userPrefs = com.b.a.m.a(App.getInstance(), UserPrefs.class);
+        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class);
         UserInfo userInfo = new UserInfo();
         userInfo.avatar = userPrefs.getAvatar();
         userInfo.username = userPrefs.getUserName();

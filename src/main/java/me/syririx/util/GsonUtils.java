@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
  */
 public class GsonUtils {
 
-    private static com.google.a.f getGson() {
+    private static com.google.gson.Gson getGson() {
         return GsonUtils.GsonHolder.gson;
     }
 
@@ -17,37 +17,37 @@ public class GsonUtils {
      * initialisation runs once, so all callers share one instance.
      */
     private static class GsonHolder {
-        private static com.google.a.f gson = new com.google.a.f();
+        private static com.google.gson.Gson gson = new com.google.gson.Gson();
     }
 
-    public static <T> T fromJson(String json, Class<T> classOfT) throws com.google.a.m, com.google.a.v {
-        return getGson().a(json, classOfT);
+    public static <T> T fromJson(String json, Class<T> classOfT) throws com.google.gson.JsonIOException, com.google.gson.JsonSyntaxException {
+        return getGson().fromJson(json, classOfT);
     }
 
     /**
      * Unlike the other overloads, its signature declares no exceptions.
      */
     public static <T> T fromJson(String value, Type type) {
-        return getGson().a(value, type);
+        return getGson().fromJson(value, type);
     }
 
-    public static <T> T fromJson(com.google.a.d.a_2 jsonReader, Type type) throws com.google.a.m, com.google.a.v {
-        return getGson().a(jsonReader, type);
+    public static <T> T fromJson(com.google.gson.stream.JsonReader jsonReader, Type type) throws com.google.gson.JsonIOException, com.google.gson.JsonSyntaxException {
+        return getGson().fromJson(jsonReader, type);
     }
 
-    public static <T> T fromJson(Reader reader, Class<T> classOfT) throws com.google.a.v, com.google.a.m {
-        return getGson().a(reader, classOfT);
+    public static <T> T fromJson(Reader reader, Class<T> classOfT) throws com.google.gson.JsonSyntaxException, com.google.gson.JsonIOException {
+        return getGson().fromJson(reader, classOfT);
     }
 
-    public static <T> T fromJson(Reader reader, Type type) throws com.google.a.m, com.google.a.v {
-        return getGson().a(reader, type);
+    public static <T> T fromJson(Reader reader, Type type) throws com.google.gson.JsonIOException, com.google.gson.JsonSyntaxException {
+        return getGson().fromJson(reader, type);
     }
 
     public static String toJson(Object object) {
-        return getGson().b(object);
+        return getGson().toJson(object);
     }
 
     public static String toJson(Object object, Type type) {
-        return getGson().b(object, type);
+        return getGson().toJson(object, type);
     }
 }

@@ -10,7 +10,7 @@ public class LoginUtils {
 
     public static boolean isLoggedIn() {
         // Reads the preferences on every call; nothing is cached here.
-        return com.b.a.m.a(App.getInstance(), UserPrefs.class).isLogin();
+        return com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).isLogin();
     }
 
     /**
@@ -26,17 +26,17 @@ public class LoginUtils {
         } else {
             isLoggedIn = false;
             /** 跳转到登录页面*/
-            EventBus.a().d(new ActionEvent("action_goto_login"));
+            EventBus.getDefault().post(new ActionEvent("action_goto_login"));
         }
 
         return isLoggedIn;
     }
 
     public static String getUserId() {
-        return com.b.a.m.a(App.getInstance(), UserPrefs.class).getUserId();
+        return com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
     }
 
     public static void logout() {
-        com.b.a.m.a(App.getInstance(), UserPrefs.class).clear();
+        com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).clear3();
     }
 }

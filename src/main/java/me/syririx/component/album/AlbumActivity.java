@@ -18,7 +18,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.widget.statusbar.StatusBarUtils;
 
-public class AlbumActivity extends com.bilibili.boxing.a_2 {
+public class AlbumActivity extends com.bilibili.boxing.AbsBoxingActivity {
 
     private BoxingViewFragment boxingFragment;
 
@@ -29,7 +29,7 @@ public class AlbumActivity extends com.bilibili.boxing.a_2 {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         StatusBarUtils.setLightStatusBarFallback(this, true);
-        updateTitle(a());
+        updateTitle(getBoxingConfig());
         findViewById(R.id.toolbar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,13 +40,13 @@ public class AlbumActivity extends com.bilibili.boxing.a_2 {
 
     @NonNull
     @Override
-    public com.bilibili.boxing.c_2 a(ArrayList<BaseMedia> medias) {
+    public com.bilibili.boxing.AbsBoxingViewFragment onCreateBoxingView(ArrayList<BaseMedia> medias) {
         // The fragment is looked up by its tag first, so a recreated activity reuses the fragment
         // already attached instead of adding a second one. In that case medias is not passed on;
         // only a newly made fragment receives it.
         boxingFragment = (BoxingViewFragment) getSupportFragmentManager().findFragmentByTag("com.bilibili.boxing_impl.ui.BoxingViewFragment");
         if (boxingFragment == null) {
-            boxingFragment = (BoxingViewFragment) BoxingViewFragment.l().a(medias);
+            boxingFragment = (BoxingViewFragment) BoxingViewFragment.newInstance().setSelectedBundle(medias);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_layout, boxingFragment, "com.bilibili.boxing_impl.ui.BoxingViewFragment")
                     .commit();
@@ -55,7 +55,7 @@ public class AlbumActivity extends com.bilibili.boxing.a_2 {
     }
 
     @Override
-    public void a(Intent intent, @Nullable List<BaseMedia> medias) {
+    public void onBoxingFinish(Intent intent, @Nullable List<BaseMedia> medias) {
         // The intent received is returned unchanged with RESULT_OK, and the activity then closes.
         setResult(Activity.RESULT_OK, intent);
         finish();
@@ -65,11 +65,11 @@ public class AlbumActivity extends com.bilibili.boxing.a_2 {
         TextView title = (TextView) findViewById(R.id.pick_album_txt);
         // Video mode sets a fixed title and clears its compound drawables. Otherwise the title
         // view is handed to the fragment.
-        if (config.c() == BoxingConfig.a_2.VIDEO) {
+        if (config.getMode() == BoxingConfig.Mode.VIDEO) {
             title.setText(R.string.video_title);
             title.setCompoundDrawables(null, null, null, null);
         } else {
-            boxingFragment.a(title);
+            boxingFragment.setTitleTxt(title);
         }
     }
 }

@@ -3,9 +3,9 @@ package me.syririx.component.filter;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.b.a.m;
-import com.google.a.f;
-import com.google.a.v;
+import com.baoyz.treasure.Treasure;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ public class BindAccountManager {
                 return false;
             }
 
-            String json = m.a(App.getInstance(), UserPrefs.class).getBindAccountList();
+            String json = Treasure.get(App.getInstance(), UserPrefs.class).getBindAccountList();
             if (!TextUtils.isEmpty(json)) {
-                List<BindAccount> list = new f().a(json,
-                        new com.google.a.c.a_2<List<BindAccount>>() {
-                        }.b());
+                List<BindAccount> list = new Gson().fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<BindAccount>>() {
+                        }.getType());
                 if (!ListUtils.isListEmpty(list)) {
                     for (BindAccount account : list) {
                         if (from.equalsIgnoreCase(account.from)) {
@@ -43,7 +43,7 @@ public class BindAccountManager {
                     }
                 }
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
         }
 
         return false;
@@ -57,21 +57,21 @@ public class BindAccountManager {
     public void addAccount(@NonNull String from, String id) {
         try {
             List<BindAccount> list;
-            UserPrefs prefs = m.a(App.getInstance(), UserPrefs.class);
+            UserPrefs prefs = Treasure.get(App.getInstance(), UserPrefs.class);
             String json = prefs.getBindAccountList();
             if (!TextUtils.isEmpty(json)) {
-                list = new f().a(json,
-                        new com.google.a.c.a_2<List<BindAccount>>() {
-                        }.b());
+                list = new Gson().fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<BindAccount>>() {
+                        }.getType());
                 list.add(new BindAccount(from, id));
-                prefs.setBindAccountList(new f().b(list));
+                prefs.setBindAccountList(new Gson().toJson(list));
             } else {
                 list = new ArrayList<>();
                 list.add(new BindAccount(from, id));
-                prefs.setBindAccountList(new f().b(list));
+                prefs.setBindAccountList(new Gson().toJson(list));
             }
 
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
         }
     }
 
@@ -81,12 +81,12 @@ public class BindAccountManager {
      */
     public void removeAccount(@NonNull String id) {
         try {
-            UserPrefs prefs = m.a(App.getInstance(), UserPrefs.class);
+            UserPrefs prefs = Treasure.get(App.getInstance(), UserPrefs.class);
             String json = prefs.getBindAccountList();
             if (!TextUtils.isEmpty(json)) {
-                List<BindAccount> list = new f().a(json,
-                        new com.google.a.c.a_2<List<BindAccount>>() {
-                        }.b());
+                List<BindAccount> list = new Gson().fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<BindAccount>>() {
+                        }.getType());
                 if (!ListUtils.isListEmpty(list)) {
                     int idx = -1;
                     for (int i = 0; i < list.size(); i++) {
@@ -98,10 +98,10 @@ public class BindAccountManager {
                     if (idx != -1) {
                         list.remove(idx);
                     }
-                    prefs.setBindAccountList(new f().b(list));
+                    prefs.setBindAccountList(new Gson().toJson(list));
                 }
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
         }
     }
 
@@ -115,11 +115,11 @@ public class BindAccountManager {
                 return "0";
             }
 
-            String json = m.a(App.getInstance(), UserPrefs.class).getBindAccountList();
+            String json = Treasure.get(App.getInstance(), UserPrefs.class).getBindAccountList();
             if (!TextUtils.isEmpty(json)) {
-                List<BindAccount> list = new f().a(json,
-                        new com.google.a.c.a_2<List<BindAccount>>() {
-                        }.b());
+                List<BindAccount> list = new Gson().fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<BindAccount>>() {
+                        }.getType());
                 if (!ListUtils.isListEmpty(list)) {
                     for (BindAccount account : list) {
                         if (from.equalsIgnoreCase(account.from)) {
@@ -128,7 +128,7 @@ public class BindAccountManager {
                     }
                 }
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
         }
         return "0";
     }
@@ -139,15 +139,15 @@ public class BindAccountManager {
      */
     public int getBindCount() {
         try {
-            String json = m.a(App.getInstance(), UserPrefs.class).getBindAccountList();
+            String json = Treasure.get(App.getInstance(), UserPrefs.class).getBindAccountList();
             if (!TextUtils.isEmpty(json)) {
-                List<BindAccount> list = new f().a(json,
-                        new com.google.a.c.a_2<List<BindAccount>>() {
-                        }.b());
+                List<BindAccount> list = new Gson().fromJson(json,
+                        new com.google.gson.reflect.TypeToken<List<BindAccount>>() {
+                        }.getType());
 
                 return list.size();
             }
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
         }
         return 0;
     }
@@ -156,7 +156,7 @@ public class BindAccountManager {
      * Only the exact string "0" means not bound. Null, empty or any other value counts as bound.
      */
     public boolean hasBindAccount() {
-        String uid = m.a(App.getInstance(), UserPrefs.class).getMobileBindStatus();
+        String uid = Treasure.get(App.getInstance(), UserPrefs.class).getMobileBindStatus();
         if ("0".equals(uid)) {
             return false;
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import me.syririx.editor.EditorView;
 import me.syririx.editor.model.ImageInfo;
@@ -30,10 +30,10 @@ public class ImageClickHandler implements JsBridgeCallback {
     }
 
     @Override
-    public void openImage(String json, String callback) {
+    public void invoke(String json, String callback) {
         // The callback argument is not used here. Only the URL from the parsed json reaches the
         // viewer.
-        ImageInfo imageInfo = new f().a(json, ImageInfo.class);
+        ImageInfo imageInfo = new Gson().fromJson(json, ImageInfo.class);
         ImageViewerActivity.start(context, imageInfo.getUrl());
     }
 

@@ -1,6 +1,6 @@
 package me.syririx.component.image2;
 
-import a.a.a.a.d_2;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -9,10 +9,10 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.c.a.d.g;
-import com.c.a.f_2;
-import com.c.a.l;
-import com.c.a.q;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -32,7 +32,7 @@ public class ImageLoader {
     }
 
     public static void load(Context context, ImageView imageView, String url, @NonNull ImageOptions options) {
-        doLoad(l.c(context), imageView, url, options, LoadMode.NORMAL);
+        doLoad(Glide.with(context), imageView, url, options, LoadMode.NORMAL);
     }
 
     public static void load(Activity activity, ImageView imageView, String url) {
@@ -40,7 +40,7 @@ public class ImageLoader {
     }
 
     public static void load(Activity activity, ImageView imageView, String url, @NonNull ImageOptions options) {
-        doLoad(l.a(activity), imageView, url, options, LoadMode.NORMAL);
+        doLoad(Glide.with(activity), imageView, url, options, LoadMode.NORMAL);
     }
 
     public static void load(Fragment fragment, ImageView imageView, String url) {
@@ -48,7 +48,7 @@ public class ImageLoader {
     }
 
     public static void load(Fragment fragment, ImageView imageView, String url, @NonNull ImageOptions options) {
-        doLoad(l.a(fragment), imageView, url, options, LoadMode.NORMAL);
+        doLoad(Glide.with(fragment), imageView, url, options, LoadMode.NORMAL);
     }
 
     public static void load(android.support.v4.app.Fragment fragment, ImageView imageView, String url) {
@@ -56,7 +56,7 @@ public class ImageLoader {
     }
 
     public static void load(android.support.v4.app.Fragment fragment, ImageView imageView, String url, @NonNull ImageOptions options) {
-        doLoad(l.a(fragment), imageView, url, options, LoadMode.NORMAL);
+        doLoad(Glide.with(fragment), imageView, url, options, LoadMode.NORMAL);
     }
 
     public static void load(FragmentActivity activity, ImageView imageView, String url) {
@@ -64,7 +64,7 @@ public class ImageLoader {
     }
 
     public static void load(FragmentActivity activity, ImageView imageView, String url, @NonNull ImageOptions options) {
-        doLoad(l.a(activity), imageView, url, options, LoadMode.NORMAL);
+        doLoad(Glide.with(activity), imageView, url, options, LoadMode.NORMAL);
     }
 
 
@@ -78,7 +78,7 @@ public class ImageLoader {
 
     public static void loadWithTransform(Context context, ImageView imageView, String url,
                                          @NonNull ImageOptions options) {
-        doLoad(l.c(context), imageView, url, options, LoadMode.TRANSFORM);
+        doLoad(Glide.with(context), imageView, url, options, LoadMode.TRANSFORM);
     }
 
     public static void loadWithTransform(Activity activity, ImageView imageView, String url) {
@@ -87,7 +87,7 @@ public class ImageLoader {
 
     public static void loadWithTransform(Activity activity, ImageView imageView, String url,
                                          @NonNull ImageOptions options) {
-        doLoad(l.a(activity), imageView, url, options, LoadMode.TRANSFORM);
+        doLoad(Glide.with(activity), imageView, url, options, LoadMode.TRANSFORM);
     }
 
     public static void loadWithTransform(Fragment fragment, ImageView imageView, String url) {
@@ -96,7 +96,7 @@ public class ImageLoader {
 
     public static void loadWithTransform(Fragment fragment, ImageView imageView, String url,
                                          @NonNull ImageOptions options) {
-        doLoad(l.a(fragment), imageView, url, options, LoadMode.TRANSFORM);
+        doLoad(Glide.with(fragment), imageView, url, options, LoadMode.TRANSFORM);
     }
 
     public static void loadWithTransform(android.support.v4.app.Fragment fragment, ImageView imageView, String url) {
@@ -105,7 +105,7 @@ public class ImageLoader {
 
     public static void loadWithTransform(android.support.v4.app.Fragment fragment, ImageView imageView, String url,
                                          @NonNull ImageOptions options) {
-        doLoad(l.a(fragment), imageView, url, options, LoadMode.TRANSFORM);
+        doLoad(Glide.with(fragment), imageView, url, options, LoadMode.TRANSFORM);
     }
 
     public static void loadWithTransform(FragmentActivity activity, ImageView imageView, String url) {
@@ -114,7 +114,7 @@ public class ImageLoader {
 
     public static void loadWithTransform(FragmentActivity activity, ImageView imageView, String url,
                                          @NonNull ImageOptions options) {
-        doLoad(l.a(activity), imageView, url, options, LoadMode.TRANSFORM);
+        doLoad(Glide.with(activity), imageView, url, options, LoadMode.TRANSFORM);
     }
 
     /**
@@ -132,38 +132,38 @@ public class ImageLoader {
      * then placeholder. If both a resource and a drawable are set for the same slot, both calls
      * are made, and the drawable call comes last.
      */
-    private static void doLoad(q requestManager, ImageView imageView, String url,
+    private static void doLoad(RequestManager requestManager, ImageView imageView, String url,
                                @NonNull ImageOptions options,
                                int mode) {
-        f_2<String> request = requestManager.a(url).a(options.getDiskCacheStrategy());
+        DrawableRequestBuilder<String> request = requestManager.load(url).diskCacheStrategy(options.getDiskCacheStrategy());
         if (options.isCrossFade()) {
-            request.f();//渐变的效果
+            request.crossFade();//渐变的效果
         }
         // This is independent of crossFade. When both flags are set, both calls are made,
         // cross-fade first.
         if (options.isDontAnimate()) {
-            request.h();//禁用掉所有的资源交叉淡入动画
+            request.dontAnimate();//禁用掉所有的资源交叉淡入动画
         }
         // The two scale branches exclude each other by value. A scale mode other than 0 or 1
         // applies neither.
         if (options.getScaleMode() == ImageOptions.ScaleMode.CENTER_CROP) {
-            request.d();//剪切符合尺寸的一部分，即使会压缩
+            request.centerCrop();//剪切符合尺寸的一部分，即使会压缩
         }
         if (ImageOptions.ScaleMode.FIT_CENTER == options.getScaleMode()) {
-            request.e();//压缩，使完整的图像符合到尺寸
+            request.fitCenter();//压缩，使完整的图像符合到尺寸
         }
         // 0 is the unset default, so only a positive id counts as chosen.
         if (options.getErrorRes() > 0) {
-            request.d(options.getErrorRes());//暂未找到错误的图片资源
+            request.error(options.getErrorRes());//暂未找到错误的图片资源
         }
         if (options.getPlaceholderRes() > 0) {
-            request.j(options.getPlaceholderRes());//站位图，当需要加载图片的适合显示默认的布局
+            request.placeholder(options.getPlaceholderRes());//站位图，当需要加载图片的适合显示默认的布局
         }
         if (options.getError() != null) {
-            request.a(options.getError());//暂未找到资源显示的Drawable
+            request.error(options.getError());//暂未找到资源显示的Drawable
         }
         if (options.getPlaceholder() != null) {
-            request.c(options.getPlaceholder());//站位图，当需要加载图片的适合显示默认的布局
+            request.placeholder(options.getPlaceholder());//站位图，当需要加载图片的适合显示默认的布局
         }
 
         submit(request, mode, imageView);
@@ -173,12 +173,12 @@ public class ImageLoader {
      * Both branches bind to imageView as their final call. Only TRANSFORM inserts the
      * transformation before that.
      */
-    private static void submit(f_2<String> request, int mode, ImageView imageView) {
+    private static void submit(DrawableRequestBuilder<String> request, int mode, ImageView imageView) {
         if (LoadMode.TRANSFORM == mode) {
-            request.a(new g[]{new d_2(imageView.getContext())})
-                    .a(imageView);
+            request.bitmapTransform(new Transformation[]{new CropCircleTransformation(imageView.getContext())})
+                    .into(imageView);
         } else if (LoadMode.NORMAL == mode) {
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 

@@ -3,7 +3,7 @@ package me.syririx.component.image2;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 
-import com.c.a.d.b.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -21,7 +21,7 @@ public class ImageOptions {
      */
     private static final boolean DEFAULT_CROSS_FADE = true;
     private static final int DEFAULT_SCALE_MODE = ScaleMode.CENTER_CROP;
-    private static final c_2 DEFAULT_DISK_STRATEGY = c_2.ALL;
+    private static final DiskCacheStrategy DEFAULT_DISK_STRATEGY = DiskCacheStrategy.ALL;
 
     @DrawableRes
     private int errorRes;
@@ -34,7 +34,7 @@ public class ImageOptions {
     private boolean crossFade = DEFAULT_CROSS_FADE;
     private boolean dontAnimate;
 
-    private c_2 diskCacheStrategy = DEFAULT_DISK_STRATEGY;
+    private DiskCacheStrategy diskCacheStrategy = DEFAULT_DISK_STRATEGY;
 
     public ImageOptions() {
     }
@@ -90,8 +90,15 @@ public class ImageOptions {
         return this;
     }
 
-    public ImageOptions setDiskCacheStrategy(c_2 strategy) {
+    public ImageOptions setDiskCacheStrategy(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;
+        return this;
+    }
+
+    /**
+     * Ends a chain of setters. The options object itself is what ImageLoader reads.
+     */
+    public ImageOptions build() {
         return this;
     }
 
@@ -125,7 +132,7 @@ public class ImageOptions {
         return scaleMode;
     }
 
-    public c_2 getDiskCacheStrategy() {
+    public DiskCacheStrategy getDiskCacheStrategy() {
         return diskCacheStrategy;
     }
 

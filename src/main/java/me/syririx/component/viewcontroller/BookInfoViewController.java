@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
@@ -125,7 +125,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
      * the expandable text and shows the empty-introduction label instead.
      */
     @Override
-    public void setBook(Book book) {
+    public void render(Book book) {
         this.book = book;
 
         // Registered before setExpanded so both the restored state and later user toggles land in
@@ -167,7 +167,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
      * state for this book.
      */
     public void refreshReadingState() {
-        if (!m.a(App.getInstance(), UserPrefs.class).isLogin()) {
+        if (!Treasure.get(App.getInstance(), UserPrefs.class).isLogin()) {
             showReadingState(0);
         } else {
             loadReadingState();
@@ -318,9 +318,9 @@ public class BookInfoViewController extends BaseViewController<Book> {
     }
 
     private void loadReadingState() {
-        m.a(App.getInstance(), UserPrefs.class).getUserId();
+        Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
         HttpParams params = new HttpParams();
-        params.put("user_id", m.a(App.getInstance(), UserPrefs.class).getUserId());
+        params.put("user_id", Treasure.get(App.getInstance(), UserPrefs.class).getUserId());
         params.put("book_id", book.id);
 
         OkGo.post(Urls.GET_BOOK_READ_STATE)
@@ -430,7 +430,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
         // when they are created.
         catalogStateLayout.setOnStateViewCreatedListener(new OnStateViewCreatedListener() {
             @Override
-            public void a(View stateView, int state) {
+            public void onViewCreated(View stateView, int state) {
                 switch (state) {
                     // error states (3, 4) offer a reload button
                     case 3:
@@ -577,7 +577,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
 
         tagStateLayout.setOnStateViewCreatedListener(new OnStateViewCreatedListener() {
             @Override
-            public void a(View stateView, int state) {
+            public void onViewCreated(View stateView, int state) {
                 switch (state) {
                     // error states (3, 4) offer a reload button
                     case 3:

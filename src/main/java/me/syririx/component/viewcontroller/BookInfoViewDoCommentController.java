@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import me.syririx.R;
 import me.syririx.common.App;
@@ -44,13 +44,13 @@ public class BookInfoViewDoCommentController extends BaseViewController<Book> {
     public void bindViews(View view) {
         ButterKnife.bind(this, view);
         // only the owner may add a comment here
-        if (!TextUtils.isEmpty(ownerId) && !ownerId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId())) {
+        if (!TextUtils.isEmpty(ownerId) && !ownerId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId())) {
             mAddBookCommentLl.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setBook(Book book) {
+    public void render(Book book) {
         this.book = book;
     }
 
@@ -61,7 +61,7 @@ public class BookInfoViewDoCommentController extends BaseViewController<Book> {
 
     @OnClick(R.id.ll_add_book_comment)
     void createBookComment() {
-        // Needs setBook to have run first, because book stays null until then.
+        // Needs setData to have run first, because book stays null until then.
         EditRichBookCommentActivity.startAdd(getContext(), book.id, book.title);
     }
 

@@ -40,7 +40,7 @@ public class DiscoverBannerViewController extends BaseViewController<List<Banner
     }
 
     @Override
-    public void showBanners(List<Banner> banners) {
+    public void render(List<Banner> banners) {
         // Empty input also turns auto-scroll off, so a hidden banner does not keep scrolling.
         if (ListUtils.isListEmpty(banners)) {
             mDiscoverBanner.setAutoScrollEnable(false);
@@ -74,17 +74,11 @@ public class DiscoverBannerViewController extends BaseViewController<List<Banner
         }
     }
 
-    /**
-     * Banners reach the views only through showBanners; this callback leaves the views unchanged.
-     */
-    @Override public void onDataLoaded(List<Banner> banners) {
-    }
-
     @Override public void recycle() {
     }
 
     /**
-     * Holds the context and banner captured when it was created. A later showBanners call installs
+     * Holds the context and banner captured when it was created. A later render call installs
      * a new listener rather than updating this one.
      */
     static class BannerClickListener implements View.OnClickListener {

@@ -37,7 +37,7 @@ public class DiscoverBookLikeViewController extends BaseViewController<Book> {
 
     private ImageOptions imageOptions = new ImageOptions();
     /**
-     * The last book passed to onDataLoaded. The click handlers read it, so they rely on data
+     * The last book passed to render. The click handlers read it, so they rely on data
      * having been loaded before the first tap.
      */
     private Book book;
@@ -60,7 +60,7 @@ public class DiscoverBookLikeViewController extends BaseViewController<Book> {
     /**
      * The book is stored for the click handlers before the views are filled.
      */
-    @Override public void onDataLoaded(Book data) {
+    @Override public void render(Book data) {
         book = data;
         mTitleTv.setText(data.title);
         mDescTv.setText(data.summary);

@@ -56,12 +56,12 @@ public class DiscoverUserViewController extends BaseViewController<List<UserInfo
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-                UserActivity.start(getContext(), adapter.getItem(position));
+                UserActivity.start(getContext(), adapter.getUser(position));
             }
         });
     }
 
-    @Override public void onDataLoaded(List<UserInfo> data) {
+    @Override public void render(List<UserInfo> data) {
         // Clearing first means empty data leaves the strip empty instead of showing the previous
         // users.
         adapter.clear();
@@ -88,7 +88,7 @@ public class DiscoverUserViewController extends BaseViewController<List<UserInfo
      */
     public void updateItem(String userFl, int pos) {
         if (adapter != null) {
-            adapter.updateItem(userFl, pos);
+            adapter.recordCount(userFl, pos);
         }
     }
 }

@@ -21,7 +21,7 @@ public class FineExcerptViewController extends BaseViewController<String> {
         ButterKnife.bind(this,containerView);
     }
 
-    @Override public void onDataLoaded(String data) {
+    @Override public void render(String data) {
     }
 
     @Override public void recycle() {

@@ -33,7 +33,7 @@ public class IntegralViewController extends BaseViewController<List<IntegralItem
     }
 
     @Override
-    public void onDataLoaded(List<IntegralItem> data) {
+    public void render(List<IntegralItem> data) {
         // Example: items {a:10 success, b:5 not success, overall:20 success} give 30 earned and
         // "/35" as the total, because both sums include the overall item.
         mTodayIntegralNumTv.setText(String.valueOf(getSuccessNum(data)));

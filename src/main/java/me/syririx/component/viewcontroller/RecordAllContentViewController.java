@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import me.syririx.R;
 import me.syririx.common.App;
@@ -37,8 +37,8 @@ public class RecordAllContentViewController extends BaseViewController<String> {
     /**
      * The argument is unused. Visibility depends only on the login state at the time of the call.
      */
-    @Override public void onDataLoaded(String x) {
-        mEmptyTv.setVisibility(m.a(App.getInstance(),UserPrefs.class).isLogin() ? View.GONE : View.VISIBLE);
+    @Override public void render(String x) {
+        mEmptyTv.setVisibility(Treasure.get(App.getInstance(),UserPrefs.class).isLogin() ? View.GONE : View.VISIBLE);
     }
 
     @Override public void recycle() {
@@ -46,12 +46,12 @@ public class RecordAllContentViewController extends BaseViewController<String> {
 
     @OnClick(R.id.ll_more)
     void onClickMore() {
-        if (m.a(App.getInstance(),UserPrefs.class).isLogin()) {
+        if (Treasure.get(App.getInstance(),UserPrefs.class).isLogin()) {
             AllMineContentActivity.start(getContext());
         } else {
             // A tap while logged out posts an action_goto_login event instead of opening the
             // screen.
-            EventBus.getDefault().d(new ActionEvent("action_goto_login"));
+            EventBus.getDefault().post(new ActionEvent("action_goto_login"));
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import me.syririx.R;
 import me.syririx.common.App;
@@ -50,10 +50,10 @@ public class RecordCountViewController extends BaseViewController<RecordCount> {
     }
 
     @Override
-    public void bindData(RecordCount data) {
+    public void render(RecordCount data) {
         // Login state is checked on every bind, so rebinding after login or logout switches the
         // layout. When logged out, data is not read at all.
-        if (m.a(App.getInstance(), UserPrefs.class).isLogin()) {
+        if (Treasure.get(App.getInstance(), UserPrefs.class).isLogin()) {
             mLoginShowLayout.setVisibility(View.VISIBLE);
             mUnLoginShowLayout.setVisibility(View.GONE);
             Book book = data.book;
@@ -77,6 +77,6 @@ public class RecordCountViewController extends BaseViewController<RecordCount> {
     @OnClick(R.id.btn_login)
     public void login() {
         // The same action string is used in RecordShelfViewController; keep both identical.
-        EventBus.a().d(new ActionEvent("action_goto_login"));
+        EventBus.getDefault().post(new ActionEvent("action_goto_login"));
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -38,7 +38,7 @@ import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Horizontal shelf of books. The first page comes in through bindData, and later pages are fetched
+ * Horizontal shelf of books. The first page comes in through render, and later pages are fetched
  * here through onLoadMore.
  */
 public class RecordShelfViewController extends BaseViewController<List<Book>> implements OnLoadMoreListener {
@@ -51,7 +51,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
     ImageView mUnLoginIv;
     @BindView(R.id.iv_nodata)
     ImageView mNoDataIv;
-    // the first page arrives through bindData, loading more starts at page 2
+    // the first page arrives through render, loading more starts at page 2
     private int page = 2;
 
     public RecordShelfViewController(Context context) {
@@ -66,14 +66,14 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
     @Override
     public void recycle() {
         // The same instance is passed when the request in requestBookList is built.
-        OkGo.a().a(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
-    public void bindData(List<Book> data) {
+    public void render(List<Book> data) {
         // Exactly one of three views shows. Logged out shows the unlogin image. Logged in with a
         // null or empty list shows the no-data image. Otherwise the list shows.
-        if (!m.a(App.getInstance(), UserPrefs.class).isLogin()) {
+        if (!Treasure.get(App.getInstance(), UserPrefs.class).isLogin()) {
             mRecyclerView.setVisibility(View.GONE);
             mUnLoginIv.setVisibility(View.VISIBLE);
             mNoDataIv.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
                 // The adapter field and the user id are read at click time, so the click uses the
                 // adapter created by the latest bind.
                 BookActivity.start(holder.itemView.getContext(), adapter.getBook(position),
-                        m.a(App.getInstance(), UserPrefs.class).getUserId());
+                        Treasure.get(App.getInstance(), UserPrefs.class).getUserId());
             }
         });
         // 15 is the page-size threshold. A first page of 14 books turns load-more off, and 15
@@ -119,16 +119,16 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
     void onClickMore() {
         // Logged in opens the full shelf. Logged out sends the same login action as the unlogin
         // image.
-        if (m.a(App.getInstance(), UserPrefs.class).isLogin()) {
+        if (Treasure.get(App.getInstance(), UserPrefs.class).isLogin()) {
             ShelfActivity.start(getContext());
         } else {
-            EventBus.a().d(new ActionEvent("action_goto_login"));
+            EventBus.getDefault().post(new ActionEvent("action_goto_login"));
         }
     }
 
     @OnClick(R.id.iv_unlogin)
     void login() {
-        EventBus.a().d(new ActionEvent("action_goto_login"));
+        EventBus.getDefault().post(new ActionEvent("action_goto_login"));
     }
 
     @OnClick(R.id.iv_nodata)
@@ -140,7 +140,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
                     public void onClick(SimpleDialog dialog) {
                         // The dialog is dismissed before the camera action is sent.
                         dialog.dismiss();
-                        EventBus.a().d(new ActionEvent("action_start_camera_create_excerpt"));
+                        EventBus.getDefault().post(new ActionEvent("action_start_camera_create_excerpt"));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new SimpleDialog.OnNegativeClickListener() {
@@ -166,12 +166,12 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
         HttpParams httpParams = new HttpParams();
         // state is always 1. page advances only on success, so a failed request asks for the same
         // page next time.
-        httpParams.a("state", 1);
-        httpParams.a("page", page);
-        OkGo.b(Urls.GET_BOOK_LIST)
-                .a(this)
-                .a(httpParams)
-                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+        httpParams.put("state", 1);
+        httpParams.put("page", page);
+        OkGo.post(Urls.GET_BOOK_LIST)
+                .tag(this)
+                .params(httpParams)
+                .execute(new JsonCallback<HttpResponse<List<Book>>>() {
                     @Override
                     public void onAfter(HttpResponse<List<Book>> o, Exception e) {
                         super.onAfter(o, e);
@@ -195,7 +195,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
                         // check below.
                         page++;
 
-                        // Same 15-book rule as in bindData.
+                        // Same 15-book rule as in render.
                         mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data)
                                 && response.data.size() >= 15);
                     }

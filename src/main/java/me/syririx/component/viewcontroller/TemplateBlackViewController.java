@@ -73,7 +73,7 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
     }
 
     @Override
-    public void bindData(Excerpt data) {
+    public void render(Excerpt data) {
         excerpt = data;
 
         UserInfo userInfo = data.user_info;
@@ -98,13 +98,13 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
             mContentTv.setVisibility(View.GONE);
             mContentIv.setVisibility(View.VISIBLE);
 
-            Glide.c(getContext()).a(ImageSlimUtils.toSlimImageUrl(data.screenshot))
-                    .j()
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.ic_placeholder_excerpt_image)
-                    .d(R.drawable.ic_placeholder_excerpt_image)
-                    .i()
-                    .a(mContentIv);
+            Glide.with(getContext()).load(ImageSlimUtils.toSlimImageUrl(data.screenshot))
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_placeholder_excerpt_image)
+                    .error(R.drawable.ic_placeholder_excerpt_image)
+                    .dontAnimate()
+                    .into(mContentIv);
         }
 
         // An empty or null note uses the top catalog block and hides the note view.
@@ -126,20 +126,20 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
             // A null book_info gives "-「」-".
             mBookNameTopTv.setText("-「" + ((data.book_info == null) ? "" : data.book_info.title) + "」-");
         } else {
-            cn.iwgang.simplifyspan.b.c_2 iconSpan =
-                    new cn.iwgang.simplifyspan.b.c_2(getContext(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_say_note),
+            cn.iwgang.simplifyspan.unit.SpecialImageUnit iconSpan =
+                    new cn.iwgang.simplifyspan.unit.SpecialImageUnit(getContext(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ic_say_note),
                             ConvertUtils.dp2px(12), ConvertUtils.dp2px(7), 2);
 
             // The note reads as the icon, two spaces, then the note text.
             SimplifySpanBuild stb = new SimplifySpanBuild();
-            stb.a(iconSpan);
-            stb.a("  ");
-            stb.a(data.note);
+            stb.append(iconSpan);
+            stb.append("  ");
+            stb.append(data.note);
 
-            mNoteTv.setText(stb.a());
+            mNoteTv.setText(stb.build());
             mNoteTv.setVisibility(View.VISIBLE);
 
-            mNoteTv.setText(stb.a());
+            mNoteTv.setText(stb.build());
 
             mCatalogTopLl.setVisibility(View.GONE);
             mCatalogBottomLl.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
     /**
      * Takes a View visibility constant such as View.GONE, not a boolean.
      */
-    public void setBarcodeVisible(int visible) {
+    public void setBarcodeVisibility(int visible) {
         mBarcodeLl.setVisibility(visible);
     }
 }

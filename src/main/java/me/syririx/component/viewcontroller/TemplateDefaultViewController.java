@@ -76,9 +76,9 @@ public class TemplateDefaultViewController extends BaseViewController<Excerpt> {
             mContentTv.setVisibility(View.GONE);
             mContentIv.setVisibility(View.VISIBLE);
 
-            com.c.a.l.c(getContext()).a(ImageSlimUtils.toSlimImageUrl(data.screenshot)).j()
-                    .a(com.c.a.d.b.c_2.ALL).b(R.drawable.ic_placeholder_excerpt_image)
-                    .d(R.drawable.ic_placeholder_excerpt_image).i().a(mContentIv);
+            com.bumptech.glide.Glide.with(getContext()).load(ImageSlimUtils.toSlimImageUrl(data.screenshot)).asBitmap()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_placeholder_excerpt_image)
+                    .error(R.drawable.ic_placeholder_excerpt_image).dontAnimate().into(mContentIv);
         }
 
         if (TextUtils.isEmpty(data.note)) {

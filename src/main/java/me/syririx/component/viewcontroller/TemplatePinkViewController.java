@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.d.b.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import me.syririx.R;
 import me.syririx.component.image2.ImageLoader;
@@ -73,9 +73,9 @@ public class TemplatePinkViewController extends BaseViewController<Excerpt> {
             mContentTv.setVisibility(View.GONE);
             mContentIv.setVisibility(View.VISIBLE);
 
-            com.c.a.l.c(getContext()).a(ImageSlimUtils.toSlimImageUrl(data.screenshot)).j()
-                    .a(c_2.ALL).b(R.drawable.ic_placeholder_excerpt_image)
-                    .d(R.drawable.ic_placeholder_excerpt_image).i().a(mContentIv);
+            com.bumptech.glide.Glide.with(getContext()).load(ImageSlimUtils.toSlimImageUrl(data.screenshot)).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_placeholder_excerpt_image)
+                    .error(R.drawable.ic_placeholder_excerpt_image).dontAnimate().into(mContentIv);
         }
 
         final UserInfo userInfo = data.user_info;

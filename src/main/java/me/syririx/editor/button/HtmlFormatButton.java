@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.syririx.editor.EditorView;
-import me.syririx.editor.popover.JsBridgeCallback;
+import me.syririx.editor.callback.JsBridgeCallback;
 
 /**
  * A TextView used as a toolbar button. Its background swaps between two drawables depending on

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -44,7 +44,7 @@ public class AccountBindActivity extends BaseSwipeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserPrefs userPrefs = m.a(this, UserPrefs.class);
+        UserPrefs userPrefs = Treasure.get(this, UserPrefs.class);
         // Refreshed in onResume, so a mobile number bound on a later screen shows on return.
         mMobileTv.setText(PhoneMasker.maskPhone(userPrefs.getMobile()));
     }

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -39,12 +39,14 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -130,7 +132,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     @Override
     public void setTransparentStatusBar() {
-        com.d.a.c_2.a(this, getResources().getColor(android.R.color.black), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(android.R.color.black), 0);
     }
 
     private void initProgressDialog() {
@@ -231,7 +233,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            mMultiStateLayout.a(2, true);
+            mMultiStateLayout.setState(2, true);
         }
 
         @Override
@@ -293,7 +295,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
 
     @Override
-    public void a(View stateView, int state) {
+    public void onViewCreated(View stateView, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -301,7 +303,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                     @Override
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadWebContent();
                         } else {
                             mMultiStateLayout.setState(4);
@@ -404,10 +406,10 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     private void showDeleteDialog(final Comment comment) {
 
-        final me.a.a.b_2 operateDialog = me.a.a.b_2.b(getSupportFragmentManager());
-        operateDialog.a(new me.a.a.b_2.a_2() {
+        final me.shaohui.bottomdialog.BottomDialog operateDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        operateDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 v.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -424,11 +426,11 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                     }
                 });
             }
-        }).a(R.layout.dialog_delete_operate)
-            .a(0.2f)
-            .a(true)
-            .a("BottomDialog")
-            .f();
+        }).setLayoutRes(R.layout.dialog_delete_operate)
+            .setDimAmount(0.2f)
+            .setCancelOutside(true)
+            .setTag("BottomDialog")
+            .show();
     }
 
     /**
@@ -436,14 +438,14 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
      * instead of reloading the comments.
      */
     private void sendComment(final String content) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", banner.id);
-        params.a("content", content);
+        HttpParams params = new HttpParams();
+        params.put("id", banner.id);
+        params.put("content", content);
 
-        ((h) com.lzy.a.b_2.b(Urls.BANNER_ADD_COMMENT)
-                .a(this))
-                .a(params)
-                .b(new DialogJsonCallback(this) {
+        ((PostRequest) OkGo.post(Urls.BANNER_ADD_COMMENT)
+                .tag(this))
+                .params(params)
+                .execute(new DialogJsonCallback(this) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -451,7 +453,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                     }
 
                     public void handleResponse(HttpResponse<BaseModel> response) {
-                        UserPrefs userPrefs = m.a(App.getInstance(), UserPrefs.class);
+                        UserPrefs userPrefs = Treasure.get(App.getInstance(), UserPrefs.class);
 
                         Comment comment = new Comment();
         
@@ -472,7 +474,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
                         // Position 0 puts the newest comment first, above any comments already
                         // loaded.
-                        commentAdapter.addItem(0, comment);
+                        commentAdapter.set(0, comment);
                         if (bottomDialog != null) {
                             bottomDialog.dismiss();
                         }
@@ -488,13 +490,13 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     private void deleteComment(final Comment comment) {
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id);
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id);
 
-        ((h) com.lzy.a.b_2.b(Urls.BANNER_DEL_COMMENT)
-                .a(this))
-                .a(params)
-                .b(new DialogJsonCallback(this) {
+        ((PostRequest) OkGo.post(Urls.BANNER_DEL_COMMENT)
+                .tag(this))
+                .params(params)
+                .execute(new DialogJsonCallback(this) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -507,10 +509,10 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                         // The index is looked up when the reply arrives, because inserts at
                         // position 0 may have shifted the comment since the dialog opened. A
                         // comment that is no longer in the list triggers the error toast.
-                        if (commentAdapter.getDataList().indexOf(comment) == -1) {
+                        if (commentAdapter.getData().indexOf(comment) == -1) {
                             ToastUtils.showShortToast(R.string.delete_error);
                         } else {
-                            commentAdapter.removeItem(commentAdapter.getDataList().indexOf(comment));
+                            commentAdapter.removeAt(commentAdapter.getData().indexOf(comment));
                         }
                     }
                 });
@@ -526,14 +528,14 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", banner.id);
-        params.a("page_comment", page);
+        HttpParams params = new HttpParams();
+        params.put("id", banner.id);
+        params.put("page_comment", page);
 
-        ((h) com.lzy.a.b_2.b(Urls.GET_BANNER_DEITAIL)
-                .a(this))
-                .a(params)
-                .b(new JsonCallback() {
+        ((PostRequest) OkGo.post(Urls.GET_BANNER_DEITAIL)
+                .tag(this))
+                .params(params)
+                .execute(new JsonCallback() {
 
                     @Override
                     public void onAfter(Object data, Exception e) {
@@ -556,7 +558,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                             mRecyclerView.setHasLoadMore(false);
                         } else {
                             if (!ListUtils.isListEmpty(response.data.comment_list)) {
-                                commentAdapter.addItems(response.data.comment_list);
+                                commentAdapter.addAll(response.data.comment_list);
                                 // The page advances only when a page actually returned items, so
                                 // an empty reply asks for the same page next time.
                                 page ++;
@@ -581,13 +583,13 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     private void praise() {
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", banner.id);
+        HttpParams params = new HttpParams();
+        params.put("id", banner.id);
 
-        ((h) com.lzy.a.b_2.b(Urls.BANNER_PRAISE)
-                .a(mPraiseIv.getContext()))
-                .a(params)
-                .b(new DialogJsonCallback(this) {
+        ((PostRequest) OkGo.post(Urls.BANNER_PRAISE)
+                .tag(mPraiseIv.getContext()))
+                .params(params)
+                .execute(new DialogJsonCallback(this) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -611,13 +613,13 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     private void cancelPraise() {
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", banner.id);
+        HttpParams params = new HttpParams();
+        params.put("id", banner.id);
 
-        ((h) com.lzy.a.b_2.b(Urls.BANNER_CANCEL_PRAISE)
-                .a(mPraiseIv.getContext()))
-                .a(params)
-                .b(new DialogJsonCallback(this) {
+        ((PostRequest) OkGo.post(Urls.BANNER_CANCEL_PRAISE)
+                .tag(mPraiseIv.getContext()))
+                .params(params)
+                .execute(new DialogJsonCallback(this) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -641,29 +643,29 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
     
     private void share2() {
         ShareSheetDialog shareSheetDialog = new ShareSheetDialog(this);
-        shareSheetDialog.setPlatforms(SharePlatforms.getDefaultPlatforms());
-        shareSheetDialog.setSharePlatformListener(new SharePlatformListener() {
+        shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
+        shareSheetDialog.setShareListener(new SharePlatformListener() {
             @Override
-            public void onCancel(ExpandableBottomSheetDialog dialog) {
+            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
 
             }
     
             @Override
-            public void onPlatformClick(ExpandableBottomSheetDialog dialog, SHARE_MEDIA plaftorm, SharePlatform customPlatform) {
+            public void onPlatformSelected(ExpandableBottomSheetDialog dialog, SHARE_MEDIA plaftorm, SharePlatform customPlatform) {
                 dialog.dismiss();
 
                 // Without an image URL the launcher icon is shared. Otherwise an 80 by 80
                 // rendition is requested by appending the query to img_url.
-                g image = TextUtils.isEmpty(banner.img_url) ? new g(BannerActivity.this, R.mipmap.ic_launcher_rect) :
-                        new g(BannerActivity.this, banner.img_url + "?imageView2/5/w/80/h/80");
+                UMImage image = TextUtils.isEmpty(banner.img_url) ? new UMImage(BannerActivity.this, R.mipmap.ic_launcher_rect) :
+                        new UMImage(BannerActivity.this, banner.img_url + "?imageView2/5/w/80/h/80");
 
                 // The shared link is the banner page itself. Title and description come from the
                 // banner's share fields.
-                j web = new j(banner.url);
-                web.b(banner.title_share);
-                web.a(banner.description_share);
-                web.a(image);
-                web.a(getString(R.string.share_library_title));
+                UMWeb web = new UMWeb(banner.url);
+                web.setTitle(banner.title_share);
+                web.setDescription(banner.description_share);
+                web.setThumb(image);
+                web.setDescription(getString(R.string.share_library_title));
 
                 new ShareAction(BannerActivity.this).setPlatform(plaftorm)
                         .withMedia(web)

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzy.okgo.OkGo;
@@ -186,7 +186,7 @@ public class BookActivity extends BaseSwipeActivity {
 
         // true when the excerpts shown belong to another user
         boolean open = !openExcerptTab && !TextUtils.isEmpty(userId) &&
-                !userId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId());
+                !userId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId());
         mViewPager.setAdapter(new BookDetailPagerAdapter(
                 this, getSupportFragmentManager(), book.id, userId, open
         ));
@@ -201,7 +201,7 @@ public class BookActivity extends BaseSwipeActivity {
 
         // The icon, which opens the popup menu, appears only for the signed-in user's own
         // excerpts. An empty or foreign userId gets the share text instead.
-        if (TextUtils.isEmpty(userId) || !userId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId())) {
+        if (TextUtils.isEmpty(userId) || !userId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId())) {
             mRightIv.setVisibility(View.GONE);
             mRightTv.setVisibility(View.VISIBLE);
         } else {
@@ -221,7 +221,7 @@ public class BookActivity extends BaseSwipeActivity {
             case R.id.toolbar_right:
                 // the current user's own book gets the operation menu, others only sharing
                 if (!TextUtils.isEmpty(userId)
-                        && userId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId()))
+                        && userId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId()))
                     showPopupMenu();
                 else showShareSheet();
         }
@@ -255,10 +255,10 @@ public class BookActivity extends BaseSwipeActivity {
                 UMImage image = new UMImage(BookActivity.this, R.mipmap.ic_launcher_rect);
                 // Example: a book with id 42 shares Urls.BOOK_SHARE_URL + "42".
                 UMWeb webMedia = new UMWeb(Urls.BOOK_SHARE_URL + book.id);
-                webMedia.b(book.title);
-                webMedia.a(image);
+                webMedia.setTitle(book.title);
+                webMedia.setThumb(image);
                 // The summary is shortened by TextEllipsizer and prefixed with a space.
-                webMedia.a(" " + TextEllipsizer.ellipsize(book.summary));
+                webMedia.setDescription(" " + TextEllipsizer.ellipsize(book.summary));
                 new ShareAction(BookActivity.this)
                         .setPlatform(shareMedia)
                         .withMedia(webMedia)
@@ -323,9 +323,9 @@ public class BookActivity extends BaseSwipeActivity {
         HttpParams params = new HttpParams();
         params.put("book_id", book.id);
         params.put("type", TextUtils.isEmpty(userId) ? 2 : 1);
-        if (!TextUtils.isEmpty(userId) && !userId.equals(m.a(BookActivity.this, UserPrefs.class).getUserId()))
+        if (!TextUtils.isEmpty(userId) && !userId.equals(Treasure.get(BookActivity.this, UserPrefs.class).getUserId()))
             params.put("user_id", userId);
-        OkGo.b(Urls.GET_EXCERPT_COUNT).a(this).a(params).b(new JsonCallback<HttpResponse<String>>() {
+        OkGo.post(Urls.GET_EXCERPT_COUNT).tag(this).params(params).execute(new JsonCallback<HttpResponse<String>>() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 // A null response or empty data leaves the tab title unchanged.
@@ -335,7 +335,7 @@ public class BookActivity extends BaseSwipeActivity {
                     // Example: data "12" gives the all_excerpt string followed by "12".
                     titleView.setText(getString(R.string.all_excerpt) + response.data);
                 } else {
-                    titleView.setText(userId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId())
+                    titleView.setText(userId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId())
                             ? getString(R.string.my_excerpt) + response.data
                             : getString(R.string.ta_excerpt) + response.data);
                 }
@@ -350,7 +350,7 @@ public class BookActivity extends BaseSwipeActivity {
         HttpParams params = new HttpParams();
         params.put("book_id", book.id);
         params.put("sort", sort);
-        OkGo.b(Urls.GET_EXPORT_LINK).a(this).a(params).b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        OkGo.post(Urls.GET_EXPORT_LINK).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 // The link is stored on the book so ShareExportActivity receives it together with
@@ -418,7 +418,7 @@ public class BookActivity extends BaseSwipeActivity {
                     }
                 });
             }
-        }).a(R.layout.dialog_operate).setDimAmount(0.2F).setCancelOutside(true).setTag("BottomDialog").f();
+        }).setLayoutRes(R.layout.dialog_operate).setDimAmount(0.2F).setCancelOutside(true).setTag("BottomDialog").show();
     }
 
     /**
@@ -427,7 +427,7 @@ public class BookActivity extends BaseSwipeActivity {
     private void reportShare() {
         HttpParams params = new HttpParams();
         params.put("type", "book");
-        OkGo.b(Urls.REPORT_SHARE).a(this).a(params).b(new JsonCallback<HttpResponse<BaseModel>>() {
+        OkGo.post(Urls.REPORT_SHARE).tag(this).params(params).execute(new JsonCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
 

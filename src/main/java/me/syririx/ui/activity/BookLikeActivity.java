@@ -78,7 +78,7 @@ public class BookLikeActivity extends BaseSwipeActivity implements OnStateViewCr
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         // Reload repeats the onCreate check, so an offline tap stays on state 4 without sending a
         // request.
         switch (state) {
@@ -102,7 +102,7 @@ public class BookLikeActivity extends BaseSwipeActivity implements OnStateViewCr
      */
     private void initProgressDialog() {
         HttpParams params = new HttpParams();
-        OkGo.b(Urls.GET_MENU_TAGS).a(this).a(params).b(new JsonCallback<HttpResponse<List<String>>>() {
+        OkGo.post(Urls.GET_MENU_TAGS).tag(this).params(params).execute(new JsonCallback<HttpResponse<List<String>>>() {
             @Override
             public void onSuccess(HttpResponse<List<String>> response) {
                 // A null response or empty list shows the same state as a failed request.

@@ -91,7 +91,7 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mMultiStateLayout.a(2, true);
+                mMultiStateLayout.setState(2, true);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         // Reload reuses loadBuyUrl, so it loads the same buy_url again.
         switch (state) {
             case 3:
@@ -146,7 +146,7 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
                     @Override
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadBuyUrl();
                         } else mMultiStateLayout.setState(4);
                     }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.d.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -72,7 +72,7 @@ public class CameraActivity extends BaseSwipeActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_camera);
     ButterKnife.bind(this);
-    setSwipeEnabled(false);
+    setSwipeBackEnable(false);
     // Must run before newInstance below, since it fills excerpt and origin from the intent.
     initProgressDialog();
 
@@ -92,7 +92,7 @@ public class CameraActivity extends BaseSwipeActivity {
 
   @Override
   public void setTransparentStatusBar() {
-    c_2.e(this, 0);
+    StatusBarUtil.setTranslucent(this, 0);
   }
 
   // 读取 intent 参数; 没有摘录时, 已登录则新建, 否则跳转登录

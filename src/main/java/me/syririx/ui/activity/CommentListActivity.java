@@ -22,7 +22,9 @@ import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -179,7 +181,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         // Only states 3 and 4 get a reload handler. Retrying checks connectivity again and stays
         // in state 4 while offline.
         switch (state) {
@@ -189,7 +191,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                     @Override
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadComments();
                         } else {
                             mMultiStateLayout.setState(4);
@@ -236,10 +238,10 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void showDeleteDialog(final Comment comment) {
-        final me.a.a.b_2 dialog = me.a.a.b_2.b(getSupportFragmentManager());
-        dialog.a(new me.a.a.b_2.a_2() {
+        final me.shaohui.bottomdialog.BottomDialog dialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        dialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             @Override
-            public void a(View view) {
+            public void bindView(View view) {
                 view.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -254,21 +256,21 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                     }
                 });
             }
-        }).a(R.layout.dialog_delete_operate)
-                .a(0.2f)
-                .a(true)
-                .a("BottomDialog")
-                .f();
+        }).setLayoutRes(R.layout.dialog_delete_operate)
+                .setDimAmount(0.2f)
+                .setCancelOutside(true)
+                .setTag("BottomDialog")
+                .show();
     }
 
     private void loadComments() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+        HttpParams params = new HttpParams();
         // page starts at 1 and only moves forward after a non-empty result, so an empty or failed
         // fetch retries the same page next time.
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("page", page, new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.GET_BOOKCOMMENT_COMMENTS).a(this)).a(params))
-                .b(new JsonCallback<HttpResponse<BookComment>>() {
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("page", page, new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this)).params(params))
+                .execute(new JsonCallback<HttpResponse<BookComment>>() {
                     @Override
                     public void onSuccess(HttpResponse<BookComment> response) {
                         mMultiStateLayout.setState(0);
@@ -365,14 +367,14 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      * passes the target comment's id instead.
      */
     private void postComment(final String content) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("content", content, new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.REPLY_COMMENT).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("content", content, new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        UserPrefs userPrefs = com.b.a.m.a(App.getInstance(), UserPrefs.class);
+                        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class);
                         Comment comment = new Comment();
                         comment.id = response.id;
                         comment.content = content;
@@ -389,7 +391,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
                         // The new entry is built from the local user prefs and put at the top,
                         // with no reload from the server.
-                        adapter.add(0, comment);
+                        adapter.set(0, comment);
                         bookComment.comment_num++;
                         if (editDialog != null) editDialog.dismiss();
                         ToastUtils.showShortToast(R.string.comment_success);
@@ -426,14 +428,14 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      * state switch is needed afterwards.
      */
     private void postReply(final Comment comment, final String content) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id, new boolean[0]);
-        params.a("content", content, new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.REPLY_COMMENT).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id, new boolean[0]);
+        params.put("content", content, new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        UserPrefs userPrefs = com.b.a.m.a(App.getInstance(), UserPrefs.class);
+                        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class);
                         Comment c = new Comment();
                         c.id = response.id;
                         c.content = content;
@@ -450,7 +452,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         // comment_num, the same as a top-level comment.
                         c.to_user_info = comment.user_info;
 
-                        adapter.add(0, c);
+                        adapter.set(0, c);
                         bookComment.comment_num++;
                         if (editDialog != null) editDialog.dismiss();
                         ToastUtils.showShortToast(R.string.reply_success);
@@ -471,10 +473,10 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void deleteComment(final Comment comment) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id, new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.DELETE_COMMENT).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id, new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.DELETE_COMMENT).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         ToastUtils.showShortToast(R.string.del_success);
@@ -483,7 +485,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         if (adapter.getData().indexOf(comment) == -1) {
                             ToastUtils.showShortToast(R.string.delete_error);
                         } else {
-                            adapter.remove(adapter.getData().indexOf(comment));
+                            adapter.removeAt(adapter.getData().indexOf(comment));
                             bookComment.comment_num--;
 
                             Bundle bundle = new Bundle();
@@ -507,11 +509,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void praise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("item", "comment", new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.PRAISE).a(mPraiseIv.getContext())).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("item", "comment", new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext())).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         bookComment.zan_num++;
@@ -538,11 +540,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void cancelPraise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("item", "comment", new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.CANCEL_PRAISE).a(mPraiseIv.getContext())).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("item", "comment", new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext())).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         bookComment.zan_num--;
@@ -567,11 +569,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void collect() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("item", "comment", new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.COLLECT).a(mPraiseIv.getContext())).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("item", "comment", new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext())).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // Receivers of the event posted below include onEvent here, which applies
@@ -595,11 +597,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     }
 
     private void cancelCollect() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookComment.id, new boolean[0]);
-        params.a("item", "comment", new boolean[0]);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.CANCEL_COLLECT).a(mPraiseIv.getContext())).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", bookComment.id, new boolean[0]);
+        params.put("item", "comment", new boolean[0]);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext())).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         bookComment.is_fav = 0;

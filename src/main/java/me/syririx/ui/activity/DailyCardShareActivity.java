@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.iwgang.simplifyspan.b.c_2;
+import cn.iwgang.simplifyspan.unit.SpecialImageUnit;
 
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.lzy.okgo.OkGo;
@@ -130,14 +130,14 @@ public class DailyCardShareActivity extends BaseSwipeActivity {
         mTimeTv.setText(time.substring(0, 7));
         mDayTv.setText(time.substring(8));
 
-        c_2 roundedIconSpan = new c_2(this,
+        SpecialImageUnit roundedIconSpan = new SpecialImageUnit(this,
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.rectangle_daily),
                 ConvertUtils.dp2px(20), ConvertUtils.dp2px(20), 2);
-        cn.iwgang.simplifyspan.c_2 spanTextBuilder = new cn.iwgang.simplifyspan.c_2();
-        spanTextBuilder.a(roundedIconSpan);
-        spanTextBuilder.a("  ");
-        spanTextBuilder.a(daily.content);
-        mContentTv.setText(spanTextBuilder.a());
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanTextBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        spanTextBuilder.append(roundedIconSpan);
+        spanTextBuilder.append("  ");
+        spanTextBuilder.append(daily.content);
+        mContentTv.setText(spanTextBuilder.build());
 
         // is_like acts as a flag: 0 shows the unliked icon, any other value the liked one.
         mDailyPraiseIv.setImageResource(daily.is_like == 0 ? R.drawable.ic_praise_daily_u : R.drawable.ic_praise_daily_s);

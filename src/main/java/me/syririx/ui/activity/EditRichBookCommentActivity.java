@@ -29,8 +29,8 @@ import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
-import com.bilibili.boxing.utils.c_2;
-import com.bilibili.boxing.utils.f;
+import com.bilibili.boxing.utils.BoxingFileHelper;
+import com.bilibili.boxing.utils.ImageCompressor;
 import com.blankj.utilcode.utils.FileUtils;
 import com.blankj.utilcode.utils.StringUtils;
 import com.lzy.okgo.OkGo;
@@ -161,7 +161,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
         // Only the first returned item is handled, and only if it is an ImageMedia. Any other
         // result is ignored without a message.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
-            final ArrayList<BaseMedia> medias = Boxing.a(data);
+            final ArrayList<BaseMedia> medias = Boxing.getResult(data);
             BaseMedia media = null;
             if (medias != null) {
                 media = medias.get(0);
@@ -177,46 +177,46 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      * on external storage, then upload the copy. An error in any stage ends in one failure toast.
      */
     private void compressAndUploadImage(final ImageMedia media) {
-        compressSubscription = Observable.b(media)
-                .b(new Action0() {
+        compressSubscription = Observable.just(media)
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading(getString(R.string.compressing_img));
                     }
                 })
-                .d(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 //获取原始的路径
-                .a(Schedulers.e())
-                .r(new Func1<ImageMedia, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<ImageMedia, String>() {
                     @Override
                     public String call(ImageMedia imageMedia) {
-                        if (imageMedia.a(new f(EditRichBookCommentActivity.this))) {
-                            imageMedia.l();
+                        if (imageMedia.compress(new ImageCompressor(EditRichBookCommentActivity.this))) {
+                            imageMedia.removeExif();
                         }
-                        return imageMedia.d();
+                        return imageMedia.getPath();
                     }
                 })
-                .r(new Func1<String, File>() {
+                .map(new Func1<String, File>() {
                     @Override
                     public File call(String s) {
                         return new File(s);
                     }
                 })
                 //压缩
-                .a(Schedulers.d())
-                .n(new Func1<File, Observable<File>>() {
+                .observeOn(Schedulers.computation())
+                .flatMap(new Func1<File, Observable<File>>() {
                     @Override
                     public Observable<File> call(File file) {
-                        return c.a.a.b_2.a(EditRichBookCommentActivity.this)
-                                .a(file)
-                                .a(3)
-                                .b();
+                        return top.zibin.luban.Luban.get(EditRichBookCommentActivity.this)
+                                .load(file)
+                                .putGear(3)
+                                .asObservable();
                     }
                 })
 
-                .a(Schedulers.e())
+                .observeOn(Schedulers.io())
                 //拷贝
-                .r(new Func1<File, File>() {
+                .map(new Func1<File, File>() {
                     @Override
                     public File call(File file) {
                         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/roobook");
@@ -231,8 +231,8 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                         return successedCopy?desFile:null;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         // Closes the progress shown at the start of the chain before the upload
@@ -263,11 +263,11 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
         HttpParams params = new HttpParams();
         // The upload name is the current time followed by the file name, e.g. "1500000000123" +
         // "1500000000000_compressed.jpg".
-        params.a("image", file, String.valueOf(System.currentTimeMillis()) + file.getName());
-        OkGo.b(Urls.COMMON_UPLOAD_IMAGE)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        params.put("image", file, String.valueOf(System.currentTimeMillis()) + file.getName());
+        OkGo.post(Urls.COMMON_UPLOAD_IMAGE)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUploadResponse((HttpResponse<UploadImage>) data);
@@ -291,7 +291,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
     protected void onDestroy() {
         mEditorWebView.destroy();
         if (compressSubscription != null) {
-            compressSubscription.b_();
+            compressSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -452,17 +452,17 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                     // The body is valid if it has an image. Otherwise the string read below must
                     // contain some character other than ' ' or U+00A0. A failure inside the check
                     // shows the same invalid-content toast.
-                    Observable.b(contentHtml)//获取内容是否有效
-                            .r(new Func1<String, Boolean>() {
+                    Observable.just(contentHtml)//获取内容是否有效
+                            .map(new Func1<String, Boolean>() {
                                 @Override
                                 public Boolean call(String contentHtml) {
-                                    Document doc = Jsoup.a(contentHtml);
-                                    if (doc.p("img").size() > 0) {
+                                    Document doc = Jsoup.parse(contentHtml);
+                                    if (doc.select("img").size() > 0) {
                                         //包含图片则为true
                                         return true;
                                     }
 
-                                    String htmlContent = doc.d().G().get(0).H().trim();
+                                    String htmlContent = doc.body().getAllElements().get(0).text().trim();
                                     if (htmlContent == null || htmlContent.length() == 0) {
                                         return false;
                                     }
@@ -475,9 +475,9 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                                     return false;
                                 }
                             })
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<Boolean>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean b) {
                                     if (b) {
@@ -508,11 +508,11 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      */
     private void loadComment(String id) {
         HttpParams params = new HttpParams();
-        params.a("id", id);
-        OkGo.b(Urls.GET_BOOK_COMMENT_DETAIL_WITH_HTML)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        params.put("id", id);
+        OkGo.post(Urls.GET_BOOK_COMMENT_DETAIL_WITH_HTML)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleDetailResponse((HttpResponse<BookComment>) data);
@@ -534,13 +534,13 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      */
     private void createComment(String title, String content) {
         HttpParams params = new HttpParams();
-        params.a("book_id", String.valueOf(bookId));
-        params.a("title", title);
-        params.a("content", content);
-        OkGo.b(Urls.CREATE_RICH_TEXT_BOOK_COMMENT)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        params.put("book_id", String.valueOf(bookId));
+        params.put("title", title);
+        params.put("content", content);
+        OkGo.post(Urls.CREATE_RICH_TEXT_BOOK_COMMENT)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleCreateResponse((HttpResponse<Link>) data);
@@ -548,7 +548,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
 
                     public void handleCreateResponse(HttpResponse<Link> response) {
                         ToastUtils.showShortToast(getString(R.string.success_add_book_comment));
-                        EventBus.a().d(new ActionEvent("action_created_book_comment"));
+                        EventBus.getDefault().post(new ActionEvent("action_created_book_comment"));
                         finish();
                     }
                 });
@@ -560,13 +560,13 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      */
     private void editComment(String title, String content) {
         HttpParams params = new HttpParams();
-        params.a("id", bookCommentId);
-        params.a("title", title);
-        params.a("content", content);
-        OkGo.b(Urls.EDIT_BOOK_COMMENT)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        params.put("id", bookCommentId);
+        params.put("title", title);
+        params.put("content", content);
+        OkGo.post(Urls.EDIT_BOOK_COMMENT)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleEditResponse((HttpResponse<Book>) data);
@@ -574,7 +574,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
 
                     public void handleEditResponse(HttpResponse<Book> response) {
                         ToastUtils.showShortToast(getString(R.string.commit_success));
-                        EventBus.a().d(new ActionEvent("action_edited_book_comment"));
+                        EventBus.getDefault().post(new ActionEvent("action_edited_book_comment"));
                         mEditorWebView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -589,15 +589,15 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
     //每个p标签都有文字或子元素时返回true
     private boolean isContentEmpty(Element e) {
         // Null input gives false.
-        if (e == null || e.v().size() == 0) {
+        if (e == null || e.children().size() == 0) {
             return false;
         }
-        if (e.f("p").size() == 0) {
+        if (e.getElementsByTag("p").size() == 0) {
             return false;
         }
-        for (Element p : e.f("p")) {
+        for (Element p : e.getElementsByTag("p")) {
             if (p != null) {
-                if (TextUtils.isEmpty(p.H()) && p.v().size() == 0) {
+                if (TextUtils.isEmpty(p.text()) && p.children().size() == 0) {
                     return false;
                 }
             }
@@ -613,51 +613,51 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      * editing is enabled afterwards.
      */
     private void setEditorContent(final String title, final String content) {
-        Observable.b(content)
+        Observable.just(content)
                 //转换文本的格式
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String html) {
-                        Document doc = Jsoup.a(html);
-                        for (Element e : doc.p("blockquote")) {
+                        Document doc = Jsoup.parse(html);
+                        for (Element e : doc.select("blockquote")) {
                             if (e != null) {
-                                if (e.v().size() == 0 || !isContentEmpty(e)) {
-                                    String Parent_P = "<p>" + (e.O()) + "</p>";
-                                    e.D(Parent_P);
+                                if (e.children().size() == 0 || !isContentEmpty(e)) {
+                                    String Parent_P = "<p>" + (e.html()) + "</p>";
+                                    e.html(Parent_P);
                                 }
                             }
 
                             if (e != null) {
                                 //子元素没有style时使用blockquote的style
-                                if (!TextUtils.isEmpty(e.H("style"))) {
-                                    String parentStyle1 = e.H("style");
-                                    if (e.v().size() > 0) {
-                                        for (Element child : e.v()) {
-                                            if (TextUtils.isEmpty(child.H("style"))) {
-                                                child.a("style", parentStyle1);
+                                if (!TextUtils.isEmpty(e.attr("style"))) {
+                                    String parentStyle1 = e.attr("style");
+                                    if (e.children().size() > 0) {
+                                        for (Element child : e.children()) {
+                                            if (TextUtils.isEmpty(child.attr("style"))) {
+                                                child.attr("style", parentStyle1);
                                             }
                                         }
                                     }
                                 }
                                 //用p标签包裹不在p标签里的b标签
-                                if (e.v().size() > 0) {
-                                    for (Element child : e.v()) {
-                                        if ("b".equalsIgnoreCase(child.a()) &&
-                                                !"p".equalsIgnoreCase(child.t().a()))//b的parent标签
+                                if (e.children().size() > 0) {
+                                    for (Element child : e.children()) {
+                                        if ("b".equalsIgnoreCase(child.tagName()) &&
+                                                !"p".equalsIgnoreCase(child.parent().tagName()))//b的parent标签
                                         {
-                                            child.o("<p></p>");
+                                            child.wrap("<p></p>");
                                         }
                                     }
                                 }
 
                             }
                         }
-                        return doc.d().O().replaceAll("\\n", "");
+                        return doc.body().html().replaceAll("\\n", "");
                     }
                 })
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new Action1<String>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         editor.setTitleAndContent(title, s);
@@ -680,26 +680,26 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      * sends nothing and shows html_created_fail.
      */
     private void submitComment(final String title, final String content) {
-        Observable.b(content)
-                .r(new Func1<String, String>() {
+        Observable.just(content)
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String contentHtml) {//替换本地图片路径为上传图片的url
-                        Document doc = Jsoup.a(contentHtml);
+                        Document doc = Jsoup.parse(contentHtml);
                         for (String localImgUrl : imageUrlMap.keySet()) {
                             String remoteImgUrl = imageUrlMap.get(localImgUrl);
-                            for (Element e : doc.p("img")) {
-                                String src = e.H("src");
+                            for (Element e : doc.select("img")) {
+                                String src = e.attr("src");
                                 if (!TextUtils.isEmpty(src) && src.equals(localImgUrl)) {
-                                    e.a("src", remoteImgUrl);
+                                    e.attr("src", remoteImgUrl);
                                 }
                             }
                         }
-                        return doc.d().O().replaceAll("\\n", "");
+                        return doc.body().html().replaceAll("\\n", "");
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Action1<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // isAddMode decides between the create endpoint and the edit endpoint.
@@ -723,12 +723,12 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
      * single image, and its result returns to onActivityResult under REQUEST_CODE_PICK_IMAGE.
      */
     private void openAlbum() {
-        if (TextUtils.isEmpty(c_2.a(this))) {
+        if (TextUtils.isEmpty(BoxingFileHelper.getCacheDir(this))) {
             ToastUtils.showShortToast(R.string.storage_deny);
         } else {
-            Boxing.a(new BoxingConfig(BoxingConfig.a_2.SINGLE_IMG))
-                    .a(EditRichBookCommentActivity.this, AlbumActivity.class)
-                    .a(EditRichBookCommentActivity.this, REQUEST_CODE_PICK_IMAGE);
+            Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG))
+                    .withIntent(EditRichBookCommentActivity.this, AlbumActivity.class)
+                    .start(EditRichBookCommentActivity.this, REQUEST_CODE_PICK_IMAGE);
         }
     }
 

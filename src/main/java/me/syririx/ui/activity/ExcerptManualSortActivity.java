@@ -19,13 +19,13 @@ import butterknife.OnClick;
 import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
-import d.a.a.b_2;
+import zhy.com.highlight.HighLight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,17 +92,17 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
         }
 
         /* 展示新手引导 */
-        if (!m.a(this, SettingsPrefs.class).isSortGuideShown()) {
-            new b_2(this)//
-                    .a(R.id.recycler_view, R.layout.layout_state_guide_sort, new b_2.c_2() {
-                        @Override public void a(float l, float t, RectF bounds, b_2.a_2 options) {
-                            options.a = ConvertUtils.dp2px(80);
+        if (!Treasure.get(this, SettingsPrefs.class).isMaskExcerptSortShown()) {
+            new HighLight(this)//
+                    .addHighLight(R.id.recycler_view, R.layout.layout_state_guide_sort, new HighLight.OnPosCallback() {
+                        @Override public void getPos(float l, float t, RectF bounds, HighLight.MarginInfo options) {
+                            options.topMargin = ConvertUtils.dp2px(80);
                         }
-                    }).a(new b_2.b_3() {
-                @Override public void a() {
-                    m.a(ExcerptManualSortActivity.this, SettingsPrefs.class).setSortGuideShown(true);
+                    }).setClickCallback(new HighLight.OnClickCallback() {
+                @Override public void onClick() {
+                    Treasure.get(ExcerptManualSortActivity.this, SettingsPrefs.class).setMaskExcerptSortShown(true);
                 }
-            }).a(getResources().getColor(R.color.mask_bg_adapt_for_sort)).b();
+            }).maskColor(getResources().getColor(R.color.mask_bg_adapt_for_sort)).show();
         }
     }
 
@@ -158,7 +158,7 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
      * Called when the layout creates a state view. Only the error and network error views get a
      * reload button; it retries when connected and stays on the network error state when offline.
      */
-    @Override public void a(View view, int state) {
+    @Override public void onViewCreated(View view, int state) {
         switch (state) {
         case 3: // error
         case 4: // network error
@@ -188,10 +188,10 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
         p.put("book_id", book.id);
         p.put("sort", sort);
         p.put("ids", ids);
-        OkGo.b(Urls.GET_EXPORT_LINK)//
-                .a(this)//
-                .a(p)//
-                .b(new DialogJsonCallback(this) {
+        OkGo.post(Urls.GET_EXPORT_LINK)//
+                .tag(this)//
+                .params(p)//
+                .execute(new DialogJsonCallback(this) {
                     @Override public void onSuccess(Object obj) { handleExportResult((HttpResponse<BaseModel>) obj); }
 
                     public void handleExportResult(HttpResponse<BaseModel> response) {
@@ -231,7 +231,7 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
         HttpParams p = new HttpParams();
         p.put("book_id", book.id);
 
-        OkGo.b(Urls.GET_EXCERPT_LIST_BY_USER_BOOK_ID).a(this).a(p).b(new JsonCallback() {
+        OkGo.post(Urls.GET_EXCERPT_LIST_BY_USER_BOOK_ID).tag(this).params(p).execute(new JsonCallback() {
 
             @Override public void onAfter(Object obj, Exception e) { handleAfterLoad((HttpResponse<List<Excerpt>>) obj, e); }
 

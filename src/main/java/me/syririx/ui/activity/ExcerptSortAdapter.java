@@ -35,11 +35,11 @@ public class ExcerptSortAdapter extends RecyclerView.Adapter implements ItemList
 
     private ArrayList<Excerpt> excerpts = new ArrayList<>();
 
-    @Override public void addItemAt(@IntRange(from = 0, to = Integer.MAX_VALUE) int location, Object item) {
+    @Override public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int location, Object item) {
         insertExcerpt(location, (Excerpt) item);
     }
 
-    @Override public void addItem(@NonNull Object item) {
+    @Override public void add(@NonNull Object item) {
         addExcerpt((Excerpt) item);
     }
 

@@ -15,9 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -44,7 +46,7 @@ import okhttp3.Response;
 /**
  * 粉丝用户列表
  */
-public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
     /**
      * Fans list for the user id given to start(). Swipe refresh reloads from page 1, and scrolling
      * to the end loads the next page.
@@ -97,7 +99,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
                 int status = bundle.getInt("arg.status");
                 // Keeps a listed user's subscribe status in step with changes made elsewhere. An
                 // event without extras is ignored.
-                adapter.updateSubscribeStatus(userid, status);
+                adapter.recordCount(userid, status);
             }
         }
     }
@@ -137,7 +139,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
     }
 
     @Override
-    public void a(View rootView, int viewState) {
+    public void onViewCreated(View rootView, int viewState) {
         switch (viewState) {
             case 3:
             case 4:
@@ -179,14 +181,14 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         // The user's own list is requested without user_id; anyone else's list passes it.
         if (!LoginUtils.getUserId().equals(userId)) {
-            params.a("user_id", userId);
+            params.put("user_id", userId);
         }
 
-        com.lzy.a.b_2.b(Urls.GET_FANS_USER_LIST).a(this).a(params).b(new JsonCallback<HttpResponse<List<UserInfo>>>() {
+        OkGo.post(Urls.GET_FANS_USER_LIST).tag(this).params(params).execute(new JsonCallback<HttpResponse<List<UserInfo>>>() {
             @Override
             public void onSuccess(HttpResponse<List<UserInfo>> response) {
                 handleUserList(response);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -78,14 +81,14 @@ public class FeedbackActivity extends BaseSwipeActivity {
     }
 
     private void submitFeedback(String feedbackContent) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("content", feedbackContent);
-        com.lzy.a.b_2.b(Urls.SUBMIT_SUGGEST)
-            .a(this)
-            .a(params)
-            .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("content", feedbackContent);
+        OkGo.post(Urls.SUBMIT_SUGGEST)
+            .tag(this)
+            .params(params)
+            .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                 @Override
-                public void onBefore(com.lzy.a.j.b_2 request) {
+                public void onBefore(BaseRequest request) {
                     super.onBefore(request);
                     // The keyboard is hidden as the request starts.
                     hideKeyboard();

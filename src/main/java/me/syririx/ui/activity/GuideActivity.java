@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
-import com.c.a.l;
-import com.d.a.c_2;
+import com.baoyz.treasure.Treasure;
+import com.bumptech.glide.Glide;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class GuideActivity extends BaseSwipeActivity {
     public void setTransparentStatusBar() {
         // Replaces the base status bar setup rather than extending it; super is not called here.
         StatusBarUtils.setLightStatusBarFallback(this, true);
-        c_2.a(this, 0, null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
     private void initProgressDialog() {
@@ -98,7 +98,7 @@ public class GuideActivity extends BaseSwipeActivity {
                 // Inflated without a parent and added by hand, so the returned view is the object
                 // isViewFromObject matches.
                 ImageView iv = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_fullscreen_image, null);
-                l.c(container.getContext()).a(images.get(position)).g().d().a(iv);
+                Glide.with(container.getContext()).load(images.get(position)).dontAnimate().centerCrop().into(iv);
                 container.addView(iv);
                 return iv;
             }
@@ -134,8 +134,8 @@ public class GuideActivity extends BaseSwipeActivity {
     @OnClick(R.id.btn_go)
     public void onViewClicked() {
         // Both prefs are written before MainActivity starts.
-        m.a(this, SettingsPrefs.class).setVersionCode(String.valueOf(AppUtil.getVersionCode(this)));
-        m.a(this, SettingsPrefs.class).setGuideUsed(true);
+        Treasure.get(this, SettingsPrefs.class).setVersionCode(String.valueOf(AppUtil.getVersionCode(this)));
+        Treasure.get(this, SettingsPrefs.class).setGuideUsed(true);
 
         startActivity(new Intent(this, MainActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

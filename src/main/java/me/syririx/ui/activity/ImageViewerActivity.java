@@ -12,21 +12,21 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.c.a.d.b.c_2;
-import com.c.a.g_2;
-import com.c.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
 import me.syririx.util.ToastUtils;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 图片浏览
  */
-public class ImageViewerActivity extends BaseSwipeActivity implements e.d_2 {
+public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewAttacher.OnPhotoTapListener {
     /**
      * Full-screen image viewer. Either photo tap callback closes it.
      */
@@ -70,27 +70,26 @@ public class ImageViewerActivity extends BaseSwipeActivity implements e.d_2 {
 
     private void loadImage() {
         // A second request built from extraData is handed to the main load below.
-        g_2<String> er = l.a(this)
-                .a(extraData);
+        DrawableTypeRequest<String> er = Glide.with(this)
+                .load(extraData);
 
         // Offline only shows a toast; the load below still runs.
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortToast(R.string.network_error);
         }
 
-        l.a(this).a(imageUrl)
-                .a(er)
-                .a(c_2.ALL)
-                .a(mPhotoView);
+        Glide.with(this).load(imageUrl)
+                .thumbnail(er)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mPhotoView);
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         onBackPressed();
     }
 
-    @Override
-    public void i() {
+    public void onOutsidePhotoTap() {
         onBackPressed();
     }
 

@@ -14,9 +14,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ import okhttp3.Response;
  * Shows the user's credit items in a two-column grid. State views report back through a(view,
  * state), registered in initProgressDialog.
  */
-public class IntegralAssignmentActivity extends BaseSwipeActivity implements c_2 {
+public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnStateViewCreatedListener {
 
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
@@ -89,7 +91,7 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements c_2
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
 
         switch (state) {
             case 3:
@@ -137,16 +139,16 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements c_2
         // The header view is driven by the controller, not the adapter. It receives the full item
         // list in onCreditsLoaded.
         mViewController = new IntegralViewController(this);
-        mViewController.bindView(headerView);
+        mViewController.setView(headerView);
     }
 
     private void initSwipeBack() {
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        com.lzy.a.b_2.b(Urls.GET_USER_CREDIT)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback() {
+        HttpParams params = new HttpParams();
+        OkGo.post(Urls.GET_USER_CREDIT)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         onCreditsLoaded((HttpResponse<List<IntegralItem>>) response);
@@ -163,7 +165,7 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements c_2
 
                         mMultiStateLayout.setState(0);
                         // The controller gets every item, including the "overall" entry.
-                        mViewController.getOverallNum(response.data);
+                        mViewController.setData(response.data);
 
                         // The "overall" entry is left out of the grid. For example, 5 items with
                         // one "overall" give 4 cells. Comparing against the literal keeps items

@@ -21,14 +21,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -44,7 +44,7 @@ import me.syririx.widget.statusbar.StatusBarUtils;
  * Shows a library page in a WebView, with a share action. Title and url come from the extras set
  * in start().
  */
-public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
+public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateViewCreatedListener {
 
     @BindView(R.id.tv_toolbar_title)
     TextView mToolbarTitleTv;
@@ -60,22 +60,22 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
 
     private UMShareListener mShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c_2 platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             ToastUtils.showShortToast(R.string.share_start);
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c_2 platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             ToastUtils.showShortToast(R.string.share_complete);
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             ToastUtils.showShortToast(R.string.share_error);
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             ToastUtils.showShortToast(R.string.share_cancel);
         }
     };
@@ -155,7 +155,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
                 super.onPageStarted(view, url, favicon);
                 // Runs for every page start, including links followed inside the page. State 2
                 // stays until onPageFinished sets state 0.
-                mMultiStateLayout.a(2, true);
+                mMultiStateLayout.setState(2, true);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
 
         switch (state) {
             case 3:
@@ -213,7 +213,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
 
                         // Reload always loads mUrl, not whichever page was last shown.
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadUrl();
                         } else {
                             mMultiStateLayout.setState(4);
@@ -251,16 +251,16 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements c_2 {
         sheet.setPlatforms(SharePlatforms.getBasicPlatforms());
         sheet.setShareListener(new SharePlatformListener() {
             @Override
-            public void onPlatformSelected(ExpandableBottomSheetDialog sheet, com.umeng.socialize.b.c_2 platform, SharePlatform sharePlatform) {
+            public void onPlatformSelected(ExpandableBottomSheetDialog sheet, com.umeng.socialize.bean.SHARE_MEDIA platform, SharePlatform sharePlatform) {
 
                 sheet.dismiss();
 
-                g image = new g(LibraryDetailActivity.this, R.mipmap.ic_launcher_rect);
-                j web = new j(mUrl);
-                web.b(getString(R.string.share_library_title));
-                web.a(image);
+                UMImage image = new UMImage(LibraryDetailActivity.this, R.mipmap.ic_launcher_rect);
+                UMWeb web = new UMWeb(mUrl);
+                web.setTitle(getString(R.string.share_library_title));
+                web.setThumb(image);
                 // mTitle fills the placeholder in share_library_text.
-                web.a(String.format(getString(R.string.share_library_text), mTitle));
+                web.setDescription(String.format(getString(R.string.share_library_text), mTitle));
 
                 new ShareAction(LibraryDetailActivity.this)
                         .setPlatform(platform)

@@ -16,7 +16,7 @@ import me.syririx.base.BaseSwipeActivity;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.ui.fragment.LoginFragment;
 import me.syririx.ui.fragment.RegisterFragment;
-import me.syririx.util.FragmentUtils;
+import me.syririx.util.FragmentTransactions;
 
 /**
  * Hosts login and register fragments in one container and switches between them by hide/show.
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseSwipeActivity {
 
     @Override
     public void setTransparentStatusBar() {
-        com.d.a.c_2.b(this, 0, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseSwipeActivity {
         mFragments.add(LoginFragment.newInstance());
         mFragments.add(RegisterFragment.newInstance());
         // Only login is added now. Register is added on the first switch in selectTab.
-        FragmentUtils.addFragment(getSupportFragmentManager(), mFragments.get(0), R.id.fragment_container);
+        FragmentTransactions.addFragment(getSupportFragmentManager(), mFragments.get(0), R.id.fragment_container);
     }
 
     private void selectTab(int index) {

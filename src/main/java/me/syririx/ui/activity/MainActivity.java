@@ -10,9 +10,11 @@ import android.view.KeyEvent;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.m;
-import com.h.b.a_2;
-import com.h.b.f;
+import com.baoyz.treasure.Treasure;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 import com.tencent.bugly.beta.Beta;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -90,7 +92,7 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
         checkUpgradeOnStart();
       }
     }, 1000L);
-    if (m.a(this, UserPrefs.class).isLogin()) {
+    if (Treasure.get(this, UserPrefs.class).isLogin()) {
       reportAppStart();
     }
   }
@@ -108,12 +110,12 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                          @NonNull int[] grantResults) {
-    a_2.a(requestCode, permissions, grantResults, permissionCallback);
+    AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, permissionCallback);
   }
 
   @Override
   public void setTransparentStatusBar() {
-    com.d.a.c_2.a(this, getResources().getColor(R.color.white), 0);
+    com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
     StatusBarUtils.setLightStatusBarFallback(this, true);
   }
 
@@ -171,17 +173,17 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
     // When the call returns true, a new day shows the daily splash, and the upgrade check then
     // waits for the splash to close. Otherwise the upgrade check runs at once. When it returns
     // false, the result comes back under REQUEST_CODE_UPGRADE_PERMISSION.
-    if (a_2.a(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       if (DailyUtils.isNewDay()) {
         loadSplashDaily();
       } else {
         Beta.checkUpgrade(false, false);
       }
     } else {
-      a_2.a(this)
-              .a(REQUEST_CODE_UPGRADE_PERMISSION)
-              .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-              .a();
+      AndPermission.with(this)
+              .requestCode(REQUEST_CODE_UPGRADE_PERMISSION)
+              .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+              .send();
     }
   }
 
@@ -189,7 +191,7 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
    * 如果已经获得权限，则打开相关页面
    */
   private void openCameraWithPermission() {
-    if (a_2.a(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       if (LoginUtils.checkLogin()) {
         // Only an event that carries a Book opens the book-specific camera. pendingEvent is then
         // cleared, so a later camera button press opens the plain camera.
@@ -201,19 +203,19 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
         }
       }
     } else {
-      a_2.a(this)
-              .a(REQUEST_CODE_CAMERA_PERMISSION)
-              .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-              .a();
+      AndPermission.with(this)
+              .requestCode(REQUEST_CODE_CAMERA_PERMISSION)
+              .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+              .send();
     }
   }
 
   /**
    * Dispatches on the request code. Codes other than the two constants are ignored.
    */
-  private f permissionCallback = new f() {
+  private PermissionListener permissionCallback = new PermissionListener() {
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onSucceed(int requestCode, List<String> perms) {
       if (REQUEST_CODE_CAMERA_PERMISSION == requestCode) {
         // Same branching as openCameraWithPermission, so the flow continues the same way after the
         // result.
@@ -230,9 +232,9 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-      if (a_2.a(MainActivity.this, perms)) {
-        a_2.a(MainActivity.this, REQUEST_CODE_APP_SETTINGS).a();
+    public void onFailed(int requestCode, List<String> perms) {
+      if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, perms)) {
+        AndPermission.defaultSettingDialog(MainActivity.this, REQUEST_CODE_APP_SETTINGS).show();
       }
     }
   };
@@ -276,8 +278,8 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
    */
   private void registerPush() {
     // TextUtils.isEmpty treats null and "" alike, so both lead to the registration call.
-    if (TextUtils.isEmpty(MiPushClient.k(this))) {
-      MiPushClient.a(MainActivity.this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+    if (TextUtils.isEmpty(MiPushClient.getRegId(this))) {
+      MiPushClient.registerPush(MainActivity.this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
   }
 
@@ -285,9 +287,9 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
    * 获取未读消息数
    */
   private void loadUnreadNoticeNum() {
-    com.lzy.a.b_2.b(Urls.GET_NOTICE_NUM)
-        .a(this)
-        .b(new JsonCallback() {
+    OkGo.post(Urls.GET_NOTICE_NUM)
+        .tag(this)
+        .execute(new JsonCallback() {
           @Override
           public void onSuccess(Object data) {
             handleNoticeNum((HttpResponse<NoticeNum>) data);
@@ -302,12 +304,12 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
               Bundle args = new Bundle();
               args.putInt("arg.num", total_num);
               ActionEvent event = new ActionEvent("action_refresh_unread_msg_num", args);
-              EventBus.getDefault().d(event);
+              EventBus.getDefault().post(event);
             } catch (Exception e) {
               Bundle args = new Bundle();
               args.putInt("arg.num", 0);
               ActionEvent event = new ActionEvent("action_refresh_unread_msg_num", args);
-              EventBus.getDefault().d(event);
+              EventBus.getDefault().post(event);
             }
           }
 
@@ -316,15 +318,15 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
 
   @SuppressWarnings("unchecked")
   private void loadSplashDaily() {
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+    HttpParams params = new HttpParams();
     // page_size is 15, but only the first item is used, in the SplashDailyDialog below.
-    params.a("page", 1);
-    params.a("page_size", 15);
+    params.put("page", 1);
+    params.put("page_size", 15);
 
-    com.lzy.a.b_2.b(Urls.DAILY_LIST)
-        .a(this)
-        .a(params)
-        .b(new JsonCallback() {
+    OkGo.post(Urls.DAILY_LIST)
+        .tag(this)
+        .params(params)
+        .execute(new JsonCallback() {
           @Override
           public void onSuccess(Object data) {
             handleDailyList((HttpResponse<List<Daily>>) data);
@@ -362,11 +364,11 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
    */
   private void reportAppStart() {
     // No parameters are sent, and handleReport ignores the response.
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-    com.lzy.a.b_2.b(Urls.REPORT_APP_START)
-        .a(this)
-        .a(params)
-        .b(new JsonCallback() {
+    HttpParams params = new HttpParams();
+    OkGo.post(Urls.REPORT_APP_START)
+        .tag(this)
+        .params(params)
+        .execute(new JsonCallback() {
           @Override
           public void onSuccess(Object data) {
             handleReport((HttpResponse<BaseModel>) data);
@@ -396,7 +398,7 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
         }
       }, 2000);
     } else {
-      com.umeng.a.c_2.c(this);
+      com.umeng.analytics.MobclickAgent.onKillProcess(this);
       // finish() followed by System.exit(0) ends the whole process, not just this activity.
       finish();
       System.exit(0);

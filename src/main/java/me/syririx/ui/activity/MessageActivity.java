@@ -21,6 +21,8 @@ import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -171,7 +173,7 @@ public class MessageActivity extends BaseSwipeActivity implements OnStateViewCre
   }
 
   @Override
-  public void a(View view, int state) {
+  public void onViewCreated(View view, int state) {
     switch (state) {
       // Only states 4 and 3 get the reload wiring. These are the states set for no connection, a
       // missing message and a failed request.
@@ -252,15 +254,15 @@ public class MessageActivity extends BaseSwipeActivity implements OnStateViewCre
    * @param content 评论内容
    */
   private void sendReply(String id, String content) {
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+    HttpParams params = new HttpParams();
     // The reply is addressed by message.rid. The detail request uses message.id, and the open
     // actions use item_id.
-    params.a("id", id);
-    params.a("content", content);
-    com.lzy.a.b_2.b(Urls.REPLY_COMMENT)
-            .a(this)
-            .a(params)
-            .b(new DialogJsonCallback(this) {
+    params.put("id", id);
+    params.put("content", content);
+    OkGo.post(Urls.REPLY_COMMENT)
+            .tag(this)
+            .params(params)
+            .execute(new DialogJsonCallback(this) {
               @Override
               public void onSuccess(Object data) {
                 handleReplySuccess((HttpResponse<BaseModel>) data);
@@ -284,12 +286,12 @@ public class MessageActivity extends BaseSwipeActivity implements OnStateViewCre
    * 获取消息详情数据
    */
   private void loadNoticeInfo() {
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-    params.a("id", message.id);
-    com.lzy.a.b_2.b(Urls.GET_NOTICE_INFO)
-        .a(this)
-        .a(params)
-        .b(new JsonCallback() {
+    HttpParams params = new HttpParams();
+    params.put("id", message.id);
+    OkGo.post(Urls.GET_NOTICE_INFO)
+        .tag(this)
+        .params(params)
+        .execute(new JsonCallback() {
           @Override
           public void onSuccess(Object data) {
             handleNoticeInfo((HttpResponse<Message>) data);
@@ -319,13 +321,13 @@ public class MessageActivity extends BaseSwipeActivity implements OnStateViewCre
    * 打开摘书的评论控制页
    */
   private void openExcerptComment() {
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-    params.a("id", message.item_id);
-    params.a("page", 1);
-    com.lzy.a.b_2.b(Urls.GET_EXCERPT_INFO_WITH_COMMENT_LIST)
-            .a(this)
-            .a(params)
-            .b(new DialogJsonCallback(this) {
+    HttpParams params = new HttpParams();
+    params.put("id", message.item_id);
+    params.put("page", 1);
+    OkGo.post(Urls.GET_EXCERPT_INFO_WITH_COMMENT_LIST)
+            .tag(this)
+            .params(params)
+            .execute(new DialogJsonCallback(this) {
               @Override
               public void onSuccess(Object data) {
                 handleExcerptInfo((HttpResponse<Excerpt>) data);
@@ -349,13 +351,13 @@ public class MessageActivity extends BaseSwipeActivity implements OnStateViewCre
    * 打开书评的评论控制页面
    */
   private void openBookComment() {
-    com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-    params.a("id", message.item_id);
-    params.a("page", 1);
-    com.lzy.a.b_2.b(Urls.GET_BOOKCOMMENT_COMMENTS)
-            .a(this)
-            .a(params)
-            .b(new DialogJsonCallback(this) {
+    HttpParams params = new HttpParams();
+    params.put("id", message.item_id);
+    params.put("page", 1);
+    OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS)
+            .tag(this)
+            .params(params)
+            .execute(new DialogJsonCallback(this) {
               @Override
               public void onSuccess(Object data) {
                 handleBookComment((HttpResponse<BookComment>) data);

@@ -16,10 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -35,7 +37,7 @@ import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreAdapter;
 import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
 import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
-import me.syririx.widget.divider.DividerItemDecoration;
+import me.syririx.widget.decoration.DividerItemDecoration;
 import me.syririx.widget.statusbar.StatusBarUtils;
 
 import okhttp3.Call;
@@ -44,7 +46,7 @@ import okhttp3.Response;
 /**
  * 消息列表
  */
-public class MessageListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, c_2,
+public class MessageListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener,
         LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.multi_state_layout)
@@ -112,7 +114,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             // 请求出错 / 无网络时的重新加载按钮
             case 3:
@@ -161,10 +163,10 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
             mPage = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", mPage);
-        ((h) ((h) com.lzy.a.b_2.b(Urls.GET_NOTICE_LIST).a(this)).a(params))
-                .b(new JsonCallback<HttpResponse<List<Message>>>() {
+        HttpParams params = new HttpParams();
+        params.put("page", mPage);
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_NOTICE_LIST).tag(this)).params(params))
+                .execute(new JsonCallback<HttpResponse<List<Message>>>() {
 
                     @Override
                     public void onSuccess(HttpResponse<List<Message>> model) {

@@ -16,7 +16,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.EncryptUtils;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -155,12 +158,12 @@ public class PasswordActivity extends BaseSwipeActivity {
      * 绑定手机号
      */
     private void bindMobile() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("captcha", mCaptchaEt.getText().toString().trim());
-        params.a("mobile", mMobileEt.getText().toString().trim());
-        params.a("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((h) ((h) com.lzy.a.b_2.b(Urls.BIND_MOBILE).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("captcha", mCaptchaEt.getText().toString().trim());
+        params.put("mobile", mMobileEt.getText().toString().trim());
+        params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.BIND_MOBILE).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> model) {
@@ -169,12 +172,12 @@ public class PasswordActivity extends BaseSwipeActivity {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("arg.bol", true);
                         ActionEvent event = new ActionEvent("action_goto_login", bundle);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                         ActivityStack.getInstance().finishToActivity(LoginActivity.class);
                     }
 
                     @Override
-                    public void onBefore(com.lzy.a.j.b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         hideKeyboard();
                     }
@@ -185,12 +188,12 @@ public class PasswordActivity extends BaseSwipeActivity {
      * 更新密码
      */
     private void updatePassword() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("captcha", mCaptchaEt.getText().toString().trim());
-        params.a("mobile", mMobileEt.getText().toString().trim());
-        params.a("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((h) ((h) com.lzy.a.b_2.b(Urls.UPDATE_PASSWORD).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("captcha", mCaptchaEt.getText().toString().trim());
+        params.put("mobile", mMobileEt.getText().toString().trim());
+        params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.UPDATE_PASSWORD).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> model) {
@@ -199,12 +202,12 @@ public class PasswordActivity extends BaseSwipeActivity {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("arg.bol", true);
                         ActionEvent event = new ActionEvent("action_goto_login", bundle);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                         ActivityStack.getInstance().finishToActivity(LoginActivity.class);
                     }
 
                     @Override
-                    public void onBefore(com.lzy.a.j.b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         hideKeyboard();
                     }
@@ -215,17 +218,17 @@ public class PasswordActivity extends BaseSwipeActivity {
      * 获取验证码
      */
     private void requestCaptcha() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("mobile", mMobileEt.getText().toString());
+        HttpParams params = new HttpParams();
+        params.put("mobile", mMobileEt.getText().toString());
         if (1008 == origin) {
-            params.a("send_type", "bind_mobile");
+            params.put("send_type", "bind_mobile");
         } else if (1007 == origin) {
-            params.a("send_type", "find_password");
+            params.put("send_type", "find_password");
         } else {
-            params.a("send_type", "find_password");
+            params.put("send_type", "find_password");
         }
-        ((h) ((h) com.lzy.a.b_2.b(Urls.GET_CAPTCHA).a(this)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_CAPTCHA).tag(this)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> model) {

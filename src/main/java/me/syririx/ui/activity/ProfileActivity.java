@@ -7,9 +7,9 @@ import android.support.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.d.a.c_2;
-import com.lzy.a.b_2;
-import com.lzy.a.j.h;
+import com.jaeger.library.StatusBarUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -55,12 +55,12 @@ public class ProfileActivity extends BaseSwipeActivity {
 
     @Override
     public void setTransparentStatusBar() {
-        c_2.b(this, 0, null);
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
     }
 
     // 请求未读消息数，并通知界面刷新
     private void initProgressDialog() {
-        ((h) b_2.b(Urls.GET_NOTICE_NUM).a(this)).b(new JsonCallback() {
+        ((PostRequest) OkGo.post(Urls.GET_NOTICE_NUM).tag(this)).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleNoticeResponse((HttpResponse) o);
@@ -75,12 +75,12 @@ public class ProfileActivity extends BaseSwipeActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("arg.num", unreadNum);
                     ActionEvent actionEvent = new ActionEvent("action_refresh_unread_msg_num", bundle);
-                    EventBus.a().d(actionEvent);
+                    EventBus.getDefault().post(actionEvent);
                 } catch (Exception e) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("arg.num", 0);
                     ActionEvent actionEvent = new ActionEvent("action_refresh_unread_msg_num", bundle);
-                    EventBus.a().d(actionEvent);
+                    EventBus.getDefault().post(actionEvent);
                 }
             }
         });

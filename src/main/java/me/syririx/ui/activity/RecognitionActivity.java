@@ -18,8 +18,8 @@ import com.blankj.utilcode.utils.StringUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.lzy.a.b_2;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -222,7 +222,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
     private void recognizeImage(String imagePath) {
         // Always the local cropped image, the same path the retry dialog uploads again.
         File file = new File(imagePath);
-        ((h) ((h) b_2.b(Urls.IMAGE_TO_TEXT).a(this)).a("image", file)).b(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.IMAGE_TO_TEXT).tag(this)).params("image", file)).execute(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
             @Override
             public void onSuccess(Object o) {
                 handleUploadResponse((HttpResponse) o);
@@ -270,7 +270,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
         new SimpleDialog(this).setContentText((CharSequence) getString(R.string.msg_check_network_retry_upload)).setPositiveButton(R.string.retry,
                 new SimpleDialog.OnPositiveClickListener() {
                     @Override
-                    public void onPositiveClick(SimpleDialog dialog) {
+                    public void onClick(SimpleDialog dialog) {
                         dialog.dismiss();
                         // 重新上传
                         recognizeImage(excerpt.localCropImagePath);
@@ -278,7 +278,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
                 }).setNegativeButton(R.string.cancel,
                 new SimpleDialog.OnNegativeClickListener() {
                     @Override
-                    public void onNegativeClick(SimpleDialog dialog) {
+                    public void onClick(SimpleDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();

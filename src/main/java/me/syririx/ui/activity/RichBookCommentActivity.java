@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.StringUtils;
@@ -36,11 +36,13 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -80,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 富文本书评
  */
-public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
+public class RichBookCommentActivity extends BaseSwipeActivity implements OnStateViewCreatedListener {
     //user & bookComment
     private UserInfo user;
     private BookComment comment;
@@ -141,7 +143,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
         if (NetworkUtils.isConnected()) {
             // Same steps as the reload button in a(View, int). The title bar hidden by
             // initSwipeBack is shown again only when a page load really starts.
-            mMultiStateLayout.a(2, true);
+            mMultiStateLayout.setState(2, true);
             mTitleBarLayout.setVisibility(View.VISIBLE);
             loadWebContent();
         } else {
@@ -267,7 +269,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                     super.onPageStarted(view, url, favicon);
                     // Each new page, including pages opened by links, shows the loading state
                     // again. onPageFinished switches to state 0.
-                    mMultiStateLayout.a(2, true);
+                    mMultiStateLayout.setState(2, true);
                 }
 
                 @Override
@@ -363,7 +365,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
     }
 
     @Override
-    public void a(View stateView, int state) {
+    public void onViewCreated(View stateView, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -374,7 +376,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                         // Checks the network again on every tap. While still offline it stays in
                         // state 4, and it never loads a page it cannot fetch.
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             mTitleBarLayout.setVisibility(View.VISIBLE);
                             loadWebContent();
                         } else {
@@ -490,20 +492,20 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                 // The sheet is dismissed before sharing starts, so it is not left on screen behind
                 // the share UI.
                 dialog.dismiss();
-                g umImage = new g(RichBookCommentActivity.this, R.mipmap.ic_launcher_rect);
-                j shareUrl = new j(comment.link + "/" + 1);
+                UMImage umImage = new UMImage(RichBookCommentActivity.this, R.mipmap.ic_launcher_rect);
+                UMWeb shareUrl = new UMWeb(comment.link + "/" + 1);
                 // A title that is empty or only whitespace counts as no title. With a title, the
                 // title goes to b and the ellipsized content, with a leading space, goes to a.
                 // Without one, the ellipsized content plus a space goes to b and a single space
                 // goes to a.
                 if (!TextUtils.isEmpty(comment.title) && !StringUtils.isSpace(comment.title)) { //有标题
-                    shareUrl.b(comment.title);
-                    shareUrl.a(umImage);
-                    shareUrl.a(" " + TextEllipsizer.ellipsize(comment.content));
+                    shareUrl.setTitle(comment.title);
+                    shareUrl.setThumb(umImage);
+                    shareUrl.setDescription(" " + TextEllipsizer.ellipsize(comment.content));
                 } else { //无标题
-                    shareUrl.b(TextEllipsizer.ellipsize(comment.content) + " ");
-                    shareUrl.a(umImage);
-                    shareUrl.a(" ");
+                    shareUrl.setTitle(TextEllipsizer.ellipsize(comment.content) + " ");
+                    shareUrl.setThumb(umImage);
+                    shareUrl.setDescription(" ");
                 }
                 new ShareAction(RichBookCommentActivity.this)
                         .setPlatform(platform)
@@ -520,13 +522,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * the server reports success.
      */
     private void praise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id);
-        params.a("item", "comment");
-        com.lzy.a.b_2.b(Urls.PRAISE)
-                    .a(mPraiseIv.getContext())
-                    .a(params)
-                    .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.PRAISE)
+                    .tag(mPraiseIv.getContext())
+                    .params(params)
+                    .execute(new DialogJsonCallback(this) {
                         @Override
                         public void onSuccess(Object response) {
                             handleResponse((HttpResponse<BaseModel>) response);
@@ -546,7 +548,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                             bundle1.putBoolean("arg.bol", true);
                             bundle1.putInt("arg.num", comment.zan_num);
                             ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
-                            EventBus.getDefault().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override
@@ -561,13 +563,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * false.
      */
     private void cancelPraise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id);
-        params.a("item", "comment");
-        com.lzy.a.b_2.b(Urls.CANCEL_PRAISE)
-                    .a(mPraiseIv.getContext())
-                    .a(params)
-                    .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.CANCEL_PRAISE)
+                    .tag(mPraiseIv.getContext())
+                    .params(params)
+                    .execute(new DialogJsonCallback(this) {
                         @Override
                         public void onSuccess(Object response) {
                             handleResponse((HttpResponse<BaseModel>) response);
@@ -585,7 +587,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                             bundle1.putBoolean("arg.bol", false);
                             bundle1.putInt("arg.num", comment.zan_num);
                             ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
-                            EventBus.getDefault().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override
@@ -600,13 +602,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * posts carries no count.
      */
     private void collect() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id);
-        params.a("item", "comment");
-        com.lzy.a.b_2.b(Urls.COLLECT)
-                    .a(mPraiseIv.getContext())
-                    .a(params)
-                    .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.COLLECT)
+                    .tag(mPraiseIv.getContext())
+                    .params(params)
+                    .execute(new DialogJsonCallback(this) {
                         @Override
                         public void onSuccess(Object response) {
                             handleResponse((HttpResponse<BaseModel>) response);
@@ -620,7 +622,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                             bundle1.putString("arg.niubiid", comment.id);
                             bundle1.putBoolean("arg.bol", true);
                             ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
-                            EventBus.getDefault().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override
@@ -634,13 +636,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * Mirror of collect(). It clears is_fav and posts action_update_collect with false.
      */
     private void cancelCollect() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", comment.id);
-        params.a("item", "comment");
-        com.lzy.a.b_2.b(Urls.CANCEL_COLLECT)
-                    .a(mPraiseIv.getContext())
-                    .a(params)
-                    .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", comment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.CANCEL_COLLECT)
+                    .tag(mPraiseIv.getContext())
+                    .params(params)
+                    .execute(new DialogJsonCallback(this) {
                         @Override
                         public void onSuccess(Object response) {
                             handleResponse((HttpResponse<BaseModel>) response);
@@ -655,7 +657,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                             bundle1.putString("arg.niubiid", comment.id);
                             bundle1.putBoolean("arg.bol", false);
                             ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
-                            EventBus.getDefault().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override
@@ -670,10 +672,10 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * dialog first; edit opens EditRichBookCommentActivity.
      */
     private void showMoreOperateDialog() {
-        final me.a.a.b_2 dialog = me.a.a.b_2.b(getSupportFragmentManager());
-        dialog.a(new me.a.a.b_2.a_2() {
+        final me.shaohui.bottomdialog.BottomDialog dialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        dialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             @Override
-            public void a(View view) {
+            public void bindView(View view) {
                 view.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() { //删除
                     @Override
                     public void onClick(View v) {
@@ -700,11 +702,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                     }
                 });
             }
-        }).a(R.layout.dialog_rich_book_more_operate)
-                .a(0.2f)
-                .a(true)
-                .a("BottomDialog")
-                .f();
+        }).setLayoutRes(R.layout.dialog_rich_book_more_operate)
+                .setDimAmount(0.2f)
+                .setCancelOutside(true)
+                .setTag("BottomDialog")
+                .show();
     }
 
     //删除弹出框
@@ -738,12 +740,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * 删除书评
      */
     private void deleteComment(final String id) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", id);
-        com.lzy.a.b_2.b(Urls.DEL_BOOK_COMMENT)
-                .a(this)
-                .a(params)
-                .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("id", id);
+        OkGo.post(Urls.DEL_BOOK_COMMENT)
+                .tag(this)
+                .params(params)
+                .execute(new DialogJsonCallback(this) {
                     @Override
                     public void onSuccess(Object response) {
                         handleResponse((HttpResponse<BaseModel>) response);
@@ -751,7 +753,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
 
                     public void handleResponse(HttpResponse<BaseModel> response) {
                         ToastUtils.showShortToast(R.string.del_success);
-                        EventBus.getDefault().d(new ActionEvent("action_delete_book_comment"));
+                        EventBus.getDefault().post(new ActionEvent("action_delete_book_comment"));
                         finish();
                     }
 
@@ -768,12 +770,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * stored in user so the subscribe button tap picks add or del.
      */
     private void loadFollowRelation(String userId) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("to_user_id", userId);
-        com.lzy.a.b_2.b(Urls.GET_RELATION)
-                            .a(this)
-                            .a(params)
-                            .b(new JsonCallback() {
+        HttpParams params = new HttpParams();
+        params.put("to_user_id", userId);
+        OkGo.post(Urls.GET_RELATION)
+                            .tag(this)
+                            .params(params)
+                            .execute(new JsonCallback() {
                                 @Override
                                 public void onSuccess(Object response) {
                                     handleResponse((HttpResponse<BaseModel>) response);
@@ -808,13 +810,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * request. It is then broadcast so other screens showing this user can update.
      */
     private void subscribe(final String userId) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("to_user_id", userId);
-        params.a("follow_type", "add");
-        com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-                            .a(mSubscribeBtn.getContext())
-                            .a(params)
-                            .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("to_user_id", userId);
+        params.put("follow_type", "add");
+        OkGo.post(Urls.OPERATE_SUBSCRIBE)
+                            .tag(mSubscribeBtn.getContext())
+                            .params(params)
+                            .execute(new DialogJsonCallback(this) {
                                 @Override
                                 public void onSuccess(Object response) {
                                     handleResponse((HttpResponse<BaseModel>) response);
@@ -827,7 +829,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                                     bundle.putString("arg.userid", userId);
                                     bundle.putInt("arg.status", response.follow_status);
                                     ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-                                    EventBus.getDefault().d(actionEvent);
+                                    EventBus.getDefault().post(actionEvent);
                                 }
                             });
     }
@@ -836,13 +838,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
      * Same as subscribe with "del". The button follows the returned status even if it is not 0.
      */
     private void unsubscribe(final String userId) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("to_user_id", userId);
-        params.a("follow_type", "del");
-        com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-                            .a(mSubscribeBtn.getContext())
-                            .a(params)
-                            .b(new DialogJsonCallback(this) {
+        HttpParams params = new HttpParams();
+        params.put("to_user_id", userId);
+        params.put("follow_type", "del");
+        OkGo.post(Urls.OPERATE_SUBSCRIBE)
+                            .tag(mSubscribeBtn.getContext())
+                            .params(params)
+                            .execute(new DialogJsonCallback(this) {
                                 @Override
                                 public void onSuccess(Object response) {
                                     handleResponse((HttpResponse<BaseModel>) response);
@@ -855,7 +857,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements c_2 {
                                     bundle.putString("arg.userid", userId);
                                     bundle.putInt("arg.status", response.follow_status);
                                     ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-                                    EventBus.getDefault().d(actionEvent);
+                                    EventBus.getDefault().post(actionEvent);
                                 }
                             });
     }

@@ -101,7 +101,7 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
       // 处理事件
       if (currentFragment != null && !TextUtils.isEmpty(mSearchEt.getText().toString().trim())) {
-        currentFragment.searchBooks(mSearchEt.getText().toString().trim());
+        currentFragment.onSearch(mSearchEt.getText().toString().trim());
       }
       hideKeyboard();
       return true;
@@ -117,7 +117,7 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     if ("action_result_scan_isbn".equals(event.getAction())) {
       Bundle bundle = event.getExtras();
       String isbn = bundle.getString("arg.string", "");
-      currentFragment.searchByIsbn(isbn);
+      currentFragment.onFailure(isbn);
       mSearchEt.clearFocus();
       hideKeyboard();
     }

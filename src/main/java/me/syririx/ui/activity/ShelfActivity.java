@@ -20,7 +20,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
-import me.a.a.b_2;
+import me.shaohui.bottomdialog.BottomDialog;
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
 import me.syririx.component.event.ActionEvent;
@@ -186,7 +186,7 @@ public class ShelfActivity extends BaseSwipeActivity {
         // book_ids is sent as the single string returned by getSelectedBookIds.
         params.put("book_ids", bookIds, new boolean[0]);
         params.put("state", state, new boolean[0]);
-        OkGo.b(Urls.CHANGE_BATCH_READING_STATE).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        OkGo.post(Urls.CHANGE_BATCH_READING_STATE).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 // The current page reloads visibly and leaves edit mode with the others. The other
@@ -207,11 +207,11 @@ public class ShelfActivity extends BaseSwipeActivity {
     }
 
     private void showOperateDialog(final @NonNull List<MenuOption> options) {
-        final b_2 operateDialog = b_2.b(getSupportFragmentManager());
+        final BottomDialog operateDialog = BottomDialog.create(getSupportFragmentManager());
         operateDialog
-                .a(new b_2.a_2() {
+                .setViewListener(new BottomDialog.ViewListener() {
                     @Override
-                    public void a(View view) {
+                    public void bindView(View view) {
                         final TextView tvOperate1 = (TextView) view.findViewById(R.id.tv_text_1);
                         final TextView tvOperate2 = (TextView) view.findViewById(R.id.tv_text_2);
                         // The dialog has two option slots, and a slot with no option is hidden.
@@ -260,11 +260,11 @@ public class ShelfActivity extends BaseSwipeActivity {
                         });
                     }
                 })
-                .a(R.layout.dialog_operate)
-                .a(0.2f)
-                .a(true)
-                .a("BottomDialog")
-                .f();
+                .setLayoutRes(R.layout.dialog_operate)
+                .setDimAmount(0.2f)
+                .setCancelOutside(true)
+                .setTag("BottomDialog")
+                .show();
     }
 
     private void initSwipeBack() {

@@ -222,7 +222,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         // The local record changes only on success. After a failed request the account still shows
         // as bound.
         params.put("id", id, new boolean[0]);
-        OkGo.b(Urls.UNBIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new JsonCallback<HttpResponse<BaseModel>>() {
+        OkGo.post(Urls.UNBIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new JsonCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
                 ToastUtils.showShortToast(getString(R.string.social_account_unbind_successful));
@@ -246,7 +246,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         if ("weixin".equalsIgnoreCase(bindTy)) {
             params.put("unionid", unionid, new boolean[0]);
         }
-        OkGo.b(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<BindAccountResp>(this) {
+        OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<BindAccountResp>(this) {
             @Override
             public void onFailure(BindAccountResp resp) {
                 super.onFailure(resp);

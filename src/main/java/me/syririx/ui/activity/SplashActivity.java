@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -29,7 +29,7 @@ public class SplashActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // The splash screen cannot be swiped away before it moves on to the next screen.
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         initProgressDialog();
     }
 
@@ -42,11 +42,11 @@ public class SplashActivity extends BaseSwipeActivity {
 
                 // Versions are compared as strings. A stored "12" against a current code of 13
                 // counts as changed.
-                boolean hasVersionChanged = !m.a(SplashActivity.this, SettingsPrefs.class).getLastVersionCode().equals(String.valueOf(AppUtil.getAppVersionCode(SplashActivity.this)));
+                boolean hasVersionChanged = !Treasure.get(SplashActivity.this, SettingsPrefs.class).getVersionCode().equals(String.valueOf(AppUtil.getVersionCode(SplashActivity.this)));
 
                 // The guide shows when it has not been shown yet or after any version change.
                 // Otherwise the app goes straight to the main screen.
-                if (!m.a(SplashActivity.this, SettingsPrefs.class).isGuideShown() || hasVersionChanged) {
+                if (!Treasure.get(SplashActivity.this, SettingsPrefs.class).isGuideUsed() || hasVersionChanged) {
                     startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                     SplashActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     SplashActivity.this.finish();

@@ -15,9 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -45,7 +47,7 @@ import okhttp3.Response;
  * Paged list of subscribed users. Pull-to-refresh reloads from page 1, and reaching the end of the
  * list fetches the next page.
  */
-public class SubscribeUserListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+public class SubscribeUserListActivity extends BaseSwipeActivity implements SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_toolbar_title)
     TextView mToolbarTitleTv;
@@ -97,7 +99,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
             if (bundle != null) {
                 String userId = bundle.getString("arg.userid");
                 int status = bundle.getInt("arg.status");
-                adapter.updateSubscribeStatus(userId, status);
+                adapter.recordCount(userId, status);
             }
         }
     }
@@ -141,7 +143,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
      * loading.
      */
     @Override
-    public void a(View stateView, int state) {
+    public void onViewCreated(View stateView, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -182,17 +184,17 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         // user_id is omitted when the list belongs to the logged-in user.
         if (!LoginUtils.getUserId().equals(userId)) {
-            params.a("user_id", userId);
+            params.put("user_id", userId);
         }
 
-        com.lzy.a.b_2.b(Urls.GET_SUBSCRIBE_USER_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<UserInfo>>>() {
+        OkGo.post(Urls.GET_SUBSCRIBE_USER_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<UserInfo>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<UserInfo>> response) {
                         handleResponse(response);

@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -190,24 +192,24 @@ public class TemplateActivity extends BaseSwipeActivity implements LoadMoreAdapt
     }
 
     private void createExcerpt() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("book_id", excerpt.book.id);
+        HttpParams params = new HttpParams();
+        params.put("book_id", excerpt.book.id);
         // Type 0 sends text content and type 1 sends a screenshot. The field that does not apply
         // goes as null.
-        params.a("content", excerpt.type == 0 ? excerpt.content : null);
-        params.a("page_num", excerpt.page);
+        params.put("content", excerpt.type == 0 ? excerpt.content : null);
+        params.put("page_num", excerpt.page);
         // menu_id is null when no catalog was chosen.
-        params.a("menu_id", excerpt.catalog == null ? null : excerpt.catalog.id);
-        params.a("publish_state", excerpt.publishState);
-        params.a("screen_shot", excerpt.type == 1 ? excerpt.image : null);
-        params.a("type", excerpt.type);
-        params.a("note", excerpt.note);
-        params.a("style", excerpt.style);
+        params.put("menu_id", excerpt.catalog == null ? null : excerpt.catalog.id);
+        params.put("publish_state", excerpt.publishState);
+        params.put("screen_shot", excerpt.type == 1 ? excerpt.image : null);
+        params.put("type", excerpt.type);
+        params.put("note", excerpt.note);
+        params.put("style", excerpt.style);
 
-        com.lzy.a.b_2.b(Urls.CREATE_EXCERPT)
-                .a(this)
-                .a(params)
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(TemplateActivity.this, R.string.creating) {
+        OkGo.post(Urls.CREATE_EXCERPT)
+                .tag(this)
+                .params(params)
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(TemplateActivity.this, R.string.creating) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         handleResponse(response);
@@ -228,23 +230,23 @@ public class TemplateActivity extends BaseSwipeActivity implements LoadMoreAdapt
     }
 
     private void updateExcerpt() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+        HttpParams params = new HttpParams();
         // Sends the same fields as createExcerpt plus the excerpt id, to the edit endpoint.
-        params.a("id", excerpt.excerptId);
-        params.a("book_id", excerpt.book.id);
-        params.a("content", excerpt.type == 0 ? excerpt.content : null);
-        params.a("page_num", excerpt.page);
-        params.a("menu_id", excerpt.catalog == null ? null : excerpt.catalog.id);
-        params.a("publish_state", excerpt.publishState);
-        params.a("screen_shot", excerpt.type == 1 ? excerpt.image : null);
-        params.a("type", excerpt.type);
-        params.a("note", excerpt.note);
-        params.a("style", excerpt.style);
+        params.put("id", excerpt.excerptId);
+        params.put("book_id", excerpt.book.id);
+        params.put("content", excerpt.type == 0 ? excerpt.content : null);
+        params.put("page_num", excerpt.page);
+        params.put("menu_id", excerpt.catalog == null ? null : excerpt.catalog.id);
+        params.put("publish_state", excerpt.publishState);
+        params.put("screen_shot", excerpt.type == 1 ? excerpt.image : null);
+        params.put("type", excerpt.type);
+        params.put("note", excerpt.note);
+        params.put("style", excerpt.style);
 
-        com.lzy.a.b_2.b(Urls.EDIT_EXCERPT)
-                .a(this)
-                .a(params)
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(TemplateActivity.this, R.string.updating) {
+        OkGo.post(Urls.EDIT_EXCERPT)
+                .tag(this)
+                .params(params)
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(TemplateActivity.this, R.string.updating) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         handleResponse(response);
@@ -264,7 +266,7 @@ public class TemplateActivity extends BaseSwipeActivity implements LoadMoreAdapt
                         Bundle extras = new Bundle();
                         extras.putSerializable("arg.model", ExcerptMapper.toExcerpt(excerpt));
                         ActionEvent event = new ActionEvent("action_update_excerpt", extras);
-                        org.greenrobot.eventbus.c_2.a().d(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     }
                 });
     }

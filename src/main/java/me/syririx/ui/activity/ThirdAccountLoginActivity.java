@@ -12,8 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -41,13 +43,13 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
   @BindView(R.id.iv_avatar)
   ImageView mAvatarIv;
 
-  private com.lzy.a.i.b_2 thirdAccountInfo;
+  private HttpParams thirdAccountInfo;
 
   /**
    * httpParams travels as a Serializable extra under "arg.data". onCreate reads it back under the
    * same key.
    */
-  public static void start(final Context context, final com.lzy.a.i.b_2 httpParams) {
+  public static void start(final Context context, final HttpParams httpParams) {
     Intent starter = new Intent(
         context,
         ThirdAccountLoginActivity.class);
@@ -75,11 +77,11 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
   }
 
   private void initProgressDialog() {
-    thirdAccountInfo = (com.lzy.a.i.b_2) getIntent().getSerializableExtra("arg.data");
+    thirdAccountInfo = (HttpParams) getIntent().getSerializableExtra("arg.data");
   }
 
   private void initSwipeBack() {
-    final UserPrefs userPrefs = m.a(this, UserPrefs.class);
+    final UserPrefs userPrefs = Treasure.get(this, UserPrefs.class);
     if (TextUtils.isEmpty(userPrefs.getUserName())) {
       mUsernameEt.requestFocus();
       ToastUtils.showShortToast(R.string.msg_input_username);
@@ -123,11 +125,11 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
   private void submitLogin() {
     // The trimmed username is added to the parameter object received from the intent before that
     // object is sent.
-    thirdAccountInfo.a("username", mUsernameEt.getText().toString().trim());
-    com.lzy.a.b_2.b(Urls.AUTH_REG)
-        .a(this)
-        .a(thirdAccountInfo)
-        .b(new DialogJsonCallback<HttpResponse<LoginUserInfo>>(this) {
+    thirdAccountInfo.put("username", mUsernameEt.getText().toString().trim());
+    OkGo.post(Urls.AUTH_REG)
+        .tag(this)
+        .params(thirdAccountInfo)
+        .execute(new DialogJsonCallback<HttpResponse<LoginUserInfo>>(this) {
           @Override
           public void onFailure(HttpResponse<LoginUserInfo> response) {
             onLoginFailure(response);
@@ -147,7 +149,7 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
               final LoginUserInfo user = response.data;
               // The preferences are filled before the event is built and the activity finishes, so
               // anything reacting to the event can read the new login state.
-              final UserPrefs userPrefs = m.a(ThirdAccountLoginActivity.this, UserPrefs.class);
+              final UserPrefs userPrefs = Treasure.get(ThirdAccountLoginActivity.this, UserPrefs.class);
               userPrefs.setUser(user);
               userPrefs.setAvatar(user.avatar);
               userPrefs.setUserName(user.username);
@@ -159,7 +161,7 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
               userPrefs.setMobile(user.mobile);
               userPrefs.setSrfAuth(user.srf_auth);
               userPrefs.setSrfKey(user.srf_key);
-              EventBus.a().d(new ActionEvent("action_login_successful"));
+              EventBus.getDefault().post(new ActionEvent("action_login_successful"));
               ThirdAccountLoginActivity.this.finish();
             }
           }

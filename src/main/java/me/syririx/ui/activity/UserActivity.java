@@ -18,8 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -138,7 +140,7 @@ public class UserActivity extends BaseSwipeActivity {
 
   @Override
   public void setTransparentStatusBar() {
-    com.d.a.c_2.b(this, 0, null);
+    com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
   }
 
   @OnClick(R.id.toolbar_left)
@@ -152,13 +154,13 @@ public class UserActivity extends BaseSwipeActivity {
    * id.
    */
   private void followUser(final String userId) {
-    final com.lzy.a.i.b_2 politicParams = new com.lzy.a.i.b_2();
-    politicParams.a("to_user_id", userId);
-    politicParams.a("follow_type", "add");
-    com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-        .a(this)
-        .a(politicParams)
-        .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+    final HttpParams politicParams = new HttpParams();
+    politicParams.put("to_user_id", userId);
+    politicParams.put("follow_type", "add");
+    OkGo.post(Urls.OPERATE_SUBSCRIBE)
+        .tag(this)
+        .params(politicParams)
+        .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
           @Override
           public void onSuccess(HttpResponse<BaseModel> response) {
             onFollowResult(response);
@@ -171,7 +173,7 @@ public class UserActivity extends BaseSwipeActivity {
             bundle.putString("arg.userid", userId);
             bundle.putInt("arg.status", response.follow_status);
             final ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-            EventBus.a().d(actionEvent);
+            EventBus.getDefault().post(actionEvent);
           }
         });
   }
@@ -181,13 +183,13 @@ public class UserActivity extends BaseSwipeActivity {
    * the button.
    */
   private void unfollowUser(final String userId) {
-    final com.lzy.a.i.b_2 politicParams = new com.lzy.a.i.b_2();
-    politicParams.a("to_user_id", userId);
-    politicParams.a("follow_type", "del");
-    com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-        .a(this)
-        .a(politicParams)
-        .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+    final HttpParams politicParams = new HttpParams();
+    politicParams.put("to_user_id", userId);
+    politicParams.put("follow_type", "del");
+    OkGo.post(Urls.OPERATE_SUBSCRIBE)
+        .tag(this)
+        .params(politicParams)
+        .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
           @Override
           public void onSuccess(HttpResponse<BaseModel> response) {
             onUnfollowResult(response);
@@ -200,7 +202,7 @@ public class UserActivity extends BaseSwipeActivity {
             bundle.putString("arg.userid", userId);
             bundle.putInt("arg.status", response.follow_status);
             final ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-            EventBus.a().d(actionEvent);
+            EventBus.getDefault().post(actionEvent);
           }
         });
   }
@@ -230,12 +232,12 @@ public class UserActivity extends BaseSwipeActivity {
    * The counts row is made visible only after this succeeds.
    */
   private void loadUserExt() {
-    final com.lzy.a.i.b_2 httpParams = new com.lzy.a.i.b_2();
-    httpParams.a("to_user_id", user.user_id);
-    com.lzy.a.b_2.b(Urls.GET_USER_EXT_INFO)
-        .a(this)
-        .a(httpParams)
-        .b(new JsonCallback<HttpResponse<UserExt>>() {
+    final HttpParams httpParams = new HttpParams();
+    httpParams.put("to_user_id", user.user_id);
+    OkGo.post(Urls.GET_USER_EXT_INFO)
+        .tag(this)
+        .params(httpParams)
+        .execute(new JsonCallback<HttpResponse<UserExt>>() {
           @Override
           public void onSuccess(HttpResponse<UserExt> response) {
             onUserExtLoaded(response);
@@ -249,7 +251,7 @@ public class UserActivity extends BaseSwipeActivity {
             user.follow_status = response.data.follow_status;
             updateSubscribeButton(user.follow_status);
             mUserExtLl.setVisibility(View.VISIBLE);
-            if (user != null && !TextUtils.isEmpty(user.user_id) && user.user_id.equals(m.a(UserActivity.this, UserPrefs.class))) {
+            if (user != null && !TextUtils.isEmpty(user.user_id) && user.user_id.equals(Treasure.get(UserActivity.this, UserPrefs.class))) {
               mSubscribeBtn.setVisibility(View.GONE);
             }
           }

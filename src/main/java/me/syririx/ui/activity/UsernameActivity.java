@@ -13,7 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -52,7 +55,7 @@ public class UsernameActivity extends BaseSwipeActivity {
         ButterKnife.bind(this);
 
         mToolbarTitleTv.setText(R.string.update_username);
-        UserPrefs prefs = m.a(this, UserPrefs.class);
+        UserPrefs prefs = Treasure.get(this, UserPrefs.class);
         mAccountEt.setText(prefs.getUserName());
         // Focus plus cursor-at-end lets the user edit the current name straight away.
         mAccountEt.requestFocus();
@@ -84,14 +87,14 @@ public class UsernameActivity extends BaseSwipeActivity {
     }
 
     private void updateUsername(final String username) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("username", username, new boolean[0]);
-        com.lzy.a.b_2.b(Urls.UPDATE_USERNAME)
-                .a(this)
-                .a(params)
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
+        HttpParams params = new HttpParams();
+        params.put("username", username, new boolean[0]);
+        OkGo.post(Urls.UPDATE_USERNAME)
+                .tag(this)
+                .params(params)
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
-                    public void onBefore(com.lzy.a.j.b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         // Runs before the request is sent, so the keyboard closes when submission
                         // starts.
@@ -100,7 +103,7 @@ public class UsernameActivity extends BaseSwipeActivity {
 
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
-                        UserPrefs prefs = m.a(UsernameActivity.this, UserPrefs.class);
+                        UserPrefs prefs = Treasure.get(UsernameActivity.this, UserPrefs.class);
                         // Uses the trimmed value captured at click time, not the field's current
                         // text. A failed request leaves the stored name unchanged.
                         prefs.setUserName(username);
@@ -108,7 +111,7 @@ public class UsernameActivity extends BaseSwipeActivity {
                         // Subscribers match on this exact action string, so changing it breaks
                         // their refresh.
                         ActionEvent event = new ActionEvent("action_update_username");
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                         ToastUtils.showShortToast(R.string.update_ok);
                     }
                 });

@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mMultiStateLayout.a(2, true);
+                mMultiStateLayout.setState(2, true);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
      * offline) get the reload button wired.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -173,7 +173,7 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
                         // Connectivity is rechecked on each tap. Still offline keeps state 4
                         // without attempting a load.
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadPage();
                         } else {
                             mMultiStateLayout.setState(4);

@@ -333,7 +333,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
             params.put("item", "comment");
             // The context must be a BaseSwipeActivity or this cast throws. The request is tagged
             // with that context.
-            OkGo.b(Urls.PRAISE).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.PRAISE).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                 @Override
                 public void onSuccess(HttpResponse<BaseModel> baseModelHttpResponse) {
                     onPraiseSuccess(baseModelHttpResponse);
@@ -354,7 +354,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
                     bundle.putBoolean("arg.bol", true);
                     bundle.putInt("arg.num", comment.zan_num);
                     ActionEvent event = new ActionEvent("action_update_praise", bundle);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override
@@ -371,7 +371,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
             HttpParams params = new HttpParams();
             params.put("id", comment.id);
             params.put("item", "comment");
-            OkGo.b(Urls.CANCEL_PRAISE).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.CANCEL_PRAISE).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                 @Override
                 public void onSuccess(HttpResponse<BaseModel> baseModelHttpResponse) {
                     onPraiseSuccess(baseModelHttpResponse);
@@ -390,7 +390,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
                     bundle.putBoolean("arg.bol", false);
                     bundle.putInt("arg.num", comment.zan_num);
                     ActionEvent event = new ActionEvent("action_update_praise", bundle);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class BookDetailPagerAdapter extends FragmentPagerAdapter {
         if (TextUtils.isEmpty(profileId)) {
             this.titles.add(this.context.getString(R.string.all_excerpt));
         } else {
-            this.titles.add(profileId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId()) ? this.context.getString(R.string.my_excerpt) : this.context.getString(R.string.ta_excerpt));
+            this.titles.add(profileId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId()) ? this.context.getString(R.string.my_excerpt) : this.context.getString(R.string.ta_excerpt));
         }
     }
 

@@ -48,7 +48,7 @@ public class CommentAdapter extends RecyclerView.Adapter implements ItemListView
 
   @Override
   public Object get(int position) {
-    return getComment(position);
+    return getItem(position);
   }
 
   @Override
@@ -121,14 +121,14 @@ public class CommentAdapter extends RecyclerView.Adapter implements ItemListView
     }
   }
 
-  public Comment getComment(int position) {
+  public Comment getItem(int position) {
     return comments.get(position);
   }
 
   /**
    * Returns the backing list itself. Changes made through it bypass the adapter's notify calls.
    */
-  public List<Comment> getComments() {
+  public List<Comment> getData() {
     return comments;
   }
 

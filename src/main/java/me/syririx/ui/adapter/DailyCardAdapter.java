@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ConvertUtils;
-import com.huxq17.swipecardsview.a_2;
+import com.huxq17.swipecardsview.BaseCardAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +19,7 @@ import me.syririx.widget.verticaltextview.TextViewVertical;
 /**
  * Binds one Daily per card, inflating the layout id returned by b(). a() sets the card count.
  */
-public class DailyCardAdapter extends a_2<Daily> {
+public class DailyCardAdapter extends BaseCardAdapter<Daily> {
     private List<Daily> dailies;
 
     /**
@@ -31,18 +31,18 @@ public class DailyCardAdapter extends a_2<Daily> {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list yields zero cards instead of throwing.
         return dailies == null ? 0 : dailies.size();
     }
 
     @Override
-    public int b() {
+    public int getCardLayoutId() {
         return R.layout.list_item_canlendar_swipe;
     }
 
     @Override
-    public void a(int i, View view) {
+    public void onBindData(int i, View view) {
         TextViewVertical bookName = (TextViewVertical) view.findViewById(R.id.tv_book_name);
         TextView content = (TextView) view.findViewById(R.id.tv_content);
         TextView time = (TextView) view.findViewById(R.id.tv_time);
@@ -73,14 +73,14 @@ public class DailyCardAdapter extends a_2<Daily> {
         // For "yyyy.MM.dd", chars 0 to 6 give "yyyy.MM" and everything from index 8 gives "dd".
         time.setText(date.substring(0, 7));
         day.setText(date.substring(8));
-        cn.iwgang.simplifyspan.b.c_2 roundedIconSpan = new cn.iwgang.simplifyspan.b.c_2(view.getContext(),
+        cn.iwgang.simplifyspan.unit.SpecialImageUnit roundedIconSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(view.getContext(),
                 BitmapFactory.decodeResource(view.getContext().getResources(),
                         R.drawable.rectangle_daily), ConvertUtils.dp2px(20),
                 ConvertUtils.dp2px(20), 2);
-        cn.iwgang.simplifyspan.c_2 builder = new cn.iwgang.simplifyspan.c_2();
-        builder.a(roundedIconSpan);
-        builder.a("  ");
-        builder.a(daily.content);
-        content.setText(builder.a());
+        cn.iwgang.simplifyspan.SimplifySpanBuild builder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        builder.append(roundedIconSpan);
+        builder.append("  ");
+        builder.append(daily.content);
+        content.setText(builder.build());
     }
 }

@@ -188,8 +188,8 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
       HttpParams params = new HttpParams();
       params.put("to_user_id", userId);
       params.put("follow_type", "add");
-      OkGo.b(Urls.OPERATE_SUBSCRIBE).a(context).a(params)
-          .b(new DialogJsonCallback((BaseSwipeActivity) context) {
+      OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
+          .execute(new DialogJsonCallback((BaseSwipeActivity) context) {
             @Override public void onSuccess(Object o) {
               onFollowResponse((HttpResponse) o);
             }
@@ -218,8 +218,8 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
       HttpParams params = new HttpParams();
       params.put("to_user_id", userId);
       params.put("follow_type", "del");
-      OkGo.b(Urls.OPERATE_SUBSCRIBE).a(context).a(params)
-          .b(new DialogJsonCallback((BaseSwipeActivity) context) {
+      OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
+          .execute(new DialogJsonCallback((BaseSwipeActivity) context) {
             @Override public void onSuccess(Object o) {
               onFollowResponse((HttpResponse) o);
             }

@@ -20,8 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.ConvertUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void addExcerpt(@NonNull Excerpt excerpt) {
+    public void add(@NonNull Excerpt excerpt) {
         // Capture the old size before adding; it becomes the index of the new row.
         int positionStart = excerpts.size();
         // Duplicates are skipped by equals(), and no notification is sent for them.
@@ -94,7 +96,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void insertExcerpt(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Excerpt excerpt) {
+    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Excerpt excerpt) {
         // index must be between 0 and size(); otherwise ArrayList throws before any notification
         // goes out.
         excerpts.add(index, excerpt);
@@ -103,7 +105,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
 
     @Override
     public void addAll(@NonNull List list) {
-        // Unlike addExcerpt, entries are not checked for duplicates. An empty list notifies a
+        // Unlike add, entries are not checked for duplicates. An empty list notifies a
         // range of zero items.
         int positionStart = excerpts.size();
         excerpts.addAll(list);
@@ -128,6 +130,10 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
+    public Excerpt get(int position) {
+        return getExcerpt(position);
+    }
+
     public Excerpt getExcerpt(int position) {
         return excerpts.get(position);
     }
@@ -135,7 +141,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     @Override
     public void recordValue(String eventId, int newValue) {
         // Only redraws when the updater reports that at least one excerpt changed.
-        if(FeedStateUpdater.updateExcerptState(eventId, newValue, excerpts)) {
+        if(FeedStateUpdater.setExcerptCommentNum(eventId, newValue, excerpts)) {
             notifyDataSetChanged();
         }
     }
@@ -218,7 +224,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
         private ImageOptions bookImageOptions = new ImageOptions();
         private ImageOptions avatarOptions = new ImageOptions();
         private ImageOptions excerptImageOptions = new ImageOptions();
-        private cn.iwgang.simplifyspan.b.c_2 commentIconSpan;
+        private cn.iwgang.simplifyspan.unit.SpecialImageUnit commentIconSpan;
 
         public ViewHolder(View itemView, EventLogger listener) {
             super(itemView);
@@ -226,7 +232,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
             this.context = itemView.getContext();
             this.listener = listener;
             // Built once per holder and reused for every note this holder binds.
-            commentIconSpan = new cn.iwgang.simplifyspan.b.c_2(
+            commentIconSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(
                     itemView.getContext(),
                     BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say),
                     ConvertUtils.dp2px(10.0F),
@@ -235,7 +241,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
             );
             // Read once when the holder is created. A login or logout afterwards is not seen until
             // new holders are created.
-            currentUserId = m.a(App.getInstance(), UserPrefs.class).getUserId();
+            currentUserId = Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
 
             bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
             bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
@@ -269,11 +275,11 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                 mNoteTv.setVisibility(View.GONE);
             } else {
                 mNoteTv.setVisibility(View.VISIBLE);
-                cn.iwgang.simplifyspan.c_2 spanBuilder = new cn.iwgang.simplifyspan.c_2();
-                spanBuilder.a(commentIconSpan);
-                spanBuilder.a(" ");
-                spanBuilder.a(excerpt.note);
-                mNoteTv.setText(spanBuilder.a());
+                cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                spanBuilder.append(commentIconSpan);
+                spanBuilder.append(" ");
+                spanBuilder.append(excerpt.note);
+                mNoteTv.setText(spanBuilder.build());
             }
             UserInfo userInfo = excerpt.user_info;
             // A missing user_info gives a blank name and a null avatar URL, which leaves the
@@ -369,12 +375,12 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
          * ClassCastException.
          */
         private void subscribeUser(final String userId) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("to_user_id", userId);
-            params.a("follow_type", "add");
-            com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE).a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("to_user_id", userId);
+            params.put("follow_type", "add");
+            OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
@@ -391,7 +397,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             bundle.putString("arg.userid", userId);
                             bundle.putInt("arg.status", response.follow_status);
                             ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-                            EventBus.a().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
                     });
         }
@@ -400,12 +406,12 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
          * Mirrors subscribeUser with follow_type "del". The status still comes from the response.
          */
         private void unsubscribeUser(final String userId) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("to_user_id", userId);
-            params.a("follow_type", "del");
-            com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE).a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("to_user_id", userId);
+            params.put("follow_type", "del");
+            OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
@@ -418,19 +424,19 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             bundle.putString("arg.userid", userId);
                             bundle.putInt("arg.status", response.follow_status);
                             ActionEvent actionEvent = new ActionEvent("action_update_subscribe_status", bundle);
-                            EventBus.a().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
                     });
         }
 
         //点赞
         private void praise() {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("id", excerpt.id);
-            params.a("item", "excerpt");
-            com.lzy.a.b_2.b(Urls.PRAISE).a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("id", excerpt.id);
+            params.put("item", "excerpt");
+            OkGo.post(Urls.PRAISE).tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
@@ -448,7 +454,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             bundle.putBoolean("arg.bol", true);
                             bundle.putInt("arg.num", excerpt.zan_num);
                             ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
-                            EventBus.a().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override
@@ -460,12 +466,12 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
 
         //取消点赞
         private void cancelPraise() {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("id", excerpt.id);
-            params.a("item", "excerpt");
-            com.lzy.a.b_2.b(Urls.CANCEL_PRAISE).a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("id", excerpt.id);
+            params.put("item", "excerpt");
+            OkGo.post(Urls.CANCEL_PRAISE).tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
@@ -482,7 +488,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             bundle.putBoolean("arg.bol", false);
                             bundle.putInt("arg.num", excerpt.zan_num);
                             ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
-                            EventBus.a().d(actionEvent);
+                            EventBus.getDefault().post(actionEvent);
                         }
 
                         @Override

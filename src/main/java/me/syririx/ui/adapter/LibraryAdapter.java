@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,10 +202,10 @@ public class LibraryAdapter extends RecyclerView.Adapter implements ItemListView
         }
 
         private void deleteBook(final ExportBook book) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+            HttpParams params = new HttpParams();
             // The server identifies the export to delete by its id.
-            params.a("id", book.id);
-            com.lzy.a.b_2.b(Urls.DEL_EXPORT_LIBRARY).a(context).a(params).b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            params.put("id", book.id);
+            OkGo.post(Urls.DEL_EXPORT_LIBRARY).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                 @Override
                 public void onSuccess(HttpResponse<BaseModel> listHttpResponse) {

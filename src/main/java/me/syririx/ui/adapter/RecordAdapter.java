@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ConvertUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +66,12 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
     private ArrayList<Excerpt> excerpts = new ArrayList<>();
 
     @Override
-    public void addItemAt(@IntRange(from = 0) int position, Object excerpt) {
+    public void set(@IntRange(from = 0) int position, Object excerpt) {
         insertExcerpt(position, (Excerpt) excerpt);
     }
 
     @Override
-    public void addItem(@NonNull Object excerpt) {
+    public void add(@NonNull Object excerpt) {
         addExcerpt((Excerpt) excerpt);
     }
 
@@ -240,7 +242,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
         ImageView mSecretIv;
 
         private Context context;
-        private cn.iwgang.simplifyspan.b.c_2 prefixSpan;
+        private cn.iwgang.simplifyspan.unit.SpecialImageUnit prefixSpan;
         private ImageOptions bookImageOptions = new ImageOptions();
         private ImageOptions avatarImageOptions = new ImageOptions();
         private ImageOptions excerptImageOptions = new ImageOptions();
@@ -259,7 +261,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
 
             // Sizes go through dp2px so the prefix icon scales with screen density; 10dp is 30px
             // at density 3.
-            prefixSpan = new cn.iwgang.simplifyspan.b.c_2(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say),
+            prefixSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say),
                     ConvertUtils.dp2px(10), ConvertUtils.dp2px(6), 1);
 
             bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
@@ -305,11 +307,11 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
             } else {
                 mNoteTv.setVisibility(View.VISIBLE);
                 // The note is rendered as the prefix icon span, a space, then the note text.
-                cn.iwgang.simplifyspan.c_2 builder = new cn.iwgang.simplifyspan.c_2();
-                builder.a(prefixSpan);
-                builder.a(" ");
-                builder.a(excerpt.note);
-                mNoteTv.setText(builder.a());
+                cn.iwgang.simplifyspan.SimplifySpanBuild builder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                builder.append(prefixSpan);
+                builder.append(" ");
+                builder.append(excerpt.note);
+                mNoteTv.setText(builder.build());
             }
 
             // user_info may be null; then the name is cleared and null is passed to the avatar
@@ -339,7 +341,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
 
         @OnClick({R.id.rl_book})
         void clickBook() {
-            BookActivity.start(context, excerpt.book_info, com.b.a.m.a(App.getInstance(), UserPrefs.class).getUserId());
+            BookActivity.start(context, excerpt.book_info, com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).getUserId());
         }
 
         @OnClick({R.id.fl_share})
@@ -369,13 +371,13 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
          * success, after the request completes.
          */
         private void praise() {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("id", excerpt.id);
-            params.a("item", "excerpt");
-            com.lzy.a.b_2.b(Urls.PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("id", excerpt.id);
+            params.put("item", "excerpt");
+            OkGo.post(Urls.PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
                             // The count is adjusted locally rather than reloaded; 9 becomes 10.
@@ -409,13 +411,13 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
          * Mirror of praise: decrements the count and clears is_zan only on success.
          */
         private void cancelPraise() {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("id", excerpt.id);
-            params.a("item", "excerpt");
-            com.lzy.a.b_2.b(Urls.CANCEL_PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            HttpParams params = new HttpParams();
+            params.put("id", excerpt.id);
+            params.put("item", "excerpt");
+            OkGo.post(Urls.CANCEL_PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> response) {
                             excerpt.zan_num--;

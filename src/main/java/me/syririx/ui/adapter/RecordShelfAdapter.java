@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,19 +221,19 @@ public class RecordShelfAdapter extends RecyclerView.Adapter implements ItemList
             ActionEvent event = new ActionEvent(
                     "action_start_camera_create_excerpt",
                     args);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         private void updateReadingState(int state) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("book_id", book.id);
-            params.a("state", state);
+            HttpParams params = new HttpParams();
+            params.put("book_id", book.id);
+            params.put("state", state);
             // The item view's context must be a BaseSwipeActivity, or the cast below throws
             // ClassCastException.
-            com.lzy.a.b_2.b(Urls.CHANGE_READING_STATE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.CHANGE_READING_STATE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
 
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> model) {
@@ -253,14 +255,14 @@ public class RecordShelfAdapter extends RecyclerView.Adapter implements ItemList
                                 // action_delete_all_reading_now_book follows just below as well.
                                 if (getItemCount() == 0) {
                                     ActionEvent event = new ActionEvent("action_delete_reading_now_book");
-                                    EventBus.a().d(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                             // This also runs when the book was not found, so an already-empty list
                             // still yields the "all" event.
                             if (getItemCount() == 0) {
                                 ActionEvent event = new ActionEvent("action_delete_all_reading_now_book");
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
                             }
 
 

@@ -17,7 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +178,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
             context = itemView.getContext();
             imageOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
-            loginUserId = m.a(App.getInstance(), UserPrefs.class).getUserId();
+            loginUserId = Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
 
         }
 
@@ -217,15 +219,15 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
         }
 
         private void follow(final String userId) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("to_user_id", userId);
-            params.a("follow_type", "add");
+            HttpParams params = new HttpParams();
+            params.put("to_user_id", userId);
+            params.put("follow_type", "add");
 
             // The context must be a BaseSwipeActivity, or the cast throws ClassCastException.
-            com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.OPERATE_SUBSCRIBE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> model) {
                             handleResponse(model);
@@ -245,7 +247,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
                             ActionEvent event = new ActionEvent(
                                     "action_update_subscribe_status",
                                     args);
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         }
@@ -255,14 +257,14 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
          * response rather than assumed.
          */
         private void unfollow(final String userId) {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("to_user_id", userId);
-            params.a("follow_type", "del");
+            HttpParams params = new HttpParams();
+            params.put("to_user_id", userId);
+            params.put("follow_type", "del");
 
-            com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.OPERATE_SUBSCRIBE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> model) {
                             handleResponse(model);
@@ -278,7 +280,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
                             ActionEvent event = new ActionEvent(
                                     "action_update_subscribe_status",
                                     args);
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         }

@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 /**
- * Shelf grid with an edit mode. The ItemListView/LoadListView methods are reused: hasMore reports
- * edit mode, getTag and getItems return the checked books, and loadData removes them.
+ * Shelf grid with an edit mode. isEditMode reports edit mode, getSelectedBookIds and
+ * getSelectedBooks return the checked books, and loadData removes them.
  */
 public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> implements ItemListView, LoadListView<Book> {
 
@@ -113,7 +113,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
     }
 
     @Override
-    public void setRefreshing(boolean editMode) {
+    public void setEditMode(boolean editMode) {
         if (this.editMode != editMode) {
             clearStatus();
         }
@@ -122,7 +122,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isEditMode() {
         // use to check editMode
         return editMode;
     }
@@ -135,7 +135,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
         // use to delete
 
         // remove local data
-        this.books.removeAll(getItems());
+        this.books.removeAll(getSelectedBooks());
 
         // notify delete data
         notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
     }
 
     @Override
-    public int getPage() {
+    public int getReadingState() {
         return 0;
     }
 
@@ -155,7 +155,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
      * empty shelf, gives "[]".
      */
     @Override
-    public String getTag() {
+    public String getSelectedBookIds() {
         // build a JSON array of the checked ids
         JSONArray ids = new JSONArray();
         if (!ListUtils.isListEmpty(books)) {
@@ -169,7 +169,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
     }
 
     @Override
-    public List<Book> getItems() {
+    public List<Book> getSelectedBooks() {
         // A new list each call, so removeAll in loadData does not iterate the list it is changing.
         List<Book> items = new ArrayList<>();
         // collect the checked items
@@ -288,7 +288,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("arg.model", book);
                     ActionEvent actionEvent = new ActionEvent("action_shelf_start_camera_create_excerpt", bundle);
-                    EventBus.getDefault().d(actionEvent);
+                    EventBus.getDefault().post(actionEvent);
                     break;
 
                 case 2:

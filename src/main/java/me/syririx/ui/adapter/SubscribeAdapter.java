@@ -78,12 +78,12 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
      * throws ClassCastException here, not later during binding.
      */
     @Override
-    public void insertItem(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertItem(position, (SubscribeModel) item);
     }
 
     @Override
-    public void addItem(@NonNull Object item) {
+    public void add(@NonNull Object item) {
         addModel((SubscribeModel) item);
     }
 
@@ -292,7 +292,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
         @BindView(R.id.btn_subscribe)
         Button mSubscribeBtn;
 
-        private cn.iwgang.simplifyspan.b.c_2 sayIconSpan;
+        private cn.iwgang.simplifyspan.unit.SpecialImageUnit sayIconSpan;
         private ImageOptions bookImageOptions = new ImageOptions();
         private ImageOptions avatarOptions = new ImageOptions();
         private ImageOptions excerptImageOptions = new ImageOptions();
@@ -309,7 +309,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             super(itemView);
             ButterKnife.bind(this, itemView);
             context = itemView.getContext();
-            sayIconSpan = new cn.iwgang.simplifyspan.b.c_2(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say), ConvertUtils.dp2px(10), ConvertUtils.dp2px(6), 1);
+            sayIconSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say), ConvertUtils.dp2px(10), ConvertUtils.dp2px(6), 1);
             bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
             bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
             avatarOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big).setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
@@ -348,11 +348,11 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
                 mNoteTv.setText(null);
             } else {
                 mNoteTv.setVisibility(View.VISIBLE);
-                cn.iwgang.simplifyspan.c_2 spanTextBuilder = new cn.iwgang.simplifyspan.c_2();
-                spanTextBuilder.a(sayIconSpan);
-                spanTextBuilder.a(" ");
-                spanTextBuilder.a(model.note);
-                mNoteTv.setText(spanTextBuilder.a());
+                cn.iwgang.simplifyspan.SimplifySpanBuild spanTextBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                spanTextBuilder.append(sayIconSpan);
+                spanTextBuilder.append(" ");
+                spanTextBuilder.append(model.note);
+                mNoteTv.setText(spanTextBuilder.build());
             }
 
             UserInfo userInfo = model.user_info;
@@ -438,10 +438,10 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             HttpParams params = new HttpParams();
             params.put("id", model.id);
             params.put("item", "excerpt");
-            OkGo.b(Urls.PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> httpResponse) {
                             handlePraiseResponse(httpResponse);
@@ -485,10 +485,10 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             HttpParams params = new HttpParams();
             params.put("id", model.id);
             params.put("item", "excerpt");
-            OkGo.b(Urls.CANCEL_PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.CANCEL_PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> httpResponse) {
                             handleCancelPraiseResponse(httpResponse);
@@ -655,10 +655,10 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             HttpParams params = new HttpParams();
             params.put("id", model.id);
             params.put("item", "comment");
-            OkGo.b(Urls.PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> httpResponse) {
                             handlePraiseResponse(httpResponse);
@@ -696,10 +696,10 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             HttpParams params = new HttpParams();
             params.put("id", model.id);
             params.put("item", "comment");
-            OkGo.b(Urls.CANCEL_PRAISE)
-                    .a(context)
-                    .a(params)
-                    .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+            OkGo.post(Urls.CANCEL_PRAISE)
+                    .tag(context)
+                    .params(params)
+                    .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                         @Override
                         public void onSuccess(HttpResponse<BaseModel> httpResponse) {
                             handleCancelPraiseResponse(httpResponse);

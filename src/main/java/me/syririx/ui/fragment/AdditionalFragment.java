@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,10 +226,10 @@ public class AdditionalFragment extends BaseFragment {
      * entry overwrites excerpt.catalog.
      */
     private void loadCatalogs(final boolean selectFirst) {
-        com.lzy.a.b_2.b(Urls.GET_CATALOG)
-                .a(this)
-                .a("id", excerpt.book.id)
-                .b(new JsonCallback<HttpResponse<List<Catalog>>>() {
+        OkGo.post(Urls.GET_CATALOG)
+                .tag(this)
+                .params("id", excerpt.book.id)
+                .execute(new JsonCallback<HttpResponse<List<Catalog>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Catalog>> listHttpResponse) {
                         if (listHttpResponse != null && !ListUtils.isListEmpty(listHttpResponse.data)) {
@@ -264,14 +266,14 @@ public class AdditionalFragment extends BaseFragment {
      */
     private void loadDefaultBook() {
         // Requests page 1 of books with state 1. Only the first result is used.
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("state", 1);
-        params.a("page", 1);
+        HttpParams params = new HttpParams();
+        params.put("state", 1);
+        params.put("page", 1);
 
-        com.lzy.a.b_2.b(Urls.GET_BOOK_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+        OkGo.post(Urls.GET_BOOK_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Book>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Book>> listHttpResponse) {
                         // An empty result leaves the book unset, and the user has to pick one

@@ -15,6 +15,8 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -41,7 +43,7 @@ import okhttp3.Response;
  * Paged list of the user's excerpts (request type 1) with pull-to-refresh, load-more and per-state
  * views.
  */
-public class AllMineExcerptFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, cn.refactor.multistatelayout.c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+public class AllMineExcerptFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, cn.refactor.multistatelayout.OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
     @BindView(R.id.swipe_refresh_layout)
@@ -137,7 +139,7 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             // states 3 and 4 carry a reload button
             case 3:
@@ -167,15 +169,15 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("type", 1);
 
 
-        com.lzy.a.b_2.b(Urls.GET_EXCERPT_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Excerpt>>>() {
+        OkGo.post(Urls.GET_EXCERPT_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Excerpt>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Excerpt>> listHttpResponse) {
                         if (listHttpResponse != null && listHttpResponse.data != null) {

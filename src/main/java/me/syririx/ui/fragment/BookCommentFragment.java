@@ -16,6 +16,8 @@ import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -167,15 +169,15 @@ public class BookCommentFragment extends BaseFragment
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
-        params.a("type", 1);
-        params.a(CommonParams.create());
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("type", 1);
+        params.put(CommonParams.create());
 
-        com.lzy.a.b_2.b(Urls.GET_BOOK_COMMENT_LIST)
-            .a(this)
-            .a(params)
-            .b(new JsonCallback<HttpResponse<List<BookComment>>>() {
+        OkGo.post(Urls.GET_BOOK_COMMENT_LIST)
+            .tag(this)
+            .params(params)
+            .execute(new JsonCallback<HttpResponse<List<BookComment>>>() {
 
                 @Override
                 public void onAfter(HttpResponse<List<BookComment>> response, Exception e) {
@@ -232,7 +234,7 @@ public class BookCommentFragment extends BaseFragment
 
     // Hooks the reload button of the error and no-network state views.
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:

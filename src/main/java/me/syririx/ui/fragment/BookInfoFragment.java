@@ -25,9 +25,11 @@ import butterknife.OnClick;
 import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.b.e;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx.RxAdapter;
 
 import java.util.List;
 
@@ -167,7 +169,7 @@ public class BookInfoFragment extends BaseFragment
         commentController = new BookInfoViewDoCommentController(getActivity(), userId);
         commentController.setView(commentView);
         // Only the signed-in user may add excerpts from their own book page.
-        if (!TextUtils.isEmpty(userId) && !userId.equals(m.a(App.getInstance(), UserPrefs.class).getUserId())) {
+        if (!TextUtils.isEmpty(userId) && !userId.equals(Treasure.get(App.getInstance(), UserPrefs.class).getUserId())) {
             mAddExcerptLl.setVisibility(View.GONE);
             mShadowBottomIv.setVisibility(View.GONE);
         }
@@ -180,12 +182,12 @@ public class BookInfoFragment extends BaseFragment
         extras.putSerializable("arg.model", headerController.getData());
         ActionEvent event = new ActionEvent("action_start_camera_create_excerpt", extras);
         // This fragment starts nothing itself; whoever handles this event starts the excerpt flow.
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void loadBookAndComments(Observable<HttpResponse<Book>> bookObservable,
                                      Observable<HttpResponse<List<BookComment>>> commentsObservable) {
-        Observable.c(
+        Observable.zip(
                 bookObservable,
                 commentsObservable,
                 new Func2<HttpResponse<Book>, HttpResponse<List<BookComment>>, BookWithBookComment>() {
@@ -198,18 +200,18 @@ public class BookInfoFragment extends BaseFragment
                     }
                 }
         )
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mMultiStateLayout.setState(2);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BookWithBookComment>() {
                     @Override
                     public void call(BookWithBookComment bookWithBookComment) {
                         headerController.setData(bookWithBookComment.getBook());
-                        commentController.setBook(bookWithBookComment.getBook());
+                        commentController.setData(bookWithBookComment.getBook());
                         mMultiStateLayout.setState(0);
                         appendComments(bookWithBookComment.getBookCommentList());
                         // Scrolls by the height of the book header so the comment header comes to
@@ -236,13 +238,13 @@ public class BookInfoFragment extends BaseFragment
     }
 
     private void loadComments(Observable<HttpResponse<List<BookComment>>> commentsObservable) {
-        commentsObservable.b(new Action0() {
+        commentsObservable.doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                mMultiStateLayout.a(2, true);
+                mMultiStateLayout.setState(2, true);
             }
         })
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<HttpResponse<List<BookComment>>>() {
             @Override
             public void call(HttpResponse<List<BookComment>> bookCommentListResponse) {
@@ -262,8 +264,8 @@ public class BookInfoFragment extends BaseFragment
     }
 
     private void loadMoreComments(Observable<HttpResponse<List<BookComment>>> commentsObservable) {
-        commentsObservable.d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
+        commentsObservable.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<HttpResponse<List<BookComment>>>() {
             @Override
             public void call(HttpResponse<List<BookComment>> bookCommentListResponse) {
@@ -304,30 +306,30 @@ public class BookInfoFragment extends BaseFragment
     }
 
     private Observable<HttpResponse<Book>> buildBookInfoRequest() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", bookId);
-        params.a(CommonParams.create());
+        HttpParams params = new HttpParams();
+        params.put("id", bookId);
+        params.put(CommonParams.create());
 
-        return com.lzy.a.b_2.b(Urls.GET_BOOK_INFO)
-                .a(this)
-                .a(params)
-                .a(new JsonConvert<HttpResponse<Book>>() {}, e.a());
+        return OkGo.post(Urls.GET_BOOK_INFO)
+                .tag(this)
+                .params(params)
+                .getCall(new JsonConvert<HttpResponse<Book>>() {}, RxAdapter.create());
     }
 
     /**
      * page is read when the request is built, so it must already hold the page wanted.
      */
     private Observable<HttpResponse<List<BookComment>>> buildCommentRequest() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("book_id", bookId);
-        params.a("page", page);
-        params.a("type", 2);
-        params.a(CommonParams.create());
+        HttpParams params = new HttpParams();
+        params.put("book_id", bookId);
+        params.put("page", page);
+        params.put("type", 2);
+        params.put(CommonParams.create());
 
-        return com.lzy.a.b_2.b(Urls.GET_BOOK_COMMENT_LIST)
-                .a(this)
-                .a(params)
-                .a(new JsonConvert<HttpResponse<List<BookComment>>>() {}, e.a());
+        return OkGo.post(Urls.GET_BOOK_COMMENT_LIST)
+                .tag(this)
+                .params(params)
+                .getCall(new JsonConvert<HttpResponse<List<BookComment>>>() {}, RxAdapter.create());
     }
 
     /**
@@ -335,17 +337,17 @@ public class BookInfoFragment extends BaseFragment
      * non-empty.
      */
     private Observable<HttpResponse<List<BookComment>>> buildUserCommentRequest() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("book_id", bookId);
-        params.a("order_by", "time_down");
-        params.a("user_id", userId);
-        params.a("page", page);
-        params.a(CommonParams.create());
+        HttpParams params = new HttpParams();
+        params.put("book_id", bookId);
+        params.put("order_by", "time_down");
+        params.put("user_id", userId);
+        params.put("page", page);
+        params.put(CommonParams.create());
 
-        return com.lzy.a.b_2.b(Urls.GET_COMMENT_LIST_BY_BOOKID_USERID)
-                .a(this)
-                .a(params)
-                .a(new JsonConvert<HttpResponse<List<BookComment>>>() {}, e.a());
+        return OkGo.post(Urls.GET_COMMENT_LIST_BY_BOOKID_USERID)
+                .tag(this)
+                .params(params)
+                .getCall(new JsonConvert<HttpResponse<List<BookComment>>>() {}, RxAdapter.create());
     }
 
     @Override
@@ -365,7 +367,7 @@ public class BookInfoFragment extends BaseFragment
 
     // Hooks the reload button of the error and no-network state views.
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:

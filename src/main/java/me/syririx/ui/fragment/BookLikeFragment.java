@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
  * load-more.
  */
 public class BookLikeFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        cn.refactor.multistatelayout.c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+        cn.refactor.multistatelayout.OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     /**
      * Bundle key for the tags. newInstance writes it and readArguments reads it.
@@ -158,7 +159,7 @@ public class BookLikeFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -184,13 +185,13 @@ public class BookLikeFragment extends BaseFragment implements SwipeRefreshLayout
             page = 1;
         }
 
-        b_2 params = new b_2();
-        params.a("page", page);
-        params.a("tags", tags);
-        com.lzy.a.b_2.b(Urls.GET_HOT_READING_BOOKS_BY_TAG)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("tags", tags);
+        OkGo.post(Urls.GET_HOT_READING_BOOKS_BY_TAG)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Book>>>() {
 
                     @Override
                     public void onAfter(HttpResponse<List<Book>> response, Exception e) {

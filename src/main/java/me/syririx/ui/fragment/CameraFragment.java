@@ -14,17 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.b.a_2;
-import b.d.b_2;
-import b.d.p;
-import b.h_2;
-import b.o;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bilibili.boxing.d_2;
+import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.blankj.utilcode.utils.FileUtils;
@@ -59,7 +59,7 @@ public class CameraFragment extends BaseFragment {
 
     private int origin;
 
-    private o compressSubscription;
+    private Subscription compressSubscription;
 
     @BindView(R.id.camera)
     CameraView mCameraView;
@@ -103,8 +103,8 @@ public class CameraFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             // Picking is single-image. Only the first item is used, and an empty pick does
             // nothing.
-            if (requestCode == REQUEST_CODE_ALBUM && !ListUtils.isListEmpty(d_2.a(data))) {
-                cropImage(((BaseMedia) d_2.a(data).get(0)).d());
+            if (requestCode == REQUEST_CODE_ALBUM && !ListUtils.isListEmpty(Boxing.getResult(data))) {
+                cropImage(((BaseMedia) Boxing.getResult(data).get(0)).getPath());
             }
 
             if (requestCode == 69) {
@@ -137,7 +137,7 @@ public class CameraFragment extends BaseFragment {
         try {
             // Any exception here is treated as a missing camera permission and closes the host
             // activity.
-            mCameraView.a();
+            mCameraView.start();
             mCameraView.setFlash(0);
         } catch (Exception e) {
             ToastUtils.showShortToast(R.string.permission_not_have);
@@ -148,7 +148,7 @@ public class CameraFragment extends BaseFragment {
     @Override
     public void onPause() {
         try {
-            mCameraView.b();
+            mCameraView.stop();
             super.onPause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,8 +157,8 @@ public class CameraFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (compressSubscription != null && !compressSubscription.b()) {
-            compressSubscription.b_();
+        if (compressSubscription != null && !compressSubscription.isUnsubscribed()) {
+            compressSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -176,28 +176,28 @@ public class CameraFragment extends BaseFragment {
 
     // region Camera interflow
 
-    private CameraView.a_2 cameraCallback = new CameraView.a_2() {
+    private CameraView.Callback cameraCallback = new CameraView.Callback() {
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
         // Flash value and icon are reset together so the button matches the camera.
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             mFlashlightIv.setImageResource(R.drawable.ic_flashlight_u);
             mCameraView.setFlash(0);
         }
 
         @Override
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
             savePicture(data);
         }
     };
 
     private void initCamera() {
         if (mCameraView != null) {
-            mCameraView.a(cameraCallback);
+            mCameraView.addCallback(cameraCallback);
         }
     }
 
@@ -207,24 +207,24 @@ public class CameraFragment extends BaseFragment {
      * the success and error handlers.
      */
     private void savePicture(byte[] data) {
-        compressSubscription = h_2.b(data)
-                .b(new b_2() {
+        compressSubscription = Observable.just(data)
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         ((BaseSwipeActivity) getActivity()).showProgressWithRes(R.string.img_saving);
                     }
                 })
-                .d(a_2.a())
-                .a(b.i.c_2.e())
-                .r(new p<byte[], byte[]>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<byte[], byte[]>() {
                     @Override
-                    public byte[] a(byte[] data) {
+                    public byte[] call(byte[] data) {
                         return cropToCameraRatio(data);
                     }
                 })
-                .r(new p<byte[], String>() {
+                .map(new Func1<byte[], String>() {
                     @Override
-                    public String a(byte[] data) {
+                    public String call(byte[] data) {
                         // A null return marks failure. The subscriber shows take_picture_error for
                         // a null or empty path.
                         if (FileUtils.createOrExistsDir(Environment.getExternalStorageDirectory() +
@@ -238,11 +238,11 @@ public class CameraFragment extends BaseFragment {
                         return null;
                     }
                 })
-                .a(b.i.c_2.e())
-                .a(a_2.a())
-                .b(new b.d.c_2<String>() {
+                .observeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
-                    public void a(String path) {
+                    public void call(String path) {
                         ((BaseSwipeActivity) getActivity()).dismissProgress();
                         if (TextUtils.isEmpty(path)) {
                             ToastUtils.showShortToast(R.string.take_picture_error);
@@ -250,9 +250,9 @@ public class CameraFragment extends BaseFragment {
                             cropImage(path);
                         }
                     }
-                }, new b.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         ((BaseSwipeActivity) getActivity()).dismissProgress();
                         ToastUtils.showShortToast(R.string.take_picture_error);
                     }
@@ -266,7 +266,7 @@ public class CameraFragment extends BaseFragment {
     @OnClick({R.id.ll_take_photo, R.id.btn_take_photo})
     void takePicture() {
         if (mCameraView != null) {
-            mCameraView.d();
+            mCameraView.takePicture();
         }
     }
 
@@ -332,12 +332,12 @@ public class CameraFragment extends BaseFragment {
 
     private void pickImageFromAlbum() {
         // An empty value from this check is taken as storage access denied.
-        if (TextUtils.isEmpty(com.bilibili.boxing.utils.c_2.a(getActivity()))) {
+        if (TextUtils.isEmpty(com.bilibili.boxing.utils.BoxingFileHelper.getCacheDir(getActivity()))) {
             ToastUtils.showShortToast(R.string.storage_deny);
         } else {
-            d_2.a(new BoxingConfig(BoxingConfig.a_2.SINGLE_IMG))
-                    .a(getActivity(), AlbumActivity.class)
-                    .a(this, REQUEST_CODE_ALBUM);
+            Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG))
+                    .withIntent(getActivity(), AlbumActivity.class)
+                    .start(this, REQUEST_CODE_ALBUM);
         }
     }
 

@@ -16,7 +16,8 @@ import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class CollectListFragment extends BaseFragment implements
         }
     }
 
-    @Override public void a(View stateView, int state) {
+    @Override public void onViewCreated(View stateView, int state) {
         switch (state) {
             // 3 is the error state and 4 the no-network state; both offer a reload button
             case 3:
@@ -186,10 +187,10 @@ public class CollectListFragment extends BaseFragment implements
         if (refresh) {
             mPage = 1;
         }
-        b_2 params = new b_2();
-        params.a("page", mPage);
+        HttpParams params = new HttpParams();
+        params.put("page", mPage);
 
-        com.lzy.a.b_2.b(Urls.GET_FAV_LIST).a(this).a(params).b(new JsonCallback() {
+        OkGo.post(Urls.GET_FAV_LIST).tag(this).params(params).execute(new JsonCallback() {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<List<SubscribeModel>>) response);
             }

@@ -17,7 +17,8 @@ import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.huxq17.swipecardsview.SwipeCardsView;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     private void initView() {
         mMultiStateLayout.setOnStateViewCreatedListener(this);
         mSwipeCardView.setCardsSlideListener(new SwipeCardsView.CardsSlideListener() {
-            @Override public void a(int index) {
+            @Override public void onShow(int index) {
                 mCurrentPosition = index;
                 // The index is bounds-checked against the adapter before it is read from
                 // mDailyList.
@@ -97,10 +98,10 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                 }
             }
 
-            @Override public void a(View cardImageView, int index) {
+            @Override public void onItemClick(View cardImageView, int index) {
             }
 
-            @Override public void a(int index, SwipeCardsView.b_2 type) {
+            @Override public void onCardVanish(int index, SwipeCardsView.SlideType type) {
                 // Reaching the last card fetches the next page, or shows state 1 when none remain.
                 // With 15 cards loaded, that card is index 14.
                 if (mHasMore && index == mCardAdapter.getCount() - 1) {
@@ -112,7 +113,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
         });
     }
 
-    @Override public void a(View stateView, int state) {
+    @Override public void onViewCreated(View stateView, int state) {
         switch (state) {
             // 3 is the error state and 4 the no-network state; both offer a reload button
             case 3:
@@ -153,11 +154,11 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     }
 
     private void praise(final String dailyId) {
-        b_2 params = new b_2();
-        params.a("daily_id", dailyId);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("daily_id", dailyId);
+        params.put("type", 1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_PRAISE).a(this).a(params).b(new DialogJsonCallback(getActivity()) {
+        OkGo.post(Urls.DAILY_PRAISE).tag(this).params(params).execute(new DialogJsonCallback(getActivity()) {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<Integer>) response);
             }
@@ -173,11 +174,11 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     }
 
     private void cancelPraise(String dailyId) {
-        b_2 params = new b_2();
-        params.a("daily_id", dailyId);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("daily_id", dailyId);
+        params.put("type", 1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_CANCEL_PRAISE).a(this).a(params).b(new DialogJsonCallback(getActivity()) {
+        OkGo.post(Urls.DAILY_CANCEL_PRAISE).tag(this).params(params).execute(new DialogJsonCallback(getActivity()) {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<Integer>) response);
             }
@@ -192,11 +193,11 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     }
 
     private void loadDailyList() {
-        b_2 params = new b_2();
-        params.a("page", mPage);
-        params.a("page_size", 15);
+        HttpParams params = new HttpParams();
+        params.put("page", mPage);
+        params.put("page_size", 15);
 
-        com.lzy.a.b_2.b(Urls.DAILY_LIST).a(this).a(params).b(new JsonCallback() {
+        OkGo.post(Urls.DAILY_LIST).tag(this).params(params).execute(new JsonCallback() {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<List<Daily>>) response);
             }
@@ -218,7 +219,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                     mCardAdapter = new DailyCardAdapter(mDailyList);
                     mSwipeCardView.setAdapter(mCardAdapter);
                 } else {
-                    mSwipeCardView.a(mCurrentPosition);
+                    mSwipeCardView.notifyDatasetChanged(mCurrentPosition);
                 }
                 // Only a full page of 15 allows another request; for example, 12 items means this
                 // was the last page.
@@ -226,7 +227,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                 // Refreshes the praise row for the card on top after new cards arrive.
                 Daily daily = mDailyList.get(mCurrentPosition);
                 mDailyPraiseIv.setImageResource(daily.is_like == 0 ? R.drawable.ic_praise_daily_u : R.drawable.ic_praise_daily_s);
-                mPraiseNumTv.setText(NumberFormatter.formatThousandsText(daily.like) + getString(R.string.praise));
+                mPraiseNumTv.setText(NumberFormatter.formatThousands(daily.like) + getString(R.string.praise));
                 mPage++;
             }
 
@@ -246,11 +247,11 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
      * into the card's like field.
      */
     private void praiseSilently(final String dailyId) {
-        b_2 params = new b_2();
-        params.a("daily_id", dailyId);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("daily_id", dailyId);
+        params.put("type", 1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_PRAISE).a(this).a(params).b(new JsonCallback() {
+        OkGo.post(Urls.DAILY_PRAISE).tag(this).params(params).execute(new JsonCallback() {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<Integer>) response);
             }
@@ -269,11 +270,11 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
      * field unchanged.
      */
     private void cancelPraiseSilently(String dailyId) {
-        b_2 params = new b_2();
-        params.a("daily_id", dailyId);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("daily_id", dailyId);
+        params.put("type", 1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_CANCEL_PRAISE).a(this).a(params).b(new JsonCallback() {
+        OkGo.post(Urls.DAILY_CANCEL_PRAISE).tag(this).params(params).execute(new JsonCallback() {
             @Override public void onSuccess(Object response) {
                 handleSuccess((HttpResponse<Integer>) response);
             }

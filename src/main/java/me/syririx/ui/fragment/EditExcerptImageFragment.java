@@ -57,9 +57,9 @@ public class EditExcerptImageFragment extends BaseFragment implements ExcerptPro
         Glide.with(this)
                 .load(excerpt.image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h()
-                .d(R.drawable.ic_placeholder_excerpt_image)
-                .j(R.drawable.ic_placeholder_excerpt_image)
+                .dontAnimate()
+                .error(R.drawable.ic_placeholder_excerpt_image)
+                .placeholder(R.drawable.ic_placeholder_excerpt_image)
                 .into(mImageView);
     }
 
@@ -80,9 +80,9 @@ public class EditExcerptImageFragment extends BaseFragment implements ExcerptPro
         Glide.with(this)
                 .load(this.excerpt.image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h()
-                .d(R.drawable.ic_placeholder_excerpt_image)
-                .j(R.drawable.ic_placeholder_excerpt_image)
+                .dontAnimate()
+                .error(R.drawable.ic_placeholder_excerpt_image)
+                .placeholder(R.drawable.ic_placeholder_excerpt_image)
                 .into(mImageView);
     }
 

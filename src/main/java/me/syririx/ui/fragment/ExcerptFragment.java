@@ -52,7 +52,7 @@ import me.syririx.util.ListUtils;
 import me.syririx.util.LoginUtils;
 import me.syririx.util.NumberFormatter;
 import me.syririx.util.ToastUtils;
-import me.syririx.widget.bottomdialog.EditBarDialog;
+import me.syririx.widget.dialog.EditBarDialog;
 import me.syririx.widget.dialog.SimpleDialog;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreAdapter;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
@@ -140,7 +140,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
         // With no connection no request is made; the layout is put into the same state the reload
         // button's handler below uses when offline.
         if (NetworkUtils.isConnected()) {
-            mMultiStateLayout.a(2, true);
+            mMultiStateLayout.setState(2, true);
             loadExcerptInfo();
         } else {
             mMultiStateLayout.setState(4);
@@ -327,7 +327,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      * onViewCreated. Other states need no wiring.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4: {
@@ -336,7 +336,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                     @Override
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
-                            mMultiStateLayout.a(2, true);
+                            mMultiStateLayout.setState(2, true);
                             loadExcerptInfo();
                         } else {
                             mMultiStateLayout.setState(4);
@@ -714,7 +714,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                     }
 
                     public void handleResponse(HttpResponse<BaseModel> response) {
-                        UserPrefs preferences = com.b.a.m.a(getActivity(), UserPrefs.class);
+                        UserPrefs preferences = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
                         Comment comment = new Comment();
                         comment.id = response.id;
                         comment.content = content;
@@ -770,7 +770,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                     }
 
                     public void handleResponse(HttpResponse<BaseModel> response) {
-                        UserPrefs preferences = com.b.a.m.a(getActivity(), UserPrefs.class);
+                        UserPrefs preferences = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
                         Comment comment = new Comment();
                         comment.id = response.id;
                         comment.content = content;

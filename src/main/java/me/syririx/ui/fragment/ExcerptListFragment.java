@@ -14,9 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -40,7 +42,7 @@ import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
@@ -161,7 +163,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
             if (extras != null) {
                 String userId = extras.getString("arg.userid");
                 int status = extras.getInt("arg.status");
-                adapter.updateSubscribeStatus(userId, status);
+                adapter.recordCount(userId, status);
             }
         } else if ("action_update_praise".equals(event.getAction())) {
             // 更新点赞信息
@@ -171,7 +173,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                 boolean praise = event.getExtras().getBoolean("arg.bol");
                 int praiseNum = event.getExtras().getInt("arg.num");
                 if (0 == type) {
-                    adapter.updatePraise(niubiId, praise, praiseNum);
+                    adapter.recordFlaggedCount(niubiId, praise, praiseNum);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -181,7 +183,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                 String niubiId = event.getExtras().getString("arg.niubiid");
                 int commentNum = event.getExtras().getInt("arg.num");
                 if (0 == type) {
-                    adapter.updateCommentNum(niubiId, commentNum);
+                    adapter.recordValue(niubiId, commentNum);
                 }
             }
         }
@@ -190,14 +192,14 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
     // 加载该书的书摘
     private void loadAllExcerpts(final boolean refresh) {
         if (refresh) page = 1;
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
-        params.a("book_id", bookId);
-        params.a("type", 2);
-        com.lzy.a.b_2.b(Urls.GET_EXCERPT_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Excerpt>>>() {
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("book_id", bookId);
+        params.put("type", 2);
+        OkGo.post(Urls.GET_EXCERPT_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Excerpt>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Excerpt>> excerpts) {
                         handleResponse(excerpts);
@@ -246,16 +248,16 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
     // 加载该书中指定用户的书摘
     private void loadUserExcerpts(final boolean refresh) {
         if (refresh) page = 1;
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
-        params.a("book_id", bookId);
-        params.a("user_id", niubiId);
-        params.a("type", 1);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("book_id", bookId);
+        params.put("user_id", niubiId);
+        params.put("type", 1);
 
-        com.lzy.a.b_2.b(Urls.GET_EXCERPT_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Excerpt>>>() {
+        OkGo.post(Urls.GET_EXCERPT_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Excerpt>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Excerpt>> excerpts) {
                         handleResponse(excerpts);
@@ -302,7 +304,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:

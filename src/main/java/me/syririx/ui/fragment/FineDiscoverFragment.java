@@ -198,9 +198,9 @@ public class FineDiscoverFragment extends BaseFragment implements SwipeRefreshLa
 						// leaves the loading view.
 						mMultiStateLayout.setState(0);
 						if (fineDiscoveryResponse.data != null) {
-							bannerViewController.showBanners(fineDiscoveryResponse.data.activity);
-							userViewController.showUsers(fineDiscoveryResponse.data.user);
-							bookLikeViewController.showBook(fineDiscoveryResponse.data.book);
+							bannerViewController.setData(fineDiscoveryResponse.data.activity);
+							userViewController.setData(fineDiscoveryResponse.data.user);
+							bookLikeViewController.setData(fineDiscoveryResponse.data.book);
 							// Clearing first makes a refresh replace the list instead of appending
 							// to it.
 							excerptAdapter.clear();

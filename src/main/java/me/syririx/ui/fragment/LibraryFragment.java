@@ -12,15 +12,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
 
 public class LibraryFragment extends BaseFragment implements
-        c_2, LibraryAdapter.OnShareListener,
+        OnStateViewCreatedListener, LibraryAdapter.OnShareListener,
         LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.recycler_view)
@@ -143,7 +144,7 @@ public class LibraryFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -175,11 +176,11 @@ public class LibraryFragment extends BaseFragment implements
             @Override
             public void onPlatformSelected(ExpandableBottomSheetDialog dialog, SHARE_MEDIA platform, SharePlatform sharePlatform) {
                 dialog.dismiss();
-                g image = new g(getActivity(), R.mipmap.ic_launcher_rect);
-                j web = new j(book.share_url);
-                web.b(String.format(getString(R.string.share_library_text), book.title));
-                web.a(image);
-                web.a(getString(R.string.share_library_title));
+                UMImage image = new UMImage(getActivity(), R.mipmap.ic_launcher_rect);
+                UMWeb web = new UMWeb(book.share_url);
+                web.setTitle(String.format(getString(R.string.share_library_text), book.title));
+                web.setThumb(image);
+                web.setDescription(getString(R.string.share_library_title));
 
                 new ShareAction(getActivity())
                         .setPlatform(platform)
@@ -192,12 +193,12 @@ public class LibraryFragment extends BaseFragment implements
     }
 
     private void fetchExportLogList() {
-        b_2 params = new b_2();
-        params.a("page", page);
-        com.lzy.a.b_2.b(Urls.GET_EXCERPT_EXPORT_LOG_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<ExportBook>>>() {
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        OkGo.post(Urls.GET_EXCERPT_EXPORT_LOG_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<ExportBook>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<ExportBook>> result) {
                         if (result == null) {

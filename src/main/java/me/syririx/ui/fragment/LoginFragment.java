@@ -14,10 +14,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.EncryptUtils;
-import com.lzy.a.c.e;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -66,7 +68,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
             if (SHARE_MEDIA.QQ.name().equals(share_media.name())) {
                 String avatar = map.get("profile_image_url");
                 String userName = map.get("screen_name");
@@ -204,47 +206,47 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    private b_2 buildLoginParams(String account, String password) {
-        b_2 params = new b_2();
-        params.a("login_type", "local");
-        params.a("mobile", account);
-        params.a("password", EncryptUtils.encryptMD5ToString(password).toLowerCase());
+    private HttpParams buildLoginParams(String account, String password) {
+        HttpParams params = new HttpParams();
+        params.put("login_type", "local");
+        params.put("mobile", account);
+        params.put("password", EncryptUtils.encryptMD5ToString(password).toLowerCase());
         return params;
     }
 
-    private b_2 buildWeiboParams(String openId, String token) {
-        b_2 params = new b_2();
-        params.a("login_type", "weibo");
-        params.a("openid", openId);
-        params.a("token", token);
+    private HttpParams buildWeiboParams(String openId, String token) {
+        HttpParams params = new HttpParams();
+        params.put("login_type", "weibo");
+        params.put("openid", openId);
+        params.put("token", token);
         return params;
     }
 
-    private b_2 buildWeixinParams(String openId, String token, String unionId) {
-        b_2 params = new b_2();
-        params.a("login_type", "weixin");
-        params.a("openid", openId);
-        params.a("token", token);
-        params.a("unionid", unionId);
+    private HttpParams buildWeixinParams(String openId, String token, String unionId) {
+        HttpParams params = new HttpParams();
+        params.put("login_type", "weixin");
+        params.put("openid", openId);
+        params.put("token", token);
+        params.put("unionid", unionId);
         return params;
     }
 
-    private b_2 buildQqParams(String openId, String token) {
-        b_2 params = new b_2();
-        params.a("login_type", "qq");
-        params.a("openid", openId);
-        params.a("token", token);
+    private HttpParams buildQqParams(String openId, String token) {
+        HttpParams params = new HttpParams();
+        params.put("login_type", "qq");
+        params.put("openid", openId);
+        params.put("token", token);
         return params;
     }
 
-    private void login(final b_2 params) {
-        com.lzy.a.b_2.b(Urls.LOGIN)
-                .a(params)
-                .a(this)
-                .b(new JsonCallback<HttpResponse<LoginUserInfo>>() {
+    private void login(final HttpParams params) {
+        OkGo.post(Urls.LOGIN)
+                .params(params)
+                .tag(this)
+                .execute(new JsonCallback<HttpResponse<LoginUserInfo>>() {
 
                     @Override
-                    public void onBefore(com.lzy.a.j.b_2 request) {
+                    public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         ((BaseSwipeActivity) getActivity()).hideKeyboard();
                         ((BaseSwipeActivity) getActivity()).showProgress();
@@ -255,14 +257,14 @@ public class LoginFragment extends BaseFragment {
                         if (result.data == null) {
                             ToastUtils.showShortToast(R.string.server_down);
                         } else if (10021 == result.code) {
-                            final String loginType = ListUtils.isListEmpty(params.e.get("login_type")) ?
-                                    "" : params.e.get("login_type").get(0);
-                            params.c("login_type");
-                            params.a("auth_type", loginType);
+                            final String loginType = ListUtils.isListEmpty(params.urlParamsMap.get("login_type")) ?
+                                    "" : params.urlParamsMap.get("login_type").get(0);
+                            params.remove("login_type");
+                            params.put("auth_type", loginType);
                             ThirdAccountLoginActivity.start(getActivity(), params);
                         } else {
                             LoginUserInfo userInfo = result.data;
-                            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+                            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
                             userPrefs.setUser(userInfo);
                             userPrefs.setAvatar(userInfo.avatar);
                             userPrefs.setUserName(userInfo.username);
@@ -273,7 +275,7 @@ public class LoginFragment extends BaseFragment {
                             userPrefs.setMobile(userInfo.mobile);
                             userPrefs.setSrfAuth(userInfo.srf_auth);
                             userPrefs.setSrfKey(userInfo.srf_key);
-                            EventBus.a().d(new ActionEvent("action_login_successful"));
+                            EventBus.getDefault().post(new ActionEvent("action_login_successful"));
                         }
                     }
 
@@ -302,15 +304,15 @@ public class LoginFragment extends BaseFragment {
      * @param code
      */
     private void requestWeixinAccessToken(String code) {
-        b_2 params = new b_2();
-        params.a("appid", "YOUR_WX_APP_ID");
-        params.a("secret", "YOUR_WX_APP_SECRET");
-        params.a("code", code);
-        params.a("grant_type", "authorization_code");
-        com.lzy.a.b_2.b("https://api.weixin.qq.com/sns/oauth2/access_token")
-                .a(this)
-                .a(params)
-                .b(new e() {
+        HttpParams params = new HttpParams();
+        params.put("appid", "YOUR_WX_APP_ID");
+        params.put("secret", "YOUR_WX_APP_SECRET");
+        params.put("code", code);
+        params.put("grant_type", "authorization_code");
+        OkGo.post("https://api.weixin.qq.com/sns/oauth2/access_token")
+                .tag(this)
+                .params(params)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
@@ -331,10 +333,10 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void requestWeixinUserInfo(String accessToken, String openId) {
-        com.lzy.a.b_2.a(
+        OkGo.get(
                 String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId) + "&lang=zh-CN")
-                .a(this)
-                .b(new e() {
+                .tag(this)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
@@ -342,7 +344,7 @@ public class LoginFragment extends BaseFragment {
                             String userName = jsonObject.optString("nickname", "");
                             String avatar = jsonObject.optString("headimgurl", "");
 
-                            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+                            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
                             userPrefs.setUserName(userName);
                             userPrefs.setAvatar(avatar);
 

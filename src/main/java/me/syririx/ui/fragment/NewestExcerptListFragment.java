@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -43,7 +45,7 @@ import okhttp3.Response;
  * error and no-network state views.
  */
 public class NewestExcerptListFragment extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, cn.refactor.multistatelayout.c_2,
+        implements SwipeRefreshLayout.OnRefreshListener, cn.refactor.multistatelayout.OnStateViewCreatedListener,
         LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.multi_state_layout)
@@ -134,7 +136,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 String userId = bundle.getString("arg.userid");
                 int relationToMe = bundle.getInt("arg.status");
                 // The adapter's items are updated in place, with no new request.
-                excerptAdapter.updateSubscribeStatus(userId, relationToMe);
+                excerptAdapter.recordCount(userId, relationToMe);
             }
         } else if ("action_update_praise".equals(event.getAction())) {
             if (event.getExtras() != null) {
@@ -144,7 +146,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 int number = event.getExtras().getInt("arg.num");
                 // Only type 0 events apply to this list; the adapter ignores other types.
                 if (type == 0) {
-                    excerptAdapter.updatePraise(id, hasPraised, number);
+                    excerptAdapter.recordFlaggedCount(id, hasPraised, number);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -153,7 +155,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 String id = event.getExtras().getString("arg.niubiid");
                 int number = event.getExtras().getInt("arg.num");
                 if (type == 0) {
-                    excerptAdapter.updateCommentNum(id, number);
+                    excerptAdapter.recordValue(id, number);
                 }
             }
         }
@@ -199,14 +201,14 @@ public class NewestExcerptListFragment extends BaseFragment
             page = 1;
         }
 
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("page", page);
-        params.a("tags", tags);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("tags", tags);
 
-        com.lzy.a.b_2.b(Urls.GET_EXCERPT_LIST_BY_TAG)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Excerpt>>>() {
+        OkGo.post(Urls.GET_EXCERPT_LIST_BY_TAG)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Excerpt>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Excerpt>> response) {
                         // Any successful response switches to content, even one with no items.
@@ -266,7 +268,7 @@ public class NewestExcerptListFragment extends BaseFragment
      * @param viewState state of the stateView
      */
     @Override
-    public void a(View stateView, int viewState) {
+    public void onViewCreated(View stateView, int viewState) {
         // Only the error and no-network views have a reload button to wire.
         switch (viewState) {
             case 3:

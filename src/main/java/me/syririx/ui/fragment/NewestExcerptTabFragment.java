@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,7 @@ import okhttp3.Response;
  * Shows one tab per tag loaded from the server. Each tab puts a NewestExcerptListFragment for its
  * tag into fragment_container.
  */
-public class NewestExcerptTabFragment extends BaseFragment implements cn.refactor.multistatelayout.c_2 {
+public class NewestExcerptTabFragment extends BaseFragment implements cn.refactor.multistatelayout.OnStateViewCreatedListener {
     @BindView(R.id.multi_state_layout)
     MultiStateLayout mMultiStateLayout;
     @BindView(R.id.fucker_tab_layout)
@@ -109,7 +111,7 @@ public class NewestExcerptTabFragment extends BaseFragment implements cn.refacto
      * @param viewState state of the stateView
      */
     @Override
-    public void a(View stateView, int viewState) {
+    public void onViewCreated(View stateView, int viewState) {
         switch (viewState) {
             case 3:
             case 4:
@@ -132,12 +134,12 @@ public class NewestExcerptTabFragment extends BaseFragment implements cn.refacto
     }
 
     private void loadTags() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+        HttpParams params = new HttpParams();
 
-        com.lzy.a.b_2.b(Urls.GET_MENU_TAGS)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<String>>>() {
+        OkGo.post(Urls.GET_MENU_TAGS)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<String>> response) {
                         // A null response or an empty tag list shows the error view, since no tab

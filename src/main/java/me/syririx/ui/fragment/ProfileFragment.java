@@ -23,13 +23,15 @@ import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.config.BoxingCropOption;
 import com.bilibili.boxing.utils.BoxingFileHelper;
-import com.c.a.l;
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.util.Locale;
@@ -134,7 +136,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        l.a(mAvatarIv);
+        Glide.clear(mAvatarIv);
         super.onDestroy();
     }
 
@@ -153,10 +155,10 @@ public class ProfileFragment extends BaseFragment {
     public void onEvent(ActionEvent event) {
         super.onEvent(event);
         if ("action_update_username".equals(event.getAction())) {
-            UserPrefs userPrefs = com.b.a.m.a(getActivity(), UserPrefs.class);
+            UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
             mToolbarTitleTv.setText(userPrefs.getUserName());
         } else if ("action_refresh_unread_msg_num".equals(event.getAction())) {
-            Bundle bundle = event.getBundle();
+            Bundle bundle = event.getExtras();
             // A missing "arg.num" reads as 0. Zero or less hides the red point, e.g. 0 hides it
             // and 3 shows it.
             int num = bundle.getInt("arg.num", 0);
@@ -167,7 +169,7 @@ public class ProfileFragment extends BaseFragment {
     private void initUserInfo() {
         mToolbarTitleTv.setTextColor(Color.WHITE);
         mLeftIv.setImageResource(R.drawable.ic_arrow_left_white);
-        UserPrefs userPrefs = com.b.a.m.a(getActivity(), UserPrefs.class);
+        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
         mToolbarTitleTv.setText(userPrefs.getUserName());
         mCreditsTv.setText(userPrefs.getCredits());
         String avatar = ImageUrls.getLargeImageUrl(userPrefs.getAvatar());
@@ -279,29 +281,29 @@ public class ProfileFragment extends BaseFragment {
     private void compressAvatar(String avatar) {
         // Only the success callback continues, passing the compressed file on to upload. The start
         // and error callbacks do nothing.
-        c.a.a.b_2.a(getActivity()).a(new File(avatar)).a(3).a(new c.a.a.c_2() {
+        top.zibin.luban.Luban.get(getActivity()).load(new File(avatar)).putGear(3).setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 uploadAvatar(file);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
-        }).a();
+        }).launch();
     }
 
     private void uploadAvatar(File file) {
         // The current millis is prefixed to the file name, e.g. 1500000000000 plus the name, so
         // repeated uploads send distinct names.
-        com.lzy.a.b_2.b(Urls.UPLOAD_AVATAR).a(this)
-                .a("image", file, System.currentTimeMillis() + file.getName()).b(new JsonCallback() {
+        OkGo.post(Urls.UPLOAD_AVATAR).tag(this)
+                .params("image", file, System.currentTimeMillis() + file.getName()).execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((HttpResponse<Avatar>) data);
@@ -313,7 +315,7 @@ public class ProfileFragment extends BaseFragment {
                         if (response == null || response.data == null) {
                             return;
                         }
-                        UserPrefs userPrefs = com.b.a.m.a(getActivity(), UserPrefs.class);
+                        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
                         // The raw avatar value is stored, and the large URL is derived only for
                         // display. The posted event then lets other screens pick up the new
                         // avatar.
@@ -332,7 +334,7 @@ public class ProfileFragment extends BaseFragment {
      */
     private void logout() {
         Context context = getActivity().getApplicationContext();
-        String registrationId = com.xiaomi.mipush.sdk.d_2.k(context);
+        String registrationId = com.xiaomi.mipush.sdk.MiPushClient.getRegId(context);
         if (TextUtils.isEmpty(registrationId)) {
             // Credentials are cleared before the login event is posted and the stack is unwound to
             // the login screen.
@@ -343,12 +345,12 @@ public class ProfileFragment extends BaseFragment {
             EventBus.getDefault().post(event);
             ActivityStack.getInstance().finishToActivity(LoginActivity.class);
         } else {
-            com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-            params.a("xm_id", registrationId);
-            params.a("alias", DeviceIdUtils.getDeviceId());
-            params.a("token", "");
-            params.a("type", "logout");
-            com.lzy.a.b_2.b(Urls.CONFIG_PUSH).a(this).a(params).b(new JsonCallback() {
+            HttpParams params = new HttpParams();
+            params.put("xm_id", registrationId);
+            params.put("alias", DeviceIdUtils.getDeviceId());
+            params.put("token", "");
+            params.put("type", "logout");
+            OkGo.post(Urls.CONFIG_PUSH).tag(this).params(params).execute(new JsonCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     handleResponse((HttpResponse<BaseModel>) data);
@@ -395,11 +397,11 @@ public class ProfileFragment extends BaseFragment {
      * values.
      */
     private void loadProfile() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        UserPrefs userPrefs = com.b.a.m.a(getActivity(), UserPrefs.class);
+        HttpParams params = new HttpParams();
+        UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
         String userId = userPrefs.getUserId();
-        params.a("user_id", userId);
-        com.lzy.a.b_2.b(Urls.GET_PROFILE).a(this).a(params).b(new JsonCallback() {
+        params.put("user_id", userId);
+        OkGo.post(Urls.GET_PROFILE).tag(this).params(params).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((HttpResponse<LoginUserInfo>) data);
@@ -409,11 +411,11 @@ public class ProfileFragment extends BaseFragment {
                 if (response == null || response.data == null) {
                     return;
                 }
-                UserPrefs userPrefs = com.b.a.m.a(getActivity(), UserPrefs.class);
+                UserPrefs userPrefs = com.baoyz.treasure.Treasure.get(getActivity(), UserPrefs.class);
                 userPrefs.setMobile(response.data.mobile);
                 // Numeric fields are converted with String.valueOf before storing.
                 userPrefs.setMobileBindStatus(String.valueOf(response.data.bind_mobile));
-                userPrefs.setBindAccountList(new com.google.a.f().b(response.data.binds));
+                userPrefs.setBindAccountList(new com.google.gson.Gson().toJson(response.data.binds));
                 userPrefs.setCredits(String.valueOf(response.data.credits_available));
                 mCreditsTv.setText(String.valueOf(response.data.credits_available));
             }
@@ -421,7 +423,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void loadUserStats() {
-        com.lzy.a.b_2.b(Urls.GET_USER_EXT_DATA).a(this).b(new JsonCallback() {
+        OkGo.post(Urls.GET_USER_EXT_DATA).tag(this).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((HttpResponse<UserExt>) data);
@@ -452,10 +454,10 @@ public class ProfileFragment extends BaseFragment {
             public void onPlatformSelected(ExpandableBottomSheetDialog baseDialog, SHARE_MEDIA platform,
                     SharePlatform sharePlatform) {
                 baseDialog.dismiss();
-                g image = new g(getActivity(), R.mipmap.ic_launcher_rect);
-                j media = new j("https://app.example/download/");
-                media.b(getString(R.string.app_share_title));
-                media.a(image);
+                UMImage image = new UMImage(getActivity(), R.mipmap.ic_launcher_rect);
+                UMWeb media = new UMWeb("https://app.example/download/");
+                media.setTitle(getString(R.string.app_share_title));
+                media.setThumb(image);
                 new ShareAction(getActivity()).setPlatform(platform).withMedia(media).setCallback(shareListener)
                         .share();
             }

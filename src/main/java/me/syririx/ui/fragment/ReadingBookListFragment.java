@@ -15,6 +15,8 @@ import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +31,7 @@ import me.syririx.net.Urls;
 import me.syririx.net.response.HttpResponse;
 import me.syririx.ui.adapter.ReadingNowBookListAdapter;
 import me.syririx.util.ListUtils;
-import me.syririx.widget.divider.DividerItemDecoration;
+import me.syririx.widget.decoration.DividerItemDecoration;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreAdapter;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
@@ -93,7 +95,7 @@ public class ReadingBookListFragment extends BaseFragment implements OnStateView
         args.putSerializable("arg.model", adapter.getBook(position));
         // This action string must match the one checked in onEvent below.
         ActionEvent event = new ActionEvent("action_choose_readingnow_book", args);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         getActivity().finish();
     }
 
@@ -121,14 +123,14 @@ public class ReadingBookListFragment extends BaseFragment implements OnStateView
      * empty page leaves the current list on screen.
      */
     private void loadBooks(final boolean refresh) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("state", 1);
-        params.a("page", page);
+        HttpParams params = new HttpParams();
+        params.put("state", 1);
+        params.put("page", page);
 
-        com.lzy.a.b_2.b(Urls.GET_BOOK_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+        OkGo.post(Urls.GET_BOOK_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<Book>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Book>> response) {
                         mMultiStateLayout.setState(0);

@@ -59,9 +59,9 @@ public class RecognitionImageFragment extends BaseFragment implements ExcerptPro
         Glide.with(this)
                 .load(excerpt.localCropImagePath)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h()
-                .d(R.drawable.ic_placeholder_excerpt_image)
-                .j(R.drawable.ic_placeholder_excerpt_image)
+                .dontAnimate()
+                .error(R.drawable.ic_placeholder_excerpt_image)
+                .placeholder(R.drawable.ic_placeholder_excerpt_image)
                 .into(mImageView);
     }
 
@@ -88,9 +88,9 @@ public class RecognitionImageFragment extends BaseFragment implements ExcerptPro
         Glide.with(this)
                 .load(this.excerpt.localCropImagePath)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h()
-                .d(R.drawable.ic_placeholder_excerpt_image)
-                .j(R.drawable.ic_placeholder_excerpt_image)
+                .dontAnimate()
+                .error(R.drawable.ic_placeholder_excerpt_image)
+                .placeholder(R.drawable.ic_placeholder_excerpt_image)
                 .into(mImageView);
     }
 }

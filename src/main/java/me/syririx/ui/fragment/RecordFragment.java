@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -58,7 +58,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public class RecordFragment extends BaseFragment implements
-        SwipeRefreshLayout.OnRefreshListener, c_2,
+        SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener,
         LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     private static final int POPUP_STATE = 3000;
@@ -109,7 +109,7 @@ public class RecordFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+        UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
         if (!userPrefs.isLogin()) {
             View stateView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom_state_popup, mMultiStateLayout, false);
 
@@ -119,8 +119,8 @@ public class RecordFragment extends BaseFragment implements
                     mMultiStateLayout.setState(0);
                 }
             });
-            mMultiStateLayout.a(POPUP_STATE, stateView);
-            mMultiStateLayout.b(POPUP_STATE, true);
+            mMultiStateLayout.putCustomStateView(POPUP_STATE, stateView);
+            mMultiStateLayout.setCustomState(POPUP_STATE, true);
             countController.setData((RecordCount) null);
             shelfController.setData((List<Book>) null);
             allContentController.setData((String) null);
@@ -164,7 +164,7 @@ public class RecordFragment extends BaseFragment implements
             ImageOptions options = new ImageOptions()
                     .setErrorRes(R.drawable.ic_placeholder_avatar_small)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_small);
-            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
             ImageLoader.loadWithTransform(this, mAvatarIv, ImageUrls.getSmallImageUrl(userPrefs.getAvatar()), options);
         } else {
             mAvatarIv.setImageResource(R.drawable.ic_placeholder_avatar_small);
@@ -214,7 +214,7 @@ public class RecordFragment extends BaseFragment implements
 
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -249,7 +249,7 @@ public class RecordFragment extends BaseFragment implements
             mSmoothSwipeRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+                    UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
                     ImageOptions options = new ImageOptions()
                             .setErrorRes(R.drawable.ic_placeholder_avatar_small)
                             .setPlaceholderRes(R.drawable.ic_placeholder_avatar_small);
@@ -260,7 +260,7 @@ public class RecordFragment extends BaseFragment implements
             ImageOptions options = new ImageOptions()
                     .setErrorRes(R.drawable.ic_placeholder_avatar_small)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_small);
-            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
             ImageLoader.loadWithTransform(this, mAvatarIv, ImageUrls.getSmallImageUrl(userPrefs.getAvatar()), options);
         } else if ("action_excerpt_publish_complete".equals(event.getAction())
                 || "action_update_excerpt".equals(event.getAction())
@@ -318,11 +318,11 @@ public class RecordFragment extends BaseFragment implements
         params.put("page_excerpt", pageNumber);
 
 
-        OkGo.b(Urls.RECORD)
-                .a(this)
-                .a(params)
+        OkGo.post(Urls.RECORD)
+                .tag(this)
+                .params(params)
 
-                .b(new JsonCallback<HttpResponse<RecordResponse>>() {
+                .execute(new JsonCallback<HttpResponse<RecordResponse>>() {
                     @Override
                     public void onSuccess(HttpResponse<RecordResponse> model) {
                         handleResponse(model);
@@ -370,11 +370,11 @@ public class RecordFragment extends BaseFragment implements
     private void reportAppStart() {
         HttpParams params = new HttpParams();
 
-        OkGo.b(Urls.REPORT_APP_START)
-                .a(this)
-                .a(params)
+        OkGo.post(Urls.REPORT_APP_START)
+                .tag(this)
+                .params(params)
 
-                .b(new JsonCallback<HttpResponse<BaseModel>>() {
+                .execute(new JsonCallback<HttpResponse<BaseModel>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> model) {
                         handleResponse(model);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.EncryptUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -121,11 +121,11 @@ public class RegisterFragment extends BaseFragment {
         params.put("captcha", mCaptchaEt.getText().toString().trim());
         params.put("username", mAccountEt.getText().toString().trim());
 
-        OkGo.b(Urls.REGISTER)
-                .a(this)
-                .a(params)
+        OkGo.post(Urls.REGISTER)
+                .tag(this)
+                .params(params)
 
-                .b(new JsonCallback<HttpResponse<LoginUserInfo>>() {
+                .execute(new JsonCallback<HttpResponse<LoginUserInfo>>() {
                     @Override
                     public void onSuccess(HttpResponse<LoginUserInfo> model) {
                         handleResponse(model);
@@ -143,7 +143,7 @@ public class RegisterFragment extends BaseFragment {
                             ToastUtils.showShortToast(R.string.server_down);
                         } else {
                             LoginUserInfo user = model.data;
-                            UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+                            UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
                             userPrefs.setUser(user);
                             userPrefs.setAvatar(user.avatar);
                             userPrefs.setUserName(user.username);
@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment {
                             userPrefs.setSrfAuth(user.srf_auth);
                             userPrefs.setSrfKey(user.srf_key);
 
-                            EventBus.a().d(new ActionEvent("action_login_successful"));
+                            EventBus.getDefault().post(new ActionEvent("action_login_successful"));
                         }
                     }
 
@@ -175,11 +175,11 @@ public class RegisterFragment extends BaseFragment {
         params.put("mobile", mMobileEt.getText().toString());
         params.put("send_type", "register");
 
-        OkGo.b(Urls.GET_CAPTCHA)
-                .a(this)
-                .a(params)
+        OkGo.post(Urls.GET_CAPTCHA)
+                .tag(this)
+                .params(params)
 
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>(getActivity()) {
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(getActivity()) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> model) {
                         handleResponse(model);

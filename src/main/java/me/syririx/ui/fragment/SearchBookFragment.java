@@ -113,7 +113,7 @@ public class SearchBookFragment extends BaseFragment
      * other keyword resets the list, paging and load-more, then searches from page 1.
      */
     @Override
-    public void onSuccess2(@NonNull String keyword) {
+    public void onSearch(@NonNull String keyword) {
         if (!TextUtils.isEmpty(keyword) && keyword.equals(this.keyword)) {
             mRecyclerView.smoothScrollToPosition(0);
         } else {
@@ -194,7 +194,7 @@ public class SearchBookFragment extends BaseFragment
      * state 4.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -252,7 +252,7 @@ public class SearchBookFragment extends BaseFragment
                 + "&count=" + PAGE_SIZE
                 + "&start=" + (page - 1) * PAGE_SIZE)
                 .tag(this)
-                .execute(new me.syririx.contract.StringCallback() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
@@ -327,7 +327,7 @@ public class SearchBookFragment extends BaseFragment
     private void searchByIsbn(final String isbn) {
         OkGo.get("https://api.douban.com/v2/book/isbn/" + isbn)
                 .tag(this)
-                .execute(new me.syririx.contract.StringCallback() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);

@@ -81,7 +81,7 @@ public class SearchUserFragment extends BaseFragment
      * the list and resets to page 1, then searches, or shows state 4 when offline.
      */
     @Override
-    public void onSuccess2(@NonNull String keyword) {
+    public void onSearch(@NonNull String keyword) {
         if (!TextUtils.isEmpty(keyword) && keyword.equals(this.keyword)) {
             mRecyclerView.smoothScrollToPosition(0);
         } else {
@@ -117,7 +117,7 @@ public class SearchUserFragment extends BaseFragment
                 String userId = extras.getString("arg.userid");
                 // getInt returns 0 when "arg.status" is absent.
                 int status = extras.getInt("arg.status");
-                adapter.updateSubscribeStatus(userId, status);
+                adapter.recordCount(userId, status);
             }
         }
     }
@@ -227,7 +227,7 @@ public class SearchUserFragment extends BaseFragment
      * state 4.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:

@@ -15,11 +15,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.h.b.f;
+import com.yanzhenjie.permission.PermissionListener;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -50,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 书架各状态列表，用于展示不同状态的书籍
  */
-public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayout.OnRefreshListener, c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayout.OnRefreshListener, OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     /**
      * Source-only retention, so these constants are plain ints at runtime. The value picked in
@@ -130,16 +132,16 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setEditMode(boolean refreshing) {
 
         if (mAdapter != null) {
-            mAdapter.setRefreshing(refreshing);
+            mAdapter.setEditMode(refreshing);
         }
     }
 
     @Override
-    public boolean hasMore() {
-        return mAdapter != null && mAdapter.hasMore();
+    public boolean isEditMode() {
+        return mAdapter != null && mAdapter.isEditMode();
     }
 
     @Override
@@ -155,24 +157,34 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public String getItemsText() {
-        return null == mAdapter ? null : mAdapter.getItemsText();
+    public String getSelectedBookIds() {
+        return null == mAdapter ? null : mAdapter.getSelectedBookIds();
     }
 
 
     @Override
-    public List<Book> getItems() {
-        return null == mAdapter ? null : mAdapter.getItems();
+    public List<Book> getSelectedBooks() {
+        return null == mAdapter ? null : mAdapter.getSelectedBooks();
     }
 
     @Override
-    public int getPage() {
+    public int getReadingState() {
         return mType;
     }
 
     @Override
     public void refresh() {
         onRefresh();
+    }
+
+    /**
+     * Reloads page 1 without switching to the loading state, for pages that are not shown.
+     */
+    @Override
+    public void refreshSilently() {
+        if (NetworkUtils.isConnected()) {
+            loadBooks(true);
+        }
     }
 
     private void readArguments() {
@@ -226,15 +238,15 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
-        // While the adapter reports hasMore, a click toggles the book's status and broadcasts
+        // While the adapter reports edit mode, a click toggles the book's status and broadcasts
         // action_refresh_state_queue instead of opening the book.
-        if (mAdapter.hasMore()) {
+        if (mAdapter.isEditMode()) {
             final Book book = mAdapter.getBook(position);
             book.status = !book.status;
             mAdapter.notifyDataSetChanged();
             EventBus.getDefault().post(new ActionEvent("action_refresh_state_queue"));
         } else {
-            BookActivity.start(getActivity(), mAdapter.getBook(position), m.a(App.getInstance(), UserPrefs.class).getUserId());
+            BookActivity.start(getActivity(), mAdapter.getBook(position), Treasure.get(App.getInstance(), UserPrefs.class).getUserId());
         }
     }
 
@@ -255,13 +267,13 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
             // Stored before the permission check so the grant callback can use it if the request
             // has to go to the user.
             mPendingBook = (Book) event.getExtras().get("arg.model");
-            if (com.h.b.a_2.a(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermission(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CameraActivity.startWithBook(getActivity(), mPendingBook);
             } else {
-                com.h.b.a_2.a(this)
-                        .a(CAMERA_PERMISSION_REQUEST)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .a();
+                com.yanzhenjie.permission.AndPermission.with(this)
+                        .requestCode(CAMERA_PERMISSION_REQUEST)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        .send();
             }
         } else if ("action_excerpt_publish_complete".equals(event.getAction())
                 || "action_update_excerpt".equals(event.getAction())
@@ -279,7 +291,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
      * button, and it checks the network again before reloading.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -310,12 +322,12 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
         if (refresh) {
             mPage = 1;
         }
-        final com.lzy.a.i.b_2 httpParams = new com.lzy.a.i.b_2();
-        httpParams.a("state", mState);
-        httpParams.a("page", mPage);
-        com.lzy.a.b_2.b(Urls.GET_BOOK_LIST).a(this)
-                .a(httpParams)
-                .b(new JsonCallback<HttpResponse<List<Book>>>() {
+        final HttpParams httpParams = new HttpParams();
+        httpParams.put("state", mState);
+        httpParams.put("page", mPage);
+        OkGo.post(Urls.GET_BOOK_LIST).tag(this)
+                .params(httpParams)
+                .execute(new JsonCallback<HttpResponse<List<Book>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Book>> httpResponse) {
                         // Leaves the loading state on every success, even with null data. onAfter
@@ -351,9 +363,9 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
                 });
     }
 
-    private f mPermissionCallback = new f() {
+    private PermissionListener mPermissionCallback = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> perms) {
+        public void onSucceed(int requestCode, List<String> perms) {
             // Only the request code used in onEvent opens the camera. Other codes are ignored.
             if (CAMERA_PERMISSION_REQUEST == requestCode) {
                 CameraActivity.startWithBook(getActivity(), mPendingBook);
@@ -361,9 +373,9 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
         }
 
         @Override
-        public void b(int requestCode, List<String> perms) {
-            if (com.h.b.a_2.a(ShelfFragment.this, perms)) {
-                com.h.b.a_2.a(ShelfFragment.this, STORAGE_PERMISSION_REQUEST).a();
+        public void onFailed(int requestCode, List<String> perms) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(ShelfFragment.this, perms)) {
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(ShelfFragment.this, STORAGE_PERMISSION_REQUEST).show();
             }
         }
     };
@@ -372,7 +384,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Every permission result goes through here together with mPermissionCallback. Without
         // this override, that callback is never reached.
-        com.h.b.a_2.a(requestCode, permissions, grantResults, mPermissionCallback);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, mPermissionCallback);
     }
 
 }

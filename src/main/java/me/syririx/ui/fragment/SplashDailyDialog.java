@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ConvertUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -208,13 +210,13 @@ public class SplashDailyDialog extends DialogFragment {
             mDayTv.setText(publishTime.substring(8));
 
             // A 20dp square icon, followed by two spaces, then the content text.
-            cn.iwgang.simplifyspan.b.c_2 roundedIconSpan = new cn.iwgang.simplifyspan.b.c_2(App.getInstance(), BitmapFactory.decodeResource(getResources(), R.drawable.rectangle_daily),
+            cn.iwgang.simplifyspan.unit.SpecialImageUnit roundedIconSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(App.getInstance(), BitmapFactory.decodeResource(getResources(), R.drawable.rectangle_daily),
                     ConvertUtils.dp2px(20F),ConvertUtils.dp2px(20F), 2);
-            final cn.iwgang.simplifyspan.c_2 builder = new cn.iwgang.simplifyspan.c_2();
-            builder.a(roundedIconSpan);
-            builder.a("  ");
-            builder.a(mDaily.content);
-            mContentTv.setText(builder.a());
+            final cn.iwgang.simplifyspan.SimplifySpanBuild builder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+            builder.append(roundedIconSpan);
+            builder.append("  ");
+            builder.append(mDaily.content);
+            mContentTv.setText(builder.build());
 
             mDailyPraiseIv.setImageResource(mDaily.is_like == 0 ? R.drawable.ic_praise_splash_daily_u:R.drawable.ic_praise_s);
             mPraiseNumTv.setText(NumberFormatter.formatThousands(mDaily.like) + getString(R.string.praise));
@@ -227,13 +229,13 @@ public class SplashDailyDialog extends DialogFragment {
     private void praise(String id){
         // Praise and cancel send the same parameters and differ only in URL. is_like changes only
         // after the server answers, and the count shown is the one it returns in data.
-        final com.lzy.a.i.b_2 httpParams = new com.lzy.a.i.b_2();
-        httpParams.a("daily_id",id);
-        httpParams.a("type",1);
+        final HttpParams httpParams = new HttpParams();
+        httpParams.put("daily_id",id);
+        httpParams.put("type",1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_PRAISE).a(this)
-                .a(httpParams)
-                .b(new JsonCallback<HttpResponse<Integer>>(){
+        OkGo.post(Urls.DAILY_PRAISE).tag(this)
+                .params(httpParams)
+                .execute(new JsonCallback<HttpResponse<Integer>>(){
 
                     @Override
                     public void onSuccess(HttpResponse<Integer> httpResponse) {
@@ -248,13 +250,13 @@ public class SplashDailyDialog extends DialogFragment {
      * 取消点赞
      */
     private void cancelPraise(String id){
-        final com.lzy.a.i.b_2 httpParams = new com.lzy.a.i.b_2();
-        httpParams.a("daily_id",id);
-        httpParams.a("type",1);
+        final HttpParams httpParams = new HttpParams();
+        httpParams.put("daily_id",id);
+        httpParams.put("type",1);
 
-        com.lzy.a.b_2.b(Urls.DAILY_CANCEL_PRAISE).a(this)
-                .a(httpParams)
-                .b(new JsonCallback<HttpResponse<Integer>>(){
+        OkGo.post(Urls.DAILY_CANCEL_PRAISE).tag(this)
+                .params(httpParams)
+                .execute(new JsonCallback<HttpResponse<Integer>>(){
 
                     @Override
                     public void onSuccess(HttpResponse<Integer> httpResponse) {

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import cn.refactor.multistatelayout.MultiStateLayout;
 import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -121,14 +121,14 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new ActionEvent("action_goto_login"));
+                EventBus.getDefault().post(new ActionEvent("action_goto_login"));
             }
         });
         // Register the inflated view under NO_LOGIN_STATE so that setCustomState below can show it
         // and onEvent can recognise it.
-        mMultiStateLayout.a(NO_LOGIN_STATE, view);
+        mMultiStateLayout.putCustomStateView(NO_LOGIN_STATE, view);
 
-        UserPrefs userPrefs = m.a(getActivity(), UserPrefs.class);
+        UserPrefs userPrefs = Treasure.get(getActivity(), UserPrefs.class);
         // Chooses the first state shown. A logged-out user sees the login prompt, and a logged-in
         // user without a connection gets state 4, the same state onRefresh sets when offline.
         if (userPrefs.isLogin()) {
@@ -185,7 +185,7 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
      * requests page 1 again, or stays in state 4 if still offline.
      */
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -258,10 +258,10 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
         final HttpParams params = new HttpParams();
         params.put("page", mPage);
 
-        OkGo.<HttpResponse<List<SubscribeModel>>>b(Urls.GET_SUBSCRIBE_LIST)
+        OkGo.<HttpResponse<List<SubscribeModel>>>post(Urls.GET_SUBSCRIBE_LIST)
                 .tag(this)
                 .params(params)
-                .b(new JsonCallback<HttpResponse<List<SubscribeModel>>>() {
+                .execute(new JsonCallback<HttpResponse<List<SubscribeModel>>>() {
                     @Override
                     public void onAfter(HttpResponse<List<SubscribeModel>> listHttpResponse, Exception e) {
                         super.onAfter(listHttpResponse, e);

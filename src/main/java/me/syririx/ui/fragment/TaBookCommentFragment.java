@@ -140,7 +140,7 @@ public class TaBookCommentFragment extends BaseFragment implements OnStateViewCr
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         switch (state) {
             case 3:
             case 4:
@@ -166,10 +166,10 @@ public class TaBookCommentFragment extends BaseFragment implements OnStateViewCr
         params.put("page", mPage);
         params.put("user_id", mUserId);
 
-        OkGo.<HttpResponse<List<TaBook>>>b(Urls.GET_USER_BOOK_COMMENT_LIST)
+        OkGo.<HttpResponse<List<TaBook>>>post(Urls.GET_USER_BOOK_COMMENT_LIST)
                 .tag(this)
                 .params(params)
-                .b(new JsonCallback<HttpResponse<List<TaBook>>>() {
+                .execute(new JsonCallback<HttpResponse<List<TaBook>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<TaBook>> listHttpResponse) {
                         mMultiStateLayout.setState(0);

@@ -13,10 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ import me.syririx.ui.activity.BookActivity;
 import me.syririx.ui.adapter.TaAdapter;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
-import me.syririx.widget.divider.DividerItemDecoration;
+import me.syririx.widget.decoration.DividerItemDecoration;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreAdapter;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import me.syririx.widget.loadmorerecyclerview.OnLoadMoreListener;
@@ -42,7 +43,7 @@ import okhttp3.Response;
  * 用户摘录列表
  */
 public class TaExcerptFragment extends BaseFragment
-        implements c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+        implements OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
@@ -139,7 +140,7 @@ public class TaExcerptFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         // 错误页与无网络页的重新加载按钮
         switch (state) {
             case 3:
@@ -166,13 +167,13 @@ public class TaExcerptFragment extends BaseFragment
      * 载入摘录列表
      */
     private void loadExcerpts() {
-        b_2 params = new b_2();
-        params.a("page", page);
-        params.a("user_id", userId);
-        com.lzy.a.b_2.b(Urls.GET_USER_EXCERPT_LIST)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<TaBook>>>() {
+        HttpParams params = new HttpParams();
+        params.put("page", page);
+        params.put("user_id", userId);
+        OkGo.post(Urls.GET_USER_EXCERPT_LIST)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<TaBook>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<TaBook>> responseData) {
                         // This replaces the state set before the request, even when the response

@@ -67,6 +67,6 @@ public class TemplateBlackFragment extends BaseFragment {
         controller.setData(ExcerptMapper.toExcerpt(excerpt));
         // VISIBLE only when the flag is true. Otherwise GONE, which also gives up the barcode's
         // layout space.
-        controller.setBarcodeVisible(visible ? View.VISIBLE : View.GONE);
+        controller.setBarcodeVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -12,10 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.refactor.multistatelayout.MultiStateLayout;
-import cn.refactor.multistatelayout.c_2;
+import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public class UserListFragment extends BaseFragment
-        implements c_2, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
+        implements OnStateViewCreatedListener, LoadMoreAdapter.OnItemClickListener, OnLoadMoreListener {
 
     @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
@@ -90,7 +91,7 @@ public class UserListFragment extends BaseFragment
             if (bundle != null) {
                 String userId = bundle.getString("arg.userid");
                 int subscribeStatus = bundle.getInt("arg.status");
-                adapter.updateSubscribeStatus(userId, subscribeStatus);
+                adapter.recordCount(userId, subscribeStatus);
             }
         }
     }
@@ -125,14 +126,14 @@ public class UserListFragment extends BaseFragment
     }
 
     private void loadUsers(int page) {
-        b_2 params = new b_2();
-        params.a("page", page);
+        HttpParams params = new HttpParams();
+        params.put("page", page);
         // Asks for 15 per page, the same count used below to decide whether more pages exist.
-        params.a("page_size", 15);
-        com.lzy.a.b_2.b(Urls.GET_RECOMMEND_USER_MORE)
-                .a(this)
-                .a(params)
-                .b(new JsonCallback<HttpResponse<List<UserInfo>>>() {
+        params.put("page_size", 15);
+        OkGo.post(Urls.GET_RECOMMEND_USER_MORE)
+                .tag(this)
+                .params(params)
+                .execute(new JsonCallback<HttpResponse<List<UserInfo>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<UserInfo>> responseData) {
                         // No empty state is set here. With no items the layout stays on state 0,
@@ -175,7 +176,7 @@ public class UserListFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onViewCreated(View view, int state) {
         // 错误页与无网络页的重新加载按钮
         switch (state) {
             case 3:

@@ -16,11 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.iwgang.simplifyspan.b.c_2;
+import cn.iwgang.simplifyspan.unit.SpecialImageUnit;
 
-import com.b.a.m;
+import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.ConvertUtils;
-import com.lzy.a.j.h;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -100,7 +102,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.tv_time)
     TextView mTimeTv;
 
-    private c_2 sayIconSpan;
+    private SpecialImageUnit sayIconSpan;
     /**
      * Read once in the constructor, so a login or logout after this holder is created is not
      * reflected in the subscribe button check.
@@ -125,10 +127,10 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         this.showSubscribe = showSubscribe;
         // The book row's visibility is fixed here, and bind never changes it.
         mBookRl.setVisibility(showBook ? View.VISIBLE : View.GONE);
-        sayIconSpan = new c_2(itemView.getContext()
+        sayIconSpan = new SpecialImageUnit(itemView.getContext()
                 , BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say)
                 , ConvertUtils.dp2px(10f), ConvertUtils.dp2px(6f), 1);
-        currentUserId = m.a(App.getInstance(), UserPrefs.class).getUserId();
+        currentUserId = Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
 
         bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
         bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
@@ -168,11 +170,11 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         } else {
             mNoteTv.setVisibility(View.VISIBLE);
             // The note is shown as the say icon, a space, then the note text.
-            cn.iwgang.simplifyspan.c_2 builder = new cn.iwgang.simplifyspan.c_2();
-            builder.a(sayIconSpan);
-            builder.a(" ");
-            builder.a(item.note);
-            mNoteTv.setText(builder.a());
+            cn.iwgang.simplifyspan.SimplifySpanBuild builder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+            builder.append(sayIconSpan);
+            builder.append(" ");
+            builder.append(item.note);
+            mNoteTv.setText(builder.build());
         }
         //用户
         UserInfo userInfo = item.user_info;
@@ -263,11 +265,11 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         // The request uses the same subscribe endpoint as unfollow, and only follow_type differs
         // ("add" here, "del" there). The callback casts context, so this holder must live in a
         // BaseSwipeActivity.
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("to_user_id", userId);
-        params.a("follow_type", "add");
-        ((h) ((h) com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE).a(context)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+        HttpParams params = new HttpParams();
+        params.put("to_user_id", userId);
+        params.put("follow_type", "add");
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // The server's status is written to both the user and the excerpt. The
@@ -283,7 +285,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                         // arg.userid is the id that was sent and arg.status is the server's
                         // status.
                         ActionEvent event = new ActionEvent("action_update_subscribe_status", bundle);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -293,11 +295,11 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
      * 取消关注
      **/
     private void unfollow(final String userId) {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("to_user_id", userId);
-        params.a("follow_type", "del");
-        ((h) ((h) com.lzy.a.b_2.b(Urls.OPERATE_SUBSCRIBE).a(context)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+        HttpParams params = new HttpParams();
+        params.put("to_user_id", userId);
+        params.put("follow_type", "del");
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         excerpt.user_info.follow_status = response.follow_status;
@@ -308,7 +310,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                         bundle.putString("arg.userid", userId);
                         bundle.putInt("arg.status", response.follow_status);
                         ActionEvent event = new ActionEvent("action_update_subscribe_status", bundle);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 });
@@ -335,11 +337,11 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void praise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", excerpt.id);
-        params.a("item", "excerpt");
-        ((h) ((h) com.lzy.a.b_2.b(Urls.PRAISE).a(context)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+        HttpParams params = new HttpParams();
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.PRAISE).tag(context)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // The count is changed locally only after the request succeeds, and is not
@@ -357,7 +359,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                         bundle.putBoolean("arg.bol", true);
                         bundle.putInt("arg.num", excerpt.zan_num);
                         ActionEvent event = new ActionEvent("action_update_praise", bundle);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -371,11 +373,11 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void cancelPraise() {
-        com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
-        params.a("id", excerpt.id);
-        params.a("item", "excerpt");
-        ((h) ((h) com.lzy.a.b_2.b(Urls.CANCEL_PRAISE).a(context)).a(params))
-                .b(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
+        HttpParams params = new HttpParams();
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
+        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_PRAISE).tag(context)).params(params))
+                .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // This mirrors praise: 10 becomes 9, and is_zan is reset to 0.
@@ -390,7 +392,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                         bundle.putBoolean("arg.bol", false);
                         bundle.putInt("arg.num", excerpt.zan_num);
                         ActionEvent event = new ActionEvent("action_update_praise", bundle);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override

@@ -62,7 +62,7 @@ public class GuideIndicatorView extends LinearLayout implements ViewPager.OnPage
     }
     
     // may be called more than once; previous indicators are replaced
-    public void setIndicatorEntities(List<IndicatorEntity> es) {
+    public void setIndicatorEntities(List<? extends IndicatorEntity> es) {
         // Old dots are removed even when the new list is null or empty, which leaves the row
         // blank.
         removeAllViews();

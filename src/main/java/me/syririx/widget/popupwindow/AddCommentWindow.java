@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 public class AddCommentWindow extends PopupWindow implements View.OnClickListener {
     private int mWidth;
@@ -141,15 +141,15 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
         canvas.drawBitmap(mBitmap, 0, 0, paint);
         if(i==1)
         {
-        	overlay =b_2.c(overlay, (int)3.0f, false);
+        	overlay =StackBlur.blurNativelyPixels(overlay, (int)3.0f, false);
         }
         else if(i==2)
         {
-        	overlay =b_2.a(overlay, (int)3.0f, false);
+        	overlay =StackBlur.blur(overlay, (int)3.0f, false);
         }
         else if(i==3)
         {
-        	overlay =b_2.b(overlay, (int)3.0f, false);
+        	overlay =StackBlur.blurNatively(overlay, (int)3.0f, false);
         }
         Log.i("EditDigestWindow", "blur time is:"+(System.currentTimeMillis() - startMs));
         return overlay;
@@ -236,7 +236,7 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
 					@Override
 					protected void onSuccess(BaseResponse response) {
 						if (response.success) {
-							c_2.a().e(new Intent("me.syririx.action_bookinfo_comment_refresh"));
+							EventBus.getDefault().post(new Intent("me.syririx.action_bookinfo_comment_refresh"));
 							AddCommentWindow.this.dismiss();
 						}
 					}

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
     private int mWidth;
@@ -142,11 +142,11 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
         if (i == 1) {
-            overlay = b_2.c(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3.0f, false);
         } else if (i == 2) {
-            overlay = b_2.a(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blur(overlay, (int) 3.0f, false);
         } else if (i == 3) {
-            overlay = b_2.b(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blurNatively(overlay, (int) 3.0f, false);
         }
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;
@@ -236,7 +236,7 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
                                 EventObject eventObject = new EventObject();
                                 eventObject.setEventAction("me.syririx.action_modify_my_digest");
                                 eventObject.setDigest(response.data);
-                                c_2.a().e(eventObject);
+                                EventBus.getDefault().post(eventObject);
                                 AddNoteWindow.this.dismiss();
                             }
                         }

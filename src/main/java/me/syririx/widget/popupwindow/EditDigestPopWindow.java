@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 public class EditDigestPopWindow extends PopupWindow implements View.OnClickListener {
 
@@ -138,11 +138,11 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
         canvas.drawBitmap(mBitmap, 0, 0, paint);
 
         if (type == 1) {
-            overlay = b_2.c(overlay, (int) 3, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3, false);
         } else if (type == 2) {
-            overlay = b_2.a(overlay, (int) 3, false);
+            overlay = StackBlur.blur(overlay, (int) 3, false);
         } else if (type == 3) {
-            overlay = b_2.b(overlay, (int) 3, false);
+            overlay = StackBlur.blurNatively(overlay, (int) 3, false);
         }
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;
@@ -291,7 +291,7 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
                             EventObject eventBusObject = new EventObject();
                             eventBusObject.setEventAction("me.syririx.action_modify_my_digest");
                             eventBusObject.setDigest(result.data);
-                            c_2.a().e(eventBusObject);
+                            EventBus.getDefault().post(eventBusObject);
                             EditDigestPopWindow.this.dismiss();
                         }
                     }

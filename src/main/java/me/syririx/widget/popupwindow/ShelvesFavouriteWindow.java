@@ -56,7 +56,7 @@ import me.syririx.widget.recyclerview.EndlessRecyclerOnScrollListener;
 import me.syririx.widget.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import me.syririx.widget.recyclerview.HeaderSpanSizeLookup;
 
-import net.qiujuer.genius.blur.BlurUtils;
+import net.qiujuer.genius.blur.StackBlur;
 
 /**
  * Popup listing the user's favourite books in a three-column grid with pull to refresh, paging, a
@@ -454,11 +454,11 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
         canvas.drawBitmap(mBitmap, 0, 0, paint);
         // Any value other than 1, 2 or 3 returns the downscaled image without a blur pass.
         if (value == 1) {
-            overlay = BlurUtils.blurType1(overlay, (int) radius, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, (int) radius, false);
         } else if (value == 2) {
-            overlay = BlurUtils.blurType2(overlay, (int) radius, false);
+            overlay = StackBlur.blur(overlay, (int) radius, false);
         } else if (value == 3) {
-            overlay = BlurUtils.blurType3(overlay, (int) radius, false);
+            overlay = StackBlur.blurNatively(overlay, (int) radius, false);
         }
 
         long endTime = System.currentTimeMillis();

@@ -28,7 +28,7 @@ import me.syririx.utils.LogUtils;
 import me.syririx.widget.wheelpicker.core.AbstractWheelPicker;
 import me.syririx.widget.wheelpicker.view.WheelCurvedPicker;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 /**
  * Popup that shows the Catalog items in a curved wheel picker. It reports selections and
@@ -189,12 +189,12 @@ public class WheelPopWindow extends PopupWindow implements View.OnClickListener,
         canvas.drawBitmap(mBitmap, 0, 0, paint);
 
         if (tag == 1) {
-            overlay = b_2.c(overlay, (int) 3, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3, false);
         } else if (tag == 2) {
-            overlay = b_2.a(overlay, (int) 3, false);
+            overlay = StackBlur.blur(overlay, (int) 3, false);
 
         } else if (tag == 3) {
-            overlay = b_2.b(overlay, (int) 3, false);
+            overlay = StackBlur.blurNatively(overlay, (int) 3, false);
         }
         long end = System.currentTimeMillis();
         LogUtils.d("EditDigestWindow", "blur time is:" + (end - start));

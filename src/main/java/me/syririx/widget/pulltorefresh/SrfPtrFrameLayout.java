@@ -3,12 +3,12 @@ package me.syririx.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import in.srain.cube.views.ptr.d_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import me.syririx.R;
 import me.syririx.utils.Utils;
 
-public class SrfPtrFrameLayout extends d_2 {
+public class SrfPtrFrameLayout extends PtrFrameLayout {
 
     public SrfPtrFrameLayout(Context context) {
         super(context);
@@ -31,9 +31,9 @@ public class SrfPtrFrameLayout extends d_2 {
      */
     private void initViews() {
 
-        in.srain.cube.views.ptr.a.a_2 header = new in.srain.cube.views.ptr.a.a_2(getContext());
+        in.srain.cube.views.ptr.header.MaterialHeader header = new in.srain.cube.views.ptr.header.MaterialHeader(getContext());
         header.setColorSchemeColors(new int[]{getContext().getResources().getColor(R.color.red_new)});
-        header.setLayoutParams(new d_2.a_2(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         header.setPadding(0, Utils.dp2px(getContext(), 15), 0, Utils.dp2px(getContext(), 10));
         header.setPtrFrameLayout(this);
 

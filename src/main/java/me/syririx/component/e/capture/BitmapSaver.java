@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import b.d.c_2;
-import b.d.p;
-import b.h_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,20 +42,20 @@ public class BitmapSaver implements ViewCaptureListener {
     public void onViewCapture(View v, final FileCallback callback) {
         // showLoading and hideLoading bracket the work. The success handler and the error handler
         // both call hideLoading, so the progress is dismissed either way.
-        h_2.b(v).b(new b.d.b_2() {
+        Observable.just(v).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 showLoading();
             }
-        }).d(b.a.b.a_2.a()).a(b.i.c_2.e()).r(new p<View, Bitmap>() {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<View, Bitmap>() {
             @Override
-            public Bitmap a(View view) {
+            public Bitmap call(View view) {
                 return ViewBitmapUtils.fromView(view);
             }
-        }).r(new p<Bitmap, File>() {
+        }).map(new Func1<Bitmap, File>() {
 
             @Override
-            public File a(Bitmap bitmap) {
+            public File call(Bitmap bitmap) {
                 String path = "";
                 if (Environment.MEDIA_MOUNTED.equals(
                         Environment.getExternalStorageState())) {
@@ -93,17 +93,17 @@ public class BitmapSaver implements ViewCaptureListener {
                 }
                 return file;
             }
-        }).a(b.a.b.a_2.a()).b(new c_2<File>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
             @Override
-            public void a(File file) {
+            public void call(File file) {
                 hideLoading();
                 if (callback != null) {
                     callback.onFile(file);
                 }
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void call(Throwable e) {
                 hideLoading();
                 // On failure only a toast is shown. The FileCallback is never invoked.
                 ToastUtils.showShortToast(R.string.pic_made_error);
@@ -115,20 +115,20 @@ public class BitmapSaver implements ViewCaptureListener {
     public void onViewCapture(View v) {
         // Same pipeline as the callback form. The two differ only in what the success handler
         // does.
-        h_2.b(v).b(new b.d.b_2() {
+        Observable.just(v).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 showLoading();
             }
-        }).d(b.a.b.a_2.a()).a(b.i.c_2.e()).r(new p<View, Bitmap>() {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<View, Bitmap>() {
             @Override
-            public Bitmap a(View view) {
+            public Bitmap call(View view) {
                 return ViewBitmapUtils.fromView(view);
             }
-        }).r(new p<Bitmap, File>() {
+        }).map(new Func1<Bitmap, File>() {
 
             @Override
-            public File a(Bitmap bitmap) {
+            public File call(Bitmap bitmap) {
                 String path = "";
                 if (Environment.MEDIA_MOUNTED.equals(
                         Environment.getExternalStorageState())) {
@@ -160,9 +160,9 @@ public class BitmapSaver implements ViewCaptureListener {
                 }
                 return file;
             }
-        }).a(b.a.b.a_2.a()).b(new c_2<File>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
             @Override
-            public void a(File file) {
+            public void call(File file) {
                 hideLoading();
                 // The media-scan broadcast adds the new file to the device's media library so it
                 // shows in the gallery. The success toast follows it.
@@ -172,9 +172,9 @@ public class BitmapSaver implements ViewCaptureListener {
                 host.sendBroadcast(mediaScanIntent);
                 ToastUtils.showShortToast(R.string.pic_made_save_gallery_success);
             }
-        }, new c_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void call(Throwable e) {
                 hideLoading();
                 ToastUtils.showShortToast(R.string.pic_made_error);
             }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.a.a.a_2;
+import cn.finalteam.okhttpfinal.BaseHttpRequestCallback;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import me.syririx.R;
 import me.syririx.activities.NewLoginActivity;
@@ -20,14 +20,14 @@ import me.syririx.utils.Utils;
  * Splits a parsed response by BaseResp.success. A response that is not a BaseResp always goes to
  * onRespFailure.
  */
-public abstract class HttpCallback<T> extends a_2<T> {
+public abstract class HttpCallback<T> extends BaseHttpRequestCallback<T> {
     /**
      * Server code that sends the user to login. It differs from RequestServerTask.TOKEN_INVALID
      * (3002).
      */
     private static final int ERROR_CODE_NEED_LOGIN = 2;
 
-    private g mProgressView;
+    private KProgressHUD mProgressView;
     private Context mContext;
     private String mLoadingText;
 
@@ -68,7 +68,7 @@ public abstract class HttpCallback<T> extends a_2<T> {
                     if (error != null && ERROR_CODE_NEED_LOGIN == error.code) {
                         Intent intent = new Intent(mContext, NewLoginActivity.class);
                         intent.setAction("me.syririx.action_go_login");
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     }
 
                     if (error != null && !TextUtils.isEmpty(error.message)) {
@@ -110,17 +110,17 @@ public abstract class HttpCallback<T> extends a_2<T> {
 
     private void showProgress() {
         try {
-            mProgressView = g.a(mContext);
-            mProgressView.a(g.b_2.SPIN_INDETERMINATE);
-            mProgressView.a(false);
-            mProgressView.b(2);
-            mProgressView.a(0.5f);
+            mProgressView = KProgressHUD.create(mContext);
+            mProgressView.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            mProgressView.setCancellable(false);
+            mProgressView.setAnimationSpeed(2);
+            mProgressView.setDimAmount(0.5f);
             if (!TextUtils.isEmpty(mLoadingText)) {
-                mProgressView.a(mLoadingText);
+                mProgressView.setLabel(mLoadingText);
             }
             // Checked again right before the view is shown.
             if (mContext != null && !(((Activity) mContext).isFinishing())) {
-                mProgressView.a();
+                mProgressView.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public abstract class HttpCallback<T> extends a_2<T> {
             }
             // While the activity is finishing, the view is neither dismissed nor cleared.
             if (mContext != null && !isActivityFinishing && mProgressView != null) {
-                mProgressView.c();
+                mProgressView.dismiss();
                 mProgressView = null;
             }
         } catch (Exception e) {

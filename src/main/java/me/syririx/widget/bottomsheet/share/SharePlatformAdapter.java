@@ -64,7 +64,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     }
 
     @Override
-    public void insert(@IntRange(from = 0L, to = 0x7fffffff) int insertPosition, SharePlatform platform) {
+    public void set(@IntRange(from = 0L, to = 0x7fffffff) int insertPosition, SharePlatform platform) {
         // insertPosition must lie in 0..size, or ArrayList throws IndexOutOfBoundsException.
         platforms.add(insertPosition, platform);
         notifyItemRangeInserted(insertPosition, 1);
@@ -86,7 +86,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     }
 
     @Override
-    public void remove(int postion) {
+    public void removeAt(int postion) {
         // An empty list is a no-op. Otherwise postion must be a valid index.
         if (platforms.size() > 0) {
             platforms.remove(postion);

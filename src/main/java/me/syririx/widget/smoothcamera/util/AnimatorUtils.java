@@ -1,6 +1,6 @@
 package me.syririx.widget.smoothcamera.util;
 
-import com.d.a.n;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * Builders for animation values, one per view property; each passes its property name and the
@@ -17,20 +17,20 @@ public class AnimatorUtils {
      */
     private AnimatorUtils() {
     }
-    public static n rotation(float... values) {
-        return n.a(ROTATION, values);
+    public static PropertyValuesHolder rotation(float... values) {
+        return PropertyValuesHolder.ofFloat(ROTATION, values);
     }
-    public static n translationX(float... values) {
-        return n.a(TRANSLATION_X, values);
+    public static PropertyValuesHolder translationX(float... values) {
+        return PropertyValuesHolder.ofFloat(TRANSLATION_X, values);
     }
-    public static n translationY(float... values) {
-        return n.a(TRANSLATION_Y, values);
+    public static PropertyValuesHolder translationY(float... values) {
+        return PropertyValuesHolder.ofFloat(TRANSLATION_Y, values);
     }
-    public static n scaleX(float... values) {
-        return n.a(SCALE_X, values);
+    public static PropertyValuesHolder scaleX(float... values) {
+        return PropertyValuesHolder.ofFloat(SCALE_X, values);
     }
-    public static n scaleY(float... values) {
-        return n.a( SCALE_Y, values);
+    public static PropertyValuesHolder scaleY(float... values) {
+        return PropertyValuesHolder.ofFloat( SCALE_Y, values);
     }
 
 

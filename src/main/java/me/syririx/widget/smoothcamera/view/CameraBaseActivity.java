@@ -3,7 +3,7 @@ package me.syririx.widget.smoothcamera.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.widget.smoothcamera.core.CameraManager;
 
@@ -15,7 +15,7 @@ public class CameraBaseActivity extends BaseAppCompatActivity {
         // Each registration here has a matching removal in onDestroy (addActivity/removeActivity,
         // a/d); keep them paired.
         CameraManager.getInstance().addActivity(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -23,7 +23,7 @@ public class CameraBaseActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         CameraManager.getInstance().removeActivity(this);
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(Intent event) {

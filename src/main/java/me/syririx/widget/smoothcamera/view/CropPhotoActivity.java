@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.activities.BookDigiestPreviewActivity;
@@ -126,7 +126,7 @@ public class CropPhotoActivity extends CameraBaseActivity implements View.OnTouc
 
                 // Opened to replace an existing image: post the result and close
                 if (209 == mWhereFrom) {
-                    c_2.a().e(intent);
+                    EventBus.getDefault().post(intent);
                     finish();
                 } else {
                     Intent backIntent = new Intent(CropPhotoActivity.this, BookDigiestPreviewActivity.class);

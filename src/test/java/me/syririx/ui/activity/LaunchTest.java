@@ -1,0 +1,120 @@
+package me.syririx.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.security.Permission;
+import java.time.Duration;
+
+import me.syririx.R;
+import me.syririx.component.event.ActionEvent;
+import me.syririx.ui.fragment.DiscoverFragment;
+import me.syririx.ui.fragment.RecordFragment;
+import me.syririx.widget.controltabmenu.TabMenu;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs L1-L4, L12 and L13: the cold start, the guide, the tabs, the login route and the exit. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private static Intent startSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsGuideThenMainAndLaterRunsSkipIt() {
+        Intent next = startSplash();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        View go = guide.findViewById(R.id.btn_go);
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, go.getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, go.getVisibility());
+        pager.setCurrentItem(2);
+        go.performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsSwitchBetweenRecordAndDiscover() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabMenu tabMenu = main.findViewById(R.id.tab_menu);
+        main.onTabSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordFragment record = (RecordFragment) fragmentOf(main, RecordFragment.class);
+        DiscoverFragment discover = (DiscoverFragment) fragmentOf(main, DiscoverFragment.class);
+        assertTrue(record.isHidden());
+        assertTrue(discover.isAdded() && !discover.isHidden());
+        main.onTabSelected(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(discover.isHidden() && !record.isHidden());
+    }
+
+    private static Object fragmentOf(MainActivity main, Class<?> type) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    @Test
+    public void postedLoginActionOpensLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new ActionEvent("action_goto_login"));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doubleBackPressExits() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(!main.isFinishing());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            throw new AssertionError("the second press did not exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(main.isFinishing());
+    }
+}

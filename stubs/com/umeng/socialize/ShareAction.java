@@ -1,0 +1,84 @@
+/* Stand-in for Umeng share 6.x (not served by any registry): only the members this app calls. */
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+/**
+ * One share to one platform. No platform app is reached: share() reports onStart and then
+ * onResult on the main thread, or onError when there is no platform or nothing to share.
+ */
+public class ShareAction {
+    private final Activity activity;
+    private SHARE_MEDIA platform;
+    private String text;
+    private String targetUrl;
+    private UMImage image;
+    private UMWeb web;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+        return this;
+    }
+
+    public ShareAction withMedia(UMImage image) {
+        this.image = image;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void share() {
+        final UMShareListener callback = listener;
+        if (callback == null) {
+            return;
+        }
+        final SHARE_MEDIA target = platform;
+        final boolean hasContent = text != null || targetUrl != null || image != null || web != null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (target == null) {
+                    callback.onError(null, new IllegalStateException("no platform chosen"));
+                    return;
+                }
+                callback.onStart(target);
+                if (!hasContent) {
+                    callback.onError(target, new IllegalStateException("nothing to share"));
+                } else if (activity != null && activity.isFinishing()) {
+                    callback.onCancel(target);
+                } else {
+                    callback.onResult(target);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+/* Missing class next to Ultra-PTR (in.srain.cube:ultra-ptr 1.0.11 has no PtrHandlerUtils): only the members this app calls. */
+package in.srain.cube.views.ptr;
+
+import android.view.View;
+
+public class PtrHandlerUtils {
+    private PtrHandlerUtils() {
+    }
+
+    /** Whether a pull may start a refresh: only when the content is scrolled to its top. */
+    public static boolean canDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+}
