@@ -41,8 +41,8 @@ public class Start {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             show(activity);
-            ViewPager pager = activity.findViewById(R.id.view_pager);
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 activity.findViewById(R.id.btn_go).performClick();
             }

@@ -43,7 +43,7 @@ public class LaunchTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-        ViewPager pager = guide.findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
         View go = guide.findViewById(R.id.btn_go);
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, go.getVisibility());
@@ -61,14 +61,14 @@ public class LaunchTest {
     @Test
     public void tabsSwitchBetweenRecordAndDiscover() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TabMenu tabMenu = main.findViewById(R.id.tab_menu);
-        main.onTabSelected(1);
+        TabMenu tabMenu = (TabMenu) main.findViewById(R.id.tab_menu);
+        tabMenu.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecordFragment record = (RecordFragment) fragmentOf(main, RecordFragment.class);
         DiscoverFragment discover = (DiscoverFragment) fragmentOf(main, DiscoverFragment.class);
         assertTrue(record.isHidden());
         assertTrue(discover.isAdded() && !discover.isHidden());
-        main.onTabSelected(0);
+        tabMenu.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(discover.isHidden() && !record.isHidden());
     }
