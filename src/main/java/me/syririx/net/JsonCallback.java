@@ -73,7 +73,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     @Override
     public T convertSuccess(Response response) throws Exception {
-        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        Type superclass = getClass().getGenericSuperclass();
+        Type type = superclass instanceof ParameterizedType
+                ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : replyTypeOfRawCallback();
         if (!(type instanceof ParameterizedType))
             throw new IllegalStateException("没有填写泛型参数");
         Type rawType = ((ParameterizedType) type).getRawType();
@@ -100,5 +102,21 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             response.close();
             throw new IllegalStateException("基类错误无法解析!");
         }
+    }
+
+    /**
+     * A raw {@code new JsonCallback()} names no type argument: its reply type is the
+     * HttpResponse<..> parameter of the handler method it declares, else an untyped HttpResponse.
+     */
+    private Type replyTypeOfRawCallback() {
+        for (java.lang.reflect.Method method : getClass().getDeclaredMethods()) {
+            for (Type parameter : method.getGenericParameterTypes()) {
+                if (parameter instanceof ParameterizedType
+                        && ((ParameterizedType) parameter).getRawType() == HttpResponse.class) {
+                    return parameter;
+                }
+            }
+        }
+        return com.google.gson.reflect.TypeToken.getParameterized(HttpResponse.class, Object.class).getType();
     }
 }

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.baoyz.treasure.Treasure;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.Response;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -23,6 +22,7 @@ import me.syririx.common.App;
 import me.syririx.common.UserPrefs;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
+import me.syririx.net.response.HttpResponse;
 import me.syririx.ui.activity.MainActivity;
 import me.syririx.util.DeviceIdUtils;
 
@@ -180,10 +180,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                 .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object model) {
-                        onConfigResult((Response) model);
+                        onConfigResult((HttpResponse) model);
                     }
 
-                    public void onConfigResult(Response response) {
+                    public void onConfigResult(HttpResponse response) {
                     }
                 });
     }

@@ -1,0 +1,80 @@
+package me.syririx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.blankj.utilcode.utils.EncryptUtils;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import me.syririx.ui.activity.LoginActivity;
+import me.syririx.util.LoginUtils;
+
+import org.robolectric.Robolectric;
+
+import server.Server;
+
+/**
+ * The server replacement for tests: started once per test JVM on a loopback port, with the app's
+ * hosts pointed at it. Each test signs in a user of its own.
+ */
+public final class Replacement {
+
+    public static final String PASSWORD = "123456";
+    private static Server server;
+    private static int users;
+
+    public static Server server() {
+        if (server == null) {
+            try {
+                server = Server.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("syririx.server", server.url());
+        }
+        return server;
+    }
+
+    /** A user as registering leaves one in the server: a new mobile number, PASSWORD. */
+    public static JsonObject newUser(String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", String.valueOf(13800000000L + ++users));
+        user.addProperty("password", EncryptUtils.encryptMD5ToString(PASSWORD).toLowerCase());
+        user.addProperty("username", name);
+        user.addProperty("credits_available", 0);
+        return server().store.insert("users", user);
+    }
+
+    /** A new user, signed in through the login screen as a person types it. */
+    public static JsonObject signIn(String name) {
+        JsonObject user = newUser(name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        await(LoginUtils::isLoggedIn);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds: replies come in on OkHttp's threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
