@@ -13,6 +13,8 @@ import java.util.List;
 
 class RecordRoutes {
 
+    static final int DAILY_START_CREDITS = 5;
+
     static void register(Server server) {
         Store store = server.store;
         server.route("/member/index", request -> {
@@ -51,8 +53,17 @@ class RecordRoutes {
             return Server.ok();
         });
         server.route("/user/appStart", request -> {
-            request.user().addProperty("last_start", System.currentTimeMillis() / 1000L);
-            return Server.ok();
+            // The first start of a day earns the daily sign-in credits.
+            JsonObject user = request.user();
+            String today = java.time.LocalDate.now().toString();
+            JsonObject reply = Server.ok();
+            if (!today.equals(user.has("last_start") ? user.get("last_start").getAsString() : null)) {
+                user.addProperty("last_start", today);
+                int credits = user.has("credits_available") ? user.get("credits_available").getAsInt() : 0;
+                user.addProperty("credits_available", credits + DAILY_START_CREDITS);
+                reply.addProperty("integral", DAILY_START_CREDITS);
+            }
+            return reply;
         });
         server.route("/common/config_push", request -> {
             JsonObject user = request.optionalUser();

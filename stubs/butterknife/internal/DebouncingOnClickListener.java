@@ -6,18 +6,18 @@ import android.os.Looper;
 import android.view.View;
 
 /**
- * Drops clicks that arrive before the main thread has handled the previous one. Subclasses override
+ * Drops clicks on this listener that arrive before the main thread has handled the previous one. Subclasses override
  * either doClick(View) (the real name) or a(View) (its shortened name in some binders); neither is
  * abstract, and doClick falls through to a, so the click reaches whichever one is overridden.
  */
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    static boolean enabled = true;
+    private boolean enabled = true;
 
     // Posted to the main thread, not to the view: a view that is not attached would hold the
     // runnable back and leave every click disabled.
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static final Runnable ENABLE_AGAIN = new Runnable() {
+    private final Runnable enableAgain = new Runnable() {
         @Override
         public void run() {
             enabled = true;
@@ -28,7 +28,7 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         if (enabled) {
             enabled = false;
-            MAIN.post(ENABLE_AGAIN);
+            MAIN.post(enableAgain);
             doClick(v);
         }
     }

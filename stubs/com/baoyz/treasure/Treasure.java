@@ -13,22 +13,27 @@ import java.util.Map;
 
 /**
  * Hands out the implementation of a @Preferences interface: the class named {@code <Interface>Impl}
- * next to it, built once per interface with the application context and a Gson-based converter
- * factory.
+ * next to it, built once per interface and application with the application context and a
+ * Gson-based converter factory.
  */
 public final class Treasure {
-    private static final Map<Class<?>, Object> INSTANCES = new HashMap<>();
+    private static final Map<Context, Map<Class<?>, Object>> INSTANCES = new java.util.WeakHashMap<>();
     private static final Converter.Factory CONVERTER_FACTORY = new GsonConverterFactory(new Gson());
 
     private Treasure() {
     }
 
     public static synchronized <T> T get(Context context, Class<T> interfaceClass) {
-        Object instance = INSTANCES.get(interfaceClass);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Map<Class<?>, Object> instances = INSTANCES.get(appContext);
+        if (instances == null) {
+            instances = new HashMap<>();
+            INSTANCES.put(appContext, instances);
+        }
+        Object instance = instances.get(interfaceClass);
         if (instance == null) {
-            Context appContext = context.getApplicationContext();
-            instance = create(appContext != null ? appContext : context, interfaceClass);
-            INSTANCES.put(interfaceClass, instance);
+            instance = create(appContext, interfaceClass);
+            instances.put(interfaceClass, instance);
         }
         return interfaceClass.cast(instance);
     }

@@ -9,6 +9,7 @@ import com.blankj.utilcode.utils.EncryptUtils;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import me.syririx.ui.activity.LoginActivity;
@@ -61,14 +62,17 @@ public final class Replacement {
         return user;
     }
 
-    /** Runs the main looper until the condition holds: replies come in on OkHttp's threads. */
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds: replies come in on
+     * OkHttp's threads, and views lay out on frames.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

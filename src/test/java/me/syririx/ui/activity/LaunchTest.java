@@ -13,6 +13,7 @@ import android.view.View;
 import java.security.Permission;
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.ui.fragment.DiscoverFragment;
@@ -21,14 +22,11 @@ import me.syririx.widget.controltabmenu.TabMenu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs L1-L4, L12 and L13: the cold start, the guide, the tabs, the login route and the exit. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     private static Intent startSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -2,25 +2,37 @@ package me.syririx.ui.fragment;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.model.DoExcerpt;
+import me.syririx.ui.activity.AllMineContentActivity;
+import me.syririx.ui.activity.BookActivity;
+import me.syririx.ui.activity.CameraActivity;
+import me.syririx.ui.activity.ExcerptActivity;
+import me.syririx.ui.activity.LoginActivity;
 import me.syririx.ui.activity.MainActivity;
+import me.syririx.ui.activity.ProfileActivity;
+import me.syririx.ui.activity.SearchActivity;
+import me.syririx.ui.activity.ShelfActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs R1-R9: the Record tab. */
-@RunWith(RobolectricTestRunner.class)
-public class RecordFragmentTest {
+public class RecordFragmentTest extends AppTest {
 
     private static void shelve(JsonObject user, int bookId, int state) {
         JsonObject entry = new JsonObject();
@@ -30,19 +42,137 @@ public class RecordFragmentTest {
         Replacement.server().store.insert("shelf", entry);
     }
 
+    private static void excerpt(JsonObject user, String content) {
+        JsonObject excerpt = new JsonObject();
+        excerpt.addProperty("user_id", user.get("id").getAsInt());
+        excerpt.addProperty("book_id", 101);
+        excerpt.addProperty("content", content);
+        excerpt.addProperty("type", 0);
+        Replacement.server().store.insert("excerpts", excerpt);
+    }
+
+    /** Main with the Record tab, once its record has arrived. */
+    private static MainActivity openRecord() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.tv_now_reading) != null
+                && ((TextView) main.findViewById(R.id.tv_now_reading)).length() > 0);
+        return main;
+    }
+
+    private static RecyclerView strip(MainActivity main) {
+        return (RecyclerView) ((View) main.findViewById(R.id.ll_more).getParent()).findViewById(R.id.recycler_view);
+    }
+
+    private static RecyclerView feed(MainActivity main) {
+        return (RecyclerView) main.findViewById(R.id.swipe_refresh_layout).findViewById(R.id.recycler_view);
+    }
+
+    private static String nextStarted(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     @Test
     public void readingShelfShowsTheUsersReadingBooks() {
         JsonObject user = Replacement.signIn("reader");
         shelve(user, 101, 1);
         shelve(user, 102, 1);
         shelve(user, 103, 2);
+        MainActivity main = openRecord();
+        assertEquals(2, strip(main).getAdapter().getItemCount());
+        assertEquals("正在读《围城》", ((TextView) main.findViewById(R.id.tv_now_reading)).getText().toString());
+        assertEquals("读过 1 本书，记录 0 条书摘", ((TextView) main.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void feedShowsNewExcerptsOnRefreshAndStopsPastTheEnd() {
+        JsonObject user = Replacement.signIn("writer");
+        for (int i = 1; i <= 16; i++) {
+            excerpt(user, "excerpt " + i);
+        }
+        MainActivity main = openRecord();
+        RecyclerView feed = feed(main);
+        // 3 headers, a page of 15 excerpts and the load-more row.
+        await(() -> feed.getAdapter().getItemCount() == 19);
+        feed.scrollBy(0, 100000);
+        await(() -> feed.getAdapter().getItemCount() == 20);
+        feed.scrollBy(0, 100000);
+        await(() -> true);
+        assertEquals(20, feed.getAdapter().getItemCount());
+
+        excerpt(user, "a new one");
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new me.syririx.component.event.ActionEvent("action_excerpt_publish_complete"));
+        await(() -> feed.getAdapter().getItemCount() == 19);
+        feed.scrollToPosition(3);
+        await(() -> feed.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("a new one", ((TextView) feed.findViewHolderForAdapterPosition(3).itemView
+                .findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void markingABookReadTakesItOffTheStrip() {
+        JsonObject user = Replacement.signIn("finisher");
+        shelve(user, 104, 1);
+        shelve(user, 105, 1);
+        MainActivity main = openRecord();
+        RecyclerView strip = strip(main);
+        strip.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnPositive).performClick();
+        await(() -> strip(main).getAdapter().getItemCount() == 1);
+        assertEquals(2, Replacement.server().store.where("shelf", "user_id", user.get("id")).stream()
+                .filter(e -> e.get("book_id").getAsInt() == 105).findFirst().get().get("state").getAsInt());
+    }
+
+    @Test
+    public void toolbarAndHeadersOpenTheirScreens() {
+        JsonObject user = Replacement.signIn("visitor");
+        shelve(user, 101, 1);
+        excerpt(user, "mine");
+        MainActivity main = openRecord();
+        main.findViewById(R.id.toolbar_left).performClick();
+        assertEquals(ProfileActivity.class.getName(), nextStarted(main));
+        main.findViewById(R.id.toolbar_right).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted(main));
+
+        strip(main).getChildAt(0).performClick();
+        assertEquals(BookActivity.class.getName(), nextStarted(main));
+        main.findViewById(R.id.ll_more).performClick();
+        assertEquals(ShelfActivity.class.getName(), nextStarted(main));
+
+        View excerptHeader = (View) ((View) main.findViewById(R.id.tv_empty)).getParent();
+        excerptHeader.findViewById(R.id.ll_more).performClick();
+        assertEquals(AllMineContentActivity.class.getName(), nextStarted(main));
+        RecyclerView feed = feed(main);
+        await(() -> feed.getAdapter().getItemCount() > 3);
+        feed.scrollToPosition(3);
+        await(() -> feed.findViewHolderForAdapterPosition(3) != null);
+        feed.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(ExcerptActivity.class.getName(), nextStarted(main));
+    }
+
+    @Test
+    public void addingAnExcerptForAReadingBookOpensTheCameraWithIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject user = Replacement.signIn("photographer");
+        shelve(user, 103, 1);
+        MainActivity main = openRecord();
+        strip(main).getChildAt(0).findViewById(R.id.ll_add_excerpt).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("人类简史", ((DoExcerpt) camera.getSerializableExtra("arg.model")).book.title);
+    }
+
+    @Test
+    public void loggedOutRecordCardAsksForLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> main.findViewById(R.id.tv_now_reading) != null
-                && ((TextView) main.findViewById(R.id.tv_now_reading)).length() > 0);
-        RecyclerView strip = (RecyclerView) ((View) main.findViewById(R.id.ll_more).getParent())
-                .findViewById(R.id.recycler_view);
-        assertEquals(2, strip.getAdapter().getItemCount());
-        TextView nowReading = (TextView) main.findViewById(R.id.tv_now_reading);
-        assertEquals("正在读《围城》", nowReading.getText().toString());
+        // The welcome layer covers the tab until it is tapped.
+        android.view.ViewGroup states = (android.view.ViewGroup) main.findViewById(R.id.multi_state_layout);
+        states.getChildAt(states.getChildCount() - 1).performClick();
+        await(() -> main.findViewById(R.id.btn_login) != null);
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main));
     }
 }
