@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: opens the manifest's launcher in Robolectric and follows the screens
- * that the program starts by itself (leaving the guide through its button), printing each screen's
- * visible texts and saving a picture of it under target/screens/.
+ * The README's start command: starts the server replacement, opens the manifest's launcher in
+ * Robolectric and follows the screens that the program starts by itself (leaving the guide through
+ * its button), printing each screen's visible texts and saving a picture of it under
+ * target/screens/. On the Record tab it signs in the demo reader of stubs/server/data/demo.json as
+ * a person would, and shows the tab again with what the replacement sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,13 +39,13 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Server replacement on " + Replacement.server().url());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = null;
         while (intent != null) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            show(activity);
+            activity = open(intent);
+            show(activity, "");
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
                 ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -48,16 +53,37 @@ public class Start {
             }
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
+        ViewGroup states = (ViewGroup) activity.findViewById(R.id.multi_state_layout);
+        states.getChildAt(states.getChildCount() - 1).performClick();
+        Activity main = activity;
+        Replacement.await(() -> main.findViewById(R.id.btn_login) != null);
+        main.findViewById(R.id.btn_login).performClick();
+        Activity login = open(shadowOf(main).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.et_account)).setText("13900000000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        show(login, "");
+        login.findViewById(R.id.btn_login).performClick();
+        Replacement.await(LoginUtils::isLoggedIn);
+        Replacement.await(() -> ((TextView) main.findViewById(R.id.tv_now_reading)).length() > 0);
+        show(main, "-signed-in");
     }
 
-    private static void show(Activity activity) throws Exception {
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    private static void show(Activity activity, String suffix) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
-        System.out.println("Screen: " + activity.getClass().getSimpleName() + texts);
+        String name = activity.getClass().getSimpleName() + suffix;
+        System.out.println("Screen: " + name + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

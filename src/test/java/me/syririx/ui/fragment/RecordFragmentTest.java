@@ -25,6 +25,7 @@ import me.syririx.ui.activity.MainActivity;
 import me.syririx.ui.activity.ProfileActivity;
 import me.syririx.ui.activity.SearchActivity;
 import me.syririx.ui.activity.ShelfActivity;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,17 +55,21 @@ public class RecordFragmentTest extends AppTest {
     /** Main with the Record tab, once its record has arrived. */
     private static MainActivity openRecord() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> main.findViewById(R.id.tv_now_reading) != null
-                && ((TextView) main.findViewById(R.id.tv_now_reading)).length() > 0);
+        await(() -> ((TextView) header(main, 0).findViewById(R.id.tv_now_reading)).length() > 0);
         return main;
     }
 
-    private static RecyclerView strip(MainActivity main) {
-        return (RecyclerView) ((View) main.findViewById(R.id.ll_more).getParent()).findViewById(R.id.recycler_view);
+    private static LoadMoreRecyclerView feed(MainActivity main) {
+        return (LoadMoreRecyclerView) main.findViewById(R.id.swipe_refresh_layout).findViewById(R.id.recycler_view);
     }
 
-    private static RecyclerView feed(MainActivity main) {
-        return (RecyclerView) main.findViewById(R.id.swipe_refresh_layout).findViewById(R.id.recycler_view);
+    /** The Record tab's headers: the reading card, the reading shelf and my excerpts. */
+    private static View header(MainActivity main, int index) {
+        return feed(main).getHeaderViews().get(index);
+    }
+
+    private static RecyclerView strip(MainActivity main) {
+        return (RecyclerView) header(main, 1).findViewById(R.id.recycler_view);
     }
 
     private static String nextStarted(MainActivity main) {
@@ -80,8 +85,8 @@ public class RecordFragmentTest extends AppTest {
         shelve(user, 103, 2);
         MainActivity main = openRecord();
         assertEquals(2, strip(main).getAdapter().getItemCount());
-        assertEquals("正在读《围城》", ((TextView) main.findViewById(R.id.tv_now_reading)).getText().toString());
-        assertEquals("读过 1 本书，记录 0 条书摘", ((TextView) main.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("正在读《围城》", ((TextView) header(main, 0).findViewById(R.id.tv_now_reading)).getText().toString());
+        assertEquals("读过 1 本书，记录 0 条书摘", ((TextView) header(main, 0).findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
@@ -91,7 +96,7 @@ public class RecordFragmentTest extends AppTest {
             excerpt(user, "excerpt " + i);
         }
         MainActivity main = openRecord();
-        RecyclerView feed = feed(main);
+        LoadMoreRecyclerView feed = feed(main);
         // 3 headers, a page of 15 excerpts and the load-more row.
         await(() -> feed.getAdapter().getItemCount() == 19);
         feed.scrollBy(0, 100000);
@@ -138,13 +143,12 @@ public class RecordFragmentTest extends AppTest {
 
         strip(main).getChildAt(0).performClick();
         assertEquals(BookActivity.class.getName(), nextStarted(main));
-        main.findViewById(R.id.ll_more).performClick();
+        header(main, 1).findViewById(R.id.ll_more).performClick();
         assertEquals(ShelfActivity.class.getName(), nextStarted(main));
 
-        View excerptHeader = (View) ((View) main.findViewById(R.id.tv_empty)).getParent();
-        excerptHeader.findViewById(R.id.ll_more).performClick();
+        header(main, 2).findViewById(R.id.ll_more).performClick();
         assertEquals(AllMineContentActivity.class.getName(), nextStarted(main));
-        RecyclerView feed = feed(main);
+        LoadMoreRecyclerView feed = feed(main);
         await(() -> feed.getAdapter().getItemCount() > 3);
         feed.scrollToPosition(3);
         await(() -> feed.findViewHolderForAdapterPosition(3) != null);
