@@ -1,6 +1,8 @@
 package me.syririx.ui.activity;
 
 import static me.syririx.Replacement.await;
+import static me.syririx.ui.activity.Clicks.click;
+import static me.syririx.ui.activity.Clicks.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baoyz.treasure.Treasure;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -20,7 +21,6 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.common.UserPrefs;
 import me.syririx.ui.fragment.RegisterFragment;
 import me.syririx.util.LoginUtils;
 
@@ -47,17 +47,6 @@ public class LoginActivityTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** Clicks as a person does: ButterKnife drops a click until the main thread has run after the last. */
-    private static void click(Object root, int id) {
-        View view = root instanceof View ? ((View) root).findViewById(id) : ((android.app.Activity) root).findViewById(id);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static UserPrefs prefs() {
-        return Treasure.get(App.getInstance(), UserPrefs.class);
     }
 
     private static void awaitToast(String text) {

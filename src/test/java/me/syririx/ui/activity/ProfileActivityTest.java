@@ -1,0 +1,97 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static me.syririx.ui.activity.Clicks.answerDialog;
+import static me.syririx.ui.activity.Clicks.click;
+import static me.syririx.ui.activity.Clicks.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.util.LoginUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs P1, P2 and P6: the profile header and counts, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private MainActivity main;
+    private JsonObject me;
+
+    @Before
+    public void openProfileFromRecord() {
+        LoginUtils.logout();
+        me = Replacement.signIn("eve");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private ProfileActivity profile() {
+        click(main, R.id.toolbar_left);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+    }
+
+    private static void relate(String collection, String field, Object from, String toField, Object to) {
+        JsonObject link = new JsonObject();
+        link.addProperty(field, from.toString());
+        link.addProperty(toField, to.toString());
+        Replacement.server().store.insert(collection, link);
+    }
+
+    private static String text(ProfileActivity profile, int id) {
+        return ((TextView) profile.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void headerShowsTheAccountThenTheServersCreditsAndCounts() {
+        me.addProperty("credits_available", 30);
+        JsonObject fan1 = Replacement.newUser("fan one");
+        JsonObject fan2 = Replacement.newUser("fan two");
+        relate("follows", "user_id", fan1.get("id"), "to_user_id", me.get("id"));
+        relate("follows", "user_id", fan2.get("id"), "to_user_id", me.get("id"));
+        relate("follows", "user_id", me.get("id"), "to_user_id", fan1.get("id"));
+        JsonObject fav = new JsonObject();
+        fav.add("user_id", me.get("id"));
+        fav.addProperty("item", "excerpt");
+        fav.addProperty("item_id", 1);
+        Replacement.server().store.insert("favourites", fav);
+
+        ProfileActivity profile = profile();
+        assertEquals("eve", text(profile, R.id.tv_toolbar_title));
+        await(() -> text(profile, R.id.tv_credits).equals("30") && text(profile, R.id.tv_fans_num).equals("2"));
+        assertEquals("1", text(profile, R.id.tv_subscribe_num));
+        assertEquals("1", text(profile, R.id.tv_collect_num));
+        assertEquals("30", prefs().getCredits());
+        assertEquals("1", prefs().getMobileBindStatus());
+    }
+
+    @Test
+    public void logoutOnlyAfterConfirmingThenOpensLogin() {
+        ProfileActivity profile = profile();
+        click(profile, R.id.rl_logout);
+        answerDialog(R.id.btnNegative);
+        assertTrue(LoginUtils.isLoggedIn());
+
+        click(profile, R.id.rl_logout);
+        answerDialog(R.id.btnPositive);
+        await(() -> !LoginUtils.isLoggedIn());
+        assertEquals("", prefs().getSrfAuth());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("arg.bol", false));
+    }
+}
