@@ -236,6 +236,28 @@ class AccountRoutes {
             reply.addProperty("id", comment.get("id").getAsString());
             return reply;
         });
+        // The two items a notice jumps to (P23). The excerpt and review areas answer these paths
+        // too, for their own screens; theirs register after these and take over.
+        server.route("/excerpt/get_excerpt_info", request -> {
+            JsonObject viewer = request.optionalUser();
+            JsonObject excerpt = store.get("excerpts", request.require("id"));
+            if (excerpt == null) {
+                throw new Server.Failure(1, "书摘不存在");
+            }
+            JsonObject reply = Server.ok(Views.excerpt(store, excerpt, viewer));
+            JsonObject book = store.get("books", excerpt.get("book_id"));
+            if (book != null) {
+                reply.add("book", Views.book(store, book, viewer));
+            }
+            return reply;
+        });
+        server.route("/comment/get_comment_info", request -> {
+            JsonObject review = store.get("reviews", request.require("id"));
+            if (review == null) {
+                throw new Server.Failure(1, "书评不存在");
+            }
+            return Server.ok(review(store, review, request.optionalUser()));
+        });
         server.route("/member/get_fans", request -> {
             JsonObject viewer = request.user();
             String userId = request.param("user_id") == null ? viewer.get("id").getAsString() : request.param("user_id");
