@@ -1,0 +1,34 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.ui.activity.Clicks.click;
+import static me.syririx.ui.activity.Clicks.next;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.common.App;
+import me.syririx.util.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job P24: the about screen shows the installed version. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsTheInstalledVersion() {
+        LoginUtils.logout();
+        Replacement.signIn("ned");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(App.getInstance(), ProfileActivity.class)).setup().get();
+        click(profile, R.id.rl_about_us);
+        AboutActivity about = next(profile, AboutActivity.class);
+        assertEquals("3.1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+}
