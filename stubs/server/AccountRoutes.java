@@ -297,10 +297,10 @@ class AccountRoutes {
             long dayStart = System.currentTimeMillis() / 1000L / 86400L * 86400L;
             items.add(credit("overall", "累计积分", user.has("credits_available")
                     ? user.get("credits_available").getAsInt() : 0, true));
-            items.add(task(store, user, "excerpts", "excerpt", "记一条书摘", dayStart));
-            items.add(task(store, user, "comments", "comment", "发一条评论", dayStart));
-            items.add(task(store, user, "praises", "zan", "点一个赞", dayStart));
-            items.add(task(store, user, "favourites", "fav", "收藏一条书摘", dayStart));
+            items.add(task(store, user, "excerpts", "excerpt", "记一条书摘", 5, dayStart));
+            items.add(task(store, user, "comments", "comment", "发一条评论", 2, dayStart));
+            items.add(task(store, user, "praises", "zan", "点一个赞", 1, dayStart));
+            items.add(task(store, user, "favourites", "fav", "收藏一条书摘", 1, dayStart));
             return Server.ok(items);
         });
         server.route("/sns/userinfo", request -> {
@@ -444,15 +444,13 @@ class AccountRoutes {
         return item;
     }
 
-    /** A daily task: done when the user made one of these today. */
+    /** A daily task worth its points: done when the user made one of these today. */
     private static JsonObject task(Store store, JsonObject user, String collection, String key, String title,
-                                   long dayStart) {
-        int today = 0;
+                                   int points, long dayStart) {
+        boolean done = false;
         for (JsonObject made : store.where(collection, "user_id", user.get("id"))) {
-            if (made.get("created_at").getAsLong() >= dayStart) {
-                today++;
-            }
+            done |= made.get("created_at").getAsLong() >= dayStart;
         }
-        return credit(key, title, today, today > 0);
+        return credit(key, title, points, done);
     }
 }

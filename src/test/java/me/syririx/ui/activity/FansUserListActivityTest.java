@@ -1,0 +1,63 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static me.syririx.ui.activity.Clicks.click;
+import static me.syririx.ui.activity.Clicks.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.common.App;
+import me.syririx.util.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs P7 and P8: the lists of my fans and of the readers I follow, each opening a reader. */
+@RunWith(RobolectricTestRunner.class)
+public class FansUserListActivityTest {
+
+    static void follow(JsonObject follower, JsonObject followed) {
+        JsonObject link = new JsonObject();
+        link.add("user_id", follower.get("id"));
+        link.add("to_user_id", followed.get("id"));
+        Replacement.server().store.insert("follows", link);
+    }
+
+    /** Opens the list from the profile row and returns the name in its first row, after opening it. */
+    private static String firstRowOpened(int row, Class<? extends android.app.Activity> screen) {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(App.getInstance(), ProfileActivity.class)).setup().get();
+        click(profile, row);
+        android.app.Activity list = next(profile, screen);
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> recycler.getChildCount() > 0);
+        String name = ((TextView) recycler.getChildAt(0).findViewById(R.id.tv_username)).getText().toString();
+        recycler.getChildAt(0).performClick();
+        next(list, UserActivity.class);
+        return name;
+    }
+
+    @Test
+    public void myFansAndTheReadersIFollow() {
+        LoginUtils.logout();
+        JsonObject me = Replacement.signIn("ola");
+        follow(Replacement.newUser("pia"), me);
+        follow(me, Replacement.newUser("quin"));
+        assertEquals("pia", firstRowOpened(R.id.ll_fans, FansUserListActivity.class));
+        assertEquals("quin", firstRowOpened(R.id.ll_subscribe, SubscribeUserListActivity.class));
+    }
+}
