@@ -26,7 +26,6 @@ import me.syririx.model.BaseModel;
 import me.syririx.net.DialogJsonCallback;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
-import me.syririx.net.response.BindAccountResp;
 import me.syririx.net.response.HttpResponse;
 import me.syririx.util.ToastUtils;
 import me.syririx.widget.dialog.SimpleDialog;
@@ -246,14 +245,14 @@ public class SocialBindActivity extends BaseSwipeActivity {
         if ("weixin".equalsIgnoreCase(bindTy)) {
             params.put("unionid", unionid, new boolean[0]);
         }
-        OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<BindAccountResp>(this) {
+        OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override
-            public void onFailure(BindAccountResp resp) {
+            public void onFailure(HttpResponse<BaseModel> resp) {
                 super.onFailure(resp);
             }
 
             @Override
-            public void onSuccess(BindAccountResp resp) {
+            public void onSuccess(HttpResponse<BaseModel> resp) {
                 ToastUtils.showShortToast(getString(R.string.social_account_bind_successful));
                 //绑定好了之后存入 id > bindTy
                 accountStore.addAccount(resp.id, bindTy);
