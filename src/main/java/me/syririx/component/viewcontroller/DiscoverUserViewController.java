@@ -15,7 +15,6 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.model.UserInfo;
-import me.syririx.ui.activity.ShelfActivity;
 import me.syririx.ui.activity.UserActivity;
 import me.syririx.ui.activity.UserListActivity;
 import me.syririx.ui.adapter.DiscoverUserAdapter;
@@ -75,12 +74,9 @@ public class DiscoverUserViewController extends BaseViewController<List<UserInfo
     @Override public void recycle() {
     }
 
-    /**
-     * The more row opens the shelf screen, not the user list that the footer opens.
-     */
     @OnClick(R.id.ll_more)
     void onClickMore() {
-        ShelfActivity.start(getContext());
+        UserListActivity.start(getContext());
     }
 
     /**
