@@ -42,7 +42,7 @@ class DiscoverRoutes {
             for (JsonObject follow : store.where("follows", "user_id", user.get("id"))) {
                 JsonElement followed = follow.get("to_user_id");
                 for (JsonObject excerpt : store.where("excerpts", "user_id", followed)) {
-                    JsonObject item = Views.excerpt(store, excerpt, user);
+                    JsonObject item = excerpt(store, excerpt, user);
                     item.addProperty("item_type", "excerpt");
                     items.add(item);
                 }
@@ -68,7 +68,7 @@ class DiscoverRoutes {
             for (JsonObject excerpt : store.all("excerpts")) {
                 JsonObject book = store.get("books", excerpt.get("book_id"));
                 if (book != null && book.has("tags") && book.getAsJsonArray("tags").contains(new JsonPrimitive(tag))) {
-                    found.add(0, Views.excerpt(store, excerpt, viewer));
+                    found.add(0, excerpt(store, excerpt, viewer));
                 }
             }
             return Server.ok(Store.page(found, request.intParam("page", 1), 15));
@@ -224,18 +224,29 @@ class DiscoverRoutes {
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject user : store.all("users")) {
             if (viewer == null || !user.get("id").equals(viewer.get("id"))) {
-                users.add(Views.user(store, user, viewer));
+                JsonObject shown = Views.user(store, user, viewer);
+                shown.addProperty("fans_count", store.where("follows", "to_user_id", user.get("id")).size());
+                users.add(shown);
             }
         }
         users.sort(Comparator.comparingInt((JsonObject u) -> -u.get("count_excerpt").getAsInt()));
         return users;
     }
 
+    /** An excerpt as Views shows it, with its author's follow status beside it (Excerpt.follow_status). */
+    private static JsonObject excerpt(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonObject shown = Views.excerpt(store, excerpt, viewer);
+        if (shown.has("user_info")) {
+            shown.add("follow_status", shown.getAsJsonObject("user_info").get("follow_status"));
+        }
+        return shown;
+    }
+
     /** The excerpts marked featured ("fine"), the latest first. */
     private static List<JsonObject> fineExcerpts(Store store, JsonObject viewer) {
         List<JsonObject> excerpts = new ArrayList<>();
         for (JsonObject excerpt : store.where("excerpts", "fine", true)) {
-            excerpts.add(0, Views.excerpt(store, excerpt, viewer));
+            excerpts.add(0, excerpt(store, excerpt, viewer));
         }
         return excerpts;
     }

@@ -3,19 +3,31 @@ package me.syririx.ui.fragment;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.model.Banner;
+import me.syririx.ui.activity.BannerActivity;
+import me.syririx.ui.activity.DailyCardListActivity;
+import me.syririx.ui.activity.ExcerptActivity;
+import me.syririx.ui.activity.FineExcerptListActivity;
+import me.syririx.ui.activity.LoginActivity;
 import me.syririx.ui.activity.MainActivity;
+import me.syririx.ui.activity.UserActivity;
+import me.syririx.ui.activity.UserListActivity;
 import me.syririx.widget.controltabmenu.TabMenu;
 
 import org.junit.Test;
@@ -24,15 +36,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.Views;
+
 /** Jobs D1-D12 and the row actions of the Discover tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverFragmentTest {
 
+    @org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
     static MainActivity openDiscover() {
+        Replacement.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabMenu) main.findViewById(R.id.tab_menu)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((TabMenu) main.findViewById(R.id.tab_menu)).getChildAt(2));
         return main;
     }
 
@@ -66,13 +82,125 @@ public class DiscoverFragmentTest {
         return find(root, text);
     }
 
+    /** The view of the Discover pager's page that the fragment of that type shows. */
+    static View page(MainActivity main, Class<?> type) {
+        for (Object tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DiscoverFragment) {
+                for (Fragment fragment : ((DiscoverFragment) tab).getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(fragment)) {
+                        return fragment.getView();
+                    }
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Clicks as a person does: the click, then what the main thread does after it. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row (the recycler's child) that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static boolean follows(JsonObject user, int toUserId) {
+        return Replacement.server().store.where("follows", "user_id", user.get("id")).stream()
+                .anyMatch(f -> f.get("to_user_id").getAsInt() == toUserId);
+    }
+
     @Test
     public void discoveryPageShowsBannersUsersFeaturedExcerptsAndBook() {
         Replacement.signIn("finder");
         MainActivity main = openDiscover();
-        View root = main.getWindow().getDecorView();
+        View root = page(main, FineDiscoverFragment.class);
         awaitText(root, "冬日书单：十本适合慢读的书");
         assertNotNull(find(root, "南山读书"));
         assertNotNull(find(root, "一个人只拥有此生此世是不够的，他还应该拥有诗意的世界。"));
+        assertNull(find(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。"));
+
+        click(find(root, "冬日书单：十本适合慢读的书"));
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("502", ((Banner) banner.getSerializableExtra("arg.model")).id);
+
+        click(rowOf(find(root, "南山读书")));
+        assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(((View) find(root, "推荐用户").getParent()));
+        assertEquals(UserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(((View) find(root, "精选摘录").getParent()));
+        assertEquals(FineExcerptListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_left));
+        assertEquals(DailyCardListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followFromTheUserStripFillsTheFollowingFeed() {
+        JsonObject user = Replacement.signIn("follower");
+        MainActivity main = openDiscover();
+        View root = page(main, FineDiscoverFragment.class);
+        View row = rowOf(awaitText(root, "夜航船"));
+        Button follow = (Button) row.findViewById(R.id.btn_subscribe);
+        assertEquals("关注", follow.getText().toString());
+        click(follow);
+        await(() -> follows(user, 302));
+        await(() -> "已关注".equals(follow.getText().toString()));
+
+        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
+        root = page(main, SubscribeFragment.class);
+        View feedRow = rowOf(awaitText(root, "一个人只拥有此生此世是不够的，他还应该拥有诗意的世界。"));
+        assertNotNull(find(root, "婚姻是一座围城，城外的人想冲进去，城里的人想逃出来。"));
+        assertNull(find(root, "人是为活着本身而活着的，而不是为了活着之外的任何事物而活着。"));
+        click(feedRow);
+        assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(follow);
+        await(() -> !follows(user, 302));
+        await(() -> "关注".equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void followingFeedAsksALoggedOutUserToLogIn() {
+        MainActivity main = openDiscover();
+        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
+        click(awaitText(main.getWindow().getDecorView(), "立即登录"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newestTabListsTheExcerptsOfEachTag() {
+        MainActivity main = openDiscover();
+        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2));
+        View root = page(main, NewestExcerptTabFragment.class);
+        awaitText(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。");
+        assertNull(find(root, "历史从无正义，而是充满了偶然。"));
+        click(awaitText(root, "历史"));
+        awaitText(root, "历史从无正义，而是充满了偶然。");
+        assertNull(find(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。"));
+        click(rowOf(find(root, "历史从无正义，而是充满了偶然。")));
+        assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void praiseAFeaturedExcerptFromItsRow() {
+        JsonObject user = Replacement.signIn("praiser");
+        MainActivity main = openDiscover();
+        View row = rowOf(awaitText(page(main, FineDiscoverFragment.class), "历史从无正义，而是充满了偶然。"));
+        TextView count = (TextView) row.findViewById(R.id.tv_praise_num);
+        String before = count.getText().toString();
+        click(row.findViewById(R.id.fl_praise));
+        await(() -> Views.has(Replacement.server().store, "praises", user, "excerpt",
+                Replacement.server().store.get("excerpts", 403)));
+        await(() -> !before.equals(count.getText().toString()));
+        click(row.findViewById(R.id.fl_praise));
+        await(() -> !Views.has(Replacement.server().store, "praises", user, "excerpt",
+                Replacement.server().store.get("excerpts", 403)));
+        await(() -> before.equals(count.getText().toString()));
     }
 }
