@@ -24,7 +24,7 @@ class DiscoverRoutes {
             JsonObject viewer = request.optionalUser();
             JsonObject find = new JsonObject();
             find.add("activity", Store.page(activities(store, viewer), 1, 5));
-            find.add("user", Store.page(recommendedUsers(store, viewer), 1, 10));
+            find.add("user", Store.page(recommendedUsers(store, viewer), 1, 15));
             find.add("excerpt", Store.page(fineExcerpts(store, viewer), 1, 5));
             JsonObject book = mostExcerptedBook(store);
             if (book != null) {

@@ -251,7 +251,7 @@ public class UserActivity extends BaseSwipeActivity {
             user.follow_status = response.data.follow_status;
             updateSubscribeButton(user.follow_status);
             mUserExtLl.setVisibility(View.VISIBLE);
-            if (user != null && !TextUtils.isEmpty(user.user_id) && user.user_id.equals(Treasure.get(UserActivity.this, UserPrefs.class))) {
+            if (user != null && !TextUtils.isEmpty(user.user_id) && user.user_id.equals(Treasure.get(UserActivity.this, UserPrefs.class).getUserId())) {
               mSubscribeBtn.setVisibility(View.GONE);
             }
           }

@@ -43,8 +43,6 @@ import server.Views;
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverFragmentTest {
 
-    @org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     static MainActivity openDiscover() {
         Replacement.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,7 +101,7 @@ public class DiscoverFragmentTest {
     }
 
     /** The row (the recycler's child) that holds the view. */
-    static View rowOf(View view) {
+    public static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

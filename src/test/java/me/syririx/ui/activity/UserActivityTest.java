@@ -1,0 +1,148 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static me.syririx.ui.fragment.DiscoverFragmentTest.awaitText;
+import static me.syririx.ui.fragment.DiscoverFragmentTest.click;
+import static me.syririx.ui.fragment.DiscoverFragmentTest.find;
+import static me.syririx.ui.fragment.DiscoverFragmentTest.rowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.model.Book;
+import me.syririx.model.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Views;
+
+/** Jobs U1-U6: another user's page, following them, their books, reviews, fans and following. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class UserActivityTest {
+
+    /** Opens the user's page with the intent UserActivity.start builds, from a user as lists show it. */
+    static UserActivity open(JsonObject user) {
+        UserInfo info = new Gson().fromJson(Views.user(Replacement.server().store, user, null), UserInfo.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserActivity.start(from, info);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+    }
+
+    static void insert(String collection, JsonObject author, int bookId, String field, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("user_id", author.get("id").getAsInt());
+        item.addProperty("book_id", bookId);
+        item.addProperty(field, value);
+        Replacement.server().store.insert(collection, item);
+    }
+
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void userPageShowsCountsAndFollowsAndUnfollows() {
+        JsonObject author = Replacement.newUser("author");
+        JsonObject fan = Replacement.newUser("fan");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", fan.get("id").getAsInt());
+        follow.addProperty("to_user_id", author.get("id").getAsInt());
+        Replacement.server().store.insert("follows", follow);
+        JsonObject me = Replacement.signIn("visitor");
+
+        UserActivity page = open(author);
+        TextView fans = (TextView) page.findViewById(R.id.tv_fans_num);
+        await(() -> fans.length() > 0);
+        assertEquals("1", fans.getText().toString());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_subscribe_num)).getText().toString());
+        assertEquals("author", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        Button button = (Button) page.findViewById(R.id.btn_subscribe);
+        assertEquals("关注", button.getText().toString());
+
+        click(button);
+        await(() -> "已关注".equals(button.getText().toString()));
+        assertEquals(true, Views.isFollowing(Replacement.server().store, me, author));
+        click(button);
+        await(() -> "关注".equals(button.getText().toString()));
+        assertEquals(false, Views.isFollowing(Replacement.server().store, me, author));
+
+        click(page.findViewById(R.id.ll_fans));
+        assertEquals(FansUserListActivity.class.getName(), started(page));
+        click(page.findViewById(R.id.ll_subscribe_num));
+        assertEquals(SubscribeUserListActivity.class.getName(), started(page));
+    }
+
+    @Test
+    public void ownPageHasNoFollowButton() {
+        JsonObject me = Replacement.signIn("self");
+        UserActivity page = open(me);
+        await(() -> ((TextView) page.findViewById(R.id.tv_fans_num)).length() > 0);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_subscribe).getVisibility());
+    }
+
+    @Test
+    public void tabsListTheBooksTheUserExcerptedAndReviewed() {
+        JsonObject author = Replacement.newUser("writer");
+        insert("excerpts", author, 101, "content", "福贵的一生");
+        insert("excerpts", author, 103, "content", "智人的故事");
+        insert("reviews", author, 102, "content", "讽刺与温情");
+        Replacement.signIn("reader");
+        UserActivity page = open(author);
+        View excerpts = awaitText(page.getWindow().getDecorView(), "智人的故事");
+        assertEquals("人类简史", ((TextView) rowOf(excerpts).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("福贵的一生", ((TextView) rowOf(find(page.getWindow().getDecorView(), "活着"))
+                .findViewById(R.id.tv_content)).getText().toString());
+        click(rowOf(excerpts));
+        Intent book = shadowOf(page).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("103", ((Book) book.getSerializableExtra("arg.model")).id);
+        assertEquals(author.get("id").getAsString(), book.getStringExtra("arg.niubiid"));
+
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View review = awaitText(page.getWindow().getDecorView(), "讽刺与温情");
+        assertEquals("围城", ((TextView) rowOf(review).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void allRecommendedUsersListContinuesTheStripAndFollowsFromARow() {
+        for (int i = 0; i < 16; i++) {
+            Replacement.newUser("读者" + i);
+        }
+        JsonObject me = Replacement.signIn("browser");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserListActivity.start(from);
+        UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView recycler =
+                (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recycler_view);
+        await(() -> recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.tv_username) != null);
+        View row = recycler.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.tv_username)).getText().toString();
+        assertNull(find(list.getWindow().getDecorView(), "南山读书"));
+        Button follow = (Button) row.findViewById(R.id.btn_subscribe);
+        click(follow);
+        await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals(name, Replacement.server().store.get("users", Replacement.server().store
+                .where("follows", "user_id", me.get("id")).get(0).get("to_user_id")).get("username").getAsString());
+        click(row);
+        assertEquals(UserActivity.class.getName(), started(list));
+    }
+}
