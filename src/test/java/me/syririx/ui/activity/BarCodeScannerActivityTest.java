@@ -1,0 +1,85 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs S5 and S6: scanning a book's ISBN barcode, then looking the book up by its ISBN. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BarCodeScannerActivityTest {
+
+    /** A photo of an EAN-13 barcode, as the camera would see it on a book's back. */
+    private static File barcodePicture(String isbn) throws Exception {
+        BitMatrix bars = new EAN13Writer().encode(isbn, BarcodeFormat.EAN_13, 400, 160, null);
+        Bitmap bitmap = Bitmap.createBitmap(bars.getWidth() + 80, bars.getHeight() + 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                if (bars.get(x, y)) {
+                    bitmap.setPixel(x + 40, y + 40, Color.BLACK);
+                }
+            }
+        }
+        File file = File.createTempFile("barcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void scanningABarcodeLooksTheBookUpByIsbn() throws Exception {
+        Replacement.server();
+        System.setProperty("syririx.camera.picture", barcodePicture("9787536692930").getPath());
+        try {
+            scanFromSearch();
+        } finally {
+            System.clearProperty("syririx.camera.picture");
+        }
+    }
+
+    private static void scanFromSearch() {
+        SearchActivity search = SearchActivityTest.openSearch();
+        search.findViewById(R.id.toolbar_right).performClick();
+        Intent scan = shadowOf(search).getNextStartedActivity();
+        BarCodeScannerActivity scanner = Robolectric.buildActivity(BarCodeScannerActivity.class, scan).setup().get();
+
+        await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Intent result = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
+        SearchBookResultActivity page = Robolectric.buildActivity(SearchBookResultActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(scanner.isFinishing());
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
+        assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+    }
+}
