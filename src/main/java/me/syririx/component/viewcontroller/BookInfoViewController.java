@@ -328,7 +328,10 @@ public class BookInfoViewController extends BaseViewController<Book> {
                 .params(params).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object o) {
-                HttpResponse<Integer> response = (HttpResponse<Integer>) o;
+                showLoadedState((HttpResponse<Integer>) o);
+            }
+
+            public void showLoadedState(HttpResponse<Integer> response) {
                 int readingState = response.data;
                 // Cached on the book so clickBookState picks the right branch without another
                 // request.
@@ -475,7 +478,10 @@ public class BookInfoViewController extends BaseViewController<Book> {
                 .execute(new JsonCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        HttpResponse<List<Catalog>> response = (HttpResponse<List<Catalog>>) o;
+                        showCatalog((HttpResponse<List<Catalog>>) o);
+                    }
+
+                    public void showCatalog(HttpResponse<List<Catalog>> response) {
                         if (response == null || ListUtils.isListEmpty(response.data)) {
                             // 1: empty
                             catalogStateLayout.setState(1);
