@@ -1,0 +1,109 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.model.Book;
+import me.syririx.ui.fragment.ShelfFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Views;
+
+/** Jobs K1, K3 and K4: my shelf by state, moving books to another state and removing them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfActivityTest {
+
+    private JsonObject user;
+
+    private ShelfActivity openShelf() {
+        user = Replacement.signIn("reader");
+        for (int id : new int[]{101, 102}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("user_id", user.get("id").getAsInt());
+            entry.addProperty("book_id", id);
+            entry.addProperty("state", 1);
+            Replacement.server().store.insert("shelf", entry);
+        }
+        // The intent ShelfActivity.start builds.
+        return Robolectric.buildActivity(ShelfActivity.class).setup().get();
+    }
+
+    /** The reading tab's grid, which the shelf opens on. */
+    private static RecyclerView readingList(ShelfActivity shelf) {
+        RecyclerView list = null;
+        for (Fragment page : shelf.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == 1) {
+                list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView reading = list;
+        await(() -> SearchActivityTest.row(reading, 1) != null
+                && SearchActivityTest.row(reading, 1).findViewById(R.id.tv_book_name) != null);
+        return reading;
+    }
+
+    private int state(int bookId) {
+        return Views.readingState(Replacement.server().store, user, bookId);
+    }
+
+    @Test
+    public void shelfListsMyReadingBooksAndOpensOne() {
+        ShelfActivity shelf = openShelf();
+        RecyclerView list = readingList(shelf);
+        assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
+        assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+        SearchActivityTest.row(list, 0).performClick();
+        Intent intent = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("102", ((Book) intent.getSerializableExtra("arg.model")).id);
+    }
+
+    @Test
+    public void editModeMovesTheSelectedBookToRead() {
+        ShelfActivity shelf = openShelf();
+        RecyclerView list = readingList(shelf);
+        shelf.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivityTest.row(list, 1).performClick();
+        shelf.findViewById(R.id.btn_reading_status).performClick();
+        await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        TextView read = (TextView) ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
+                .getDialog().findViewById(R.id.tv_text_2);
+        assertEquals("读过", read.getText().toString());
+        read.performClick();
+        await(() -> state(101) == 2);
+        assertEquals(1, state(102));
+    }
+
+    @Test
+    public void editModeRemovesTheSelectedBookAfterConfirming() {
+        ShelfActivity shelf = openShelf();
+        RecyclerView list = readingList(shelf);
+        shelf.findViewById(R.id.toolbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchActivityTest.row(list, 0).performClick();
+        shelf.findViewById(R.id.btn_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnPositive).performClick();
+        await(() -> state(102) == 0);
+        assertEquals(1, state(101));
+    }
+}
