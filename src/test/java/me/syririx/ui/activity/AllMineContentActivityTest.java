@@ -1,0 +1,101 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.model.Book;
+import me.syririx.ui.fragment.AllMineExcerptFragment;
+import me.syririx.ui.fragment.BookCommentFragment;
+import me.syririx.ui.fragment.LibraryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs B3, M1-M3 and M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
+@RunWith(RobolectricTestRunner.class)
+public class AllMineContentActivityTest {
+
+    private static RecyclerView list(AllMineContentActivity mine, Class<?> type) {
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static TextView text(RecyclerView list, int row, int id) {
+        return (TextView) SearchActivityTest.row(list, row).findViewById(id);
+    }
+
+    @Test
+    public void myExcerptsAndReviewsAreListed() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivityTest.add("excerpts", Replacement.newUser("other"), 102, "content", "别人的摘录");
+        BookActivityTest.add("excerpts", user, 102, "content", "城里的人想出去");
+        BookActivityTest.add("reviews", user, 102, "title", "围城读后");
+        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        RecyclerView excerpts = list(mine, AllMineExcerptFragment.class);
+        RecyclerView reviews = list(mine, BookCommentFragment.class);
+        await(() -> excerpts.getAdapter().getItemCount() > 0 && reviews.getAdapter().getItemCount() > 0
+                && text(excerpts, 0, R.id.tv_content) != null && text(reviews, 0, R.id.tv_title) != null);
+        assertEquals("城里的人想出去", text(excerpts, 0, R.id.tv_content).getText().toString());
+        // my one excerpt and the load-more row: the other reader's excerpt is not listed
+        assertEquals(2, excerpts.getAdapter().getItemCount());
+        assertEquals("围城读后", text(reviews, 0, R.id.tv_title).getText().toString());
+    }
+
+    @Test
+    public void exportingMyExcerptsMakesADocumentThatICanThenDelete() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivityTest.add("excerpts", user, 104, "content", "第一句");
+        BookActivityTest.add("excerpts", user, 104, "content", "第二句");
+        BookActivity book = BookActivityTest.open(104, user.get("id").getAsString());
+        book.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        View newestFirst = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
+                .getDialog().findViewById(R.id.tv_text_2);
+        newestFirst.performClick();
+        await(() -> shadowOf(book).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(book).getNextStartedActivity();
+        assertEquals(ShareExportActivity.class.getName(), preview.getComponent().getClassName());
+        List<JsonObject> exports = Replacement.server().store.where("exports", "user_id", user.get("id"));
+        assertEquals(1, exports.size());
+        assertEquals(exports.get(0).get("share_url").getAsString(), ((Book) preview.getSerializableExtra("arg.model")).exportShareUrl);
+        assertEquals("第二句", exports.get(0).getAsJsonObject("document").getAsJsonArray("excerpts")
+                .get(0).getAsJsonObject().get("content").getAsString());
+
+        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        RecyclerView library = list(mine, LibraryFragment.class);
+        await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
+        assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
+        SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        await(() -> Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(library, 0, R.id.tv_content) == null);
+    }
+}
