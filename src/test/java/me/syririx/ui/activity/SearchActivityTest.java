@@ -2,24 +2,29 @@ package me.syririx.ui.activity;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs S1-S4: searching books and users from the Record tab's search icon. */
+/** Jobs S1-S4 and S7: searching books and users, and picking a found book for a new excerpt. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -69,5 +74,56 @@ public class SearchActivityTest {
         Book book = (Book) intent.getSerializableExtra("arg.model");
         assertEquals("三体", book.title);
         assertEquals(Replacement.server().store.where("books", "douban_id", "2567698").get(0).get("id").getAsString(), book.id);
+    }
+
+    @Test
+    public void searchingUsersListsThoseWhoseNameHasTheKeyword() {
+        Replacement.newUser("书虫小王");
+        Replacement.newUser("书虫小李");
+        Replacement.newUser("路人");
+        SearchActivity search = openSearch();
+        ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
+        type(search, "书虫");
+        RecyclerView list = list(search, 1);
+        await(() -> list.getAdapter().getItemCount() > 2 && row(list, 2) != null);
+        assertEquals("找到 2 位用户", ((TextView) row(list, 0)).getText().toString());
+        assertEquals("书虫小王", ((TextView) row(list, 1).findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    /** Receives the book picked for a new excerpt, as the excerpt editor does. */
+    public static class Picked {
+        Book book;
+
+        @Subscribe
+        public void onEvent(ActionEvent event) {
+            if ("action_choose_readingnow_book".equals(event.getAction())) {
+                book = (Book) event.getExtras().getSerializable("arg.model");
+            }
+        }
+    }
+
+    @Test
+    public void aBookFoundForANewExcerptIsHandedToTheEditor() {
+        Replacement.server();
+        ReadingBookListActivity books = Robolectric.buildActivity(ReadingBookListActivity.class).setup().get();
+        books.findViewById(R.id.toolbar_title).performClick();
+        Intent intent = shadowOf(books).getNextStartedActivity();
+        SearchBookResultActivity search = Robolectric.buildActivity(SearchBookResultActivity.class, intent).setup().get();
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.setText("围城");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1 && row(list, 1) != null);
+
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        try {
+            row(list, 1).performClick();
+            await(() -> picked.book != null);
+        } finally {
+            EventBus.getDefault().unregister(picked);
+        }
+        assertEquals("102", picked.book.id);
+        assertTrue(search.isFinishing());
     }
 }
