@@ -29,6 +29,7 @@ import me.syririx.ui.activity.ImageViewerActivity;
 import me.syririx.ui.activity.MainActivity;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import server.Store;
 public class ExcerptFragmentTest {
 
     private static final Store store = Replacement.server().store;
+
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        me.syririx.ui.activity.ExcerptCreationTest.enableClicks();
+    }
 
     static JsonObject excerpt(JsonObject user, int type, String content) {
         JsonObject excerpt = new JsonObject();
@@ -154,7 +160,6 @@ public class ExcerptFragmentTest {
         send(activity, R.id.rl_comment_bar, "   ");
         assertEquals(activity.getString(R.string.input_comment), ShadowToast.getTextOfLatestToast());
 
-        sheet(activity).findViewById(R.id.tv_send);
         ((EditText) sheet(activity).findViewById(R.id.et_content)).setText("我也喜欢");
         sheet(activity).findViewById(R.id.tv_send).performClick();
         await(() -> store.where("comments", "content", "我也喜欢").size() == 1);

@@ -1,0 +1,150 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.util.DailyUtils;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** Jobs N1-N15: making an excerpt from the camera button, by photo or by typing, and editing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcerptCreationTest {
+
+    private static final Store store = Replacement.server().store;
+    private JsonObject user;
+
+    /**
+     * ButterKnife drops a tap until the main looper has run the re-enabling message it posted; the
+     * runner empties the looper after each test, so a test's last tap would block the next test's.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @Before
+    public void signInWithAReadingBook() throws ReflectiveOperationException {
+        enableClicks();
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        user = Replacement.signIn("reader");
+        // Today's daily card has been seen, so Main opens without it.
+        DailyUtils.recordToday();
+    }
+
+    private void reading(int bookId) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("user_id", user.get("id").getAsInt());
+        entry.addProperty("book_id", bookId);
+        entry.addProperty("state", 1);
+        store.insert("shelf", entry);
+    }
+
+    /** Opens the screen that the activity has just started, which must be of that type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the view once the main looper is idle (ButterKnife ignores taps within one frame). */
+    static void click(Activity activity, int id) {
+        await(() -> true);
+        activity.findViewById(id).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Main's camera button. */
+    static CameraActivity camera() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.tab_menu)).getChildAt(1).performClick();
+        return next(main, CameraActivity.class);
+    }
+
+    private List<JsonObject> myExcerpts() {
+        return store.where("excerpts", "user_id", user.get("id"));
+    }
+
+    @Test
+    public void typesAnExcerptAddsNotePageAndChapterAndPublishesABlackCard() {
+        reading(101);
+        CameraActivity camera = camera();
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        click(typing, R.id.toolbar_right);
+        assertEquals(typing.getString(R.string.msg_input_excerpt_text), ShadowToast.getTextOfLatestToast());
+        type(typing, R.id.et_content, "人是为活着本身而活着");
+        click(typing, R.id.toolbar_right);
+
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> "第一章 福贵".equals(text(additional, R.id.tv_catalog)));
+        assertEquals("活着", text(additional, R.id.tv_book));
+        type(additional, R.id.et_content_note, "读到这里哭了");
+        type(additional, R.id.et_page, " 12 ");
+        click(additional, R.id.toolbar_right);
+
+        TemplateActivity template = next(additional, TemplateActivity.class);
+        LoadMoreRecyclerView templates = (LoadMoreRecyclerView) template.findViewById(R.id.rv_template);
+        await(() -> templates.findViewHolderForAdapterPosition(1) != null);
+        templates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(template, R.id.cb_public);
+        click(template, R.id.btn_publish);
+        await(() -> myExcerpts().size() == 1);
+
+        JsonObject excerpt = myExcerpts().get(0);
+        assertEquals("人是为活着本身而活着", excerpt.get("content").getAsString());
+        assertEquals("读到这里哭了", excerpt.get("note").getAsString());
+        assertEquals("12", excerpt.get("page_num").getAsString());
+        assertEquals("第一章 福贵", excerpt.get("menu_title").getAsString());
+        assertEquals("1", excerpt.get("style").getAsString());
+        assertEquals("save", excerpt.get("publish_state").getAsString());
+        assertEquals(101, excerpt.get("book_id").getAsInt());
+        await(() -> shadowOf(template).peekNextStartedActivity() != null);
+        next(template, ShareExcerptActivity.class);
+    }
+
+    @Test
+    public void withNoReadingBookTheBookMustBeChosen() {
+        CameraActivity camera = camera();
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "一句话");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> true);
+        click(additional, R.id.toolbar_right);
+        assertEquals(additional.getString(R.string.msg_input_book), ShadowToast.getTextOfLatestToast());
+    }
+}
