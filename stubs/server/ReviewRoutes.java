@@ -1,10 +1,262 @@
 /*
- * Paths of the replacement server (see Server) for issue 8's jobs.
+ * Paths of the replacement server (see Server) for issue 8's jobs: writing, reading, editing and
+ * deleting a book review (collection "reviews" {user_id, book_id, title, content (html), link}),
+ * the pictures put into it (collection "uploads"), the comments on it and the replies to them
+ * (collection "comments", type "comment", item_id the review's id; a reply adds to_user_id and
+ * reply_id), and the reader's relation to the reviewer.
  */
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 class ReviewRoutes {
 
+    /** Comments per page of GET_BOOKCOMMENT_COMMENTS (the app takes 15 as a full page). */
+    private static final int COMMENT_PAGE_SIZE = 15;
+
     static void register(Server server) {
+        Store store = server.store;
+        server.route("/comment/upload_image", request -> {
+            JsonObject user = request.user();
+            byte[] image = request.file("image");
+            if (image == null || image.length == 0) {
+                throw new Server.Failure(1, "请上传图片");
+            }
+            JsonObject upload = new JsonObject();
+            upload.addProperty("user_id", user.get("id").getAsInt());
+            upload.addProperty("size", image.length);
+            store.insert("uploads", upload);
+            JsonObject url = new JsonObject();
+            url.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
+            return Server.ok(url);
+        });
+        server.route("/comment/add", request -> {
+            JsonObject user = request.user();
+            JsonObject book = existing(store, "books", request.require("book_id"), "没有这本书");
+            JsonObject review = new JsonObject();
+            review.addProperty("user_id", user.get("id").getAsInt());
+            review.add("book_id", book.get("id"));
+            fill(request, review);
+            store.insert("reviews", review);
+            review.addProperty("link", server.url() + "/comment/page/" + review.get("id").getAsString());
+            JsonObject link = new JsonObject();
+            link.add("id", review.get("id"));
+            link.add("link", review.get("link"));
+            return Server.ok(link);
+        });
+        server.route("/comment/get_detail", request -> Server.ok(
+                review(store, existing(store, "reviews", request.require("id"), "书评不存在"), request.optionalUser())));
+        server.route("/comment/edit", request -> {
+            JsonObject review = own(store, request.user(), "reviews", request.require("id"), "只能修改自己的书评");
+            fill(request, review);
+            JsonObject reply = Server.ok();
+            reply.addProperty("id", review.get("id").getAsString());
+            return reply;
+        });
+        server.route("/comment/get_comment_info", request -> {
+            JsonObject viewer = request.optionalUser();
+            JsonObject review = existing(store, "reviews", request.require("id"), "书评不存在");
+            JsonObject reply = Server.ok(review(store, review, viewer));
+            reply.add("comments", Store.page(comments(store, review, viewer), request.intParam("page", 1),
+                    COMMENT_PAGE_SIZE));
+            return reply;
+        });
+        server.route("/comment/reply", request -> {
+            JsonObject user = request.user();
+            String content = request.require("content");
+            JsonObject comment = new JsonObject();
+            JsonObject target = store.get("comments", request.require("id"));
+            if (target == null) {
+                // The id of a review: a new comment on the review itself.
+                JsonObject review = existing(store, "reviews", request.require("id"), "没有这条评论");
+                comment.addProperty("type", "comment");
+                comment.add("item_id", review.get("id"));
+            } else {
+                comment.add("type", target.get("type"));
+                comment.add("item_id", target.get("item_id"));
+                comment.add("to_user_id", target.get("user_id"));
+                comment.add("reply_id", target.get("id"));
+            }
+            comment.addProperty("user_id", user.get("id").getAsInt());
+            comment.addProperty("content", content);
+            store.insert("comments", comment);
+            JsonObject reply = Server.ok();
+            reply.addProperty("id", comment.get("id").getAsString());
+            return reply;
+        });
+        server.route("/comment/del", request -> {
+            // DELETE_COMMENT and DEL_BOOK_COMMENT are the same path: the id names a comment or a
+            // review (ids are unique across collections).
+            JsonObject user = request.user();
+            String id = request.require("id");
+            if (store.get("comments", id) != null) {
+                own(store, user, "comments", id, "只能删除自己的评论");
+                store.remove("comments", id);
+                return Server.ok();
+            }
+            JsonObject review = own(store, user, "reviews", id, "只能删除自己的书评");
+            store.remove("reviews", id);
+            for (JsonObject comment : store.where("comments", "item_id", review.get("id"))) {
+                if ("comment".equals(comment.get("type").getAsString())) {
+                    store.remove("comments", comment.get("id"));
+                }
+            }
+            return Server.ok();
+        });
+        server.route("/member/relation", request -> {
+            JsonObject viewer = request.user();
+            JsonObject other = existing(store, "users", request.require("to_user_id"), "用户不存在");
+            JsonObject reply = Server.ok();
+            reply.addProperty("follow_status", followStatus(store, viewer, other));
+            return reply;
+        });
+        registerUntilMerged(server);
+    }
+
+    /**
+     * Paths that the jobs here call and other areas answer too (praise and favourite: issue 7;
+     * following: issue 5). Registered here only so that this branch runs on its own: where the
+     * merged server already registers them, this method's call goes.
+     */
+    private static void registerUntilMerged(Server server) {
+        Store store = server.store;
+        server.route("/member/add_zan", request -> mark(store, request, "praises", true));
+        server.route("/member/del_zan", request -> mark(store, request, "praises", false));
+        server.route("/member/add_fav", request -> mark(store, request, "favourites", true));
+        server.route("/member/del_fav", request -> mark(store, request, "favourites", false));
+        server.route("/member/operate_follow", request -> {
+            JsonObject viewer = request.user();
+            JsonObject other = existing(store, "users", request.require("to_user_id"), "用户不存在");
+            String type = request.require("follow_type");
+            if (other.get("id").getAsString().equals(viewer.get("id").getAsString())) {
+                throw new Server.Failure(1, "不能关注自己");
+            }
+            for (JsonObject follow : store.where("follows", "user_id", viewer.get("id"))) {
+                if (follow.get("to_user_id").getAsString().equals(other.get("id").getAsString())) {
+                    store.remove("follows", follow.get("id"));
+                }
+            }
+            if ("add".equals(type)) {
+                JsonObject follow = new JsonObject();
+                follow.addProperty("user_id", viewer.get("id").getAsInt());
+                follow.addProperty("to_user_id", other.get("id").getAsInt());
+                store.insert("follows", follow);
+            } else if (!"del".equals(type)) {
+                throw new Server.Failure(1, "follow_type: add or del");
+            }
+            JsonObject reply = Server.ok();
+            reply.addProperty("follow_status", followStatus(store, viewer, other));
+            return reply;
+        });
+    }
+
+    /** Title and html content, both required, as creating and editing send them. */
+    private static void fill(Request request, JsonObject review) throws Server.Failure {
+        review.addProperty("title", request.require("title"));
+        review.addProperty("content", request.require("content"));
+        review.addProperty("updated_at", System.currentTimeMillis() / 1000L);
+    }
+
+    private static JsonObject existing(Store store, String collection, String id, String message) throws Server.Failure {
+        JsonObject object = store.get(collection, id);
+        if (object == null) {
+            throw new Server.Failure(1, message);
+        }
+        return object;
+    }
+
+    /** The user's own object of that id. */
+    private static JsonObject own(Store store, JsonObject user, String collection, String id, String message)
+            throws Server.Failure {
+        JsonObject object = existing(store, collection, id, message);
+        if (!object.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+            throw new Server.Failure(1, message);
+        }
+        return object;
+    }
+
+    /** 0 not following, 1 following, 2 following each other. */
+    private static int followStatus(Store store, JsonObject viewer, JsonObject other) {
+        if (!Views.isFollowing(store, viewer, other)) {
+            return 0;
+        }
+        return Views.isFollowing(store, other, viewer) ? 2 : 1;
+    }
+
+    /** A review as model.BookComment reads it, with its author, book and counts. */
+    private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
+        JsonObject shown = Views.copy(review);
+        JsonObject author = store.get("users", review.get("user_id"));
+        if (author != null) {
+            shown.add("user_info", Views.user(store, author, viewer));
+        }
+        JsonObject book = store.get("books", review.get("book_id"));
+        if (book != null) {
+            shown.add("book_info", Views.book(store, book, viewer));
+        }
+        shown.addProperty("zan_num", marks(store, "praises", review).size());
+        shown.addProperty("is_zan", viewer != null && Views.has(store, "praises", viewer, "comment", review) ? 1 : 0);
+        shown.addProperty("fav_num", marks(store, "favourites", review).size());
+        shown.addProperty("is_fav", viewer != null && Views.has(store, "favourites", viewer, "comment", review) ? 1 : 0);
+        shown.addProperty("comment_num", comments(store, review, viewer).size());
+        return shown;
+    }
+
+    private static List<JsonObject> marks(Store store, String collection, JsonObject review) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject mark : store.where(collection, "item_id", review.get("id"))) {
+            if ("comment".equals(mark.get("item").getAsString())) {
+                found.add(mark);
+            }
+        }
+        return found;
+    }
+
+    /** The comments on a review as model.Comment reads them, the latest first. */
+    private static List<JsonObject> comments(Store store, JsonObject review, JsonObject viewer) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject comment : store.where("comments", "item_id", review.get("id"))) {
+            if (!"comment".equals(comment.get("type").getAsString())) {
+                continue;
+            }
+            JsonObject row = Views.copy(comment);
+            JsonObject author = store.get("users", comment.get("user_id"));
+            if (author != null) {
+                row.add("user_info", Views.user(store, author, viewer));
+            }
+            JsonObject to = comment.has("to_user_id") ? store.get("users", comment.get("to_user_id")) : null;
+            if (to != null) {
+                row.add("to_user_info", Views.user(store, to, viewer));
+            }
+            shown.add(0, row);
+        }
+        return shown;
+    }
+
+    /** Adds (on) or takes away the user's praise or favourite of an excerpt or a review. */
+    private static JsonObject mark(Store store, Request request, String collection, boolean on) throws Server.Failure {
+        JsonObject user = request.user();
+        String item = request.require("item");
+        JsonObject target = existing(store, "comment".equals(item) ? "reviews" : "excerpts", request.require("id"),
+                "没有这条内容");
+        boolean has = Views.has(store, collection, user, item, target);
+        if (on && !has) {
+            JsonObject mark = new JsonObject();
+            mark.addProperty("user_id", user.get("id").getAsInt());
+            mark.addProperty("item", item);
+            mark.add("item_id", target.get("id"));
+            store.insert(collection, mark);
+        } else if (!on) {
+            for (JsonObject mark : store.where(collection, "user_id", user.get("id"))) {
+                if (item.equals(mark.get("item").getAsString())
+                        && mark.get("item_id").getAsString().equals(target.get("id").getAsString())) {
+                    store.remove(collection, mark.get("id"));
+                }
+            }
+        }
+        return Server.ok();
     }
 }
