@@ -245,6 +245,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
             // The title bar stays hidden until a load is started in onCreate or from the reload
             // button.
             mTitleBarLayout.setVisibility(View.GONE);
+            mMultiStateLayout.setOnStateViewCreatedListener(this);
             //设置WebView属性，能够执行Javascript脚本
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setDomStorageEnabled(true);
