@@ -396,10 +396,10 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         if (editDialog != null) editDialog.dismiss();
                         ToastUtils.showShortToast(R.string.comment_success);
 
-                        // Type 0 with "arg.num" tells other screens the new comment count for this
-                        // item.
+                        // Type 1 (a review) with "arg.num" tells other screens the new comment count
+                        // for this item.
                         Bundle bundle = new Bundle();
-                        bundle.putInt("arg.type", 0);
+                        bundle.putInt("arg.type", 1);
                         bundle.putString("arg.niubiid", bookComment.id);
                         bundle.putInt("arg.num", bookComment.comment_num);
                         ActionEvent event = new ActionEvent("action_update_comment_num", bundle);
@@ -458,7 +458,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         ToastUtils.showShortToast(R.string.reply_success);
 
                         Bundle bundle = new Bundle();
-                        bundle.putInt("arg.type", 0);
+                        bundle.putInt("arg.type", 1);
                         bundle.putString("arg.niubiid", bookComment.id);
                         bundle.putInt("arg.num", bookComment.comment_num);
                         ActionEvent event = new ActionEvent("action_update_comment_num", bundle);
@@ -489,7 +489,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                             bookComment.comment_num--;
 
                             Bundle bundle = new Bundle();
-                            bundle.putInt("arg.type", 0);
+                            bundle.putInt("arg.type", 1);
                             bundle.putString("arg.niubiid", bookComment.id);
                             bundle.putInt("arg.num", bookComment.comment_num);
                             ActionEvent event = new ActionEvent("action_update_comment_num", bundle);

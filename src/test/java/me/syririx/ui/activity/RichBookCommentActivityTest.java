@@ -18,13 +18,20 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.BookComment;
 import me.syririx.widget.dialog.SimpleDialog;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +56,16 @@ public class RichBookCommentActivityTest {
         return review;
     }
 
-    /** The review as a list row hands it on (model.BookComment with its author). */
-    static BookComment asListed(JsonObject review, JsonObject author) {
-        JsonObject row = server.Views.copy(review);
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", author.get("id").getAsString());
-        user.addProperty("username", author.get("username").getAsString());
-        row.add("user_info", user);
-        JsonObject book = server.Views.copy(Replacement.server().store.get("books", review.get("book_id")));
-        book.remove("tags");
-        row.add("book_info", book);
-        return new Gson().fromJson(row, BookComment.class);
+    /** The review as a list row gets it from the server (model.BookComment). */
+    static BookComment asListed(JsonObject review) {
+        Request request = new Request.Builder().url(Replacement.server().url() + "/comment/get_detail")
+                .post(new FormBody.Builder().add("id", review.get("id").getAsString()).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(new JsonParser().parse(response.body().string()).getAsJsonObject().get("data"),
+                    BookComment.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static RichBookCommentActivity open(BookComment comment, boolean share) {
@@ -78,7 +84,7 @@ public class RichBookCommentActivityTest {
         JsonObject author = Replacement.newUser("钱锺书迷");
         JsonObject review = review(author, 102, "围城内外", "<p>婚姻是一座围城</p>");
         Replacement.signIn("reader");
-        RichBookCommentActivity screen = open(asListed(review, author), false);
+        RichBookCommentActivity screen = open(asListed(review), false);
 
         WebView page = (WebView) screen.findViewById(R.id.web_view);
         assertEquals(review.get("link").getAsString(), shadowOf(page).getLastLoadedUrl());
@@ -101,7 +107,7 @@ public class RichBookCommentActivityTest {
         JsonObject author = Replacement.newUser("王小波的读者");
         JsonObject review = review(author, 105, "有趣", "<p>沉默的大多数</p>");
         JsonObject me = Replacement.signIn("follower");
-        RichBookCommentActivity screen = open(asListed(review, author), false);
+        RichBookCommentActivity screen = open(asListed(review), false);
         Button subscribe = (Button) screen.findViewById(R.id.btn_subscribe);
         await(() -> screen.findViewById(R.id.toolbar_right).getVisibility() == View.VISIBLE);
         assertEquals("关注", subscribe.getText().toString());
@@ -120,7 +126,7 @@ public class RichBookCommentActivityTest {
         JsonObject author = Replacement.newUser("余华的读者");
         JsonObject review = review(author, 101, "活着", "<p>为活着本身而活</p>");
         JsonObject me = Replacement.signIn("fan");
-        RichBookCommentActivity screen = open(asListed(review, author), false);
+        RichBookCommentActivity screen = open(asListed(review), false);
 
         screen.findViewById(R.id.fl_praise).performClick();
         await(() -> "1".equals(text(screen, R.id.tv_praise_num)));
@@ -140,7 +146,7 @@ public class RichBookCommentActivityTest {
         JsonObject author = Replacement.newUser("分享者");
         JsonObject review = review(author, 101, "活着", "<p>值得一读</p>");
         Replacement.signIn("sharer");
-        RichBookCommentActivity screen = open(asListed(review, author), true);
+        RichBookCommentActivity screen = open(asListed(review), true);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView platforms = (RecyclerView) sheet.findViewById(R.id.rv);
@@ -165,7 +171,7 @@ public class RichBookCommentActivityTest {
     public void theAuthorOpensTheEditorOrDeletesTheReview() {
         JsonObject me = Replacement.signIn("author");
         JsonObject review = review(me, 103, "简史", "<p>认知革命</p>");
-        RichBookCommentActivity screen = open(asListed(review, me), false);
+        RichBookCommentActivity screen = open(asListed(review), false);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_subscribe).getVisibility());
 
         moreSheet(screen).findViewById(R.id.tv_edit).performClick();
@@ -185,7 +191,7 @@ public class RichBookCommentActivityTest {
         JsonObject author = Replacement.newUser("someone");
         JsonObject review = review(author, 104, "孤独", "<p>马孔多</p>");
         Replacement.signIn("stranger");
-        RichBookCommentActivity screen = open(asListed(review, author), false);
+        RichBookCommentActivity screen = open(asListed(review), false);
         screen.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("BottomDialog"));
