@@ -18,12 +18,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import me.syririx.common.App;
 import me.syririx.common.UserPrefs;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
 import me.syririx.net.response.HttpResponse;
 import me.syririx.ui.activity.MainActivity;
+import me.syririx.ui.activity.WebViewActivity;
 import me.syririx.util.DeviceIdUtils;
 
 /**
@@ -190,7 +194,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
     //这里可以根据实际项目需求自行改写
     private void handleMessage(Context context, String payload) {
-        // Both an empty and a non-empty payload open MainActivity; the payload itself is not read.
+        // An empty payload opens MainActivity. A payload is a JSON object whose "type" is one of
+        // the TYPE_* values: a web page (TYPE_WEBVIEW, with "title" and "url") opens in
+        // WebViewActivity; any other type, or a payload that can't be read, opens MainActivity.
         if (TextUtils.isEmpty(payload)) {
             Intent intent = new Intent(context, MainActivity.class);
             // NEW_TASK is required because the receiver's context is not an Activity. CLEAR_TOP
@@ -198,6 +204,15 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
+            try {
+                JSONObject message = new JSONObject(payload);
+                if (message.optInt("type") == TYPE_WEBVIEW) {
+                    WebViewActivity.start(context, message.optString("title"), message.optString("url"));
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             try {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
