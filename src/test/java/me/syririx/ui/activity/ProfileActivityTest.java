@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs P1, P2 and P6: the profile header and counts, and logging out. */
+/** Jobs P1, P2, P4 and P6: the profile header and counts, sharing the app, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -93,5 +93,18 @@ public class ProfileActivityTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("arg.bol", false));
+    }
+
+    @Test
+    public void shareTheAppFromTheSheet() {
+        ProfileActivity profile = profile();
+        click(profile, R.id.rl_share_app);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView platforms =
+                (android.support.v7.widget.RecyclerView) sheet.findViewById(R.id.rv);
+        await(() -> platforms.getChildCount() > 0);
+        platforms.getChildAt(0).performClick();
+        await(() -> "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(sheet.isShowing());
     }
 }
