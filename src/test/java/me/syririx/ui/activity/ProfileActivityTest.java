@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs P1, P2, P4 and P6: the profile header and counts, sharing the app, and logging out. */
+/** Jobs P1-P4 and P6: the profile header and counts, the avatar, sharing the app, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -106,5 +106,28 @@ public class ProfileActivityTest {
         platforms.getChildAt(0).performClick();
         await(() -> "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void changeTheAvatarToAPickedSquarePicture() throws Exception {
+        ProfileActivity profile = profile();
+        click(profile, R.id.iv_avatar);
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(me.syririx.component.album.AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        com.bilibili.boxing.model.config.BoxingConfig config = (com.bilibili.boxing.model.config.BoxingConfig)
+                pick.getSerializableExtra(com.bilibili.boxing.Boxing.EXTRA_CONFIG);
+        assertEquals(1f, config.getCropOption().getAspectRatioX() / config.getCropOption().getAspectRatioY(), 0f);
+
+        java.io.File picture = new java.io.File(profile.getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra(com.bilibili.boxing.Boxing.EXTRA_RESULT,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath())));
+        shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        await(() -> me.has("avatar_bytes"));
+        await(() -> me.get("avatar").getAsString().equals(prefs().getAvatar()));
+        assertTrue(prefs().getAvatar().endsWith(".jpg"));
     }
 }
