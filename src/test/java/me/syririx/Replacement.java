@@ -52,6 +52,8 @@ public final class Replacement {
 
     /** A new user, signed in through the login screen as a person types it. */
     public static JsonObject signIn(String name) {
+        // The preferences outlive a test: a user still signed in would end the wait below at once.
+        LoginUtils.logout();
         JsonObject user = newUser(name);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheInstalledVersion() {
-        LoginUtils.logout();
         Replacement.signIn("ned");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(App.getInstance(), ProfileActivity.class)).setup().get();

@@ -18,7 +18,6 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 import me.syririx.model.Excerpt;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class CollectListActivityTest {
 
     @Test
     public void listsMyFavouritesAndOpensOne() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("sam");
         JsonObject author = Replacement.newUser("tao");
         JsonObject excerpt = new JsonObject();

@@ -18,7 +18,6 @@ import java.time.Duration;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,6 @@ public class FansUserListActivityTest {
 
     @Test
     public void myFansAndTheReadersIFollow() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("ola");
         follow(Replacement.newUser("pia"), me);
         follow(me, Replacement.newUser("quin"));

@@ -16,7 +16,6 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsFeedbackOfSixCharactersOrMore() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("max");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(App.getInstance(), ProfileActivity.class)).setup().get();

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ public class IntegralAssignmentActivityTest {
 
     @Test
     public void showsTodaysTasksAndTheCreditsEarned() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("rex");
         me.addProperty("credits_available", 12);
         JsonObject excerpt = new JsonObject();

@@ -22,7 +22,6 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class MessageActivityTest {
     /** Another reader comments on my excerpt: the server keeps the comment and a notice for me. */
     @Before
     public void someoneCommentedOnMyExcerpt() {
-        LoginUtils.logout();
         me = Replacement.signIn("kim");
         commenter = Replacement.newUser("lou");
         excerpt = new JsonObject();

@@ -33,7 +33,6 @@ public class ProfileActivityTest {
 
     @Before
     public void openProfileFromRecord() {
-        LoginUtils.logout();
         me = Replacement.signIn("eve");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class SocialBindActivityTest {
 
     @Test
     public void bindThenUnbindAWeiboAccount() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("uma");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(App.getInstance(), ProfileActivity.class)).setup().get();

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import me.syririx.R;
 import me.syririx.Replacement;
-import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ public class UsernameActivityTest {
 
     @Test
     public void changesTheUsernameUnlessEmptyOrTaken() {
-        LoginUtils.logout();
         JsonObject me = Replacement.signIn("fay");
         Replacement.newUser("taken name");
         BasicInformationActivity settings = Robolectric.buildActivity(BasicInformationActivity.class).setup().get();
