@@ -1,0 +1,122 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static me.syririx.ui.fragment.DiscoverFragmentTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.ShadowPlatformDependent;
+import me.syririx.model.Daily;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs Q1-Q4: the daily cards, liking them, and sharing one as an image. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowPlatformDependent.class)
+public class DailyCardListActivityTest {
+
+    static DailyCardListActivity open() {
+        Replacement.server();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyCardListActivity.start(from);
+        return Robolectric.buildActivity(DailyCardListActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+    }
+
+    static String topCard(Activity activity) {
+        View cards = activity.findViewById(R.id.swipe_card_view);
+        View top = ((android.view.ViewGroup) cards).getChildAt(((android.view.ViewGroup) cards).getChildCount() - 1);
+        return ((TextView) top.findViewById(R.id.tv_content)).getText().toString().trim();
+    }
+
+    static void swipeLeft(View view) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * view.getWidth() * 0.15f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - view.getWidth() * 0.75f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void cardsShowTheNewestDailyFirstAndSwipeToTheNext() {
+        DailyCardListActivity list = open();
+        await(() -> topCard(list).endsWith("生命中曾经有过的所有灿烂，终究都需要用寂寞来偿还。"));
+        android.view.ViewGroup cards = (android.view.ViewGroup) list.findViewById(R.id.swipe_card_view);
+        View top = cards.getChildAt(cards.getChildCount() - 1);
+        assertEquals("17", ((TextView) top.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("2026.12", ((TextView) top.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("— 加西亚·马尔克斯", ((TextView) top.findViewById(R.id.tv_author)).getText().toString());
+        swipeLeft(list.findViewById(R.id.swipe_card_view));
+        assertTrue(topCard(list), topCard(list).endsWith("婚姻是一座围城，城外的人想进去，城里的人想出来。"));
+    }
+
+    @Test
+    public void likeAndUnlikeTheShownCard() {
+        JsonObject me = Replacement.signIn("morning");
+        DailyCardListActivity list = open();
+        TextView count = (TextView) list.findViewById(R.id.tv_praise_num);
+        await(() -> count.length() > 0);
+        String before = count.getText().toString();
+        int likes = Integer.parseInt(before.replace("赞", ""));
+        click(list.findViewById(R.id.ll_praise));
+        await(() -> ((likes + 1) + "赞").equals(count.getText().toString()));
+        assertEquals(1, Replacement.server().store.where("daily_likes", "user_id", me.get("id")).size());
+        click(list.findViewById(R.id.ll_praise));
+        await(() -> before.equals(count.getText().toString()));
+        assertEquals(0, Replacement.server().store.where("daily_likes", "user_id", me.get("id")).size());
+    }
+
+    @Test
+    public void shareTheCardAsAnImageAndLikeItThere() {
+        JsonObject me = Replacement.signIn("sharer");
+        DailyCardListActivity list = open();
+        await(() -> ((TextView) list.findViewById(R.id.tv_praise_num)).length() > 0);
+        click(list.findViewById(R.id.ll_share));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("203", ((Daily) intent.getSerializableExtra("arg.model")).id);
+
+        DailyCardShareActivity share = Robolectric.buildActivity(DailyCardShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView platforms = (RecyclerView) sheet.findViewById(R.id.rv);
+        View decor = sheet.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        click(platforms.getChildAt(0));
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView count = (TextView) share.findViewById(R.id.tv_praise_num);
+        click(share.findViewById(R.id.ll_praise));
+        await(() -> "1赞".equals(count.getText().toString()));
+        assertEquals(1, Replacement.server().store.where("daily_likes", "user_id", me.get("id")).size());
+    }
+}
