@@ -28,6 +28,7 @@ import me.syririx.ui.activity.LoginActivity;
 import me.syririx.ui.activity.MainActivity;
 import me.syririx.ui.activity.UserActivity;
 import me.syririx.ui.activity.UserListActivity;
+import me.syririx.util.LoginUtils;
 import me.syririx.widget.controltabmenu.TabMenu;
 
 import org.junit.Test;
@@ -132,7 +133,7 @@ public class DiscoverFragmentTest {
         assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(((View) find(root, "推荐用户").getParent()));
         assertEquals(UserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(((View) find(root, "精选摘录").getParent()));
+        click(((View) find(root, "精选书摘").getParent()));
         assertEquals(FineExcerptListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_left));
         assertEquals(DailyCardListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -165,6 +166,7 @@ public class DiscoverFragmentTest {
 
     @Test
     public void followingFeedAsksALoggedOutUserToLogIn() {
+        LoginUtils.logout();
         MainActivity main = openDiscover();
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
         click(awaitText(main.getWindow().getDecorView(), "立即登录"));
