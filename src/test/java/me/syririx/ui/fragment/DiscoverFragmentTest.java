@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.function.Supplier;
+
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Banner;
@@ -144,12 +146,13 @@ public class DiscoverFragmentTest {
         JsonObject user = Replacement.signIn("follower");
         MainActivity main = openDiscover();
         View root = page(main, FineDiscoverFragment.class);
-        View row = rowOf(awaitText(root, "夜航船"));
-        Button follow = (Button) row.findViewById(R.id.btn_subscribe);
-        assertEquals("关注", follow.getText().toString());
-        click(follow);
+        awaitText(root, "夜航船");
+        View strip = root;
+        Supplier<Button> follow = () -> (Button) rowOf(find(strip, "夜航船")).findViewById(R.id.btn_subscribe);
+        assertEquals("关注", follow.get().getText().toString());
+        click(follow.get());
         await(() -> follows(user, 302));
-        await(() -> "已关注".equals(follow.getText().toString()));
+        await(() -> "已关注".equals(follow.get().getText().toString()));
 
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
         root = page(main, SubscribeFragment.class);
@@ -159,9 +162,9 @@ public class DiscoverFragmentTest {
         click(feedRow);
         assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        click(follow);
+        click(follow.get());
         await(() -> !follows(user, 302));
-        await(() -> "关注".equals(follow.getText().toString()));
+        await(() -> "关注".equals(follow.get().getText().toString()));
     }
 
     @Test
