@@ -22,7 +22,12 @@ import java.util.function.Supplier;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Banner;
+import me.syririx.model.Book;
 import me.syririx.ui.activity.BannerActivity;
+import me.syririx.ui.activity.BookActivity;
+import me.syririx.ui.activity.BookLikeActivity;
+import me.syririx.ui.activity.RichBookCommentActivity;
+import me.syririx.ui.activity.SearchActivity;
 import me.syririx.ui.activity.DailyCardListActivity;
 import me.syririx.ui.activity.ExcerptActivity;
 import me.syririx.ui.activity.FineExcerptListActivity;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
@@ -118,6 +124,14 @@ public class DiscoverFragmentTest {
 
     @Test
     public void discoveryPageShowsBannersUsersFeaturedExcerptsAndBook() {
+        JsonObject reader = Replacement.newUser("silent reader");
+        for (int i = 0; i < 8; i++) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.addProperty("user_id", reader.get("id").getAsInt());
+            excerpt.addProperty("book_id", 105);
+            excerpt.addProperty("content", "第" + i + "条");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
         Replacement.signIn("finder");
         MainActivity main = openDiscover();
         View root = page(main, FineDiscoverFragment.class);
@@ -139,10 +153,29 @@ public class DiscoverFragmentTest {
         assertEquals(FineExcerptListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_left));
         assertEquals(DailyCardListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_right));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View book = (View) awaitText(root, "沉默的大多数").getParent();
+        assertNotNull(find(book, "王小波"));
+        click(root.findViewById(R.id.ll_book));
+        Intent bookPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), bookPage.getComponent().getClassName());
+        assertEquals("105", ((Book) bookPage.getSerializableExtra("arg.model")).id);
+        click(root.findViewById(R.id.btn_buy));
+        assertEquals("暂无购买链接", ShadowToast.getTextOfLatestToast());
+        click(((View) find(root, "大家都在读").getParent()));
+        assertEquals(BookLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void followFromTheUserStripFillsTheFollowingFeed() {
+        JsonObject review = new JsonObject();
+        review.addProperty("user_id", 302);
+        review.addProperty("book_id", 102);
+        review.addProperty("title", "城里城外");
+        review.addProperty("content", "方鸿渐的一生都在围城里。");
+        Replacement.server().store.insert("reviews", review);
         JsonObject user = Replacement.signIn("follower");
         MainActivity main = openDiscover();
         View root = page(main, FineDiscoverFragment.class);
@@ -161,6 +194,14 @@ public class DiscoverFragmentTest {
         assertNull(find(root, "人是为活着本身而活着的，而不是为了活着之外的任何事物而活着。"));
         click(feedRow);
         assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View reviewRow = rowOf(find(root, "城里城外"));
+        click(reviewRow.findViewById(R.id.fl_praise));
+        await(() -> Views.has(Replacement.server().store, "praises", user, "comment", review));
+        await(() -> "1".equals(((TextView) rowOf(find(page(main, SubscribeFragment.class), "城里城外"))
+                .findViewById(R.id.tv_praise_num)).getText().toString()));
+        click(rowOf(find(page(main, SubscribeFragment.class), "城里城外")));
+        assertEquals(RichBookCommentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         click(follow.get());
         await(() -> !follows(user, 302));
