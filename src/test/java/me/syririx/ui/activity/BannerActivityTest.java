@@ -32,7 +32,10 @@ import me.syririx.Replacement;
 import me.syririx.model.Banner;
 import me.syririx.model.Book;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
+import me.syririx.util.LoginUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,13 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BannerActivityTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     /** Opens the activity as the discovery banner does (origin 1020), and lets its page finish loading. */
     static BannerActivity open(int id) {

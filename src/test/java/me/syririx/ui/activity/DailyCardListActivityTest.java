@@ -22,21 +22,28 @@ import java.time.Duration;
 
 import me.syririx.R;
 import me.syririx.Replacement;
-import me.syririx.ShadowPlatformDependent;
 import me.syririx.model.Daily;
+import me.syririx.util.LoginUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs Q1-Q4: the daily cards, liking them, and sharing one as an image. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowPlatformDependent.class)
 public class DailyCardListActivityTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     static DailyCardListActivity open() {
         Replacement.server();
@@ -49,6 +56,9 @@ public class DailyCardListActivityTest {
     static String topCard(Activity activity) {
         View cards = activity.findViewById(R.id.swipe_card_view);
         View top = ((android.view.ViewGroup) cards).getChildAt(((android.view.ViewGroup) cards).getChildCount() - 1);
+        if (top == null) {
+            return "";
+        }
         return ((TextView) top.findViewById(R.id.tv_content)).getText().toString().trim();
     }
 

@@ -21,6 +21,8 @@ import me.syririx.model.Excerpt;
 import me.syririx.model.UserInfo;
 import me.syririx.util.LoginUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class FineExcerptListActivityTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     static FineExcerptListActivity open() {
         Replacement.server();
@@ -63,11 +72,14 @@ public class FineExcerptListActivityTest {
         Intent book = shadowOf(list).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("102", ((Book) book.getSerializableExtra("arg.model")).id);
+        click(row.findViewById(R.id.fl_comment));
+        assertEquals(ExcerptActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        click(row.findViewById(R.id.fl_share));
+        assertEquals(ShareExcerptActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void praiseWithoutSigningInIsRefused() {
-        LoginUtils.logout();
         FineExcerptListActivity list = open();
         View row = rowOf(awaitText(list.getWindow().getDecorView(), "历史从无正义，而是充满了偶然。"));
         TextView count = (TextView) row.findViewById(R.id.tv_praise_num);

@@ -23,7 +23,10 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Book;
 import me.syririx.model.UserInfo;
+import me.syririx.util.LoginUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,13 @@ import server.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class UserActivityTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     /** Opens the user's page with the intent UserActivity.start builds, from a user as lists show it. */
     static UserActivity open(JsonObject user) {
@@ -137,12 +147,11 @@ public class UserActivityTest {
         View row = recycler.getChildAt(0);
         String name = ((TextView) row.findViewById(R.id.tv_username)).getText().toString();
         assertNull(find(list.getWindow().getDecorView(), "南山读书"));
-        Button follow = (Button) row.findViewById(R.id.btn_subscribe);
-        click(follow);
-        await(() -> "已关注".equals(follow.getText().toString()));
+        click(row.findViewById(R.id.btn_subscribe));
+        await(() -> "已关注".equals(((Button) recycler.getChildAt(0).findViewById(R.id.btn_subscribe)).getText().toString()));
         assertEquals(name, Replacement.server().store.get("users", Replacement.server().store
                 .where("follows", "user_id", me.get("id")).get(0).get("to_user_id")).get("username").getAsString());
-        click(row);
+        click(recycler.getChildAt(0));
         assertEquals(UserActivity.class.getName(), started(list));
     }
 }

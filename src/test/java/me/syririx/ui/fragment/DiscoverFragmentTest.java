@@ -38,6 +38,8 @@ import me.syririx.ui.activity.UserListActivity;
 import me.syririx.util.LoginUtils;
 import me.syririx.widget.controltabmenu.TabMenu;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,13 @@ import server.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverFragmentTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     static MainActivity openDiscover() {
         Replacement.server();
@@ -210,7 +219,6 @@ public class DiscoverFragmentTest {
 
     @Test
     public void followingFeedAsksALoggedOutUserToLogIn() {
-        LoginUtils.logout();
         MainActivity main = openDiscover();
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
         click(awaitText(main.getWindow().getDecorView(), "立即登录"));
