@@ -84,17 +84,8 @@ public class DiscoverFragmentTest {
         return null;
     }
 
-    static void dump(View view, String indent) {
-        System.out.println(indent + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + view.isShown() + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     public static TextView awaitText(View root, String text) {
-        try { await(() -> find(root, text) != null); } catch (AssertionError e) { dump(root, ""); throw e; }
+        await(() -> find(root, text) != null);
         return find(root, text);
     }
 
