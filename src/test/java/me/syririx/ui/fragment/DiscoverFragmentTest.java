@@ -17,10 +17,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.function.Supplier;
+
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Banner;
+import me.syririx.model.Book;
 import me.syririx.ui.activity.BannerActivity;
+import me.syririx.ui.activity.BookActivity;
+import me.syririx.ui.activity.BookLikeActivity;
+import me.syririx.ui.activity.RichBookCommentActivity;
+import me.syririx.ui.activity.SearchActivity;
 import me.syririx.ui.activity.DailyCardListActivity;
 import me.syririx.ui.activity.ExcerptActivity;
 import me.syririx.ui.activity.FineExcerptListActivity;
@@ -28,13 +35,17 @@ import me.syririx.ui.activity.LoginActivity;
 import me.syririx.ui.activity.MainActivity;
 import me.syririx.ui.activity.UserActivity;
 import me.syririx.ui.activity.UserListActivity;
+import me.syririx.util.LoginUtils;
 import me.syririx.widget.controltabmenu.TabMenu;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
@@ -42,6 +53,13 @@ import server.Views;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverFragmentTest {
+
+    /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
+    @Before
+    @After
+    public void signOut() {
+        LoginUtils.logout();
+    }
 
     static MainActivity openDiscover() {
         Replacement.server();
@@ -66,17 +84,8 @@ public class DiscoverFragmentTest {
         return null;
     }
 
-    static void dump(View view, String indent) {
-        System.out.println(indent + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " " + view.isShown() + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     public static TextView awaitText(View root, String text) {
-        try { await(() -> find(root, text) != null); } catch (AssertionError e) { dump(root, ""); throw e; }
+        await(() -> find(root, text) != null);
         return find(root, text);
     }
 
@@ -115,6 +124,14 @@ public class DiscoverFragmentTest {
 
     @Test
     public void discoveryPageShowsBannersUsersFeaturedExcerptsAndBook() {
+        JsonObject reader = Replacement.newUser("silent reader");
+        for (int i = 0; i < 8; i++) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.addProperty("user_id", reader.get("id").getAsInt());
+            excerpt.addProperty("book_id", 105);
+            excerpt.addProperty("content", "第" + i + "条");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
         Replacement.signIn("finder");
         MainActivity main = openDiscover();
         View root = page(main, FineDiscoverFragment.class);
@@ -132,23 +149,43 @@ public class DiscoverFragmentTest {
         assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(((View) find(root, "推荐用户").getParent()));
         assertEquals(UserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(((View) find(root, "精选摘录").getParent()));
+        click(((View) find(root, "精选书摘").getParent()));
         assertEquals(FineExcerptListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_left));
         assertEquals(DailyCardListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_right));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View book = (View) awaitText(root, "沉默的大多数").getParent();
+        assertNotNull(find(book, "王小波"));
+        click(root.findViewById(R.id.ll_book));
+        Intent bookPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), bookPage.getComponent().getClassName());
+        assertEquals("105", ((Book) bookPage.getSerializableExtra("arg.model")).id);
+        click(root.findViewById(R.id.btn_buy));
+        assertEquals("暂无购买链接", ShadowToast.getTextOfLatestToast());
+        click(((View) find(root, "大家都在读").getParent()));
+        assertEquals(BookLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void followFromTheUserStripFillsTheFollowingFeed() {
+        JsonObject review = new JsonObject();
+        review.addProperty("user_id", 302);
+        review.addProperty("book_id", 102);
+        review.addProperty("title", "城里城外");
+        review.addProperty("content", "方鸿渐的一生都在围城里。");
+        Replacement.server().store.insert("reviews", review);
         JsonObject user = Replacement.signIn("follower");
         MainActivity main = openDiscover();
         View root = page(main, FineDiscoverFragment.class);
-        View row = rowOf(awaitText(root, "夜航船"));
-        Button follow = (Button) row.findViewById(R.id.btn_subscribe);
-        assertEquals("关注", follow.getText().toString());
-        click(follow);
+        awaitText(root, "夜航船");
+        View strip = root;
+        Supplier<Button> follow = () -> (Button) rowOf(find(strip, "夜航船")).findViewById(R.id.btn_subscribe);
+        assertEquals("关注", follow.get().getText().toString());
+        click(follow.get());
         await(() -> follows(user, 302));
-        await(() -> "已关注".equals(follow.getText().toString()));
+        await(() -> "已关注".equals(follow.get().getText().toString()));
 
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
         root = page(main, SubscribeFragment.class);
@@ -158,9 +195,17 @@ public class DiscoverFragmentTest {
         click(feedRow);
         assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        click(follow);
+        View reviewRow = rowOf(find(root, "城里城外"));
+        click(reviewRow.findViewById(R.id.fl_praise));
+        await(() -> Views.has(Replacement.server().store, "praises", user, "comment", review));
+        await(() -> "1".equals(((TextView) rowOf(find(page(main, SubscribeFragment.class), "城里城外"))
+                .findViewById(R.id.tv_praise_num)).getText().toString()));
+        click(rowOf(find(page(main, SubscribeFragment.class), "城里城外")));
+        assertEquals(RichBookCommentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(follow.get());
         await(() -> !follows(user, 302));
-        await(() -> "关注".equals(follow.getText().toString()));
+        await(() -> "关注".equals(follow.get().getText().toString()));
     }
 
     @Test
