@@ -20,14 +20,15 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.AllMineExcerptFragment;
 import me.syririx.ui.fragment.BookCommentFragment;
 import me.syririx.ui.fragment.LibraryFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs B3, M1-M3 and M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMineContentActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     private static RecyclerView list(AllMineContentActivity mine, Class<?> type) {
         for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
@@ -55,7 +61,7 @@ public class AllMineContentActivityTest {
         BookActivityTest.add("excerpts", Replacement.newUser("other"), 102, "content", "别人的摘录");
         BookActivityTest.add("excerpts", user, 102, "content", "城里的人想出去");
         BookActivityTest.add("reviews", user, 102, "title", "围城读后");
-        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        AllMineContentActivity mine = Screens.open(AllMineContentActivity.class);
         RecyclerView excerpts = list(mine, AllMineExcerptFragment.class);
         RecyclerView reviews = list(mine, BookCommentFragment.class);
         await(() -> excerpts.getAdapter().getItemCount() > 0 && reviews.getAdapter().getItemCount() > 0
@@ -88,7 +94,7 @@ public class AllMineContentActivityTest {
         assertEquals("第二句", exports.get(0).getAsJsonObject("document").getAsJsonArray("excerpts")
                 .get(0).getAsJsonObject().get("content").getAsString());
 
-        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        AllMineContentActivity mine = Screens.open(AllMineContentActivity.class);
         RecyclerView library = list(mine, LibraryFragment.class);
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());

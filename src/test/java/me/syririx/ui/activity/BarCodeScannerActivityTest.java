@@ -22,10 +22,11 @@ import java.time.Duration;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,6 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarCodeScannerActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     /** A photo of an EAN-13 barcode, as the camera would see it on a book's back. */
     private static File barcodePicture(String isbn) throws Exception {
@@ -68,12 +74,12 @@ public class BarCodeScannerActivityTest {
         SearchActivity search = SearchActivityTest.openSearch();
         search.findViewById(R.id.toolbar_right).performClick();
         Intent scan = shadowOf(search).getNextStartedActivity();
-        BarCodeScannerActivity scanner = Robolectric.buildActivity(BarCodeScannerActivity.class, scan).setup().get();
+        BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class, scan);
 
         await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         Intent result = shadowOf(scanner).getNextStartedActivity();
         assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
-        SearchBookResultActivity page = Robolectric.buildActivity(SearchBookResultActivity.class, result).setup().get();
+        SearchBookResultActivity page = Screens.open(SearchBookResultActivity.class, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(scanner.isFinishing());
 

@@ -4,12 +4,17 @@ import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -17,19 +22,28 @@ import com.google.gson.JsonObject;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.BookInfoFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
-/** Jobs B1, B7-B10: the book page, its details, reviews, reading state, catalogue and copyright. */
+/** Jobs B1, B2, B6-B14: the book page, its details, reviews, reading state, sheets and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     static JsonObject add(String collection, JsonObject user, int bookId, String field, String value) {
         JsonObject item = new JsonObject();
@@ -39,15 +53,24 @@ public class BookActivityTest {
         return Replacement.server().store.insert(collection, item);
     }
 
+    /** The intent that a start(..) method builds, as an activity would start it. */
+    static Intent started(java.util.function.Consumer<Context> start) {
+        Intent[] started = new Intent[1];
+        start.accept(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        });
+        return started[0];
+    }
+
     /** The book page as BookActivity.start(context, book[, userId]) opens it. */
     static BookActivity open(int bookId, String userId) {
-        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         Book book = new Book();
         book.id = String.valueOf(bookId);
         book.title = Replacement.server().store.get("books", bookId).get("title").getAsString();
-        BookActivity.start(app, book, userId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        return Screens.open(BookActivity.class, started(context -> BookActivity.start(context, book, userId)));
     }
 
     static Fragment page(BookActivity activity, Class<?> type) {
@@ -104,5 +127,92 @@ public class BookActivityTest {
         menu.performClick();
         await(() -> Views.readingState(Replacement.server().store, user, 103) == 1);
         assertEquals("正在读", state.getText().toString());
+    }
+
+    @Test
+    public void catalogueCopyrightAndTagsOpenInSheets() {
+        Replacement.signIn("reader");
+        BookActivity activity = open(102, null);
+        await(() -> header(activity) != null);
+        header(activity).findViewById(R.id.ll_catalog).performClick();
+        Dialog catalogue = ShadowDialog.getLatestDialog();
+        RecyclerView chapters = (RecyclerView) catalogue.findViewById(R.id.recycler_view);
+        await(() -> chapters.getAdapter().getItemCount() >= 4 && SearchActivityTest.row(chapters, 1) != null);
+        assertEquals("第一章", ((TextView) SearchActivityTest.row(chapters, 1).findViewById(R.id.tv_catalog)).getText().toString());
+
+        header(activity).findViewById(R.id.ll_copyright).performClick();
+        Dialog copyright = ShadowDialog.getLatestDialog();
+        assertEquals("人民文学出版社", ((TextView) copyright.findViewById(R.id.tv_publisher)).getText().toString());
+        assertEquals("9787020024759", ((TextView) copyright.findViewById(R.id.tv_isbn)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        header(activity).findViewById(R.id.ll_tag).performClick();
+        ViewGroup tags = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tag_layout);
+        await(() -> tags.getChildCount() == 2);
+        assertEquals("经典", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void buyOpensTheShopPageOrSaysThereIsNone() {
+        Replacement.server().store.get("books", 103).addProperty("buy_url", Replacement.server().url() + "/shop/103");
+        BookActivity activity = open(103, null);
+        await(() -> header(activity) != null && ((TextView) header(activity).findViewById(R.id.tv_book_state)).length() > 0);
+        header(activity).findViewById(R.id.ll_buy).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyActivity.class.getName(), shop.getComponent().getClassName());
+
+        BookActivity none = open(101, null);
+        await(() -> header(none) != null && ((TextView) header(none).findViewById(R.id.tv_book_state)).length() > 0);
+        header(none).findViewById(R.id.ll_buy).performClick();
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        assertEquals(none.getString(R.string.no_have_buy_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reviewAndExcerptEntriesStartTheirEditors() {
+        Replacement.signIn("reader");
+        BookActivity activity = open(101, null);
+        await(() -> SearchActivityTest.row(list(activity), 1) != null);
+        SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
+
+        // B14: the excerpt button goes through MainActivity, which opens the camera with the book.
+        MainActivity main = Screens.open(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page(activity, BookInfoFragment.class).getView().findViewById(R.id.ll_add_excerpt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingSomeoneElsesBookReportsTheShare() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivity activity = open(104, null);
+        activity.findViewById(R.id.toolbar_right).performClick();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        SearchActivityTest.row(platforms, 0).performClick();
+        await(() -> Replacement.server().store.where("shares", "user_id", user.get("id")).size() == 1);
+        assertEquals("book", Replacement.server().store.where("shares", "user_id", user.get("id")).get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void myBookOffersAllExcerptsOfTheBook() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivity mine = open(103, user.get("id").getAsString());
+        SlidingTabLayout tabs = (SlidingTabLayout) mine.findViewById(R.id.tab_layout);
+        await(() -> "我的书摘0".equals(tabs.getTitleView(1).getText().toString()));
+        mine.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_all_excerpt).performClick();
+        Intent all = shadowOf(mine).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(null, all.getStringExtra("arg.niubiid"));
+    }
+
+    static RecyclerView list(BookActivity activity) {
+        return (RecyclerView) page(activity, BookInfoFragment.class).getView().findViewById(R.id.recycler_view);
     }
 }

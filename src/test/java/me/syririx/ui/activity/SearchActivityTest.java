@@ -14,25 +14,31 @@ import android.widget.TextView;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs S1-S4 and S7: searching books and users, and picking a found book for a new excerpt. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static SearchActivity openSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class);
         main.findViewById(R.id.toolbar_right).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return Screens.open(SearchActivity.class, intent);
     }
 
     static void type(SearchActivity search, String text) {
@@ -105,10 +111,10 @@ public class SearchActivityTest {
     @Test
     public void aBookFoundForANewExcerptIsHandedToTheEditor() {
         Replacement.server();
-        ReadingBookListActivity books = Robolectric.buildActivity(ReadingBookListActivity.class).setup().get();
+        ReadingBookListActivity books = Screens.open(ReadingBookListActivity.class);
         books.findViewById(R.id.toolbar_title).performClick();
         Intent intent = shadowOf(books).getNextStartedActivity();
-        SearchBookResultActivity search = Robolectric.buildActivity(SearchBookResultActivity.class, intent).setup().get();
+        SearchBookResultActivity search = Screens.open(SearchBookResultActivity.class, intent);
         EditText field = (EditText) search.findViewById(R.id.et_search);
         field.setText("围城");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

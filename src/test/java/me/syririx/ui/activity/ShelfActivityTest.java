@@ -16,12 +16,13 @@ import com.google.gson.JsonObject;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.ShelfFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,11 @@ import server.Views;
 /** Jobs K1, K3 and K4: my shelf by state, moving books to another state and removing them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     private JsonObject user;
 
@@ -43,7 +49,7 @@ public class ShelfActivityTest {
             Replacement.server().store.insert("shelf", entry);
         }
         // The intent ShelfActivity.start builds.
-        return Robolectric.buildActivity(ShelfActivity.class).setup().get();
+        return Screens.open(ShelfActivity.class);
     }
 
     /** The reading tab's grid, which the shelf opens on. */
