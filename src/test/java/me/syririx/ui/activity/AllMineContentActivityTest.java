@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B3, M1-M3 and M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
+/** Jobs B3, M1-M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMineContentActivityTest {
 
@@ -73,7 +75,7 @@ public class AllMineContentActivityTest {
     }
 
     @Test
-    public void exportingMyExcerptsMakesADocumentThatICanThenDelete() {
+    public void exportingMyExcerptsMakesADocumentThatICanOpenShareAndDelete() {
         JsonObject user = Replacement.signIn("reader");
         BookActivityTest.add("excerpts", user, 104, "content", "第一句");
         BookActivityTest.add("excerpts", user, 104, "content", "第二句");
@@ -98,6 +100,18 @@ public class AllMineContentActivityTest {
         RecyclerView library = list(mine, LibraryFragment.class);
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
+        // M4: the document opens in a page of its own; M5: it is shared from the list.
+        SearchActivityTest.row(library, 0).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        LibraryDetailActivity page = Screens.open(LibraryDetailActivity.class, detail);
+        assertEquals(exports.get(0).get("share_url").getAsString(),
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        SearchActivityTest.row(library, 0).findViewById(R.id.fl_share).performClick();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        SearchActivityTest.row(platforms, 0).performClick();
+        await(() -> mine.getString(R.string.share_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         await(() -> Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());

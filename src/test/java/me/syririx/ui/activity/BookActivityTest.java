@@ -25,6 +25,7 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.BookInfoFragment;
+import me.syririx.ui.fragment.ExcerptListFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
-/** Jobs B1, B2, B6-B14: the book page, its details, reviews, reading state, sheets and entries. */
+/** Jobs B1, B2, B6-B16: the book page, its details, reviews, reading state, sheets and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
 
@@ -111,7 +112,7 @@ public class BookActivityTest {
     public void readingStateIsWantFirstThenChosenFromTheMenu() {
         JsonObject user = Replacement.signIn("reader");
         BookActivity activity = open(103, null);
-        await(() -> header(activity) != null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         View info = header(activity);
         TextView state = (TextView) info.findViewById(R.id.tv_book_state);
         await(() -> "想读".equals(state.getText().toString()));
@@ -133,7 +134,7 @@ public class BookActivityTest {
     public void catalogueCopyrightAndTagsOpenInSheets() {
         Replacement.signIn("reader");
         BookActivity activity = open(102, null);
-        await(() -> header(activity) != null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(activity).findViewById(R.id.ll_catalog).performClick();
         Dialog catalogue = ShadowDialog.getLatestDialog();
         RecyclerView chapters = (RecyclerView) catalogue.findViewById(R.id.recycler_view);
@@ -156,13 +157,13 @@ public class BookActivityTest {
     public void buyOpensTheShopPageOrSaysThereIsNone() {
         Replacement.server().store.get("books", 103).addProperty("buy_url", Replacement.server().url() + "/shop/103");
         BookActivity activity = open(103, null);
-        await(() -> header(activity) != null && ((TextView) header(activity).findViewById(R.id.tv_book_state)).length() > 0);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(activity).findViewById(R.id.ll_buy).performClick();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), shop.getComponent().getClassName());
 
         BookActivity none = open(101, null);
-        await(() -> header(none) != null && ((TextView) header(none).findViewById(R.id.tv_book_state)).length() > 0);
+        await(() -> header(none) != null && header(none).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(none).findViewById(R.id.ll_buy).performClick();
         assertEquals(null, shadowOf(none).getNextStartedActivity());
         assertEquals(none.getString(R.string.no_have_buy_url), ShadowToast.getTextOfLatestToast());
@@ -214,5 +215,27 @@ public class BookActivityTest {
 
     static RecyclerView list(BookActivity activity) {
         return (RecyclerView) page(activity, BookInfoFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void reviewsAndExcerptsOfTheBookOpenTheirPages() {
+        JsonObject writer = Replacement.newUser("writer");
+        add("reviews", writer, 104, "title", "魔幻与现实");
+        add("excerpts", writer, 104, "content", "生命中曾经有过的所有灿烂");
+        Replacement.signIn("reader");
+        BookActivity activity = open(104, null);
+        await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
+        SearchActivityTest.row(list(activity), 2).performClick();
+        assertEquals(RichBookCommentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView excerpts = (RecyclerView) page(activity, ExcerptListFragment.class).getView().findViewById(R.id.recycler_view);
+        await(() -> SearchActivityTest.row(excerpts, 0) != null
+                && SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content) != null);
+        assertEquals("生命中曾经有过的所有灿烂",
+                ((TextView) SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content)).getText().toString());
+        SearchActivityTest.row(excerpts, 0).performClick();
+        assertEquals(ExcerptActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

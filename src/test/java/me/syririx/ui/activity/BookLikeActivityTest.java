@@ -1,0 +1,56 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.model.Book;
+import me.syririx.ui.fragment.BookLikeFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job B17: hot-reading books by tag. */
+@RunWith(RobolectricTestRunner.class)
+public class BookLikeActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void theFirstTagListsItsMostExcerptedBookFirst() {
+        JsonObject reader = Replacement.newUser("reader");
+        for (int i = 0; i < 9; i++) {
+            BookActivityTest.add("excerpts", reader, 104, "content", "摘录" + i);
+        }
+        BookLikeActivity hot = Screens.open(BookLikeActivity.class);
+        SlidingTabLayout tabs = (SlidingTabLayout) hot.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("小说", tabs.getTitleView(0).getText().toString());
+        RecyclerView list = null;
+        for (Fragment page : hot.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BookLikeFragment && list == null) {
+                list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView first = list;
+        await(() -> SearchActivityTest.row(first, 0) != null && SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name) != null);
+        assertEquals("百年孤独", ((TextView) SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name)).getText().toString());
+        SearchActivityTest.row(first, 0).performClick();
+        assertEquals("104", ((Book) shadowOf(hot).getNextStartedActivity().getSerializableExtra("arg.model")).id);
+    }
+}

@@ -1,0 +1,91 @@
+package me.syririx.ui.activity;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.model.Book;
+import me.syririx.widget.itemtouch.ItemMoveListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs B4 and B5: exporting my excerpts in an order sorted by hand, then previewing and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcerptManualSortActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void excerptsSortedByHandAreExportedInThatOrder() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivityTest.add("excerpts", user, 105, "content", "甲");
+        BookActivityTest.add("excerpts", user, 105, "content", "乙");
+        BookActivityTest.add("excerpts", user, 105, "content", "丙");
+        BookActivity book = BookActivityTest.open(105, user.get("id").getAsString());
+        book.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
+                .findViewById(R.id.tv_text_3).performClick();
+        Intent intent = shadowOf(book).getNextStartedActivity();
+        ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class, intent);
+
+        RecyclerView list = (RecyclerView) sort.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        // the drag: "甲" is moved below "乙"
+        ((ItemMoveListener) list.getAdapter()).onItemMove(0, 1);
+        sort.findViewById(R.id.toolbar_right).performClick();
+        await(() -> shadowOf(sort).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(sort).getNextStartedActivity();
+        JsonObject export = Replacement.server().store.where("exports", "user_id", user.get("id")).get(0);
+        JsonArray order = export.getAsJsonObject("document").getAsJsonArray("excerpts");
+        assertEquals("乙", order.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("甲", order.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals("丙", order.get(2).getAsJsonObject().get("content").getAsString());
+
+        // B5: the preview loads the exported document and shares its link.
+        ShareExportActivity share = Screens.open(ShareExportActivity.class, preview);
+        WebView web = (WebView) share.findViewById(R.id.web_view);
+        assertEquals(export.get("share_url").getAsString(), shadowOf(web).getLastLoadedUrl());
+        share.findViewById(R.id.toolbar_right).performClick();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        SearchActivityTest.row(platforms, 0).performClick();
+        await(() -> share.getString(R.string.share_complete).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void exportingWithoutExcerptsSaysItFailed() {
+        JsonObject user = Replacement.signIn("reader");
+        Book book = new Book();
+        book.id = "101";
+        book.title = "活着";
+        ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class,
+                BookActivityTest.started(context -> ExcerptManualSortActivity.start(context, book)));
+        sort.findViewById(R.id.toolbar_right).performClick();
+        assertEquals(sort.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Replacement.server().store.where("exports", "user_id", user.get("id")).size());
+    }
+}
