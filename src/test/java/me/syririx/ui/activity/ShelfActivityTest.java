@@ -24,11 +24,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Views;
 
-/** Jobs K1, K3 and K4: my shelf by state, moving books to another state and removing them. */
+/** Jobs K1-K4: my shelf by state, each tab's quick action, moving books to another state and removing them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfActivityTest {
 
@@ -39,30 +40,38 @@ public class ShelfActivityTest {
 
     private JsonObject user;
 
+    private void shelve(int bookId, int state) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("user_id", user.get("id").getAsInt());
+        entry.addProperty("book_id", bookId);
+        entry.addProperty("state", state);
+        Replacement.server().store.insert("shelf", entry);
+    }
+
     private ShelfActivity openShelf() {
         user = Replacement.signIn("reader");
-        for (int id : new int[]{101, 102}) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("user_id", user.get("id").getAsInt());
-            entry.addProperty("book_id", id);
-            entry.addProperty("state", 1);
-            Replacement.server().store.insert("shelf", entry);
-        }
+        shelve(101, 1);
+        shelve(102, 1);
         // The intent ShelfActivity.start builds.
         return Screens.open(ShelfActivity.class);
     }
 
     /** The reading tab's grid, which the shelf opens on. */
     private static RecyclerView readingList(ShelfActivity shelf) {
+        return list(shelf, 1);
+    }
+
+    /** The grid of the tab of that state (3 want, 1 reading, 2 read), once it shows its books. */
+    private static RecyclerView list(ShelfActivity shelf, int state) {
         RecyclerView list = null;
         for (Fragment page : shelf.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == 1) {
+            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == state) {
                 list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
             }
         }
         RecyclerView reading = list;
-        await(() -> SearchActivityTest.row(reading, 1) != null
-                && SearchActivityTest.row(reading, 1).findViewById(R.id.tv_book_name) != null);
+        await(() -> SearchActivityTest.row(reading, 0) != null
+                && SearchActivityTest.row(reading, 0).findViewById(R.id.tv_book_name) != null);
         return reading;
     }
 
@@ -111,5 +120,28 @@ public class ShelfActivityTest {
         confirm.findViewById(R.id.btnPositive).performClick();
         await(() -> state(102) == 0);
         assertEquals(1, state(101));
+    }
+
+    @Test
+    public void eachTabsQuickActionStartsItsJob() {
+        user = Replacement.signIn("reader");
+        shelve(101, 1);
+        shelve(103, 2);
+        shelve(104, 3);
+        Replacement.server().store.get("books", 104).addProperty("buy_url", Replacement.server().url() + "/shop/104");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShelfActivity shelf = Screens.open(ShelfActivity.class);
+        String[] started = new String[3];
+        int[] states = {1, 2, 3};
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = list(shelf, states[i]);
+            SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            started[i] = shadowOf(shelf).getNextStartedActivity().getComponent().getClassName();
+        }
+        assertEquals(CameraActivity.class.getName(), started[0]);
+        assertEquals(EditRichBookCommentActivity.class.getName(), started[1]);
+        assertEquals(BuyActivity.class.getName(), started[2]);
     }
 }
