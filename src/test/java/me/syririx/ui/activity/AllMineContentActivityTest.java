@@ -118,4 +118,19 @@ public class AllMineContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(library, 0, R.id.tv_content) == null);
     }
+
+    @Test
+    public void exportingABookWithoutMyExcerptsFails() {
+        JsonObject user = Replacement.signIn("reader");
+        BookActivity book = BookActivityTest.open(103, user.get("id").getAsString());
+        book.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
+                .findViewById(R.id.tv_text_1).performClick();
+        await(() -> book.getString(R.string.export_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(book).getNextStartedActivity());
+        assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
+    }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs S5 and S6: scanning a book's ISBN barcode, then looking the book up by its ISBN. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,14 @@ public class BarCodeScannerActivityTest {
         await(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
         assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+    }
+
+    @Test
+    public void withoutACameraPictureTheScannerSaysTheCameraIsUnavailable() {
+        System.clearProperty("syririx.camera.picture");
+        BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class,
+                BookActivityTest.started(context -> BarCodeScannerActivity.start(context, 1000)));
+        assertEquals(scanner.getString(R.string.camera_unavailble), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
     }
 }

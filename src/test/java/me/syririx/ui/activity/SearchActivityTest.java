@@ -132,4 +132,19 @@ public class SearchActivityTest {
         assertEquals("102", picked.book.id);
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void aBlankKeywordSearchesNothingAndAnUnknownOneFindsNoBook() {
+        Replacement.server();
+        SearchActivity search = openSearch();
+        type(search, "   ");
+        RecyclerView list = list(search, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) row(list, 0)).getText().toString());
+
+        type(search, "没有这本书的名字");
+        await(() -> ((TextView) row(list, 0)).length() > 0);
+        assertEquals("找到 0 本书", ((TextView) row(list, 0)).getText().toString());
+        assertEquals(1, list.getChildCount());
+    }
 }
