@@ -136,17 +136,13 @@ class BookRoutes {
             return Server.ok(shown);
         });
         server.route("/comment/get_list", request -> {
-            JsonObject viewer = request.optionalUser();
+            // type 1: the signed-in user's reviews of every book; otherwise all reviews of the book
+            boolean mine = request.intParam("type", 2) == 1;
+            JsonObject viewer = mine ? request.user() : request.optionalUser();
             List<JsonObject> reviews = new ArrayList<>();
-            for (JsonObject review : store.all("reviews")) {
-                boolean mine = viewer != null && review.get("user_id").getAsString().equals(viewer.get("id").getAsString());
-                if (request.intParam("type", 2) == 1 ? mine
-                        : review.get("book_id").getAsString().equals(request.require("book_id"))) {
-                    reviews.add(0, review(store, review, viewer));
-                }
-            }
-            if (request.intParam("type", 2) == 1 && viewer == null) {
-                request.user();
+            for (JsonObject review : mine ? store.where("reviews", "user_id", viewer.get("id"))
+                    : store.where("reviews", "book_id", request.require("book_id"))) {
+                reviews.add(0, review(store, review, viewer));
             }
             return Server.ok(Store.page(reviews, request.intParam("page", 1), PAGE_SIZE));
         });

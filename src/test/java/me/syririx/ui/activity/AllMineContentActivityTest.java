@@ -59,7 +59,7 @@ public class AllMineContentActivityTest {
 
     @Test
     public void myExcerptsAndReviewsAreListed() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivityTest.add("excerpts", Replacement.newUser("other"), 102, "content", "别人的摘录");
         BookActivityTest.add("excerpts", user, 102, "content", "城里的人想出去");
         BookActivityTest.add("reviews", user, 102, "title", "围城读后");
@@ -76,7 +76,7 @@ public class AllMineContentActivityTest {
 
     @Test
     public void exportingMyExcerptsMakesADocumentThatICanOpenShareAndDelete() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivityTest.add("excerpts", user, 104, "content", "第一句");
         BookActivityTest.add("excerpts", user, 104, "content", "第二句");
         BookActivity book = BookActivityTest.open(104, user.get("id").getAsString());
@@ -121,7 +121,7 @@ public class AllMineContentActivityTest {
 
     @Test
     public void exportingABookWithoutMyExcerptsFails() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivity book = BookActivityTest.open(103, user.get("id").getAsString());
         book.findViewById(R.id.toolbar_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -129,7 +129,8 @@ public class AllMineContentActivityTest {
         await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
                 .findViewById(R.id.tv_text_1).performClick();
-        await(() -> book.getString(R.string.export_error).equals(ShadowToast.getTextOfLatestToast()));
+        // the server's reason is shown
+        await(() -> "没有可导出的摘录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(book).getNextStartedActivity());
         assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
     }

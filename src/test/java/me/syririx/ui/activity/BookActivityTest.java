@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
+import com.baoyz.treasure.Treasure;
+
 import me.syririx.R;
+import me.syririx.common.UserPrefs;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.model.Book;
@@ -44,6 +47,17 @@ public class BookActivityTest {
     @After
     public void closeScreens() {
         Screens.closeAll();
+    }
+
+    /**
+     * Replacement.signIn, then waits until the app holds this user's session: the preferences
+     * stand-in keeps the previous test's session until the new login reply has been stored.
+     */
+    static JsonObject signIn(String name) {
+        JsonObject user = Replacement.signIn(name);
+        await(() -> user.get("id").getAsString().equals(
+                Treasure.get(RuntimeEnvironment.getApplication(), UserPrefs.class).getUserId()));
+        return user;
     }
 
     static JsonObject add(String collection, JsonObject user, int bookId, String field, String value) {
@@ -95,7 +109,7 @@ public class BookActivityTest {
         add("reviews", reviewer, 105, "title", "有趣的灵魂").addProperty("content", "王小波的文字");
         add("excerpts", reviewer, 105, "content", "一个人只拥有此生此世是不够的");
         add("excerpts", reviewer, 105, "content", "他还应该拥有诗意的世界");
-        Replacement.signIn("reader");
+        signIn("reader");
         BookActivity activity = open(105, null);
         SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.tab_layout);
         await(() -> tabs.getTitleView(1).getText().toString().endsWith("2"));
@@ -110,7 +124,7 @@ public class BookActivityTest {
 
     @Test
     public void readingStateIsWantFirstThenChosenFromTheMenu() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = signIn("reader");
         BookActivity activity = open(103, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         View info = header(activity);
@@ -132,7 +146,7 @@ public class BookActivityTest {
 
     @Test
     public void catalogueCopyrightAndTagsOpenInSheets() {
-        Replacement.signIn("reader");
+        signIn("reader");
         BookActivity activity = open(102, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(activity).findViewById(R.id.ll_catalog).performClick();
@@ -171,7 +185,7 @@ public class BookActivityTest {
 
     @Test
     public void reviewAndExcerptEntriesStartTheirEditors() {
-        Replacement.signIn("reader");
+        signIn("reader");
         BookActivity activity = open(101, null);
         await(() -> SearchActivityTest.row(list(activity), 1) != null);
         SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
@@ -190,7 +204,7 @@ public class BookActivityTest {
 
     @Test
     public void sharingSomeoneElsesBookReportsTheShare() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = signIn("reader");
         BookActivity activity = open(104, null);
         activity.findViewById(R.id.toolbar_right).performClick();
         RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
@@ -201,7 +215,7 @@ public class BookActivityTest {
 
     @Test
     public void myBookOffersAllExcerptsOfTheBook() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = signIn("reader");
         BookActivity mine = open(103, user.get("id").getAsString());
         SlidingTabLayout tabs = (SlidingTabLayout) mine.findViewById(R.id.tab_layout);
         await(() -> "我的书摘0".equals(tabs.getTitleView(1).getText().toString()));
@@ -222,7 +236,7 @@ public class BookActivityTest {
         JsonObject writer = Replacement.newUser("writer");
         add("reviews", writer, 104, "title", "魔幻与现实");
         add("excerpts", writer, 104, "content", "生命中曾经有过的所有灿烂");
-        Replacement.signIn("reader");
+        signIn("reader");
         BookActivity activity = open(104, null);
         await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
         SearchActivityTest.row(list(activity), 2).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class BookLikeActivityTest {
         }
         BookLikeActivity hot = Screens.open(BookLikeActivity.class);
         SlidingTabLayout tabs = (SlidingTabLayout) hot.findViewById(R.id.tab_layout);
-        await(() -> tabs.getTabCount() > 0);
+        await(() -> ((ViewPager) hot.findViewById(R.id.view_pager)).getAdapter() != null);
         assertEquals("小说", tabs.getTitleView(0).getText().toString());
         RecyclerView list = null;
         for (Fragment page : hot.getSupportFragmentManager().getFragments()) {

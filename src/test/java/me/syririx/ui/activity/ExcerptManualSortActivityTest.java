@@ -39,7 +39,7 @@ public class ExcerptManualSortActivityTest {
 
     @Test
     public void excerptsSortedByHandAreExportedInThatOrder() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivityTest.add("excerpts", user, 105, "content", "甲");
         BookActivityTest.add("excerpts", user, 105, "content", "乙");
         BookActivityTest.add("excerpts", user, 105, "content", "丙");
@@ -78,7 +78,7 @@ public class ExcerptManualSortActivityTest {
 
     @Test
     public void exportingWithoutExcerptsSaysItFailed() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         Book book = new Book();
         book.id = "101";
         book.title = "活着";

@@ -49,7 +49,7 @@ public class ShelfActivityTest {
     }
 
     private ShelfActivity openShelf() {
-        user = Replacement.signIn("reader");
+        user = BookActivityTest.signIn("reader");
         shelve(101, 1);
         shelve(102, 1);
         // The intent ShelfActivity.start builds.
@@ -124,7 +124,7 @@ public class ShelfActivityTest {
 
     @Test
     public void eachTabsQuickActionStartsItsJob() {
-        user = Replacement.signIn("reader");
+        user = BookActivityTest.signIn("reader");
         shelve(101, 1);
         shelve(103, 2);
         shelve(104, 3);
