@@ -187,7 +187,7 @@ public class BookActivityTest {
     public void reviewAndExcerptEntriesStartTheirEditors() {
         signIn("reader");
         BookActivity activity = open(101, null);
-        await(() -> SearchActivityTest.row(list(activity), 1) != null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
