@@ -7,13 +7,18 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.baoyz.treasure.Treasure;
+
+import me.syririx.common.UserPrefs;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screens a test opens, left after it as a person closing them would: destroyed, so that they
- * stop listening for the next test's events and replies.
+ * stop listening for the next test's events and replies, and signed out.
  */
 public final class Screens {
 
@@ -40,5 +45,7 @@ public final class Screens {
             }
         }
         opened.clear();
+        // and signs out: the preferences stand-in keeps its session into the next test
+        Treasure.get(RuntimeEnvironment.getApplication(), UserPrefs.class).setLogin(false);
     }
 }

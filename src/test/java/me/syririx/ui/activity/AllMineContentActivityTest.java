@@ -114,9 +114,8 @@ public class AllMineContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        await(() -> Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(library, 0, R.id.tv_content) == null);
+        await(() -> text(library, 0, R.id.tv_content) == null);
+        assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
     }
 
     @Test

@@ -112,8 +112,9 @@ public class BookActivityTest {
         signIn("reader");
         BookActivity activity = open(105, null);
         SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.tab_layout);
-        await(() -> tabs.getTitleView(1).getText().toString().endsWith("2"));
-        assertEquals("全部书摘2", tabs.getTitleView(1).getText().toString());
+        // every reader's excerpts of the book are counted
+        String all = "全部书摘" + Replacement.server().store.where("excerpts", "book_id", 105).size();
+        await(() -> all.equals(tabs.getTitleView(1).getText().toString()));
 
         View info = page(activity, BookInfoFragment.class).getView();
         RecyclerView list = (RecyclerView) info.findViewById(R.id.recycler_view);
@@ -132,7 +133,8 @@ public class BookActivityTest {
         await(() -> "想读".equals(state.getText().toString()));
 
         info.findViewById(R.id.ll_book_state).performClick();
-        await(() -> Views.readingState(Replacement.server().store, user, 103) == 3);
+        await(() -> activity.getString(R.string.i_have_read).equals(state.getText().toString()));
+        assertEquals(3, Views.readingState(Replacement.server().store, user, 103));
 
         info.findViewById(R.id.ll_book_state).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
@@ -140,8 +142,8 @@ public class BookActivityTest {
                 .findViewById(R.id.tv_text_2);
         assertEquals("在读", ((TextView) menu).getText().toString());
         menu.performClick();
-        await(() -> Views.readingState(Replacement.server().store, user, 103) == 1);
-        assertEquals("正在读", state.getText().toString());
+        await(() -> "正在读".equals(state.getText().toString()));
+        assertEquals(1, Views.readingState(Replacement.server().store, user, 103));
     }
 
     @Test
