@@ -139,11 +139,11 @@ public class BookActivityTest {
         info.findViewById(R.id.ll_book_state).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         View menu = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
-                .findViewById(R.id.tv_text_2);
-        assertEquals("在读", ((TextView) menu).getText().toString());
+                .findViewById(R.id.tv_text_3);
+        assertEquals("读过", ((TextView) menu).getText().toString());
         menu.performClick();
-        await(() -> "正在读".equals(state.getText().toString()));
-        assertEquals(1, Views.readingState(Replacement.server().store, user, 103));
+        await(() -> "读完".equals(state.getText().toString()));
+        assertEquals(2, Views.readingState(Replacement.server().store, user, 103));
     }
 
     @Test
