@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,12 +50,21 @@ public class BookActivityTest {
         Screens.closeAll();
     }
 
-    /**
-     * Replacement.signIn, then waits until the app holds this user's session: the preferences
-     * stand-in keeps the previous test's session until the new login reply has been stored.
-     */
+    /** A new user, signed in through the login screen (see signIn(JsonObject)). */
     static JsonObject signIn(String name) {
-        JsonObject user = Replacement.signIn(name);
+        return signIn(Replacement.newUser(name));
+    }
+
+    /**
+     * Signs the user in through the login screen as Replacement.signIn does, for a user whose data
+     * is in place first; waits until the app holds this user's session (the preferences stand-in
+     * keeps the previous session until the new login reply has been stored).
+     */
+    static JsonObject signIn(JsonObject user) {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
+        ((EditText) login.findViewById(R.id.et_password)).setText(Replacement.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
         await(() -> user.get("id").getAsString().equals(
                 Treasure.get(RuntimeEnvironment.getApplication(), UserPrefs.class).getUserId()));
         return user;

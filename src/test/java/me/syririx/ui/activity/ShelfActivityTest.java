@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -48,17 +49,20 @@ public class ShelfActivityTest {
         Replacement.server().store.insert("shelf", entry);
     }
 
+    /** My shelf with two books I want to read, on its "want" tab. */
     private ShelfActivity openShelf() {
-        user = BookActivityTest.signIn("reader");
-        shelve(101, 1);
-        shelve(102, 1);
+        user = Replacement.newUser("reader");
+        shelve(101, 3);
+        shelve(102, 3);
+        BookActivityTest.signIn(user);
         // The intent ShelfActivity.start builds.
-        return Screens.open(ShelfActivity.class);
+        ShelfActivity shelf = Screens.open(ShelfActivity.class);
+        ((ViewPager) shelf.findViewById(R.id.view_pager)).setCurrentItem(0);
+        return shelf;
     }
 
-    /** The reading tab's grid, which the shelf opens on. */
-    private static RecyclerView readingList(ShelfActivity shelf) {
-        return list(shelf, 1);
+    private static RecyclerView wantList(ShelfActivity shelf) {
+        return list(shelf, 3);
     }
 
     /** The grid of the tab of that state (3 want, 1 reading, 2 read), once it shows its books. */
@@ -80,9 +84,9 @@ public class ShelfActivityTest {
     }
 
     @Test
-    public void shelfListsMyReadingBooksAndOpensOne() {
+    public void shelfListsTheBooksIWantToReadAndOpensOne() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
         SearchActivityTest.row(list, 0).performClick();
@@ -94,7 +98,7 @@ public class ShelfActivityTest {
     @Test
     public void editModeMovesTheSelectedBookToRead() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         shelf.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(list, 1).performClick();
@@ -105,13 +109,13 @@ public class ShelfActivityTest {
         assertEquals("读过", read.getText().toString());
         read.performClick();
         await(() -> state(101) == 2);
-        assertEquals(1, state(102));
+        assertEquals(3, state(102));
     }
 
     @Test
     public void editModeRemovesTheSelectedBookAfterConfirming() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         shelf.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(list, 0).performClick();
@@ -119,15 +123,16 @@ public class ShelfActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnPositive).performClick();
         await(() -> state(102) == 0);
-        assertEquals(1, state(101));
+        assertEquals(3, state(101));
     }
 
     @Test
     public void eachTabsQuickActionStartsItsJob() {
-        user = BookActivityTest.signIn("reader");
-        shelve(101, 1);
+        user = Replacement.newUser("reader");
         shelve(103, 2);
         shelve(104, 3);
+        BookActivityTest.signIn(user);
+        shelve(101, 1);
         Replacement.server().store.get("books", 104).addProperty("buy_url", Replacement.server().url() + "/shop/104");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
