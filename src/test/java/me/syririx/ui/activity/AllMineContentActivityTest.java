@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,21 +21,28 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.AllMineExcerptFragment;
 import me.syririx.ui.fragment.BookCommentFragment;
 import me.syririx.ui.fragment.LibraryFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B3, M1-M3 and M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
+/** Jobs B3, M1-M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMineContentActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     private static RecyclerView list(AllMineContentActivity mine, Class<?> type) {
         for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
@@ -51,11 +59,11 @@ public class AllMineContentActivityTest {
 
     @Test
     public void myExcerptsAndReviewsAreListed() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivityTest.add("excerpts", Replacement.newUser("other"), 102, "content", "别人的摘录");
         BookActivityTest.add("excerpts", user, 102, "content", "城里的人想出去");
         BookActivityTest.add("reviews", user, 102, "title", "围城读后");
-        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        AllMineContentActivity mine = Screens.open(AllMineContentActivity.class);
         RecyclerView excerpts = list(mine, AllMineExcerptFragment.class);
         RecyclerView reviews = list(mine, BookCommentFragment.class);
         await(() -> excerpts.getAdapter().getItemCount() > 0 && reviews.getAdapter().getItemCount() > 0
@@ -67,8 +75,8 @@ public class AllMineContentActivityTest {
     }
 
     @Test
-    public void exportingMyExcerptsMakesADocumentThatICanThenDelete() {
-        JsonObject user = Replacement.signIn("reader");
+    public void exportingMyExcerptsMakesADocumentThatICanOpenShareAndDelete() {
+        JsonObject user = BookActivityTest.signIn("reader");
         BookActivityTest.add("excerpts", user, 104, "content", "第一句");
         BookActivityTest.add("excerpts", user, 104, "content", "第二句");
         BookActivity book = BookActivityTest.open(104, user.get("id").getAsString());
@@ -88,14 +96,41 @@ public class AllMineContentActivityTest {
         assertEquals("第二句", exports.get(0).getAsJsonObject("document").getAsJsonArray("excerpts")
                 .get(0).getAsJsonObject().get("content").getAsString());
 
-        AllMineContentActivity mine = Robolectric.buildActivity(AllMineContentActivity.class).setup().get();
+        AllMineContentActivity mine = Screens.open(AllMineContentActivity.class);
         RecyclerView library = list(mine, LibraryFragment.class);
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
+        // M4: the document opens in a page of its own; M5: it is shared from the list.
+        SearchActivityTest.row(library, 0).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        LibraryDetailActivity page = Screens.open(LibraryDetailActivity.class, detail);
+        assertEquals(exports.get(0).get("share_url").getAsString(),
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        SearchActivityTest.row(library, 0).findViewById(R.id.fl_share).performClick();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        SearchActivityTest.row(platforms, 0).performClick();
+        await(() -> mine.getString(R.string.share_complete).equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        await(() -> Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(library, 0, R.id.tv_content) == null);
+        await(() -> text(library, 0, R.id.tv_content) == null);
+        assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
+    }
+
+    @Test
+    public void exportingABookWithoutMyExcerptsFails() {
+        JsonObject user = BookActivityTest.signIn("reader");
+        BookActivity book = BookActivityTest.open(103, user.get("id").getAsString());
+        book.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
+                .findViewById(R.id.tv_text_1).performClick();
+        // the server's reason is shown
+        await(() -> "没有可导出的摘录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(book).getNextStartedActivity());
+        assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
     }
 }

@@ -22,17 +22,24 @@ import java.time.Duration;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs S5 and S6: scanning a book's ISBN barcode, then looking the book up by its ISBN. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarCodeScannerActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     /** A photo of an EAN-13 barcode, as the camera would see it on a book's back. */
     private static File barcodePicture(String isbn) throws Exception {
@@ -68,12 +75,12 @@ public class BarCodeScannerActivityTest {
         SearchActivity search = SearchActivityTest.openSearch();
         search.findViewById(R.id.toolbar_right).performClick();
         Intent scan = shadowOf(search).getNextStartedActivity();
-        BarCodeScannerActivity scanner = Robolectric.buildActivity(BarCodeScannerActivity.class, scan).setup().get();
+        BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class, scan);
 
         await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         Intent result = shadowOf(scanner).getNextStartedActivity();
         assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
-        SearchBookResultActivity page = Robolectric.buildActivity(SearchBookResultActivity.class, result).setup().get();
+        SearchBookResultActivity page = Screens.open(SearchBookResultActivity.class, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(scanner.isFinishing());
 
@@ -81,5 +88,14 @@ public class BarCodeScannerActivityTest {
         await(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
         assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+    }
+
+    @Test
+    public void withoutACameraPictureTheScannerSaysTheCameraIsUnavailable() {
+        System.clearProperty("syririx.camera.picture");
+        BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class,
+                BookActivityTest.started(context -> BarCodeScannerActivity.start(context, 1000)));
+        assertEquals(scanner.getString(R.string.camera_unavailble), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
     }
 }

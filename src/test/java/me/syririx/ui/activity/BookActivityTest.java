@@ -4,32 +4,71 @@ import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
+import com.baoyz.treasure.Treasure;
+
 import me.syririx.R;
+import me.syririx.common.UserPrefs;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.BookInfoFragment;
+import me.syririx.ui.fragment.ExcerptListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
-/** Jobs B1, B7-B10: the book page, its details, reviews, reading state, catalogue and copyright. */
+/** Jobs B1, B2, B6-B16: the book page, its details, reviews, reading state, sheets and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    /** A new user, signed in through the login screen (see signIn(JsonObject)). */
+    static JsonObject signIn(String name) {
+        return signIn(Replacement.newUser(name));
+    }
+
+    /**
+     * Signs the user in through the login screen as Replacement.signIn does, for a user whose data
+     * is in place first; waits until the app holds this user's session (the preferences stand-in
+     * keeps the previous session until the new login reply has been stored).
+     */
+    static JsonObject signIn(JsonObject user) {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
+        ((EditText) login.findViewById(R.id.et_password)).setText(Replacement.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> user.get("id").getAsString().equals(
+                Treasure.get(RuntimeEnvironment.getApplication(), UserPrefs.class).getUserId()));
+        return user;
+    }
 
     static JsonObject add(String collection, JsonObject user, int bookId, String field, String value) {
         JsonObject item = new JsonObject();
@@ -39,15 +78,24 @@ public class BookActivityTest {
         return Replacement.server().store.insert(collection, item);
     }
 
+    /** The intent that a start(..) method builds, as an activity would start it. */
+    static Intent started(java.util.function.Consumer<Context> start) {
+        Intent[] started = new Intent[1];
+        start.accept(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                started[0] = intent;
+            }
+        });
+        return started[0];
+    }
+
     /** The book page as BookActivity.start(context, book[, userId]) opens it. */
     static BookActivity open(int bookId, String userId) {
-        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         Book book = new Book();
         book.id = String.valueOf(bookId);
         book.title = Replacement.server().store.get("books", bookId).get("title").getAsString();
-        BookActivity.start(app, book, userId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        return Screens.open(BookActivity.class, started(context -> BookActivity.start(context, book, userId)));
     }
 
     static Fragment page(BookActivity activity, Class<?> type) {
@@ -71,11 +119,12 @@ public class BookActivityTest {
         add("reviews", reviewer, 105, "title", "有趣的灵魂").addProperty("content", "王小波的文字");
         add("excerpts", reviewer, 105, "content", "一个人只拥有此生此世是不够的");
         add("excerpts", reviewer, 105, "content", "他还应该拥有诗意的世界");
-        Replacement.signIn("reader");
+        signIn("reader");
         BookActivity activity = open(105, null);
         SlidingTabLayout tabs = (SlidingTabLayout) activity.findViewById(R.id.tab_layout);
-        await(() -> tabs.getTitleView(1).getText().toString().endsWith("2"));
-        assertEquals("全部书摘2", tabs.getTitleView(1).getText().toString());
+        // every reader's excerpts of the book are counted
+        String all = "全部书摘" + Replacement.server().store.where("excerpts", "book_id", 105).size();
+        await(() -> all.equals(tabs.getTitleView(1).getText().toString()));
 
         View info = page(activity, BookInfoFragment.class).getView();
         RecyclerView list = (RecyclerView) info.findViewById(R.id.recycler_view);
@@ -86,23 +135,133 @@ public class BookActivityTest {
 
     @Test
     public void readingStateIsWantFirstThenChosenFromTheMenu() {
-        JsonObject user = Replacement.signIn("reader");
+        JsonObject user = signIn("reader");
         BookActivity activity = open(103, null);
-        await(() -> header(activity) != null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         View info = header(activity);
         TextView state = (TextView) info.findViewById(R.id.tv_book_state);
         await(() -> "想读".equals(state.getText().toString()));
 
         info.findViewById(R.id.ll_book_state).performClick();
-        await(() -> Views.readingState(Replacement.server().store, user, 103) == 3);
+        await(() -> activity.getString(R.string.i_have_read).equals(state.getText().toString()));
+        assertEquals(3, Views.readingState(Replacement.server().store, user, 103));
 
         info.findViewById(R.id.ll_book_state).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         View menu = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
-                .findViewById(R.id.tv_text_2);
-        assertEquals("在读", ((TextView) menu).getText().toString());
+                .findViewById(R.id.tv_text_3);
+        assertEquals("读过", ((TextView) menu).getText().toString());
         menu.performClick();
-        await(() -> Views.readingState(Replacement.server().store, user, 103) == 1);
-        assertEquals("正在读", state.getText().toString());
+        await(() -> "读完".equals(state.getText().toString()));
+        assertEquals(2, Views.readingState(Replacement.server().store, user, 103));
+    }
+
+    @Test
+    public void catalogueCopyrightAndTagsOpenInSheets() {
+        signIn("reader");
+        BookActivity activity = open(102, null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
+        header(activity).findViewById(R.id.ll_catalog).performClick();
+        Dialog catalogue = ShadowDialog.getLatestDialog();
+        RecyclerView chapters = (RecyclerView) catalogue.findViewById(R.id.recycler_view);
+        await(() -> chapters.getAdapter().getItemCount() >= 4 && SearchActivityTest.row(chapters, 1) != null);
+        assertEquals("第一章", ((TextView) SearchActivityTest.row(chapters, 1).findViewById(R.id.tv_catalog)).getText().toString());
+
+        header(activity).findViewById(R.id.ll_copyright).performClick();
+        Dialog copyright = ShadowDialog.getLatestDialog();
+        assertEquals("人民文学出版社", ((TextView) copyright.findViewById(R.id.tv_publisher)).getText().toString());
+        assertEquals("9787020024759", ((TextView) copyright.findViewById(R.id.tv_isbn)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        header(activity).findViewById(R.id.ll_tag).performClick();
+        ViewGroup tags = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tag_layout);
+        await(() -> tags.getChildCount() == 2);
+        assertEquals("经典", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void buyOpensTheShopPageOrSaysThereIsNone() {
+        Replacement.server().store.get("books", 103).addProperty("buy_url", Replacement.server().url() + "/shop/103");
+        BookActivity activity = open(103, null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
+        header(activity).findViewById(R.id.ll_buy).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyActivity.class.getName(), shop.getComponent().getClassName());
+
+        BookActivity none = open(101, null);
+        await(() -> header(none) != null && header(none).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
+        header(none).findViewById(R.id.ll_buy).performClick();
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        assertEquals(none.getString(R.string.no_have_buy_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reviewAndExcerptEntriesStartTheirEditors() {
+        signIn("reader");
+        BookActivity activity = open(101, null);
+        await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
+        SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
+
+        // B14: the excerpt button goes through MainActivity, which opens the camera with the book.
+        MainActivity main = Screens.open(MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page(activity, BookInfoFragment.class).getView().findViewById(R.id.ll_add_excerpt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharingSomeoneElsesBookReportsTheShare() {
+        JsonObject user = signIn("reader");
+        BookActivity activity = open(104, null);
+        activity.findViewById(R.id.toolbar_right).performClick();
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        SearchActivityTest.row(platforms, 0).performClick();
+        await(() -> Replacement.server().store.where("shares", "user_id", user.get("id")).size() == 1);
+        assertEquals("book", Replacement.server().store.where("shares", "user_id", user.get("id")).get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void myBookOffersAllExcerptsOfTheBook() {
+        JsonObject user = signIn("reader");
+        BookActivity mine = open(103, user.get("id").getAsString());
+        SlidingTabLayout tabs = (SlidingTabLayout) mine.findViewById(R.id.tab_layout);
+        await(() -> "我的书摘0".equals(tabs.getTitleView(1).getText().toString()));
+        mine.findViewById(R.id.toolbar_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_all_excerpt).performClick();
+        Intent all = shadowOf(mine).getNextStartedActivity();
+        assertEquals(BookActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(null, all.getStringExtra("arg.niubiid"));
+    }
+
+    static RecyclerView list(BookActivity activity) {
+        return (RecyclerView) page(activity, BookInfoFragment.class).getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void reviewsAndExcerptsOfTheBookOpenTheirPages() {
+        JsonObject writer = Replacement.newUser("writer");
+        add("reviews", writer, 104, "title", "魔幻与现实");
+        add("excerpts", writer, 104, "content", "生命中曾经有过的所有灿烂");
+        signIn("reader");
+        BookActivity activity = open(104, null);
+        await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
+        SearchActivityTest.row(list(activity), 2).performClick();
+        assertEquals(RichBookCommentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView excerpts = (RecyclerView) page(activity, ExcerptListFragment.class).getView().findViewById(R.id.recycler_view);
+        await(() -> SearchActivityTest.row(excerpts, 0) != null
+                && SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content) != null);
+        assertEquals("生命中曾经有过的所有灿烂",
+                ((TextView) SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content)).getText().toString());
+        SearchActivityTest.row(excerpts, 0).performClick();
+        assertEquals(ExcerptActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

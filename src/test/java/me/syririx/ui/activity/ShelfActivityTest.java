@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,47 +17,65 @@ import com.google.gson.JsonObject;
 
 import me.syririx.R;
 import me.syririx.Replacement;
+import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.ShelfFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Views;
 
-/** Jobs K1, K3 and K4: my shelf by state, moving books to another state and removing them. */
+/** Jobs K1-K4: my shelf by state, each tab's quick action, moving books to another state and removing them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfActivityTest {
 
-    private JsonObject user;
-
-    private ShelfActivity openShelf() {
-        user = Replacement.signIn("reader");
-        for (int id : new int[]{101, 102}) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("user_id", user.get("id").getAsInt());
-            entry.addProperty("book_id", id);
-            entry.addProperty("state", 1);
-            Replacement.server().store.insert("shelf", entry);
-        }
-        // The intent ShelfActivity.start builds.
-        return Robolectric.buildActivity(ShelfActivity.class).setup().get();
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
-    /** The reading tab's grid, which the shelf opens on. */
-    private static RecyclerView readingList(ShelfActivity shelf) {
+    private JsonObject user;
+
+    private void shelve(int bookId, int state) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("user_id", user.get("id").getAsInt());
+        entry.addProperty("book_id", bookId);
+        entry.addProperty("state", state);
+        Replacement.server().store.insert("shelf", entry);
+    }
+
+    /** My shelf with two books I want to read, on its "want" tab. */
+    private ShelfActivity openShelf() {
+        user = Replacement.newUser("reader");
+        shelve(101, 3);
+        shelve(102, 3);
+        BookActivityTest.signIn(user);
+        // The intent ShelfActivity.start builds.
+        ShelfActivity shelf = Screens.open(ShelfActivity.class);
+        ((ViewPager) shelf.findViewById(R.id.view_pager)).setCurrentItem(0);
+        return shelf;
+    }
+
+    private static RecyclerView wantList(ShelfActivity shelf) {
+        return list(shelf, 3);
+    }
+
+    /** The grid of the tab of that state (3 want, 1 reading, 2 read), once it shows its books. */
+    private static RecyclerView list(ShelfActivity shelf, int state) {
         RecyclerView list = null;
         for (Fragment page : shelf.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == 1) {
+            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == state) {
                 list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
             }
         }
         RecyclerView reading = list;
-        await(() -> SearchActivityTest.row(reading, 1) != null
-                && SearchActivityTest.row(reading, 1).findViewById(R.id.tv_book_name) != null);
+        await(() -> SearchActivityTest.row(reading, 0) != null
+                && SearchActivityTest.row(reading, 0).findViewById(R.id.tv_book_name) != null);
         return reading;
     }
 
@@ -65,9 +84,9 @@ public class ShelfActivityTest {
     }
 
     @Test
-    public void shelfListsMyReadingBooksAndOpensOne() {
+    public void shelfListsTheBooksIWantToReadAndOpensOne() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
         SearchActivityTest.row(list, 0).performClick();
@@ -79,7 +98,7 @@ public class ShelfActivityTest {
     @Test
     public void editModeMovesTheSelectedBookToRead() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         shelf.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(list, 1).performClick();
@@ -90,13 +109,13 @@ public class ShelfActivityTest {
         assertEquals("读过", read.getText().toString());
         read.performClick();
         await(() -> state(101) == 2);
-        assertEquals(1, state(102));
+        assertEquals(3, state(102));
     }
 
     @Test
     public void editModeRemovesTheSelectedBookAfterConfirming() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = readingList(shelf);
+        RecyclerView list = wantList(shelf);
         shelf.findViewById(R.id.toolbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SearchActivityTest.row(list, 0).performClick();
@@ -104,6 +123,30 @@ public class ShelfActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnPositive).performClick();
         await(() -> state(102) == 0);
-        assertEquals(1, state(101));
+        assertEquals(3, state(101));
+    }
+
+    @Test
+    public void eachTabsQuickActionStartsItsJob() {
+        user = Replacement.newUser("reader");
+        shelve(103, 2);
+        shelve(104, 3);
+        BookActivityTest.signIn(user);
+        shelve(101, 1);
+        Replacement.server().store.get("books", 104).addProperty("buy_url", Replacement.server().url() + "/shop/104");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShelfActivity shelf = Screens.open(ShelfActivity.class);
+        String[] started = new String[3];
+        int[] states = {1, 2, 3};
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = list(shelf, states[i]);
+            SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            started[i] = shadowOf(shelf).getNextStartedActivity().getComponent().getClassName();
+        }
+        assertEquals(CameraActivity.class.getName(), started[0]);
+        assertEquals(EditRichBookCommentActivity.class.getName(), started[1]);
+        assertEquals(BuyActivity.class.getName(), started[2]);
     }
 }
