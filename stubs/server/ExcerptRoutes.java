@@ -115,12 +115,14 @@ class ExcerptRoutes {
             if (image == null || image.length == 0) {
                 throw new Server.Failure(1, "请上传图片");
             }
+            String text = recognise(image);
             JsonObject upload = new JsonObject();
             upload.addProperty("size", image.length);
+            upload.addProperty("text", text);
             store.insert("uploads", upload);
             JsonObject reply = Server.ok();
             reply.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
-            reply.addProperty("content", recognise(image));
+            reply.addProperty("content", text);
             return reply;
         });
         server.route("/user/userShare", request -> {
@@ -240,8 +242,11 @@ class ExcerptRoutes {
         try {
             file = File.createTempFile("page", ".jpg");
             Files.write(file.toPath(), image);
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One thread: tesseract's OpenMP threads spin for many seconds on a busy machine.
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             byte[] out = process.getInputStream().readAllBytes();
             if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
                 throw new Server.Failure(1, "无法识别这张图片");
