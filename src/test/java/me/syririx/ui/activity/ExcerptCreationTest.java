@@ -38,26 +38,36 @@ public class ExcerptCreationTest {
     private JsonObject user;
 
     /**
-     * ButterKnife drops a tap until the main looper has run the re-enabling message it posted; the
-     * runner empties the looper after each test, so a test's last tap would block the next test's.
+     * What the runner leaves behind from an earlier test: ButterKnife drops a tap until the main
+     * looper has run the re-enabling message it posted, which the runner empties after each test;
+     * and the earlier test's screens, never destroyed, stay subscribed to the event bus.
      */
     public static void enableClicks() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Before
-    public void signInWithAReadingBook() throws ReflectiveOperationException {
+    public void setUp() throws ReflectiveOperationException {
+        signIn();
+    }
+
+    /** A new signed-in user, with clicks enabled and today's daily card seen. */
+    public JsonObject signIn() throws ReflectiveOperationException {
         enableClicks();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = Replacement.signIn("reader");
         // Today's daily card has been seen, so Main opens without it.
         DailyUtils.recordToday();
+        return user;
     }
 
-    private void reading(int bookId) {
+    void reading(int bookId) {
         JsonObject entry = new JsonObject();
         entry.addProperty("user_id", user.get("id").getAsInt());
         entry.addProperty("book_id", bookId);
@@ -99,8 +109,8 @@ public class ExcerptCreationTest {
 
     @Test
     public void typesAnExcerptAddsNotePageAndChapterAndPublishesABlackCard() {
-        reading(101);
         CameraActivity camera = camera();
+        reading(101);
         click(camera, R.id.ll_text);
         ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
         click(typing, R.id.toolbar_right);
@@ -146,5 +156,34 @@ public class ExcerptCreationTest {
         await(() -> true);
         click(additional, R.id.toolbar_right);
         assertEquals(additional.getString(R.string.msg_input_book), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editsMyExcerptFromItsDetailAndSavesTheChanges() {
+        JsonObject excerpt = me.syririx.ui.fragment.ExcerptFragmentTest.excerpt(user, 0, "城外的人想冲进去");
+        ExcerptActivity detail = me.syririx.ui.fragment.ExcerptFragmentTest.openFromRecord();
+        click(detail, R.id.toolbar_right);
+        me.syririx.ui.fragment.ExcerptFragmentTest.sheet(detail).findViewById(R.id.tv_edit).performClick();
+
+        EditExcerptActivity edit = next(detail, EditExcerptActivity.class);
+        assertEquals("城外的人想冲进去", text(edit, R.id.et_content));
+        type(edit, R.id.et_content, "城里的人想逃出来");
+        click(edit, R.id.toolbar_right);
+        AdditionalActivity additional = next(edit, AdditionalActivity.class);
+        assertEquals("围城", text(additional, R.id.tv_book));
+        await(() -> "第一章".equals(text(additional, R.id.tv_catalog)));
+        click(additional, R.id.toolbar_right);
+        TemplateActivity template = next(additional, TemplateActivity.class);
+        assertEquals(false, ((android.widget.CheckBox) template.findViewById(R.id.cb_public)).isChecked());
+        click(template, R.id.btn_publish);
+
+        await(() -> excerpt.has("updated_at"));
+        assertEquals("城里的人想逃出来", excerpt.get("content").getAsString());
+        assertEquals("第一章", excerpt.get("menu_title").getAsString());
+        assertEquals("1", excerpt.get("style").getAsString());
+        assertEquals("publish", excerpt.get("publish_state").getAsString());
+        assertEquals(1, myExcerpts().size());
+        await(() -> shadowOf(template).peekNextStartedActivity() != null);
+        assertEquals(1003, next(template, ShareExcerptActivity.class).getIntent().getIntExtra("arg.origin", 0));
     }
 }

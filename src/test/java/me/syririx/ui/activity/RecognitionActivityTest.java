@@ -49,7 +49,7 @@ public class RecognitionActivityTest {
 
     @Before
     public void signIn() throws ReflectiveOperationException {
-        creation.signInWithAReadingBook();
+        creation.signIn();
     }
 
     /** A photographed page: the lines printed in black on white paper, given to the camera. */

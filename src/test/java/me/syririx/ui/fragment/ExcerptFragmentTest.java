@@ -50,13 +50,14 @@ public class ExcerptFragmentTest {
         me.syririx.ui.activity.ExcerptCreationTest.enableClicks();
     }
 
-    static JsonObject excerpt(JsonObject user, int type, String content) {
+    public static JsonObject excerpt(JsonObject user, int type, String content) {
         JsonObject excerpt = new JsonObject();
         excerpt.addProperty("user_id", user.get("id").getAsInt());
         excerpt.addProperty("book_id", 102);
         excerpt.addProperty("type", type);
         excerpt.addProperty(type == 0 ? "content" : "screenshot", content);
         excerpt.addProperty("style", "1");
+        excerpt.addProperty("publish_state", "publish");
         return store.insert("excerpts", excerpt);
     }
 
@@ -69,7 +70,7 @@ public class ExcerptFragmentTest {
     }
 
     /** Taps the user's newest excerpt in the Record feed and opens the screen that the tap starts. */
-    static ExcerptActivity openFromRecord() {
+    public static ExcerptActivity openFromRecord() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoadMoreRecyclerView feed = (LoadMoreRecyclerView) main.findViewById(R.id.recycler_view);
         int row = feed.getHeaderViews().size();
@@ -106,7 +107,7 @@ public class ExcerptFragmentTest {
     }
 
     /** The view of the bottom dialog or edit bar now shown. */
-    static View sheet(FragmentActivity activity) {
+    public static View sheet(FragmentActivity activity) {
         Replacement.await(() -> true);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             List<Fragment> children = f.getChildFragmentManager().getFragments();
