@@ -2,24 +2,34 @@ package me.syririx.ui.activity;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bilibili.boxing.Boxing;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.syririx.R;
+import me.syririx.component.album.AlbumActivity;
 import me.syririx.Replacement;
 import me.syririx.util.DailyUtils;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +48,18 @@ public class ExcerptCreationTest {
     private JsonObject user;
 
     /**
-     * What the runner leaves behind from an earlier test: ButterKnife drops a tap until the main
-     * looper has run the re-enabling message it posted, which the runner empties after each test;
-     * and the earlier test's screens, never destroyed, stay subscribed to the event bus.
+     * Undoes what one test would leave to the next in this JVM: ButterKnife drops a tap until the
+     * main looper has run the re-enabling message it posted, which the runner empties after each
+     * test; and Treasure keeps the preferences (the signed-in user) of the first test's app.
      */
-    public static void enableClicks() throws ReflectiveOperationException {
+    @After
+    public void resetStatics() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        java.lang.reflect.Field prefs = com.baoyz.treasure.Treasure.class.getDeclaredField("INSTANCES");
+        prefs.setAccessible(true);
+        ((java.util.Map<?, ?>) prefs.get(null)).clear();
     }
 
     @Before
@@ -58,7 +69,7 @@ public class ExcerptCreationTest {
 
     /** A new signed-in user, with clicks enabled and today's daily card seen. */
     public JsonObject signIn() throws ReflectiveOperationException {
-        enableClicks();
+        resetStatics();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = Replacement.signIn("reader");
@@ -185,5 +196,41 @@ public class ExcerptCreationTest {
         assertEquals(1, myExcerpts().size());
         await(() -> shadowOf(template).peekNextStartedActivity() != null);
         assertEquals(1003, next(template, ShareExcerptActivity.class).getIntent().getIntExtra("arg.origin", 0));
+    }
+
+    @Test
+    public void choosesTheBookFromTheReadingList() {
+        CameraActivity camera = camera();
+        reading(103);
+        reading(104);
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "过去都是假的");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> "百年孤独".equals(text(additional, R.id.tv_book)));
+
+        click(additional, R.id.rl_book);
+        ReadingBookListActivity list = next(additional, ReadingBookListActivity.class);
+        LoadMoreRecyclerView books = (LoadMoreRecyclerView) list.findViewById(R.id.recycler_view);
+        int second = books.getHeaderViews().size() + 1;
+        await(() -> books.findViewHolderForAdapterPosition(second) != null);
+        books.findViewHolderForAdapterPosition(second).itemView.performClick();
+        assertTrue(list.isFinishing());
+        await(() -> "第一部分 认知革命".equals(text(additional, R.id.tv_catalog)));
+        assertEquals("人类简史", text(additional, R.id.tv_book));
+    }
+
+    @Test
+    public void picksThePagePhotoFromTheAlbum() throws IOException {
+        CameraActivity camera = camera();
+        click(camera, R.id.ll_album);
+        Intent album = shadowOf(camera).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        File photo = File.createTempFile("album", ".jpg");
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(Boxing.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent crop = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Uri.fromFile(photo), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 }

@@ -31,6 +31,7 @@ import me.syririx.R;
 import me.syririx.model.DoExcerpt;
 import me.syririx.Replacement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecognitionActivityTest {
 
     private final ExcerptCreationTest creation = new ExcerptCreationTest();
+
+    @After
+    public void resetStatics() throws ReflectiveOperationException {
+        creation.resetStatics();
+    }
 
     @Before
     public void signIn() throws ReflectiveOperationException {

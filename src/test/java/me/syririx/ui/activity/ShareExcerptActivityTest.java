@@ -17,6 +17,7 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.widget.bottomsheet.ExpandableBottomSheetDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ShareExcerptActivityTest {
     private final ExcerptCreationTest creation = new ExcerptCreationTest();
     private JsonObject user;
     private CameraActivity camera;
+
+    @After
+    public void resetStatics() throws ReflectiveOperationException {
+        creation.resetStatics();
+    }
 
     @Before
     public void signIn() throws ReflectiveOperationException {

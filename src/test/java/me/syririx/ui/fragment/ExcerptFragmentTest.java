@@ -29,6 +29,7 @@ import me.syririx.ui.activity.ImageViewerActivity;
 import me.syririx.ui.activity.MainActivity;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,9 @@ public class ExcerptFragmentTest {
     private static final Store store = Replacement.server().store;
 
     @Before
-    public void enableClicks() throws ReflectiveOperationException {
-        me.syririx.ui.activity.ExcerptCreationTest.enableClicks();
+    @After
+    public void resetStatics() throws ReflectiveOperationException {
+        new me.syririx.ui.activity.ExcerptCreationTest().resetStatics();
     }
 
     public static JsonObject excerpt(JsonObject user, int type, String content) {
