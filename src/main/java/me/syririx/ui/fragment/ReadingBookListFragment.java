@@ -52,7 +52,7 @@ public class ReadingBookListFragment extends BaseFragment implements OnStateView
      * The next page to request. It goes up by one after every response with a non-null data list,
      * even an empty one.
      */
-    private int page;
+    private int page = 1;
 
     public static ReadingBookListFragment newInstance() {
         return new ReadingBookListFragment();
