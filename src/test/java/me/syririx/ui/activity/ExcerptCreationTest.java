@@ -157,6 +157,24 @@ public class ExcerptCreationTest {
     }
 
     @Test
+    public void aBlankExcerptIsRefusedByTheServerWithItsMessage() {
+        CameraActivity camera = camera();
+        reading(105);
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "   ");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> text(additional, R.id.tv_book).length() > 0);
+        click(additional, R.id.toolbar_right);
+        TemplateActivity template = next(additional, TemplateActivity.class);
+        click(template, R.id.btn_publish);
+        await(() -> "请输入书摘内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(myExcerpts().isEmpty());
+        assertEquals(null, shadowOf(template).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoReadingBookTheBookMustBeChosen() {
         CameraActivity camera = camera();
         click(camera, R.id.ll_text);
