@@ -2,24 +2,34 @@ package me.syririx.ui.activity;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bilibili.boxing.Boxing;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.syririx.R;
+import me.syririx.component.album.AlbumActivity;
 import me.syririx.Replacement;
 import me.syririx.util.DailyUtils;
 import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +48,37 @@ public class ExcerptCreationTest {
     private JsonObject user;
 
     /**
-     * ButterKnife drops a tap until the main looper has run the re-enabling message it posted; the
-     * runner empties the looper after each test, so a test's last tap would block the next test's.
+     * Undoes what one test would leave to the next in this JVM: ButterKnife drops a tap until the
+     * main looper has run the re-enabling message it posted, which the runner empties after each
+     * test; and Treasure keeps the preferences (the signed-in user) of the first test's app.
      */
-    public static void enableClicks() throws ReflectiveOperationException {
+    @After
+    public void resetStatics() throws ReflectiveOperationException {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        java.lang.reflect.Field prefs = com.baoyz.treasure.Treasure.class.getDeclaredField("INSTANCES");
+        prefs.setAccessible(true);
+        ((java.util.Map<?, ?>) prefs.get(null)).clear();
     }
 
     @Before
-    public void signInWithAReadingBook() throws ReflectiveOperationException {
-        enableClicks();
+    public void setUp() throws ReflectiveOperationException {
+        signIn();
+    }
+
+    /** A new signed-in user, with clicks enabled and today's daily card seen. */
+    public JsonObject signIn() throws ReflectiveOperationException {
+        resetStatics();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = Replacement.signIn("reader");
         // Today's daily card has been seen, so Main opens without it.
         DailyUtils.recordToday();
+        return user;
     }
 
-    private void reading(int bookId) {
+    void reading(int bookId) {
         JsonObject entry = new JsonObject();
         entry.addProperty("user_id", user.get("id").getAsInt());
         entry.addProperty("book_id", bookId);
@@ -99,8 +120,8 @@ public class ExcerptCreationTest {
 
     @Test
     public void typesAnExcerptAddsNotePageAndChapterAndPublishesABlackCard() {
-        reading(101);
         CameraActivity camera = camera();
+        reading(101);
         click(camera, R.id.ll_text);
         ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
         click(typing, R.id.toolbar_right);
@@ -136,6 +157,24 @@ public class ExcerptCreationTest {
     }
 
     @Test
+    public void aBlankExcerptIsRefusedByTheServerWithItsMessage() {
+        CameraActivity camera = camera();
+        reading(105);
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "   ");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> text(additional, R.id.tv_book).length() > 0);
+        click(additional, R.id.toolbar_right);
+        TemplateActivity template = next(additional, TemplateActivity.class);
+        click(template, R.id.btn_publish);
+        await(() -> "请输入书摘内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(myExcerpts().isEmpty());
+        assertEquals(null, shadowOf(template).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoReadingBookTheBookMustBeChosen() {
         CameraActivity camera = camera();
         click(camera, R.id.ll_text);
@@ -146,5 +185,70 @@ public class ExcerptCreationTest {
         await(() -> true);
         click(additional, R.id.toolbar_right);
         assertEquals(additional.getString(R.string.msg_input_book), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editsMyExcerptFromItsDetailAndSavesTheChanges() {
+        JsonObject excerpt = me.syririx.ui.fragment.ExcerptFragmentTest.excerpt(user, 0, "城外的人想冲进去");
+        ExcerptActivity detail = me.syririx.ui.fragment.ExcerptFragmentTest.openFromRecord();
+        click(detail, R.id.toolbar_right);
+        me.syririx.ui.fragment.ExcerptFragmentTest.sheet(detail).findViewById(R.id.tv_edit).performClick();
+
+        EditExcerptActivity edit = next(detail, EditExcerptActivity.class);
+        assertEquals("城外的人想冲进去", text(edit, R.id.et_content));
+        type(edit, R.id.et_content, "城里的人想逃出来");
+        click(edit, R.id.toolbar_right);
+        AdditionalActivity additional = next(edit, AdditionalActivity.class);
+        assertEquals("围城", text(additional, R.id.tv_book));
+        await(() -> "第一章".equals(text(additional, R.id.tv_catalog)));
+        click(additional, R.id.toolbar_right);
+        TemplateActivity template = next(additional, TemplateActivity.class);
+        assertEquals(false, ((android.widget.CheckBox) template.findViewById(R.id.cb_public)).isChecked());
+        click(template, R.id.btn_publish);
+
+        await(() -> excerpt.has("updated_at"));
+        assertEquals("城里的人想逃出来", excerpt.get("content").getAsString());
+        assertEquals("第一章", excerpt.get("menu_title").getAsString());
+        assertEquals("1", excerpt.get("style").getAsString());
+        assertEquals("publish", excerpt.get("publish_state").getAsString());
+        assertEquals(1, myExcerpts().size());
+        await(() -> shadowOf(template).peekNextStartedActivity() != null);
+        assertEquals(1003, next(template, ShareExcerptActivity.class).getIntent().getIntExtra("arg.origin", 0));
+    }
+
+    @Test
+    public void choosesTheBookFromTheReadingList() {
+        CameraActivity camera = camera();
+        reading(103);
+        reading(104);
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "过去都是假的");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> "百年孤独".equals(text(additional, R.id.tv_book)));
+
+        click(additional, R.id.rl_book);
+        ReadingBookListActivity list = next(additional, ReadingBookListActivity.class);
+        LoadMoreRecyclerView books = (LoadMoreRecyclerView) list.findViewById(R.id.recycler_view);
+        int second = books.getHeaderViews().size() + 1;
+        await(() -> books.findViewHolderForAdapterPosition(second) != null);
+        books.findViewHolderForAdapterPosition(second).itemView.performClick();
+        assertTrue(list.isFinishing());
+        await(() -> "第一部分 认知革命".equals(text(additional, R.id.tv_catalog)));
+        assertEquals("人类简史", text(additional, R.id.tv_book));
+    }
+
+    @Test
+    public void picksThePagePhotoFromTheAlbum() throws IOException {
+        CameraActivity camera = camera();
+        click(camera, R.id.ll_album);
+        Intent album = shadowOf(camera).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        File photo = File.createTempFile("album", ".jpg");
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(Boxing.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent crop = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Uri.fromFile(photo), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 }
