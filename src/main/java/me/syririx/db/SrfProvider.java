@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import me.syririx.utils.Global;
+import me.syririx.util.LoginUtils;
 
 /**
  * Provider for authority "me.syririx" over the dialogs, kvs and messages tables, backed by one
@@ -39,11 +39,12 @@ public class SrfProvider extends ContentProvider {
 
     /**
      * Synchronized so concurrent callers see one helper per uid. A new helper is built whenever
-     * Global.getCurrentUid() differs from currUid; uid 42 uses "syririx42.sqlite". Because mHelper
+     * the signed-in user's id (0 when signed out) differs from currUid; uid 42 uses "syririx42.sqlite". Because mHelper
      * starts null, the first call opens a file even when the uid is 0.
      */
     synchronized SQLiteDatabase getDatabase() {
-        long id = Global.getCurrentUid();
+        String userId = LoginUtils.getUserId();
+        long id = TextUtils.isEmpty(userId) ? 0 : Long.parseLong(userId);
         if (mHelper == null || id != currUid) {
             mHelper = new DatabaseHelper(getContext(), "syririx" + id + ".sqlite");
             currUid = id;
