@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.bilibili.boxing.Boxing;
@@ -106,6 +107,10 @@ public class EditRichBookCommentActivityTest {
         EditRichBookCommentActivity editor = open(true, "101", "活着");
         assertEquals("写书评", ((android.widget.TextView) editor.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
+        // Typing in the body hides the screen's own bar while the format buttons are in use.
+        pageCalls(editor, "onFocusChanged", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.ll_toolbar).getVisibility());
         editor.findViewById(R.id.btn_bold).performClick();
         assertEquals("editor.toolbar.execCommand('bold')", lastScript(editor));
         publish(editor, "读《活着》", "<p>福贵的一生，<b>让人落泪</b>。</p>");
@@ -139,6 +144,16 @@ public class EditRichBookCommentActivityTest {
     }
 
     @Test
+    public void aBookTheServerDoesNotKnowIsRefused() throws Exception {
+        JsonObject user = Replacement.signIn("lost");
+        EditRichBookCommentActivity editor = open(true, "999", "无名之书");
+        publish(editor, "书评", "<p>正文</p>");
+        await(() -> "没有这本书".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reviewsOf(user).isEmpty());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void putsAnUploadedPictureIntoTheReview() throws Exception {
         JsonObject user = Replacement.signIn("photographer");
         EditRichBookCommentActivity editor = open(true, "103", "人类简史");
@@ -159,6 +174,13 @@ public class EditRichBookCommentActivityTest {
         String localPath = html.replaceAll(".*src=\"([^\"]*)\".*", "$1");
         assertTrue(localPath, new File(localPath).isFile());
         publish(editor, "插图", "<p>看这页</p><img src=\"" + localPath + "\" style=\"width:100%\">");
+
+        // A tap on the picture in the page opens the viewer.
+        pageCalls(editor, "invoke", "image", "{\"url\":\"" + localPath + "\"}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(localPath, viewer.getStringExtra("arg.url"));
 
         await(() -> !reviewsOf(user).isEmpty());
         String uploaded = Replacement.server().store.where("uploads", "user_id", user.get("id")).get(0).get("id").getAsString();
