@@ -57,7 +57,8 @@ public final class Replacement {
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        await(LoginUtils::isLoggedIn);
+        // The preferences can still hold an earlier test's session: wait for this user's.
+        await(() -> LoginUtils.isLoggedIn() && user.get("id").getAsString().equals(LoginUtils.getUserId()));
         return user;
     }
 
