@@ -206,58 +206,8 @@ class AccountRoutes {
             shown.add("content_info", content);
             return Server.ok(shown);
         });
-        server.route("/comment/reply", request -> {
-            JsonObject user = request.user();
-            JsonObject replied = store.get("comments", request.require("id"));
-            if (replied == null) {
-                throw new Server.Failure(1, "评论不存在");
-            }
-            JsonObject comment = new JsonObject();
-            comment.add("type", replied.get("type"));
-            comment.add("item_id", replied.get("item_id"));
-            comment.add("user_id", user.get("id"));
-            comment.addProperty("content", request.require("content"));
-            comment.add("reply_id", replied.get("id"));
-            comment.add("reply_user_id", replied.get("user_id"));
-            store.insert("comments", comment);
-            if (!replied.get("user_id").getAsString().equals(user.get("id").getAsString())) {
-                JsonObject notice = new JsonObject();
-                notice.add("user_id", replied.get("user_id"));
-                notice.add("f_user_id", user.get("id"));
-                notice.addProperty("item_type", "excerpt".equals(replied.get("type").getAsString())
-                        ? "excerpt_comment" : "book_comment");
-                notice.add("item_id", replied.get("item_id"));
-                notice.add("rid", comment.get("id"));
-                notice.addProperty("msg", "回复了你的评论");
-                notice.add("content", comment.get("content"));
-                store.insert("notices", notice);
-            }
-            JsonObject reply = Server.ok();
-            reply.addProperty("id", comment.get("id").getAsString());
-            return reply;
-        });
         // The two items a notice jumps to (P23). The excerpt and review areas answer these paths
         // too, for their own screens; theirs register after these and take over.
-        server.route("/excerpt/get_excerpt_info", request -> {
-            JsonObject viewer = request.optionalUser();
-            JsonObject excerpt = store.get("excerpts", request.require("id"));
-            if (excerpt == null) {
-                throw new Server.Failure(1, "书摘不存在");
-            }
-            JsonObject reply = Server.ok(Views.excerpt(store, excerpt, viewer));
-            JsonObject book = store.get("books", excerpt.get("book_id"));
-            if (book != null) {
-                reply.add("book", Views.book(store, book, viewer));
-            }
-            return reply;
-        });
-        server.route("/comment/get_comment_info", request -> {
-            JsonObject review = store.get("reviews", request.require("id"));
-            if (review == null) {
-                throw new Server.Failure(1, "书评不存在");
-            }
-            return Server.ok(review(store, review, request.optionalUser()));
-        });
         server.route("/member/get_fans", request -> {
             JsonObject viewer = request.user();
             String userId = request.param("user_id") == null ? viewer.get("id").getAsString() : request.param("user_id");

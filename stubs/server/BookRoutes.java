@@ -68,22 +68,6 @@ class BookRoutes {
         });
         server.route("/book/get_book_info", request ->
                 Server.ok(Views.book(store, book(store, request.require("id")), request.optionalUser())));
-        server.route("/book/get_book_menu", request -> {
-            JsonArray catalog = new JsonArray();
-            JsonObject book = book(store, request.require("id"));
-            if (book.has("catalog")) {
-                int n = 0;
-                for (String line : book.get("catalog").getAsString().split("\n")) {
-                    if (!line.trim().isEmpty()) {
-                        JsonObject entry = new JsonObject();
-                        entry.addProperty("id", ++n);
-                        entry.addProperty("title", line.trim());
-                        catalog.add(entry);
-                    }
-                }
-            }
-            return Server.ok(catalog);
-        });
         server.route("/tags/get_detail", request -> {
             JsonObject book = book(store, request.require("book_id"));
             return Server.ok(book.has("tags") ? book.get("tags") : new JsonArray());
@@ -168,13 +152,6 @@ class BookRoutes {
             JsonObject reply = Server.ok(Store.page(users, request.intParam("page", 1), PAGE_SIZE));
             reply.addProperty("total", String.valueOf(users.size()));
             return reply;
-        });
-        server.route("/user/userShare", request -> {
-            JsonObject share = new JsonObject();
-            share.addProperty("user_id", request.user().get("id").getAsInt());
-            share.addProperty("type", request.require("type"));
-            store.insert("shares", share);
-            return Server.ok();
         });
         server.route("/excerpt/getExcerptExportLink", request -> export(server, request));
         server.route("/excerpt/get_excerpt_export_log", request -> {

@@ -54,13 +54,6 @@ class DiscoverRoutes {
                     .thenComparingInt(item -> item.get("id").getAsInt()).reversed());
             return Server.ok(Store.page(items, request.intParam("page", 1), 15));
         });
-        server.route("/tags/getMenuTags", request -> {
-            JsonArray tags = new JsonArray();
-            for (JsonObject tag : store.all("menu_tags")) {
-                tags.add(tag.get("name"));
-            }
-            return Server.ok(tags);
-        });
         server.route("/excerpt/searchByTag", request -> {
             String tag = request.require("tags");
             JsonObject viewer = request.optionalUser();
@@ -111,8 +104,6 @@ class DiscoverRoutes {
                 taBooks(store, "excerpts", request.require("user_id")), request.intParam("page", 1), 15)));
         server.route("/member/get_user_book_comment", request -> Server.ok(Store.page(
                 taBooks(store, "reviews", request.require("user_id")), request.intParam("page", 1), 15)));
-        server.route("/member/add_zan", request -> mark(store, request, "praises", true));
-        server.route("/member/del_zan", request -> mark(store, request, "praises", false));
         server.route("/home/historyActivity", request -> Server.ok(Store.page(activities(store, request.optionalUser()),
                 request.intParam("page", 1), 15)));
         server.route("/activity/get_detail", request -> {

@@ -49,32 +49,6 @@ class ExcerptRoutes {
             JsonObject item = existing(store, collectionOf(type), request.require("id"), "没有这条内容");
             return withId(store.insert("comments", newComment(user, type, item, request.require("content"))));
         });
-        server.route("/comment/reply", request -> {
-            JsonObject user = request.user();
-            String content = request.require("content");
-            JsonObject target = store.get("comments", request.require("id"));
-            if (target == null) {
-                // The id of a review: a comment on the review itself.
-                JsonObject review = existing(store, "reviews", request.require("id"), "没有这条评论");
-                return withId(store.insert("comments", newComment(user, "comment", review, content)));
-            }
-            JsonObject comment = newComment(user, target.get("type").getAsString(), null, content);
-            comment.add("item_id", target.get("item_id"));
-            comment.add("to_user_id", target.get("user_id"));
-            comment.add("reply_id", target.get("id"));
-            return withId(store.insert("comments", comment));
-        });
-        server.route("/comment/del", request -> {
-            JsonObject user = request.user();
-            String id = request.require("id");
-            String collection = store.get("comments", id) != null ? "comments" : "reviews";
-            JsonObject target = existing(store, collection, id, "没有这条评论");
-            if (!target.get("user_id").getAsString().equals(user.get("id").getAsString())) {
-                throw new Server.Failure(1, "只能删除自己的评论");
-            }
-            store.remove(collection, id);
-            return Server.ok();
-        });
         server.route("/member/add_zan", request -> mark(store, request, "praises", true));
         server.route("/member/del_zan", request -> mark(store, request, "praises", false));
         server.route("/member/add_fav", request -> mark(store, request, "favourites", true));

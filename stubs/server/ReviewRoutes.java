@@ -113,44 +113,6 @@ class ReviewRoutes {
             reply.addProperty("follow_status", followStatus(store, viewer, other));
             return reply;
         });
-        registerUntilMerged(server);
-    }
-
-    /**
-     * Paths that the jobs here call and other areas answer too (praise and favourite: issue 7;
-     * following: issue 5). Registered here only so that this branch runs on its own: where the
-     * merged server already registers them, this method's call goes.
-     */
-    private static void registerUntilMerged(Server server) {
-        Store store = server.store;
-        server.route("/member/add_zan", request -> mark(store, request, "praises", true));
-        server.route("/member/del_zan", request -> mark(store, request, "praises", false));
-        server.route("/member/add_fav", request -> mark(store, request, "favourites", true));
-        server.route("/member/del_fav", request -> mark(store, request, "favourites", false));
-        server.route("/member/operate_follow", request -> {
-            JsonObject viewer = request.user();
-            JsonObject other = existing(store, "users", request.require("to_user_id"), "用户不存在");
-            String type = request.require("follow_type");
-            if (other.get("id").getAsString().equals(viewer.get("id").getAsString())) {
-                throw new Server.Failure(1, "不能关注自己");
-            }
-            for (JsonObject follow : store.where("follows", "user_id", viewer.get("id"))) {
-                if (follow.get("to_user_id").getAsString().equals(other.get("id").getAsString())) {
-                    store.remove("follows", follow.get("id"));
-                }
-            }
-            if ("add".equals(type)) {
-                JsonObject follow = new JsonObject();
-                follow.addProperty("user_id", viewer.get("id").getAsInt());
-                follow.addProperty("to_user_id", other.get("id").getAsInt());
-                store.insert("follows", follow);
-            } else if (!"del".equals(type)) {
-                throw new Server.Failure(1, "follow_type: add or del");
-            }
-            JsonObject reply = Server.ok();
-            reply.addProperty("follow_status", followStatus(store, viewer, other));
-            return reply;
-        });
     }
 
     /** Title and html content, both required, as creating and editing send them. */
@@ -234,29 +196,5 @@ class ReviewRoutes {
             shown.add(0, row);
         }
         return shown;
-    }
-
-    /** Adds (on) or takes away the user's praise or favourite of an excerpt or a review. */
-    private static JsonObject mark(Store store, Request request, String collection, boolean on) throws Server.Failure {
-        JsonObject user = request.user();
-        String item = request.require("item");
-        JsonObject target = existing(store, "comment".equals(item) ? "reviews" : "excerpts", request.require("id"),
-                "没有这条内容");
-        boolean has = Views.has(store, collection, user, item, target);
-        if (on && !has) {
-            JsonObject mark = new JsonObject();
-            mark.addProperty("user_id", user.get("id").getAsInt());
-            mark.addProperty("item", item);
-            mark.add("item_id", target.get("id"));
-            store.insert(collection, mark);
-        } else if (!on) {
-            for (JsonObject mark : store.where(collection, "user_id", user.get("id"))) {
-                if (item.equals(mark.get("item").getAsString())
-                        && mark.get("item_id").getAsString().equals(target.get("id").getAsString())) {
-                    store.remove(collection, mark.get("id"));
-                }
-            }
-        }
-        return Server.ok();
     }
 }

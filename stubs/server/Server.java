@@ -58,6 +58,12 @@ public class Server {
         ReviewRoutes.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::serve);
+        // One thread per request, so that a request that stalls holds up no other.
+        server.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "replacement-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.http.start();
         return server;
     }

@@ -7,7 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the app's tests. Robolectric keeps one event bus for the whole test JVM, so the screens
- * of earlier tests would still get this test's events: each test starts with a new bus.
+ * of earlier tests would still get this test's events: each test starts with a new bus, and with
+ * the app pointed at the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -17,5 +18,6 @@ public abstract class AppTest {
         java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Replacement.server();
     }
 }

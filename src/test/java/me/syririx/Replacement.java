@@ -36,8 +36,10 @@ public final class Replacement {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("syririx.server", server.url());
         }
+        // A test class with another Robolectric configuration runs in a sandbox of its own, with a
+        // server of its own: the app is pointed at this sandbox's one.
+        System.setProperty("syririx.server", server.url());
         return server;
     }
 
@@ -70,7 +72,7 @@ public final class Replacement {
      * OkHttp's threads, and views lay out on frames.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

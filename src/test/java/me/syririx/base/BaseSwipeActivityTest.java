@@ -9,21 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.common.ActivityStack;
 import me.syririx.ui.activity.WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job T11: every screen's life cycle in BaseSwipeActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class BaseSwipeActivityTest {
+public class BaseSwipeActivityTest extends AppTest {
 
     @Test
     public void aScreenIsStackedAndHearsEventsUntilItIsDestroyed() {

@@ -1,5 +1,6 @@
 package me.syririx.daemon;
 
+import me.syririx.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,12 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job T17: the daemon's Binder interfaces, called across a process boundary through their proxies. */
-@RunWith(RobolectricTestRunner.class)
-public class BinderPoolTest {
+public class BinderPoolTest extends AppTest {
 
     /** Another process's binder: no local interface, so calls go through transact. */
     private static class Remote extends Binder {

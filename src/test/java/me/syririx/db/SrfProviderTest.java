@@ -10,16 +10,14 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.Replacement;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job T16: the app's content provider over the signed-in user's dialogs and messages. */
-@RunWith(RobolectricTestRunner.class)
-public class SrfProviderTest {
+public class SrfProviderTest extends AppTest {
 
     private static final Uri MESSAGES = Uri.parse("content://me.syririx/messages");
     private static final Uri DIALOGS = Uri.parse("content://me.syririx/dialogs");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.AppConstants;
@@ -21,14 +22,11 @@ import me.syririx.ui.activity.MainActivity;
 import me.syririx.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs T12-T14: the push receiver's registration result and the messages it is given. */
-@RunWith(RobolectricTestRunner.class)
-public class MiPushMessageReceiverTest {
+public class MiPushMessageReceiverTest extends AppTest {
 
     /** Delivers a message the way the push service hands it to the app's receiver. */
     private static void deliver(String kind, String content) {

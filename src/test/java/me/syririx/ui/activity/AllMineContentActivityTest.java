@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
@@ -29,15 +30,12 @@ import me.syririx.ui.fragment.LibraryFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs B3, M1-M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
-@RunWith(RobolectricTestRunner.class)
-public class AllMineContentActivityTest {
+public class AllMineContentActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Banner;
@@ -37,9 +38,7 @@ import me.syririx.util.LoginUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /** Jobs V1-V7: an activity's page, its likes and comments, sharing it, and past activities. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class BannerActivityTest {
+public class BannerActivityTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
     @Before

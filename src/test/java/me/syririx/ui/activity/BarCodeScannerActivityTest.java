@@ -20,21 +20,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs S5 and S6: scanning a book's ISBN barcode, then looking the book up by its ISBN. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BarCodeScannerActivityTest {
+public class BarCodeScannerActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

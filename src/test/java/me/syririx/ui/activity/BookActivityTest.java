@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import com.baoyz.treasure.Treasure;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.common.UserPrefs;
 import me.syririx.Replacement;
@@ -33,8 +34,6 @@ import me.syririx.ui.fragment.ExcerptListFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Views;
 
 /** Jobs B1, B2, B6-B16: the book page, its details, reviews, reading state, sheets and entries. */
-@RunWith(RobolectricTestRunner.class)
-public class BookActivityTest {
+public class BookActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

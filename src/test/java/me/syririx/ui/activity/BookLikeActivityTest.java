@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
@@ -20,12 +21,9 @@ import me.syririx.ui.fragment.BookLikeFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job B17: hot-reading books by tag. */
-@RunWith(RobolectricTestRunner.class)
-public class BookLikeActivityTest {
+public class BookLikeActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

@@ -14,19 +14,17 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 import me.syririx.model.Excerpt;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job P9: my favourites, opening the excerpt I kept. */
-@RunWith(RobolectricTestRunner.class)
-public class CollectListActivityTest {
+public class CollectListActivityTest extends AppTest {
 
     @Test
     public void listsMyFavouritesAndOpensOne() {

@@ -21,19 +21,17 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.ui.adapter.CommentAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs O7-O9: the comments on a review, commenting, replying and deleting. */
-@RunWith(RobolectricTestRunner.class)
-public class CommentListActivityTest {
+public class CommentListActivityTest extends AppTest {
 
     private static JsonObject comment(JsonObject review, JsonObject user, String content) {
         JsonObject comment = new JsonObject();

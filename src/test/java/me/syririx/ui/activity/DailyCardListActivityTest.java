@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Daily;
@@ -28,15 +29,12 @@ import me.syririx.util.LoginUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs Q1-Q4: the daily cards, liking them, and sharing one as an image. */
-@RunWith(RobolectricTestRunner.class)
-public class DailyCardListActivityTest {
+public class DailyCardListActivityTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
     @Before

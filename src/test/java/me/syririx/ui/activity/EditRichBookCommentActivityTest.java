@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.component.album.AlbumActivity;
@@ -35,14 +36,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs C1-C3: writing a rich-text review, putting a picture into it, and editing it. */
-@RunWith(RobolectricTestRunner.class)
-public class EditRichBookCommentActivityTest {
+public class EditRichBookCommentActivityTest extends AppTest {
 
     /** The editor as startAdd / startEdit open it from another screen, with its page loaded. */
     private static EditRichBookCommentActivity open(boolean add, String id, String bookTitle) {

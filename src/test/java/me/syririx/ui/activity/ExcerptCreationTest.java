@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.component.album.AlbumActivity;
 import me.syririx.Replacement;
@@ -32,35 +33,17 @@ import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** Jobs N1-N15: making an excerpt from the camera button, by photo or by typing, and editing one. */
-@RunWith(RobolectricTestRunner.class)
-public class ExcerptCreationTest {
+public class ExcerptCreationTest extends AppTest {
 
     private static final Store store = Replacement.server().store;
     private JsonObject user;
-
-    /**
-     * Undoes what one test would leave to the next in this JVM: ButterKnife drops a tap until the
-     * main looper has run the re-enabling message it posted, which the runner empties after each
-     * test; and Treasure keeps the preferences (the signed-in user) of the first test's app.
-     */
-    @After
-    public void resetStatics() throws ReflectiveOperationException {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        java.lang.reflect.Field prefs = com.baoyz.treasure.Treasure.class.getDeclaredField("INSTANCES");
-        prefs.setAccessible(true);
-        ((java.util.Map<?, ?>) prefs.get(null)).clear();
-    }
 
     @Before
     public void setUp() throws ReflectiveOperationException {
@@ -69,7 +52,6 @@ public class ExcerptCreationTest {
 
     /** A new signed-in user, with clicks enabled and today's daily card seen. */
     public JsonObject signIn() throws ReflectiveOperationException {
-        resetStatics();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         user = Replacement.signIn("reader");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
@@ -22,15 +23,12 @@ import me.syririx.widget.itemtouch.ItemMoveListener;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs B4 and B5: exporting my excerpts in an order sorted by hand, then previewing and sharing it. */
-@RunWith(RobolectricTestRunner.class)
-public class ExcerptManualSortActivityTest {
+public class ExcerptManualSortActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

@@ -15,18 +15,16 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs P7 and P8: the lists of my fans and of the readers I follow, each opening a reader. */
-@RunWith(RobolectricTestRunner.class)
-public class FansUserListActivityTest {
+public class FansUserListActivityTest extends AppTest {
 
     static void follow(JsonObject follower, JsonObject followed) {
         JsonObject link = new JsonObject();

@@ -13,19 +13,17 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job P25: sending feedback of at least six characters. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
+public class FeedbackActivityTest extends AppTest {
 
     @Test
     public void sendsFeedbackOfSixCharactersOrMore() {

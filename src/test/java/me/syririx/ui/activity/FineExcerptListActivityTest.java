@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Book;
@@ -24,16 +25,13 @@ import me.syririx.util.LoginUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job F1, with the row actions X1 and X4 of the featured excerpt list. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class FineExcerptListActivityTest {
+public class FineExcerptListActivityTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
     @Before

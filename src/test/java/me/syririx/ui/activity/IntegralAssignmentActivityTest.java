@@ -11,18 +11,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job P10: today's credit tasks and the credits earned. */
-@RunWith(RobolectricTestRunner.class)
-public class IntegralAssignmentActivityTest {
+public class IntegralAssignmentActivityTest extends AppTest {
 
     @Test
     public void showsTodaysTasksAndTheCreditsEarned() {

@@ -19,20 +19,18 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs P20-P23: the notifications list, one notification, replying to it and opening its excerpt. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
+public class MessageActivityTest extends AppTest {
 
     private JsonObject me;
     private JsonObject commenter;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.utils.EncryptUtils;
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
@@ -22,14 +23,11 @@ import me.syririx.util.LoginUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs P13-P16: SMS codes, changing and resetting the password, binding a mobile. */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordActivityTest {
+public class PasswordActivityTest extends AppTest {
 
     @Before
     public void signedOut() {

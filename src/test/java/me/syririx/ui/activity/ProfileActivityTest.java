@@ -14,19 +14,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.util.LoginUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs P1-P4 and P6: the profile header and counts, the avatar, sharing the app, and logging out. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileActivityTest {
+public class ProfileActivityTest extends AppTest {
 
     private MainActivity main;
     private JsonObject me;

@@ -27,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.model.DoExcerpt;
 import me.syririx.Replacement;
@@ -34,24 +35,14 @@ import me.syririx.Replacement;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs N1, N3-N8: photographing a page, cropping it and recognising its text. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
-public class RecognitionActivityTest {
+public class RecognitionActivityTest extends AppTest {
 
     private final ExcerptCreationTest creation = new ExcerptCreationTest();
-
-    @After
-    public void resetStatics() throws ReflectiveOperationException {
-        creation.resetStatics();
-    }
 
     @Before
     public void signIn() throws ReflectiveOperationException {

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.BookComment;
@@ -34,15 +35,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs O1-O6: reading a review and what its reader can do with it. */
-@RunWith(RobolectricTestRunner.class)
-public class RichBookCommentActivityTest {
+public class RichBookCommentActivityTest extends AppTest {
 
     /** A review the author wrote, kept by the server as writing one (C1) leaves it. */
     static JsonObject review(JsonObject author, int bookId, String title, String content) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.Duration;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.widget.bottomsheet.ExpandableBottomSheetDialog;
@@ -20,28 +21,18 @@ import me.syririx.widget.bottomsheet.ExpandableBottomSheetDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs E10-E12: sharing an excerpt as a picture, saving the card, and where closing the sheet leads. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "rx.internal.util", shadows = ShadowRxPlatform.class)
-public class ShareExcerptActivityTest {
+public class ShareExcerptActivityTest extends AppTest {
 
     private final ExcerptCreationTest creation = new ExcerptCreationTest();
     private JsonObject user;
     private CameraActivity camera;
-
-    @After
-    public void resetStatics() throws ReflectiveOperationException {
-        creation.resetStatics();
-    }
 
     @Before
     public void signIn() throws ReflectiveOperationException {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
@@ -23,16 +24,13 @@ import me.syririx.ui.fragment.ShelfFragment;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Views;
 
 /** Jobs K1-K4: my shelf by state, each tab's quick action, moving books to another state and removing them. */
-@RunWith(RobolectricTestRunner.class)
-public class ShelfActivityTest {
+public class ShelfActivityTest extends AppTest {
 
     @After
     public void closeScreens() {

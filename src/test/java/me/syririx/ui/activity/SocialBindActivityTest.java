@@ -12,18 +12,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.common.App;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs P18 and P19: binding a Weibo account, then unbinding it after confirming. */
-@RunWith(RobolectricTestRunner.class)
-public class SocialBindActivityTest {
+public class SocialBindActivityTest extends AppTest {
 
     @Test
     public void bindThenUnbindAWeiboAccount() {

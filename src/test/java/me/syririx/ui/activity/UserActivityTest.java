@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Book;
@@ -28,17 +29,14 @@ import me.syririx.util.LoginUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.Views;
 
 /** Jobs U1-U6: another user's page, following them, their books, reviews, fans and following. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class UserActivityTest {
+public class UserActivityTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
     @Before

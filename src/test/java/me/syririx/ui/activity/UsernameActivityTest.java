@@ -11,18 +11,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs P11 and P12: the settings screen and changing the username. */
-@RunWith(RobolectricTestRunner.class)
-public class UsernameActivityTest {
+public class UsernameActivityTest extends AppTest {
 
     @Test
     public void changesTheUsernameUnlessEmptyOrTaken() {

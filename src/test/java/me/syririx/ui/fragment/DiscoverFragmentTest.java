@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.util.function.Supplier;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Banner;
@@ -41,18 +42,15 @@ import me.syririx.widget.controltabmenu.TabMenu;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
 /** Jobs D1-D12 and the row actions of the Discover tab. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class DiscoverFragmentTest {
+public class DiscoverFragmentTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */
     @Before

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.ui.activity.EditExcerptActivity;
@@ -32,25 +33,16 @@ import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** Jobs E1-E9: an excerpt's detail screen, opened from the Record feed. */
-@RunWith(RobolectricTestRunner.class)
-public class ExcerptFragmentTest {
+public class ExcerptFragmentTest extends AppTest {
 
     private static final Store store = Replacement.server().store;
-
-    @Before
-    @After
-    public void resetStatics() throws ReflectiveOperationException {
-        new me.syririx.ui.activity.ExcerptCreationTest().resetStatics();
-    }
 
     public static JsonObject excerpt(JsonObject user, int type, String content) {
         JsonObject excerpt = new JsonObject();
