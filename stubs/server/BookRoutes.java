@@ -72,17 +72,6 @@ class BookRoutes {
             JsonObject book = book(store, request.require("book_id"));
             return Server.ok(book.has("tags") ? book.get("tags") : new JsonArray());
         });
-        server.route("/tags/getMenuTags", request -> {
-            JsonArray tags = new JsonArray();
-            for (JsonObject book : store.all("books")) {
-                for (JsonElement tag : book.has("tags") ? book.getAsJsonArray("tags") : new JsonArray()) {
-                    if (!tags.contains(tag)) {
-                        tags.add(tag);
-                    }
-                }
-            }
-            return Server.ok(tags);
-        });
         server.route("/book/getMoreExcerptBooks", request -> {
             JsonPrimitive tag = new JsonPrimitive(request.require("tags"));
             List<JsonObject> books = new ArrayList<>();

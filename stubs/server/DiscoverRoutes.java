@@ -54,6 +54,13 @@ class DiscoverRoutes {
                     .thenComparingInt(item -> item.get("id").getAsInt()).reversed());
             return Server.ok(Store.page(items, request.intParam("page", 1), 15));
         });
+        server.route("/tags/getMenuTags", request -> {
+            JsonArray tags = new JsonArray();
+            for (JsonObject tag : store.all("menu_tags")) {
+                tags.add(tag.get("name"));
+            }
+            return Server.ok(tags);
+        });
         server.route("/excerpt/searchByTag", request -> {
             String tag = request.require("tags");
             JsonObject viewer = request.optionalUser();

@@ -83,6 +83,19 @@ class ReviewRoutes {
             comment.addProperty("user_id", user.get("id").getAsInt());
             comment.addProperty("content", content);
             store.insert("comments", comment);
+            if (target != null && !target.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+                // The one replied to gets a notice that leads back to the item.
+                JsonObject notice = new JsonObject();
+                notice.add("user_id", target.get("user_id"));
+                notice.add("f_user_id", user.get("id"));
+                notice.addProperty("item_type", "excerpt".equals(target.get("type").getAsString())
+                        ? "excerpt_comment" : "book_comment");
+                notice.add("item_id", target.get("item_id"));
+                notice.add("rid", comment.get("id"));
+                notice.addProperty("msg", "回复了你的评论");
+                notice.addProperty("content", content);
+                store.insert("notices", notice);
+            }
             JsonObject reply = Server.ok();
             reply.addProperty("id", comment.get("id").getAsString());
             return reply;

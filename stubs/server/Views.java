@@ -63,7 +63,6 @@ public class Views {
         JsonObject shown = copy(book);
         int state = readingState(store, viewer, book.get("id"));
         shown.addProperty("reading_state", state);
-        shown.addProperty("status", state != 0);
         shown.addProperty("excerpt_num", store.where("excerpts", "book_id", book.get("id")).size());
         shown.addProperty("comment_num", store.where("reviews", "book_id", book.get("id")).size());
         return shown;

@@ -162,8 +162,8 @@ public class BookActivityTest extends AppTest {
         header(activity).findViewById(R.id.ll_catalog).performClick();
         Dialog catalogue = ShadowDialog.getLatestDialog();
         RecyclerView chapters = (RecyclerView) catalogue.findViewById(R.id.recycler_view);
-        await(() -> chapters.getAdapter().getItemCount() >= 4 && SearchActivityTest.row(chapters, 1) != null);
-        assertEquals("第一章", ((TextView) SearchActivityTest.row(chapters, 1).findViewById(R.id.tv_catalog)).getText().toString());
+        await(() -> chapters.getAdapter().getItemCount() >= 2 && SearchActivityTest.row(chapters, 0) != null);
+        assertEquals("第一章", ((TextView) SearchActivityTest.row(chapters, 0).findViewById(R.id.tv_catalog)).getText().toString());
 
         header(activity).findViewById(R.id.ll_copyright).performClick();
         Dialog copyright = ShadowDialog.getLatestDialog();

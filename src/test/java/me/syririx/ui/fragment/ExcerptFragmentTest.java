@@ -185,7 +185,9 @@ public class ExcerptFragmentTest extends AppTest {
         await(() -> "1".equals(text(activity, R.id.tv_praise_num)));
         assertEquals(1, store.where("praises", "item_id", excerpt.get("id")).size());
         activity.findViewById(R.id.fl_collect).performClick();
-        await(() -> store.where("favourites", "item_id", excerpt.get("id")).size() == 1);
+        // The reply has been handled once its progress dialog is gone.
+        await(() -> store.where("favourites", "item_id", excerpt.get("id")).size() == 1
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.fl_praise).performClick();
         await(() -> text(activity, R.id.tv_praise_num).isEmpty());
