@@ -50,9 +50,6 @@ public class Store {
         if (!object.has("created_at")) {
             object.addProperty("created_at", System.currentTimeMillis() / 1000L);
         }
-        if (!object.has("updated_at")) {
-            object.add("updated_at", object.get("created_at"));
-        }
         list(collection).add(object);
         return object;
     }

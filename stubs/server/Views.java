@@ -71,6 +71,9 @@ public class Views {
     /** An excerpt as model.Excerpt reads it, with its author, book and the viewer's praise state. */
     public static JsonObject excerpt(Store store, JsonObject excerpt, JsonObject viewer) {
         JsonObject shown = copy(excerpt);
+        if (!shown.has("updated_at")) {
+            shown.add("updated_at", shown.get("created_at"));
+        }
         JsonObject author = store.get("users", excerpt.get("user_id"));
         if (author != null) {
             shown.add("user_info", user(store, author, viewer));

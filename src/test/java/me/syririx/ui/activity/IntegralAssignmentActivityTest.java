@@ -36,8 +36,9 @@ public class IntegralAssignmentActivityTest extends AppTest {
                 new Intent(App.getInstance(), ProfileActivity.class)).setup().get();
         click(profile, R.id.rl_credits);
         IntegralAssignmentActivity credits = next(profile, IntegralAssignmentActivity.class);
+        await(() -> credits.findViewById(R.id.tv_total_integral) != null
+                && ((TextView) credits.findViewById(R.id.tv_total_integral)).length() > 0);
         TextView total = (TextView) credits.findViewById(R.id.tv_total_integral);
-        await(() -> total.length() > 0);
         assertEquals("累计完成 12", total.getText().toString());
         assertEquals("17", ((TextView) credits.findViewById(R.id.tv_today_integral_num)).getText().toString());
         assertEquals("/21", ((TextView) credits.findViewById(R.id.tv_total_integral_num)).getText().toString());

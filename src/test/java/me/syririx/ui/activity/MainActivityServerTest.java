@@ -46,8 +46,9 @@ public class MainActivityServerTest extends AppTest {
         assertEquals("— 加西亚·马尔克斯", ((TextView) card.findViewById(R.id.tv_author)).getText().toString());
 
         card.findViewById(R.id.ll_praise).performClick();
-        await(() -> "1赞".equals(((TextView) card.findViewById(R.id.tv_praise_num)).getText().toString()));
-        assertEquals(1, Replacement.server().store.where("daily_likes", "user_id", user.get("id")).size());
+        await(() -> Replacement.server().store.where("daily_likes", "user_id", user.get("id")).size() == 1);
+        String likes = Replacement.server().store.where("daily_likes", "daily_id", 203).size() + "赞";
+        await(() -> likes.equals(((TextView) card.findViewById(R.id.tv_praise_num)).getText().toString()));
 
         card.findViewById(R.id.ll_share).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();

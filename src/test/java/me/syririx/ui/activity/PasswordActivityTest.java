@@ -41,7 +41,7 @@ public class PasswordActivityTest extends AppTest {
     private static void fill(PasswordActivity screen, String mobile, String password, String again) {
         type(screen, R.id.et_mobile, mobile);
         click(screen, R.id.verify_code_button);
-        await(() -> lastCode(mobile) != null);
+        await(() -> lastCode(mobile) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.et_captcha, lastCode(mobile));
         type(screen, R.id.et_password, password);
         type(screen, R.id.et_password_again, again);

@@ -123,7 +123,12 @@ public class DiscoverFragmentTest extends AppTest {
     @Test
     public void discoveryPageShowsBannersUsersFeaturedExcerptsAndBook() {
         JsonObject reader = Replacement.newUser("silent reader");
-        for (int i = 0; i < 8; i++) {
+        // Makes 沉默的大多数 the book with the most excerpts, whatever other tests have added.
+        int most = 0;
+        for (int id = 101; id <= 105; id++) {
+            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", id).size());
+        }
+        for (int i = 0; i <= most; i++) {
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", reader.get("id").getAsInt());
             excerpt.addProperty("book_id", 105);
@@ -216,15 +221,27 @@ public class DiscoverFragmentTest extends AppTest {
 
     @Test
     public void newestTabListsTheExcerptsOfEachTag() {
+        // The newest excerpts come first: one of a novel (小说) and one of a history book (历史).
+        JsonObject writer = Replacement.newUser("tagger");
+        String novel = "最新的小说书摘";
+        String history = "最新的历史书摘";
+        for (Object[] excerpt : new Object[][]{{104, novel}, {103, history}}) {
+            JsonObject stored = new JsonObject();
+            stored.add("user_id", writer.get("id"));
+            stored.addProperty("book_id", (Integer) excerpt[0]);
+            stored.addProperty("content", (String) excerpt[1]);
+            stored.addProperty("type", 0);
+            Replacement.server().store.insert("excerpts", stored);
+        }
         MainActivity main = openDiscover();
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2));
         View root = page(main, NewestExcerptTabFragment.class);
-        awaitText(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。");
-        assertNull(find(root, "历史从无正义，而是充满了偶然。"));
+        awaitText(root, novel);
+        assertNull(find(root, history));
         click(awaitText(root, "历史"));
-        awaitText(root, "历史从无正义，而是充满了偶然。");
-        assertNull(find(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。"));
-        click(rowOf(find(root, "历史从无正义，而是充满了偶然。")));
+        awaitText(root, history);
+        assertNull(find(root, novel));
+        click(rowOf(find(root, history)));
         assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
