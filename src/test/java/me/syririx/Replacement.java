@@ -86,4 +86,16 @@ public final class Replacement {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * The next screen the activity started: permission requests (which main asks for a second after
+     * it opens) are not screens and are passed over.
+     */
+    public static android.content.Intent nextStarted(android.app.Activity activity) {
+        android.content.Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
 }

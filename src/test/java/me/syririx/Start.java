@@ -51,14 +51,14 @@ public class Start {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 activity.findViewById(R.id.btn_go).performClick();
             }
-            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+            intent = activity.isFinishing() ? Replacement.nextStarted(activity) : null;
         }
         ViewGroup states = (ViewGroup) activity.findViewById(R.id.multi_state_layout);
         states.getChildAt(states.getChildCount() - 1).performClick();
         Activity main = activity;
         Replacement.await(() -> main.findViewById(R.id.btn_login) != null);
         main.findViewById(R.id.btn_login).performClick();
-        Activity login = open(shadowOf(main).getNextStartedActivity());
+        Activity login = open(Replacement.nextStarted(main));
         ((EditText) login.findViewById(R.id.et_account)).setText("13900000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         show(login, "");

@@ -59,7 +59,7 @@ public class JsonCallbackTest extends AppTest {
         user.addProperty("srf_auth", "a session of another device");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> {
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = Replacement.nextStarted(main)) != null; ) {
                 if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
                     return true;
                 }

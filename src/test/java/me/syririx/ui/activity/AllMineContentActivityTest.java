@@ -86,7 +86,7 @@ public class AllMineContentActivityTest extends AppTest {
                 .getDialog().findViewById(R.id.tv_text_2);
         newestFirst.performClick();
         await(() -> shadowOf(book).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(book).getNextStartedActivity();
+        Intent preview = Replacement.nextStarted(book);
         assertEquals(ShareExportActivity.class.getName(), preview.getComponent().getClassName());
         List<JsonObject> exports = Replacement.server().store.where("exports", "user_id", user.get("id"));
         assertEquals(1, exports.size());
@@ -100,7 +100,7 @@ public class AllMineContentActivityTest extends AppTest {
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
         // M4: the document opens in a page of its own; M5: it is shared from the list.
         SearchActivityTest.row(library, 0).performClick();
-        Intent detail = shadowOf(mine).getNextStartedActivity();
+        Intent detail = Replacement.nextStarted(mine);
         LibraryDetailActivity page = Screens.open(LibraryDetailActivity.class, detail);
         assertEquals(exports.get(0).get("share_url").getAsString(),
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -128,7 +128,7 @@ public class AllMineContentActivityTest extends AppTest {
                 .findViewById(R.id.tv_text_1).performClick();
         // the server's reason is shown
         await(() -> "没有可导出的摘录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(book).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(book));
         assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
     }
 }

@@ -62,7 +62,7 @@ public class BannerActivityTest extends AppTest {
         Banner banner = new Gson().fromJson(store.get("activities", id), Banner.class);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BannerActivity.start(from, banner, 1020);
-        BannerActivity page = Robolectric.buildActivity(BannerActivity.class, shadowOf(from).getNextStartedActivity())
+        BannerActivity page = Robolectric.buildActivity(BannerActivity.class, Replacement.nextStarted(from))
                 .setup().get();
         WebView web = webView(page);
         assertEquals(banner.url, shadowOf(web).getLastLoadedUrl());
@@ -98,7 +98,7 @@ public class BannerActivityTest extends AppTest {
         invoke.setAccessible(true);
         invoke.invoke(bridge, "client", "{\"id\":\"104\",\"title\":\"百年孤独\"}", "");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent book = shadowOf(page).getNextStartedActivity();
+        Intent book = Replacement.nextStarted(page);
         assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("104", ((Book) book.getSerializableExtra("arg.model")).id);
     }
@@ -157,14 +157,14 @@ public class BannerActivityTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_history).getVisibility());
         click(page.findViewById(R.id.iv_history));
         BannerListActivity list = Robolectric.buildActivity(BannerListActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+                Replacement.nextStarted(page)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = list.getWindow().getDecorView();
         awaitText(root, "写下今年最打动你的一句话");
         View latest = rowOf(find(root, "冬日书单：十本适合慢读的书"));
         assertEquals("2026.12.10", ((TextView) latest.findViewById(R.id.tv_time)).getText().toString());
         click(latest);
-        Intent next = shadowOf(list).getNextStartedActivity();
+        Intent next = Replacement.nextStarted(list);
         assertEquals("502", ((Banner) next.getSerializableExtra("arg.model")).id);
         assertEquals(1021, next.getIntExtra("arg.origin", 0));
     }

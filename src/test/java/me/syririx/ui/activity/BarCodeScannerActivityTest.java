@@ -72,11 +72,11 @@ public class BarCodeScannerActivityTest extends AppTest {
     private static void scanFromSearch() {
         SearchActivity search = SearchActivityTest.openSearch();
         search.findViewById(R.id.toolbar_right).performClick();
-        Intent scan = shadowOf(search).getNextStartedActivity();
+        Intent scan = Replacement.nextStarted(search);
         BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class, scan);
 
         await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
-        Intent result = shadowOf(scanner).getNextStartedActivity();
+        Intent result = Replacement.nextStarted(scanner);
         assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
         SearchBookResultActivity page = Screens.open(SearchBookResultActivity.class, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -94,6 +94,6 @@ public class BarCodeScannerActivityTest extends AppTest {
         BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class,
                 BookActivityTest.started(context -> BarCodeScannerActivity.start(context, 1000)));
         assertEquals(scanner.getString(R.string.camera_unavailble), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(scanner));
     }
 }

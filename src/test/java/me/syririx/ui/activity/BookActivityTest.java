@@ -183,13 +183,13 @@ public class BookActivityTest extends AppTest {
         BookActivity activity = open(103, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(activity).findViewById(R.id.ll_buy).performClick();
-        Intent shop = shadowOf(activity).getNextStartedActivity();
+        Intent shop = Replacement.nextStarted(activity);
         assertEquals(BuyActivity.class.getName(), shop.getComponent().getClassName());
 
         BookActivity none = open(101, null);
         await(() -> header(none) != null && header(none).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         header(none).findViewById(R.id.ll_buy).performClick();
-        assertEquals(null, shadowOf(none).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(none));
         assertEquals(none.getString(R.string.no_have_buy_url), ShadowToast.getTextOfLatestToast());
     }
 
@@ -199,7 +199,7 @@ public class BookActivityTest extends AppTest {
         BookActivity activity = open(101, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
         SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
-        Intent review = shadowOf(activity).getNextStartedActivity();
+        Intent review = Replacement.nextStarted(activity);
         assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
 
         // B14: the excerpt button goes through MainActivity, which opens the camera with the book.
@@ -208,7 +208,7 @@ public class BookActivityTest extends AppTest {
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page(activity, BookInfoFragment.class).getView().findViewById(R.id.ll_add_excerpt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = shadowOf(main).getNextStartedActivity();
+        Intent camera = Replacement.nextStarted(main);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
     }
 
@@ -232,7 +232,7 @@ public class BookActivityTest extends AppTest {
         mine.findViewById(R.id.toolbar_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_all_excerpt).performClick();
-        Intent all = shadowOf(mine).getNextStartedActivity();
+        Intent all = Replacement.nextStarted(mine);
         assertEquals(BookActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(null, all.getStringExtra("arg.niubiid"));
     }
@@ -251,7 +251,7 @@ public class BookActivityTest extends AppTest {
         await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
         SearchActivityTest.row(list(activity), 2).performClick();
         assertEquals(RichBookCommentActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                Replacement.nextStarted(activity).getComponent().getClassName());
 
         RecyclerView excerpts = (RecyclerView) page(activity, ExcerptListFragment.class).getView().findViewById(R.id.recycler_view);
         await(() -> SearchActivityTest.row(excerpts, 0) != null
@@ -260,6 +260,6 @@ public class BookActivityTest extends AppTest {
                 ((TextView) SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content)).getText().toString());
         SearchActivityTest.row(excerpts, 0).performClick();
         assertEquals(ExcerptActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                Replacement.nextStarted(activity).getComponent().getClassName());
     }
 }

@@ -50,6 +50,6 @@ public class BookLikeActivityTest extends AppTest {
         await(() -> SearchActivityTest.row(first, 0) != null && SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name) != null);
         assertEquals("百年孤独", ((TextView) SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name)).getText().toString());
         SearchActivityTest.row(first, 0).performClick();
-        assertEquals("104", ((Book) shadowOf(hot).getNextStartedActivity().getSerializableExtra("arg.model")).id);
+        assertEquals("104", ((Book) Replacement.nextStarted(hot).getSerializableExtra("arg.model")).id);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.baoyz.treasure.Treasure;
 
+import me.syririx.Replacement;
 import me.syririx.common.App;
 import me.syririx.common.UserPrefs;
 
@@ -47,7 +48,7 @@ final class Clicks {
 
     /** The activity that the screen started last, created from the intent the program built. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        android.content.Intent intent = Replacement.nextStarted(from);
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -49,7 +49,7 @@ public class CollectListActivityTest extends AppTest {
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        Intent opened = shadowOf(favourites).getNextStartedActivity();
+        Intent opened = Replacement.nextStarted(favourites);
         assertEquals(ExcerptActivity.class.getName(), opened.getComponent().getClassName());
         Excerpt shown = (Excerpt) opened.getSerializableExtra("arg.model");
         assertEquals("一句值得收藏的话", shown.content);

@@ -45,7 +45,7 @@ public class CommentListActivityTest extends AppTest {
     /** The comment list as the review page's comment button opens it. */
     private static CommentListActivity openFrom(RichBookCommentActivity page) {
         page.findViewById(R.id.fl_comment).performClick();
-        Intent intent = shadowOf(page).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(page);
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         await(() -> list.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE && adapter(list).getItemCount() > 0);
         return list;

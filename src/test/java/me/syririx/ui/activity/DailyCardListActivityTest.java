@@ -47,7 +47,7 @@ public class DailyCardListActivityTest extends AppTest {
         Replacement.server();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DailyCardListActivity.start(from);
-        return Robolectric.buildActivity(DailyCardListActivity.class, shadowOf(from).getNextStartedActivity())
+        return Robolectric.buildActivity(DailyCardListActivity.class, Replacement.nextStarted(from))
                 .setup().get();
     }
 
@@ -107,7 +107,7 @@ public class DailyCardListActivityTest extends AppTest {
         DailyCardListActivity list = open();
         await(() -> ((TextView) list.findViewById(R.id.tv_praise_num)).length() > 0);
         click(list.findViewById(R.id.ll_share));
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(list);
         assertEquals("203", ((Daily) intent.getSerializableExtra("arg.model")).id);
 
         DailyCardShareActivity share = Robolectric.buildActivity(DailyCardShareActivity.class, intent).setup().get();

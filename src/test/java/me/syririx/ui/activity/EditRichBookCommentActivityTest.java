@@ -50,7 +50,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
         } else {
             EditRichBookCommentActivity.startEdit(host, id, bookTitle);
         }
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(host);
         EditRichBookCommentActivity editor = Robolectric.buildActivity(EditRichBookCommentActivity.class, intent)
                 .setup().get();
         WebView webView = (WebView) editor.findViewById(R.id.editor);
@@ -176,7 +176,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
         // A tap on the picture in the page opens the viewer.
         pageCalls(editor, "invoke", "image", "{\"url\":\"" + localPath + "\"}", "");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        Intent viewer = Replacement.nextStarted(editor);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(localPath, viewer.getStringExtra("arg.url"));
 

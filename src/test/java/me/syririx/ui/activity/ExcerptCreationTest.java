@@ -70,7 +70,7 @@ public class ExcerptCreationTest extends AppTest {
 
     /** Opens the screen that the activity has just started, which must be of that type. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -153,7 +153,7 @@ public class ExcerptCreationTest extends AppTest {
         click(template, R.id.btn_publish);
         await(() -> "请输入书摘内容".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(myExcerpts().isEmpty());
-        assertEquals(null, shadowOf(template).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(template));
     }
 
     @Test
@@ -225,12 +225,12 @@ public class ExcerptCreationTest extends AppTest {
     public void picksThePagePhotoFromTheAlbum() throws IOException {
         CameraActivity camera = camera();
         click(camera, R.id.ll_album);
-        Intent album = shadowOf(camera).getNextStartedActivity();
+        Intent album = Replacement.nextStarted(camera);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         File photo = File.createTempFile("album", ".jpg");
         shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(Boxing.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        Intent crop = shadowOf(camera).getNextStartedActivity();
+        Intent crop = Replacement.nextStarted(camera);
         assertEquals(Uri.fromFile(photo), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 }

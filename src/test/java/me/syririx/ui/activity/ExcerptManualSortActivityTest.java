@@ -48,7 +48,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
                 .findViewById(R.id.tv_text_3).performClick();
-        Intent intent = shadowOf(book).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(book);
         ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class, intent);
 
         RecyclerView list = (RecyclerView) sort.findViewById(R.id.recycler_view);
@@ -57,7 +57,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         ((ItemMoveListener) list.getAdapter()).onItemMove(0, 1);
         sort.findViewById(R.id.toolbar_right).performClick();
         await(() -> shadowOf(sort).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(sort).getNextStartedActivity();
+        Intent preview = Replacement.nextStarted(sort);
         JsonObject export = Replacement.server().store.where("exports", "user_id", user.get("id")).get(0);
         JsonArray order = export.getAsJsonObject("document").getAsJsonArray("excerpts");
         assertEquals("乙", order.get(0).getAsJsonObject().get("content").getAsString());

@@ -44,7 +44,7 @@ public class FineExcerptListActivityTest extends AppTest {
         Replacement.server();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FineExcerptListActivity.start(from);
-        return Robolectric.buildActivity(FineExcerptListActivity.class, shadowOf(from).getNextStartedActivity())
+        return Robolectric.buildActivity(FineExcerptListActivity.class, Replacement.nextStarted(from))
                 .setup().get();
     }
 
@@ -59,21 +59,21 @@ public class FineExcerptListActivityTest extends AppTest {
         assertEquals("夜航船", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
 
         click(row);
-        Intent excerpt = shadowOf(list).getNextStartedActivity();
+        Intent excerpt = Replacement.nextStarted(list);
         assertEquals(ExcerptActivity.class.getName(), excerpt.getComponent().getClassName());
         assertEquals("402", ((Excerpt) excerpt.getSerializableExtra("arg.model")).id);
         click(row.findViewById(R.id.tv_username));
-        Intent user = shadowOf(list).getNextStartedActivity();
+        Intent user = Replacement.nextStarted(list);
         assertEquals(UserActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("302", ((UserInfo) user.getSerializableExtra("arg.model")).user_id);
         click(row.findViewById(R.id.rl_book));
-        Intent book = shadowOf(list).getNextStartedActivity();
+        Intent book = Replacement.nextStarted(list);
         assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("102", ((Book) book.getSerializableExtra("arg.model")).id);
         click(row.findViewById(R.id.fl_comment));
-        assertEquals(ExcerptActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExcerptActivity.class.getName(), Replacement.nextStarted(list).getComponent().getClassName());
         click(row.findViewById(R.id.fl_share));
-        assertEquals(ShareExcerptActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareExcerptActivity.class.getName(), Replacement.nextStarted(list).getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import java.security.Permission;
 import java.time.Duration;
 
+import me.syririx.Replacement;
 import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.component.event.ActionEvent;
@@ -32,7 +33,7 @@ public class LaunchTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
+        return Replacement.nextStarted(splash);
     }
 
     @Test
@@ -51,7 +52,7 @@ public class LaunchTest extends AppTest {
         go.performClick();
         assertTrue(guide.isFinishing());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+                Replacement.nextStarted(guide).getComponent().getClassName());
 
         assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
     }
@@ -85,7 +86,7 @@ public class LaunchTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new ActionEvent("action_goto_login"));
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                Replacement.nextStarted(main).getComponent().getClassName());
     }
 
     @Test

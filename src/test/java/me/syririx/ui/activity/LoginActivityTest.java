@@ -71,7 +71,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(mobile, prefs().getMobile());
         assertEquals(user.get("srf_auth").getAsString(), prefs().getSrfAuth());
         assertTrue(login.isFinishing());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(login));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class LoginActivityTest extends AppTest {
         click(login, R.id.btn_login);
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+                Replacement.nextStarted(login).getComponent().getClassName());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = openLogin(false);
         click(login, R.id.iv_qq);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Replacement.nextStarted(login);
         assertEquals(ThirdAccountLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(LoginUtils.isLoggedIn());
 
@@ -177,7 +177,7 @@ public class LoginActivityTest extends AppTest {
         click(again, R.id.iv_qq);
         await(LoginUtils::isLoggedIn);
         assertEquals(userId, prefs().getUserId());
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(again));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class LoginActivityTest extends AppTest {
         click(login, R.id.iv_wx);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         ThirdAccountLoginActivity third = Robolectric.buildActivity(ThirdAccountLoginActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+                Replacement.nextStarted(login)).setup().get();
         assertEquals("微信用户", ((TextView) third.findViewById(R.id.et_username)).getText().toString());
         click(third, R.id.btn_login);
         await(LoginUtils::isLoggedIn);

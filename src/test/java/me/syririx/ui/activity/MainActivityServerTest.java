@@ -51,9 +51,9 @@ public class MainActivityServerTest extends AppTest {
         await(() -> likes.equals(((TextView) card.findViewById(R.id.tv_praise_num)).getText().toString()));
 
         card.findViewById(R.id.ll_share).performClick();
-        Intent share = shadowOf(main).getNextStartedActivity();
+        Intent share = Replacement.nextStarted(main);
         while (share != null && !share.getComponent().getClassName().equals(DailyCardShareActivity.class.getName())) {
-            share = shadowOf(main).getNextStartedActivity();
+            share = Replacement.nextStarted(main);
         }
         assertTrue(share != null);
 

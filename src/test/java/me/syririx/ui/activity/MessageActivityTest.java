@@ -107,7 +107,7 @@ public class MessageActivityTest extends AppTest {
         MessageActivity message = openTheNotice();
         click(message, R.id.fl_content);
         await(() -> shadowOf(message).peekNextStartedActivity() != null);
-        Intent excerptScreen = shadowOf(message).getNextStartedActivity();
+        Intent excerptScreen = Replacement.nextStarted(message);
         assertEquals(ExcerptActivity.class.getName(), excerptScreen.getComponent().getClassName());
     }
 }

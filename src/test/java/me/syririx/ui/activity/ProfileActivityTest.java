@@ -37,7 +37,7 @@ public class ProfileActivityTest extends AppTest {
 
     private ProfileActivity profile() {
         click(main, R.id.toolbar_left);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = Replacement.nextStarted(main);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
     }
@@ -87,7 +87,7 @@ public class ProfileActivityTest extends AppTest {
         answerDialog(R.id.btnPositive);
         await(() -> !LoginUtils.isLoggedIn());
         assertEquals("", prefs().getSrfAuth());
-        Intent login = shadowOf(main).getNextStartedActivity();
+        Intent login = Replacement.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("arg.bol", false));
     }

@@ -71,7 +71,7 @@ public class RecognitionActivityTest extends AppTest {
     static RecognitionActivity photograph(CameraActivity camera) throws IOException {
         click(camera, R.id.ll_take_photo);
         await(() -> shadowOf(camera).peekNextStartedActivity() != null);
-        Intent crop = shadowOf(camera).getNextStartedActivity();
+        Intent crop = Replacement.nextStarted(camera);
         Uri in = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(new File(in.getPath()).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -69,7 +69,7 @@ public class RichBookCommentActivityTest extends AppTest {
     static RichBookCommentActivity open(BookComment comment, boolean share) {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         RichBookCommentActivity.startWithFlag(host, comment, share);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(host);
         return Robolectric.buildActivity(RichBookCommentActivity.class, intent).setup().get();
     }
 
@@ -95,7 +95,7 @@ public class RichBookCommentActivityTest extends AppTest {
         invoke.setAccessible(true);
         invoke.invoke(bridge, "client", "http://img.example/p1.jpg", "");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        Intent viewer = Replacement.nextStarted(screen);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://img.example/p1.jpg", viewer.getStringExtra("arg.url"));
     }
@@ -173,7 +173,7 @@ public class RichBookCommentActivityTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btn_subscribe).getVisibility());
 
         moreSheet(screen).findViewById(R.id.tv_edit).performClick();
-        Intent edit = shadowOf(screen).getNextStartedActivity();
+        Intent edit = Replacement.nextStarted(screen);
         assertEquals(EditRichBookCommentActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(review.get("id").getAsString(), edit.getStringExtra("arg.niubiid"));
 

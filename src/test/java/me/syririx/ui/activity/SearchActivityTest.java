@@ -35,7 +35,7 @@ public class SearchActivityTest extends AppTest {
     static SearchActivity openSearch() {
         MainActivity main = Screens.open(MainActivity.class);
         main.findViewById(R.id.toolbar_right).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(main);
         return Screens.open(SearchActivity.class, intent);
     }
 
@@ -73,7 +73,7 @@ public class SearchActivityTest extends AppTest {
 
         row(list, 1).performClick();
         await(() -> shadowOf(search).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(search).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(search);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
         Book book = (Book) intent.getSerializableExtra("arg.model");
         assertEquals("三体", book.title);
@@ -111,7 +111,7 @@ public class SearchActivityTest extends AppTest {
         Replacement.server();
         ReadingBookListActivity books = Screens.open(ReadingBookListActivity.class);
         books.findViewById(R.id.toolbar_title).performClick();
-        Intent intent = shadowOf(books).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(books);
         SearchBookResultActivity search = Screens.open(SearchBookResultActivity.class, intent);
         EditText field = (EditText) search.findViewById(R.id.et_search);
         field.setText("围城");

@@ -93,6 +93,6 @@ public class ShareExcerptActivityTest extends AppTest {
         await(share::isFinishing);
         // The creation screens close with it; Main, still open beneath, is not started again.
         assertTrue(camera.isFinishing());
-        assertEquals(null, shadowOf(share).getNextStartedActivity());
+        assertEquals(null, Replacement.nextStarted(share));
     }
 }

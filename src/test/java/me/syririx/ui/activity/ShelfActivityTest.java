@@ -88,7 +88,7 @@ public class ShelfActivityTest extends AppTest {
         assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
         SearchActivityTest.row(list, 0).performClick();
-        Intent intent = shadowOf(shelf).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(shelf);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("102", ((Book) intent.getSerializableExtra("arg.model")).id);
     }
@@ -141,7 +141,7 @@ public class ShelfActivityTest extends AppTest {
             RecyclerView list = list(shelf, states[i]);
             SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            started[i] = shadowOf(shelf).getNextStartedActivity().getComponent().getClassName();
+            started[i] = Replacement.nextStarted(shelf).getComponent().getClassName();
         }
         assertEquals(CameraActivity.class.getName(), started[0]);
         assertEquals(EditRichBookCommentActivity.class.getName(), started[1]);

@@ -50,7 +50,7 @@ public class UserActivityTest extends AppTest {
         UserInfo info = new Gson().fromJson(Views.user(Replacement.server().store, user, null), UserInfo.class);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserActivity.start(from, info);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(from);
         return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
     }
 
@@ -63,7 +63,7 @@ public class UserActivityTest extends AppTest {
     }
 
     static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return Replacement.nextStarted(activity).getComponent().getClassName();
     }
 
     @Test
@@ -119,7 +119,7 @@ public class UserActivityTest extends AppTest {
         assertEquals("福贵的一生", ((TextView) rowOf(find(page.getWindow().getDecorView(), "活着"))
                 .findViewById(R.id.tv_content)).getText().toString());
         click(rowOf(excerpts));
-        Intent book = shadowOf(page).getNextStartedActivity();
+        Intent book = Replacement.nextStarted(page);
         assertEquals(BookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("103", ((Book) book.getSerializableExtra("arg.model")).id);
         assertEquals(author.get("id").getAsString(), book.getStringExtra("arg.niubiid"));
@@ -138,7 +138,7 @@ public class UserActivityTest extends AppTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserListActivity.start(from);
         UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+                Replacement.nextStarted(from)).setup().get();
         android.support.v7.widget.RecyclerView recycler =
                 (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recycler_view);
         await(() -> recycler.getChildCount() > 0 && recycler.getChildAt(0).findViewById(R.id.tv_username) != null);

@@ -144,31 +144,31 @@ public class DiscoverFragmentTest extends AppTest {
         assertNull(find(root, "生命中曾经有过的所有灿烂，原来终究，都需要用寂寞来偿还。"));
 
         click(find(root, "冬日书单：十本适合慢读的书"));
-        Intent banner = shadowOf(main).getNextStartedActivity();
+        Intent banner = Replacement.nextStarted(main);
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("502", ((Banner) banner.getSerializableExtra("arg.model")).id);
 
         click(rowOf(find(root, "南山读书")));
-        assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
         click(((View) find(root, "推荐用户").getParent()));
-        assertEquals(UserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserListActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
         click(((View) find(root, "精选书摘").getParent()));
-        assertEquals(FineExcerptListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FineExcerptListActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
         click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_left));
-        assertEquals(DailyCardListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DailyCardListActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
         click(((View) main.findViewById(R.id.tab_layout).getParent()).findViewById(R.id.toolbar_right));
-        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
 
         View book = (View) awaitText(root, "沉默的大多数").getParent();
         assertNotNull(find(book, "王小波"));
         click(root.findViewById(R.id.ll_book));
-        Intent bookPage = shadowOf(main).getNextStartedActivity();
+        Intent bookPage = Replacement.nextStarted(main);
         assertEquals(BookActivity.class.getName(), bookPage.getComponent().getClassName());
         assertEquals("105", ((Book) bookPage.getSerializableExtra("arg.model")).id);
         click(root.findViewById(R.id.btn_buy));
         assertEquals("暂无购买链接", ShadowToast.getTextOfLatestToast());
         click(((View) find(root, "大家都在读").getParent()));
-        assertEquals(BookLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BookLikeActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -196,7 +196,7 @@ public class DiscoverFragmentTest extends AppTest {
         assertNotNull(find(root, "婚姻是一座围城，城外的人想冲进去，城里的人想逃出来。"));
         assertNull(find(root, "人是为活着本身而活着的，而不是为了活着之外的任何事物而活着。"));
         click(feedRow);
-        assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExcerptActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
 
         View reviewRow = rowOf(find(root, "城里城外"));
         click(reviewRow.findViewById(R.id.fl_praise));
@@ -204,7 +204,7 @@ public class DiscoverFragmentTest extends AppTest {
         await(() -> "1".equals(((TextView) rowOf(find(page(main, SubscribeFragment.class), "城里城外"))
                 .findViewById(R.id.tv_praise_num)).getText().toString()));
         click(rowOf(find(page(main, SubscribeFragment.class), "城里城外")));
-        assertEquals(RichBookCommentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RichBookCommentActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
 
         click(follow.get());
         await(() -> !follows(user, 302));
@@ -216,7 +216,7 @@ public class DiscoverFragmentTest extends AppTest {
         MainActivity main = openDiscover();
         click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
         click(awaitText(main.getWindow().getDecorView(), "立即登录"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class DiscoverFragmentTest extends AppTest {
         awaitText(root, history);
         assertNull(find(root, novel));
         click(rowOf(find(root, history)));
-        assertEquals(ExcerptActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExcerptActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ExcerptFragmentTest extends AppTest {
         feed.scrollToPosition(row);
         await(() -> feed.findViewHolderForAdapterPosition(row) != null);
         feed.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = Replacement.nextStarted(main);
         ExcerptActivity activity = Robolectric.buildActivity(ExcerptActivity.class, next).setup().get();
         MultiStateLayout state = (MultiStateLayout) activity.findViewById(R.id.multi_state_layout);
         await(() -> state.getState() == 0);
@@ -204,7 +204,7 @@ public class ExcerptFragmentTest extends AppTest {
 
         activity.findViewById(R.id.toolbar_right).performClick();
         sheet(activity).findViewById(R.id.tv_edit).performClick();
-        Intent edit = shadowOf(activity).getNextStartedActivity();
+        Intent edit = Replacement.nextStarted(activity);
         assertEquals(EditExcerptActivity.class.getName(), edit.getComponent().getClassName());
 
         activity.findViewById(R.id.toolbar_right).performClick();
@@ -220,7 +220,7 @@ public class ExcerptFragmentTest extends AppTest {
         excerpt(user, 1, "http://img.example/page.jpg");
         ExcerptActivity activity = openFromRecord();
         activity.findViewById(R.id.iv_content).performClick();
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        Intent viewer = Replacement.nextStarted(activity);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
     }
 }

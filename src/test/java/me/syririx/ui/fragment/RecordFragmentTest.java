@@ -73,7 +73,7 @@ public class RecordFragmentTest extends AppTest {
     }
 
     private static String nextStarted(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = Replacement.nextStarted(main);
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -164,7 +164,7 @@ public class RecordFragmentTest extends AppTest {
         shelve(user, 103, 1);
         MainActivity main = openRecord();
         strip(main).getChildAt(0).findViewById(R.id.ll_add_excerpt).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivity();
+        Intent camera = Replacement.nextStarted(main);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("人类简史", ((DoExcerpt) camera.getSerializableExtra("arg.model")).book.title);
     }
