@@ -49,8 +49,7 @@ public class JsonCallbackTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.et_password)).setText("654321");
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("手机号或密码错误"));
     }
 
     @Test

@@ -33,7 +33,12 @@ public class BookLikeActivityTest extends AppTest {
     @Test
     public void theFirstTagListsItsMostExcerptedBookFirst() {
         JsonObject reader = Replacement.newUser("reader");
-        for (int i = 0; i < 9; i++) {
+        // Makes 百年孤独 the most excerpted novel, whatever other tests have added.
+        int most = 0;
+        for (int id = 101; id <= 105; id++) {
+            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", id).size());
+        }
+        for (int i = 0; i <= most; i++) {
             BookActivityTest.add("excerpts", reader, 104, "content", "摘录" + i);
         }
         BookLikeActivity hot = Screens.open(BookLikeActivity.class);
