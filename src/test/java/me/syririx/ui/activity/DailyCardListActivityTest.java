@@ -124,7 +124,8 @@ public class DailyCardListActivityTest extends AppTest {
 
         TextView count = (TextView) share.findViewById(R.id.tv_praise_num);
         click(share.findViewById(R.id.ll_praise));
-        await(() -> "1赞".equals(count.getText().toString()));
-        assertEquals(1, Replacement.server().store.where("daily_likes", "user_id", me.get("id")).size());
+        await(() -> Replacement.server().store.where("daily_likes", "user_id", me.get("id")).size() == 1);
+        String likes = Replacement.server().store.where("daily_likes", "daily_id", 203).size() + "赞";
+        await(() -> likes.equals(count.getText().toString()));
     }
 }
