@@ -9,16 +9,36 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class ReviewRoutes {
 
     /** Comments per page of GET_BOOKCOMMENT_COMMENTS (the app takes 15 as a full page). */
     private static final int COMMENT_PAGE_SIZE = 15;
 
+    /** The pictures put into reviews, by upload id. */
+    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
+
     static void register(Server server) {
         Store store = server.store;
+        // comment.link: the review as a web page (its title over its html content); the shared link adds "/1".
+        server.resource("/comment/page/", "text/html; charset=utf-8", rest -> {
+            JsonObject review = existing(store, "reviews", rest.split("/")[0], "书评不存在");
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(review.get("title").getAsString())
+                    + "</title></head><body><h1>" + escape(review.get("title").getAsString()) + "</h1>"
+                    + review.get("content").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        });
+        server.resource("/uploads/", "image/jpeg", rest -> {
+            byte[] picture = PICTURES.get(rest.replace(".jpg", ""));
+            if (picture == null) {
+                throw new Server.Failure(404, "没有这张图片");
+            }
+            return picture;
+        });
         server.route("/comment/upload_image", request -> {
             JsonObject user = request.user();
             byte[] image = request.file("image");
@@ -29,6 +49,7 @@ class ReviewRoutes {
             upload.addProperty("user_id", user.get("id").getAsInt());
             upload.addProperty("size", image.length);
             store.insert("uploads", upload);
+            PICTURES.put(upload.get("id").getAsString(), image);
             JsonObject url = new JsonObject();
             url.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
             return Server.ok(url);
@@ -126,6 +147,10 @@ class ReviewRoutes {
             reply.addProperty("follow_status", followStatus(store, viewer, other));
             return reply;
         });
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Title and html content, both required, as creating and editing send them. */

@@ -29,6 +29,11 @@ public class Server {
         JsonElement handle(Request request) throws Failure;
     }
 
+    /** A path under a prefix that answers a body other than JSON: given the rest of the path. */
+    public interface Resource {
+        byte[] body(String rest) throws Failure;
+    }
+
     /** A failed reply: {"success": false, "error": {"code", "message"}}. */
     public static class Failure extends Exception {
         final int code;
@@ -44,6 +49,8 @@ public class Server {
 
     public final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Resource> resources = new HashMap<>();
+    private final Map<String, String> resourceTypes = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
 
@@ -85,7 +92,20 @@ public class Server {
         routes.put(path, route);
     }
 
+    /** Answers the paths that start with prefix with bodies of the given content type. */
+    public void resource(String prefix, String contentType, Resource resource) {
+        resources.put(prefix, resource);
+        resourceTypes.put(prefix, contentType);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (Map.Entry<String, Resource> resource : resources.entrySet()) {
+            if (path.startsWith(resource.getKey())) {
+                serveResource(exchange, resource.getKey(), resource.getValue(), path.substring(resource.getKey().length()));
+                return;
+            }
+        }
         JsonElement reply;
         int status = 200;
         try {
@@ -113,6 +133,24 @@ public class Server {
     }
 
     /** {"success": true, "data": data}; routes add the other top-level fields they need. */
+    private void serveResource(HttpExchange exchange, String prefix, Resource resource, String rest) throws IOException {
+        byte[] body;
+        int status = 200;
+        String type = resourceTypes.get(prefix);
+        try {
+            body = resource.body(rest);
+        } catch (Failure failure) {
+            status = 404;
+            type = "text/plain; charset=utf-8";
+            body = failure.getMessage().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     public static JsonObject ok(JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
