@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         // layouts without them.
         ButterKnife.bind(this);
         // Paired with c_2.a().d(this) in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         if(backInToolbar != null)
             backInToolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         ViewUtil.fixInputMethodManagerLeak(this);
         LogUtils.i("SyriRix", "Pop Stack: " + this.getClass().getName());
     }
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onEventMainThread(Intent intent) {
         // Skipped inside LoginActivity. Elsewhere it opens NewLoginActivity and closes the current
         // screen.
-        if (intent.getAction().equals("me.syririx.action_go_login") && !(this instanceof LoginActivity)) {
+        if (intent.getAction().equals("me.syririx.action_go_login") && !(this instanceof NewLoginActivity)) {
             Utils.showToast("登陆后即可使用此功能");
             startActivity(new Intent(this, NewLoginActivity.class));
             finish();

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import me.syririx.MainApplication;
+import me.syririx.common.App;
 import me.syririx.bean.BindAccount;
 import me.syririx.bean.UserInfo;
 
@@ -67,12 +67,12 @@ public class PersistenceUtils {
     public static SharedPreferences getSettingsPrefs() {
         // MODE_MULTI_PROCESS makes getSharedPreferences recheck the file on each call, so other
         // processes of the app see writes made here.
-        return MainApplication.getInstance().getSharedPreferences(SETTINGS_PREF_NAME,
+        return App.getInstance().getSharedPreferences(SETTINGS_PREF_NAME,
                 Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     public static SharedPreferences getUserPrefs() {
-        return MainApplication.getInstance().getSharedPreferences(USER_PREF_NAME,
+        return App.getInstance().getSharedPreferences(USER_PREF_NAME,
                 Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 

@@ -8,7 +8,7 @@ import cn.finalteam.okhttpfinal.HttpCycleContext;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import me.syririx.MainApplication;
+import me.syririx.common.App;
 import me.syririx.db.PersistenceUtils;
 import me.syririx.utils.Utils;
 
@@ -52,7 +52,7 @@ public class RequestParams extends cn.finalteam.okhttpfinal.RequestParams {
         // An empty model is still sent, as an empty string, rather than left out.
         addFormDataPart(MODEL, TextUtils.isEmpty(Build.MODEL)?"":Build.MODEL);
         addFormDataPart(OS, Build.VERSION.RELEASE);
-        addFormDataPart(VERSION, Utils.getVersionName(MainApplication.getInstance()));
+        addFormDataPart(VERSION, Utils.getVersionName(App.getInstance()));
         addFormDataPart(TIMESTAMP, timestamp);
         // The nonce must equal the literal signed in getSignature, or the signature will not
         // reproduce.

@@ -80,7 +80,7 @@ public abstract class RequestServerTask<T extends BaseResponse> extends AsyncTas
         T fromJsonObj;
         try {
             // A null result skips parsing and is handled as a failure with a null response.
-            fromJsonObj = result == null ? null : Global.getGson().a(result, responseType);
+            fromJsonObj = result == null ? null : Global.getGson().fromJson(result, responseType);
             if (fromJsonObj != null && fromJsonObj.success) {
                 onSuccess(fromJsonObj);
             } else {

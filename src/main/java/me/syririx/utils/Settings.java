@@ -81,7 +81,7 @@ public class Settings {
         if(!TextUtils.isEmpty(uids)){
             String[] usids = uids.split(",");
             for(String uid : usids){
-                if(Long.parseLong(uid) == user.id){
+                if(Long.parseLong(uid) == Long.parseLong(user.id)){
                     return;
                 }
             }
