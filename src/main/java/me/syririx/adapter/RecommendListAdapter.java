@@ -17,7 +17,7 @@ import me.syririx.activities.NewUserCenterActivity;
 import me.syririx.bean.RecommendItem;
 import me.syririx.bean.UserInfoEntity;
 import me.syririx.utils.Utils;
-import me.syririx.widget.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Flattens the day groups into one row list and shows a sticky header for each day.

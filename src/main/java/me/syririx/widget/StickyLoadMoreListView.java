@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import me.syririx.R;
-import me.syririx.widget.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Sticky-header list with a footer. It asks for more items when scrolling stops at the end.
