@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -64,13 +64,13 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Undone in onDestroy only when c_2.a().c(this) holds.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        if (c_2.a().c(this)) {
-            c_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         LogUtils.i("SyriRix", "Pop Fragment: " + getClass().getName());
@@ -182,7 +182,7 @@ public class BaseFragment extends Fragment {
                     FileOutputStream fout = null;
                     BufferedOutputStream bout = null;
                     try {
-                        byte[] b = Global.getGson().b(data).getBytes();
+                        byte[] b = Global.getGson().toJson(data).getBytes();
                         fout = new FileOutputStream(file);
                         bout = new BufferedOutputStream(fout);
                         bout.write(b);
