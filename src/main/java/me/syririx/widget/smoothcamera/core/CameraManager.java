@@ -1,3 +1,4 @@
+/* Stand-in for the smoothcamera core (the device camera is not rebuilt): only the members the project calls. */
 package me.syririx.widget.smoothcamera.core;
 
 import android.app.Activity;
