@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.model.AddDigestBean;
@@ -106,13 +106,13 @@ public class CompleteAddDigestActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 Intent intent = new Intent("me.syririx.completeadddigest");
-                c_2.a().e(intent);
+                EventBus.getDefault().post(intent);
                 Intent intent1 = new Intent(CompleteAddDigestActivity.this, NewMainActivity.class);
                 // CLEAR_TOP reuses an existing NewMainActivity in the task and finishes the
                 // activities above it, instead of stacking a new copy.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
-                c_2.a().e(new Intent("me.syririx.argument.gomyshelf"));
+                EventBus.getDefault().post(new Intent("me.syririx.argument.gomyshelf"));
                 finish();
             }
         }, 400);
@@ -129,7 +129,7 @@ public class CompleteAddDigestActivity extends BaseActivity implements View.OnCl
      */
     private void onContinueAddDigest() {
         Intent intent = new Intent("me.syririx.completeadddigest");
-        c_2.a().e(intent);
+        EventBus.getDefault().post(intent);
         // The reset bean is published through CameraModel before the camera reopens, so the next
         // capture starts from it.
         mAddDigestBean.clearToContinueAddDigest();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
@@ -151,7 +151,7 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
             String book_id = mAddDigestBean.chapterBookId;
             RequestParams params = new RequestParams();
             params.addFormDataPart("book_id", book_id);
-            i.b("http://api.app.example/common/menu_log", params, new HttpCallback<BaseResp>(SelectCatalogActivity.this) {
+            HttpRequest.post("http://api.app.example/common/menu_log", params, new HttpCallback<BaseResp>(SelectCatalogActivity.this) {
                 @Override
                 public void onRespSuccess(BaseResp baseResp) {
                     Utils.showToast(getString(R.string.thks_feedback));
@@ -234,7 +234,7 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
         String bookId = mAddDigestBean.chapterBookId;
         params.addFormDataPart("id", bookId);
 
-        i.b("http://api.app.example/book/get_book_menu", params, new HttpCallback<CatalogListResp>(this, getString(R.string.list_footer_loading)) {
+        HttpRequest.post("http://api.app.example/book/get_book_menu", params, new HttpCallback<CatalogListResp>(this, getString(R.string.list_footer_loading)) {
             @Override
             public void onRespSuccess(CatalogListResp catalogListResp) {
                 try {
@@ -298,7 +298,7 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("type", type);
         params.addFormDataPart("note", note);
 
-        i.b("http://api.app.example/excerpt/create", params, new HttpCallback<BaseResp>() {
+        HttpRequest.post("http://api.app.example/excerpt/create", params, new HttpCallback<BaseResp>() {
             @Override
             public void onRespSuccess(BaseResp createExcerptResp) {
                 try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public class SelectDigestBookAdapter extends RecyclerView.Adapter<SelectDigestBo
         private void sendSelectDigestBookEvent() {
             Intent intent = new Intent("me.syririx.event_select_digest_book");
             intent.putExtra("me.syririx.event_select_digest_book", mAddDigestBean);
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             // The activity closes right after posting, so the selection only reaches whoever
             // receives the event.
             SelectDigestBookAdapter.this.parent.finish();

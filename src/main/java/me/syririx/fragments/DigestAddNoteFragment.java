@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -310,7 +310,7 @@ public class DigestAddNoteFragment extends BaseFragment implements  View.OnClick
         // A bookId of 0 means no book, so the request is sent without book_id.
         if (mAddDigestBean.bookId != 0)
             requestParams.addFormDataPart("book_id", mAddDigestBean.bookId);
-        i.b("http://api.new.notes.example/excerpt/get_bookshelf_by_book", requestParams, new HttpCallback<ExcerptBookResp>() {
+        HttpRequest.post("http://api.new.notes.example/excerpt/get_bookshelf_by_book", requestParams, new HttpCallback<ExcerptBookResp>() {
 
             @Override
             public void onRespSuccess(ExcerptBookResp resp) {

@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
     private AddDigestBean mAddDigestBean;
     private String mIdentifyExcerpt;
     private boolean digestContent;
-    private g kProgressHUD;
+    private KProgressHUD kProgressHUD;
 
     public DigestPreviewFragment() {
         // Required empty public constructor
@@ -221,7 +221,7 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
                 }
             };
             String requestUrl = "http://api.example/excerpt/image_text";
-            i.b(requestUrl, requestParams, httpCallback);
+            HttpRequest.post(requestUrl, requestParams, httpCallback);
         } catch (Exception e) {
             // Reached when the request cannot be built, for example when the path is null. No
             // retry is offered here.
@@ -296,7 +296,7 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
         TransfromResponse response = null;
         try {
             if (!TextUtils.isEmpty(result)) {
-                response = Global.getGson().a(result, TransfromResponse.class);
+                response = Global.getGson().fromJson(result, TransfromResponse.class);
             }
             if (response != null && response.success) {
                 if (!TextUtils.isEmpty(response.text.toString().trim())) {
@@ -318,7 +318,7 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
         } finally {
             if (kProgressHUD != null) {
-                kProgressHUD.c();
+                kProgressHUD.dismiss();
             }
         }
     }

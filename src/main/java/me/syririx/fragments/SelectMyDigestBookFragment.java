@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -183,7 +183,7 @@ public class SelectMyDigestBookFragment extends BaseFragment implements View.OnC
     private void loadData( final int page ) {
         RequestParams params = new RequestParams();
         params.addFormDataPart( "page", page );
-        i.b( "http://api.digest.example/excerpt/get_notebook_by_user", params, new HttpCallback<NoteBookListResp>( getActivity() ) {
+        HttpRequest.post("http://api.digest.example/excerpt/get_notebook_by_user", params, new HttpCallback<NoteBookListResp>( getActivity() ) {
             @Override public void onRespSuccess( NoteBookListResp noteBookListResp ) {
                 try {
                     // Page 0 and page 1 both count as the first page. The list is cleared before
