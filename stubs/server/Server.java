@@ -56,6 +56,7 @@ public class Server {
         BookRoutes.register(server);
         ExcerptRoutes.register(server);
         ReviewRoutes.register(server);
+        OldDigestRoutes.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::serve);
         // One thread per request, so that a request that stalls holds up no other.
