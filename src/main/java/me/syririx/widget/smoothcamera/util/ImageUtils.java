@@ -84,7 +84,8 @@ public final class ImageUtils {
                 default:
                     return 0;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // No readable EXIF (e.g. a PNG without it): taken as upright.
             return 0;
         }
     }
