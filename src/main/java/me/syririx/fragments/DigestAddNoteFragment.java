@@ -347,7 +347,7 @@ public class DigestAddNoteFragment extends BaseFragment implements  View.OnClick
             protected String requestServer() {
                 Map<String, Object> params = new HashMap<>();
                 // userId is sent only for a signed-in user with a nonzero id.
-                if(Global.currentUser != null && 0 != Global.currentUser.id){
+                if(Global.currentUser != null && !"0".equals(String.valueOf(Global.currentUser.id))){
                     params.put("userId", Global.currentUser.id);
                 }
                 params.put("pageFrom", "");
