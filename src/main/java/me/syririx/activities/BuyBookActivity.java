@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -90,7 +90,7 @@ public class BuyBookActivity extends BaseActivity implements View.OnClickListene
         if (Global.DEBUG) {
             Intent intent = new Intent("me.syririx.action_points_change");
             intent.putExtra("me.syririx.points", 1234);
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
         }
     }
 

@@ -22,13 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -227,7 +227,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("type", "excerpt");
         params.addFormDataPart("content", content);
 
-        i.b("https://api.reader.example/comment/create", params, new HttpCallback<SendCommentResp>(this) {
+        HttpRequest.post("https://api.reader.example/comment/create", params, new HttpCallback<SendCommentResp>(this) {
 
             @Override
             public void onRespSuccess(SendCommentResp resp) {
@@ -268,7 +268,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     // cast.
                     intent.putExtra("me.syririx.argument.parentid", (int) id);
                     intent.putExtra("me.syririx.argument.parenttype", 507);
-                    c_2.a().e(intent);
+                    EventBus.getDefault().post(intent);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -307,8 +307,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", commentId);
         params.addFormDataPart("content", content);
 
-        i
-            .b("https://api.reader.example/comment/reply", params, new HttpCallback<SendCommentResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/comment/reply", params, new HttpCallback<SendCommentResp>(this){
 
                 @Override
                 public void onRespSuccess(SendCommentResp resp) {
@@ -344,7 +344,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) id);
                         // Any type other than 507 is reported as 508.
                         intent.putExtra("me.syririx.argument.parenttype", (mType == 507 ? 507 : 508));
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
 
                         mRecyclerView.getRecyclerView().smoothScrollToPosition(0);
                     } catch (Exception e) {
@@ -486,8 +486,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", targetId);
         params.addFormDataPart("page", page);
 
-        i
-            .b("https://api.reader.example/comment/get_comment_info", params, new HttpCallback<BookCommentCommentResp>(){
+        HttpRequest
+            .post("https://api.reader.example/comment/get_comment_info", params, new HttpCallback<BookCommentCommentResp>(){
 
                 @Override
                 public void onRespSuccess(BookCommentCommentResp resp) {
@@ -707,8 +707,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", bookComment.id);
         params.addFormDataPart("item", "comment");
 
-        i
-            .b("https://api.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -724,7 +724,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         // 516 is sent for book-comment collect changes and 515 for excerpt ones.
                         // Praise uses 514 and 513 the same way.
                         intent.putExtra("me.syririx.argument.parenttype", 516);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -742,8 +742,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", bookComment.id);
         params.addFormDataPart("item", "comment");
 
-        i
-            .b("https://api.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -757,7 +757,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.collect", true); // 是否是收藏
                         intent.putExtra("me.syririx.argument.parenttype", 516);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -782,8 +782,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", bookComment.id);
         params.addFormDataPart("item", "comment");
 
-        i
-            .b("https://api.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -811,7 +811,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.praise", false); // 是否是点赞
                         intent.putExtra("me.syririx.argument.parenttype", 514);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -829,8 +829,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", bookComment.id);
         params.addFormDataPart("item", "comment");
 
-        i
-            .b("https://api.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -854,7 +854,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.praise", true); // 是否是点赞
                         intent.putExtra("me.syririx.argument.parenttype", 514);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -900,8 +900,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             ivDigest.setVisibility(View.VISIBLE);
             tvDigestContent.setVisibility(View.GONE);
 
-            l.a(this).a(excerpt.screenshot + "?imageView2/2/w/480/q/85/webp").d().d(R.drawable.ic_placeholder_digest_image)
-                .j(R.drawable.ic_placeholder_digest_image).a(ivDigest);
+            Glide.with(this).load(excerpt.screenshot + "?imageView2/2/w/480/q/85/webp").centerCrop().placeholder(R.drawable.ic_placeholder_digest_image)
+                .error(R.drawable.ic_placeholder_digest_image).into(ivDigest);
         }
 
         UserInfoEntity user_info = excerpt.user_info;
@@ -1056,8 +1056,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i
-            .b("https://api.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -1070,7 +1070,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.collect", false); // 是否是收藏
                         intent.putExtra("me.syririx.argument.parenttype", 515);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1090,8 +1090,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i
-            .b("https://api.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -1104,7 +1104,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.collect", true); // 是否是收藏
                         intent.putExtra("me.syririx.argument.parenttype", 515);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1122,8 +1122,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i
-            .b("https://api.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -1144,7 +1144,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.praise", false); // 是否点赞
                         intent.putExtra("me.syririx.argument.parenttype", 513);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1162,8 +1162,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i
-            .b("https://api.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(this){
 
                 @Override
                 public void onRespSuccess(BaseResp resp) {
@@ -1178,7 +1178,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.praise", true); // 是否点赞
                         intent.putExtra("me.syririx.argument.parenttype", 513);
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1196,8 +1196,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         params.addFormDataPart("id", targetId);
         params.addFormDataPart("page", page);
 
-        i
-            .b("https://api.reader.example/excerpt/get_excerpt_info", params, new HttpCallback<ExcerptCommentResp>(){
+        HttpRequest
+            .post("https://api.reader.example/excerpt/get_excerpt_info", params, new HttpCallback<ExcerptCommentResp>(){
 
                 @Override
                 public void onRespSuccess(ExcerptCommentResp resp) {
@@ -1335,7 +1335,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void run() {
-                            c_2.a().g(new Intent("me.syririx.argument.changetabtobuybook"));
+                            EventBus.getDefault().postSticky(new Intent("me.syririx.argument.changetabtobuybook"));
                         }
                     }, 500);
 
@@ -1488,8 +1488,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", comment.id);
 
-        i
-            .b("https://api.reader.example/comment/del", params, new HttpCallback<CreateBookCommentResp>(this){
+        HttpRequest
+            .post("https://api.reader.example/comment/del", params, new HttpCallback<CreateBookCommentResp>(this){
 
 
                 @Override
@@ -1507,7 +1507,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.delmycomment");
                         intent.putExtra("me.syririx.argument.parentid", (int) id);
                         intent.putExtra("me.syririx.argument.parenttype", (mType == 507 ? 507 : 508));
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -111,12 +111,12 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
             holder.iv_digest_content.setVisibility(View.VISIBLE);
             holder.tv_digest_content.setVisibility(View.GONE);
 
-            l.c(mContext)
-                    .a(excerpt.screenshot + "?imageView2/2/w/" + 480 + "/q/85/webp")
-                    .d()
-                    .d(R.drawable.ic_placeholder_digest_image)
-                    .j(R.drawable.ic_placeholder_digest_image)
-                    .a(holder.iv_digest_content);
+            Glide.with(mContext)
+                    .load(excerpt.screenshot + "?imageView2/2/w/" + 480 + "/q/85/webp")
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_placeholder_digest_image)
+                    .error(R.drawable.ic_placeholder_digest_image)
+                    .into(holder.iv_digest_content);
         }
 
         final UserInfoEntity user_info = excerpt.user_info;

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -119,10 +119,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             // Both branches set an image, so a recycled holder never keeps the previous row's
             // avatar.
             if (comment.user_info != null && !TextUtils.isEmpty(comment.user_info.avatar)) {
-                l.c(mContext)
-                        .a(comment.user_info.avatar + "?imageView2/2/w/100/q/85/webp")
-                        .j().f()
-                        .b(new com.bumptech.glide.g.b.c_2(iv_avatar) {
+                Glide.with(mContext)
+                        .load(comment.user_info.avatar + "?imageView2/2/w/100/q/85/webp")
+                        .asBitmap().centerCrop()
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv_avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 // The base call runs first, then its result is replaced by a
@@ -135,7 +135,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                             }
                         });
             } else {
-                l.c(mContext).a(Integer.valueOf(R.drawable.ic_def_avatar)).j().f().b(new com.bumptech.glide.g.b.c_2(iv_avatar) {
+                Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_def_avatar)).asBitmap().centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv_avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
@@ -254,7 +254,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         } else {
             Intent intent  = new Intent(mContext, NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             return false;
         }
     }

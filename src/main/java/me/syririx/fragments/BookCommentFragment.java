@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -207,17 +207,17 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame,
+            public boolean checkCanDoRefresh(PtrFrameLayout frame,
                                              View content, View header) {
-                return mVerticalOffset == 0 && c_2
-                        .a(frame, ((SuperRecyclerView) content).getRecyclerView(),
+                return mVerticalOffset == 0 && PtrDefaultHandler
+                        .checkContentCanBePulledDown(frame, ((SuperRecyclerView) content).getRecyclerView(),
                                 header);
             }
 
             @Override
-            public void onRefreshBegin(final d_2 frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -226,7 +226,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
 
     @Override
     protected BaseResponse parseData(String json) {
-        BookListResponse r = Global.getGson().a(json, BookListResponse.class);
+        BookListResponse r = Global.getGson().fromJson(json, BookListResponse.class);
         return r;
     }
 
@@ -299,7 +299,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
             }
         }
 
-        i.b(url, params, new HttpCallback<BookCommentListResp>() {
+        HttpRequest.post(url, params, new HttpCallback<BookCommentListResp>() {
 
             @Override
             public void onRespSuccess(BookCommentListResp resp) {
@@ -421,7 +421,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
             case R.id.right_text:
                 Intent intent=new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index",0);
-                c.a.a.c_2.a().e(intent);
+                de.greenrobot.event.EventBus.getDefault().post(intent);
                 break;
             case R.id.book_img:
                 Utils.showToast(R.string.my_favourite_digest);
@@ -673,7 +673,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "comment");
 
-        i.b("http://api.new.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.reader.example/member/add_fav", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -697,7 +697,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "comment");
 
-        i.b("http://api.new.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.reader.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -726,7 +726,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "comment");
 
-        i.b("http://api.new.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.reader.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -751,7 +751,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "comment");
 
-        i.b("http://api.new.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.reader.example/member/del_fav", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -775,7 +775,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
             canGo = false;
             Intent i = new Intent(getActivity(), NewLoginActivity.class);
             i.setAction("me.syririx.action_go_login");
-            c.a.a.c_2.a().e(i);
+            de.greenrobot.event.EventBus.getDefault().post(i);
         }
         return canGo;
     }

@@ -259,7 +259,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             // Counts change only on this local copy of the book, and the tab title is rebuilt with
             // the same pattern as getPageTitle.
             mBook.comment_num++;//评论 后评论数量更新
-            mTabLayout.a(1).setText(isTa
+            mTabLayout.getTitleView(1).setText(isTa
                     ? getString(R.string.ta_comment)
                     : getString(R.string.book_comment)+" "+mBook.comment_num);//设置评论条目更新
             //跳转到评论列表
@@ -274,7 +274,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             int aftNum = --mBook.comment_num<=0?0:mBook.comment_num;//删除 后评论数量更新;
             mBook.comment_num = aftNum;//删除 后评论数量更新;
             // Unlike the send branch, the count is appended even when the "ta" string is shown.
-            mTabLayout.a(1).setText((isTa ? getString(R.string.ta_comment) :getString(R.string.comment))+" "+mBook.comment_num);//设置评论条目更新
+            mTabLayout.getTitleView(1).setText((isTa ? getString(R.string.ta_comment) :getString(R.string.comment))+" "+mBook.comment_num);//设置评论条目更新
             //跳转到评论列表
             setPagerItem(1);
         }
@@ -285,7 +285,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             // Same floor at 0 as the comment count: 0 becomes -1, which is stored as 0.
             int aftNum = --mBook.excerpt_num<=0?0:mBook.excerpt_num;//删除 后摘录数量更新
             mBook.excerpt_num = aftNum;
-            mTabLayout.a(0).setText((isTa ? getString(R.string.ta_digest) :getString(R.string.digest))+" "+mBook.excerpt_num);//设置摘录条目更新
+            mTabLayout.getTitleView(0).setText((isTa ? getString(R.string.ta_digest) :getString(R.string.digest))+" "+mBook.excerpt_num);//设置摘录条目更新
             //跳转到摘录列表
             setPagerItem(0);
         }

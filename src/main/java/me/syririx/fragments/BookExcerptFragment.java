@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.HttpHelper;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import me.syririx.widget.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import me.syririx.widget.timelineheader.HeaderDigestBarLayout;
 import me.syririx.widget.timelineheader.OnBarItemClickListener;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class BookExcerptFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
     @Bind(R.id.recycler_view)
@@ -209,7 +209,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "excerpt");
-        HttpHelper.request("http://api.booknotes.example/member/del_fav", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/member/del_fav", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -231,7 +231,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "excerpt");
-        HttpHelper.request("http://api.booknotes.example/member/add_fav", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/member/add_fav", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -256,7 +256,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "excerpt");
-        HttpHelper.request("http://api.booknotes.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -282,7 +282,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", item.id);
         params.addFormDataPart("item", "excerpt");
-        HttpHelper.request("http://api.booknotes.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -358,7 +358,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
             }
         }
 
-        HttpHelper.request(url, params, new HttpCallback<ExcerptListResp>() {
+        HttpRequest.post(url, params, new HttpCallback<ExcerptListResp>() {
             @Override
             public void onStart() {
                 super.onStart();

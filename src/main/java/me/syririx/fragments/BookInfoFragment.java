@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.activities.BuyBookActivity;
@@ -132,14 +132,14 @@ public class BookInfoFragment extends BaseFragment implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", bookId);
 
-        i.b("https://api.bookapp.example/book/get_book_info", params, new HttpCallback<BookInfoResp>() {
+        HttpRequest.post("https://api.bookapp.example/book/get_book_info", params, new HttpCallback<BookInfoResp>() {
 
             @Override
             public void onRespSuccess(BookInfoResp resp) {
                 try {
                     BookInfoFragment.this.mBookInfo = resp.data;
                     if (!TextUtils.isEmpty(mBookInfo.image)) {
-                        l.a(getActivity()).a(mBookInfo.image).a(book_img);
+                        Glide.with(getActivity()).load(mBookInfo.image).into(book_img);
                     }
                     tv_author.setText(getString(R.string.author) + (TextUtils.isEmpty(mBookInfo.author) ? "" : mBookInfo.author));
                     tv_publisher.setText(getString(R.string.publisher) + (TextUtils.isEmpty(mBookInfo.publisher) ? "" : mBookInfo.publisher));
