@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.net.RequestParams;
@@ -98,7 +98,7 @@ public class ModifyBookCommentActivity extends BaseActivity implements View.OnCl
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", mCommentId);
         params.addFormDataPart("content", content);
-        i.b("http://api.new.service.example/comment/edit", params,
+        HttpRequest.post("http://api.new.service.example/comment/edit", params,
                 new HttpCallback<CreateBookCommentResp>(this) {
                     @Override
                     public void onStart() {
@@ -115,7 +115,7 @@ public class ModifyBookCommentActivity extends BaseActivity implements View.OnCl
                             Intent intent = new Intent("me.syririx.argument.modifybookcomment");
                             intent.putExtra("me.syririx.argument.commentcontent", content);
                             intent.putExtra("me.syririx.argument.modifyposition", mPosition);
-                            c_2.a().e(intent);
+                            EventBus.getDefault().post(intent);
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
         requestParams.addFormDataPart("screen_shot",screenShot == null ? "" : screenShot);
         requestParams.addFormDataPart("menu_id",menuId);
         requestParams.addFormDataPart("type",type);
-        i.b("http://api.new.readnotes.example/excerpt/edit", requestParams, new HttpCallback<BaseResp>() {
+        HttpRequest.post("http://api.new.readnotes.example/excerpt/edit", requestParams, new HttpCallback<BaseResp>() {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -141,7 +141,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
                     Intent mIntent = new Intent("me.syririx.argument.modifybookdigest");
                     mIntent.putExtra("me.syririx.argument.modifydigest", mExcerpt);
                     mIntent.putExtra("me.syririx.argument.modifyposition", mPosition);
-                    c_2.a().e(mIntent);
+                    EventBus.getDefault().post(mIntent);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -198,7 +198,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
                         Intent mIntent = new Intent("me.syririx.argument.modifybookdigest");
                         mIntent.putExtra("me.syririx.argument.modifydigest", mExcerpt);
                         mIntent.putExtra("me.syririx.argument.modifyposition", mPosition);
-                        c_2.a().e(mIntent);
+                        EventBus.getDefault().post(mIntent);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -238,7 +238,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
                     Intent mIntent = new Intent("me.syririx.argument.modifybookdigest");
                     mIntent.putExtra("me.syririx.argument.modifydigest", mExcerpt);
                     mIntent.putExtra("me.syririx.argument.modifyposition", mPosition);
-                    c_2.a().e(mIntent);
+                    EventBus.getDefault().post(mIntent);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

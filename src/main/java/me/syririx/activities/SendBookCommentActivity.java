@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.bean.BookComment;
@@ -109,7 +109,7 @@ public class SendBookCommentActivity extends BaseActivity implements View.OnClic
         params.addFormDataPart("type", "book");
         params.addFormDataPart("content", content);
 
-        i.b("http://api.app.example/comment/create", params, new HttpCallback<CreateBookCommentResp>(this) {
+        HttpRequest.post("http://api.app.example/comment/create", params, new HttpCallback<CreateBookCommentResp>(this) {
             @Override
             public void onRespSuccess(CreateBookCommentResp commentResp) {
                 try {
@@ -139,7 +139,7 @@ public class SendBookCommentActivity extends BaseActivity implements View.OnClic
                     Intent intent = new Intent("me.syririx.argument.sendbookcomment");
                     intent.putExtra("me.syririx.argument.sendbookcomment", newBookComment);
                     intent.putExtra("me.syririx.argument.bookid", (int) mBookId);
-                    c_2.a().e(intent);
+                    EventBus.getDefault().post(intent);
                     // The screen finishes 100 ms after the event is posted, not right away.
                     mHandler.postDelayed(new Runnable() {
                         @Override

@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
-import com.kaopiz.kprogresshud.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 	private String 			mBookName;//自己书坊的书名
 	private AddDigestBean 	mTemp;//书摘相关参数用来做书籍的修改
 	private Dialog mDialog;
-	private g kProgressHUD;//处理截图的loading
+	private KProgressHUD kProgressHUD;//处理截图的loading
 	private WeakReference<Bitmap> mCropBitmap;//截取图片的缓存
 	private ReferenceQueue<Bitmap> rq = new ReferenceQueue<Bitmap>();//截取图片的缓存ReferenceQueue
 
@@ -235,8 +235,8 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 			iv_digest.setVisibility(View.VISIBLE);
 			iv_edit.setVisibility(View.VISIBLE);
 
-			l.a(this).a(mExcerpt.screenshot).j().f()
-					.b(R.drawable.ic_placeholder_digest_image).d(R.drawable.ic_placeholder_digest_image).b(new c_2(iv_digest)
+			Glide.with(this).load(mExcerpt.screenshot).asBitmap().centerCrop()
+					.placeholder(R.drawable.ic_placeholder_digest_image).error(R.drawable.ic_placeholder_digest_image).into(new BitmapImageViewTarget(iv_digest)
 			{
 				@Override protected void setResource(Bitmap resource)
 				{
@@ -338,9 +338,9 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 	{
 		// The HUD is shown before the background thread starts. It is dismissed on the UI thread
 		// just before the saved file is handed to CameraManager.
-		kProgressHUD = g.a(getActivity());
-		kProgressHUD.a(g.b_2.SPIN_INDETERMINATE).a(getString(R.string.commit_pls_wait))
-				.a(false).b(2).a(0.5f).a();
+		kProgressHUD = KProgressHUD.create(getActivity());
+		kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.commit_pls_wait))
+				.setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
 
 		new Thread(new Runnable()
 		{
@@ -367,7 +367,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 								{
 									if (kProgressHUD != null)
 									{
-										kProgressHUD.c();
+										kProgressHUD.dismiss();
 										kProgressHUD = null;
 									}
 									CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(savePath, System.currentTimeMillis()), null, 209);
@@ -423,7 +423,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 
 		params.addFormDataPart("id", mBookId);
 
-		i.b("http://api.bookapp.example/book/get_book_menu", params, new HttpCallback<CatalogListResp>(getActivity(), getString(R.string.list_footer_loading))
+		HttpRequest.post("http://api.bookapp.example/book/get_book_menu", params, new HttpCallback<CatalogListResp>(getActivity(), getString(R.string.list_footer_loading))
 		{
 			@Override public void onRespSuccess(CatalogListResp resp)
 			{
@@ -524,7 +524,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 
 		params.addFormDataPart("image", file);
 
-		i.b("http://api.bookapp.example/excerpt/upload_image", params, new HttpCallback<UploadImageResp>(getActivity(), getString(R.string.submit_loading))
+		HttpRequest.post("http://api.bookapp.example/excerpt/upload_image", params, new HttpCallback<UploadImageResp>(getActivity(), getString(R.string.submit_loading))
 		{
 			@Override public void onRespSuccess(UploadImageResp resp)
 			{
@@ -535,8 +535,8 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 					if (!TextUtils.isEmpty(resp.data.url))
 					{
 						mExcerpt.screenshot = resp.data.url;
-						l.a(getActivity()).a(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp").f().d()
-								.d(R.drawable.ic_placeholder_digest_image).j(R.drawable.ic_placeholder_digest_image).a(iv_digest);
+						Glide.with(getActivity()).load(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp").crossFade().centerCrop()
+								.error(R.drawable.ic_placeholder_digest_image).placeholder(R.drawable.ic_placeholder_digest_image).into(iv_digest);
 					}
 				}
 				catch (Exception e)

@@ -166,7 +166,7 @@ public class MyBookCollectDetailFragment extends BaseFragment implements View.On
         // Positions here must match the getItem and getPageTitle switches and the count of 4.
         mFragmentList.put(0, BookExcerptFragment.newInstance(mBookId, mBook.title, mWhereFrom, curUserId));
         mFragmentList.put(1, BookCommentFragment.newInstance(mBookId, mBook.title, mWhereFrom, curUserId));
-        mFragmentList.put(2, CatalogFragment.newInstance(mBookId));
+        mFragmentList.put(2, BookCatalogFragment.newInstance(mBookId));
         mFragmentList.put(3, BookInfoFragment.newInstance(mBookId));
 
         // Child manager, because the pages live inside this fragment.

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.HttpRequest;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -231,7 +231,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         params.addFormDataPart("order_by", "time_down");
         params.addFormDataPart("user_id", PersistenceUtils.getUserId());
 
-        HttpRequest.request("http://api.new.app.example/comment/get_comment_by_book_id_user_id", params, new HttpCallback<BookCommentListResp>() {
+        HttpRequest.post("http://api.new.app.example/comment/get_comment_by_book_id_user_id", params, new HttpCallback<BookCommentListResp>() {
             @Override
             public void onRespSuccess(BookCommentListResp model) {
                     try {
@@ -426,7 +426,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         params.addFormDataPart("id", data.id);
         params.addFormDataPart("item", "comment");
 
-        HttpRequest.request("http://api.new.app.example/member/add_fav",params,new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.app.example/member/add_fav",params,new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp model) {
                 try {
@@ -448,7 +448,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         params.addFormDataPart("id", data.id);
         params.addFormDataPart("item", "comment");
 
-        HttpRequest.request("http://api.new.app.example/member/del_zan",params,new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.app.example/member/del_zan",params,new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp model) {
                 try {
@@ -474,7 +474,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         params.addFormDataPart("id", data.id);
         params.addFormDataPart("item", "comment");
 
-        HttpRequest.request("http://api.new.app.example/member/add_zan",params,new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.app.example/member/add_zan",params,new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp model) {
                 try {
@@ -497,7 +497,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         params.addFormDataPart("id", data.id);
         params.addFormDataPart("item", "comment");
 
-        HttpRequest.request("http://api.new.app.example/member/add_fav",params,new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.new.app.example/member/add_fav",params,new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp model) {
                 try {
@@ -538,7 +538,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", bookComment.id);
 
-        HttpRequest.request("http://api.new.app.example/comment/del",params,new HttpCallback<CreateBookCommentResp>(getActivity()) {
+        HttpRequest.post("http://api.new.app.example/comment/del",params,new HttpCallback<CreateBookCommentResp>(getActivity()) {
             @Override
             public void onRespSuccess(CreateBookCommentResp model) {
                 try {

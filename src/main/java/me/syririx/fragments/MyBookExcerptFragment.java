@@ -11,18 +11,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -276,7 +277,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
                 dialog.dismiss();
                 RequestParams params = new RequestParams();
                 params.addFormDataPart("id", excerptId);
-                i.b("http://api.app.example/excerpt/del", params, new HttpCallback<BaseResp>(getActivity()) {
+                HttpRequest.post("http://api.app.example/excerpt/del", params, new HttpCallback<BaseResp>(getActivity()) {
 
                     @Override
                     public void onRespSuccess(BaseResp resp) {
@@ -290,7 +291,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
                             // The book id is sent as an int extra, so receivers must read it with
                             // getIntExtra.
                             intent.putExtra("me.syririx.argument.bookid", (int) bookId);
-                            c_2.a().e(intent);
+                            EventBus.getDefault().post(intent);
                             Utils.showToast(getActivity().getString(R.string.delete_success));
                         } catch (Exception e) {
                             Utils.showToast(R.string.sys_err);
@@ -316,7 +317,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i.b("http://api.app.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.app.example/member/del_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -347,7 +348,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         params.addFormDataPart("id", excerpt.id);
         params.addFormDataPart("item", "excerpt");
 
-        i.b("http://api.app.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.app.example/member/add_zan", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
@@ -379,18 +380,18 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Refresh is allowed only when the AppBar is fully expanded (offset 0) and the
                 // list can no longer scroll up.
-                boolean scrollState = mVerticalOffset == 0 && in.srain.cube.views.ptr.c_2.a(frame,
+                boolean scrollState = mVerticalOffset == 0 && PtrDefaultHandler.checkContentCanBePulledDown(frame,
                         ((SuperRecyclerView) content).getRecyclerView(), header);
                 return scrollState;
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
 
             }
@@ -418,7 +419,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         params.addFormDataPart("page", page);
         params.addFormDataPart("book_id", bookId);
         params.addFormDataPart("order_by", "custom_order");
-        i.b("http://api.app.example/excerpt/get_excerpt_by_book_user", params, new HttpCallback<ExcerptListResp>() {
+        HttpRequest.post("http://api.app.example/excerpt/get_excerpt_by_book_user", params, new HttpCallback<ExcerptListResp>() {
             @Override
             public void onRespSuccess(ExcerptListResp resp) {
                 try {
@@ -527,7 +528,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
             case R.id.right_text:
                 Intent intent = new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index", 0);
-                c_2.a().e(intent);
+                EventBus.getDefault().post(intent);
                 break;
             case R.id.left_text:
                 startActivity(new Intent(getActivity(), NewDigestActivity.class));

@@ -176,7 +176,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
         Fragment bookCommentFragment = MyBookCommentFragment.newInstance(mBookId, mBook.title, mWhereFrom, PersistenceUtils.getUserId());
         mFragmentList.put(0, bookCommentFragment);
 
-        Fragment catalogFragment = CatalogFragment.newInstance(mBookId);
+        Fragment catalogFragment = BookCatalogFragment.newInstance(mBookId);
         mFragmentList.put(1, catalogFragment);
 
         Fragment bookInfoFragment = BookInfoFragment.newInstance(mBookId);
@@ -246,7 +246,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
                         break;
 
                     case 1:
-                        RecyclerView catalogRV = ((CatalogFragment) mFragmentList.get(1)).findRecyclerView();
+                        RecyclerView catalogRV = ((BookCatalogFragment) mFragmentList.get(1)).findRecyclerView();
                         if (catalogRV != null) {
                             mFab.attachToRecyclerView(catalogRV);
                             mFab.show(true);
@@ -299,7 +299,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
             }
             // A sent comment raises the count by one, relabels the first tab and switches to it.
             mBook.comment_num = mBook.comment_num + 1;
-            mTabLayout.a(0).setText(getString(R.string.book_comment) + " " + mBook.comment_num);
+            mTabLayout.getTitleView(0).setText(getString(R.string.book_comment) + " " + mBook.comment_num);
             setPagerItem(0);
         }
 
@@ -310,7 +310,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
             // The count is clamped at zero, so a delete when comment_num is 0 leaves it at 0.
             count = count <= 0 ? 0 : count;
             mBook.comment_num = count;
-            mTabLayout.a(0).setText((isTaComment ? getString(R.string.ta_comment) : getString(R.string.comment)) + " " + mBook.comment_num);
+            mTabLayout.getTitleView(0).setText((isTaComment ? getString(R.string.ta_comment) : getString(R.string.comment)) + " " + mBook.comment_num);
             setPagerItem(0);
         }
 

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -231,7 +231,7 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
         params.addFormDataPart("book_id", mBookId);
         // Sends book_id. The export page opens only for a non-empty share_url; an empty or null
         // URL shows a failure toast instead.
-        i.b("http://api.example/excerpt/get_excerpt_export_link", params, new HttpCallback<ExportExportResp>(getActivity()) {
+        HttpRequest.post("http://api.example/excerpt/get_excerpt_export_link", params, new HttpCallback<ExportExportResp>(getActivity()) {
 
             @Override public void onRespSuccess(ExportExportResp resp) {
                 if (!TextUtils.isEmpty(resp.share_url)) {
@@ -305,7 +305,7 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
     private void initViewPager() {
         MyBookExcerptFragment myBookExcerptFragment = MyBookExcerptFragment.newInstance(mBookId, mBook.title, mWhereFrom);
         mFragmentList.put(0, myBookExcerptFragment);
-        CatalogFragment catalogFragment = CatalogFragment.newInstance(mBookId);
+        BookCatalogFragment catalogFragment = BookCatalogFragment.newInstance(mBookId);
         mFragmentList.put(1, catalogFragment);
         BookInfoFragment bookInfoFragment = BookInfoFragment.newInstance(mBookId);
         mFragmentList.put(2, bookInfoFragment);
@@ -383,7 +383,7 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
                         }
                         break;
                     case 1:
-                        if (((CatalogFragment)mFragmentList.get(position)).findRecyclerView() != null) {
+                        if (((BookCatalogFragment)mFragmentList.get(position)).findRecyclerView() != null) {
                         } else {
                         }
                         break;
@@ -423,7 +423,7 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
             int num = mBook.excerpt_num - 1;
             num = num <= 0 ? 0 : num;
             mBook.excerpt_num = num;
-            mTabLayout.a(0).setText(getString(R.string.digest) + " " + mBook.excerpt_num);
+            mTabLayout.getTitleView(0).setText(getString(R.string.digest) + " " + mBook.excerpt_num);
             setPagerItem(0);
         }
     }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class TACommentFragment extends BaseFragment {
         params.addFormDataPart("page", page);
         params.addFormDataPart("user_id", mUserInfo.user_id);
         // The page sent with the request is the same one captured in the callback below.
-        i.b("http://api.app.example/member/get_user_book_comment", params, new HttpCallback<TaBookListResp>() {
+        HttpRequest.post("http://api.app.example/member/get_user_book_comment", params, new HttpCallback<TaBookListResp>() {
             @Override
             public void onRespSuccess(TaBookListResp response) {
                 try {
@@ -260,10 +260,10 @@ public class TACommentFragment extends BaseFragment {
                 holder.tvContent.setText(taBook.content);
 
                 // 3.封面图片设置
-                l.a(getActivity()).a(taBook.image)
-                        .d(R.drawable.ic_book_loading)
-                        .j(R.drawable.ic_book_loading)
-                        .a(holder.ivBookImg);
+                Glide.with(getActivity()).load(taBook.image)
+                        .error(R.drawable.ic_book_loading)
+                        .placeholder(R.drawable.ic_book_loading)
+                        .into(holder.ivBookImg);
 
                 // 4.设置点击事件
                 bindListener(holder, position);
