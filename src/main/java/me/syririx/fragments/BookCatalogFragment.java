@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,13 +143,13 @@ public class BookCatalogFragment extends BaseLazyListFragment implements View.On
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -191,7 +191,7 @@ public class BookCatalogFragment extends BaseLazyListFragment implements View.On
 
     @Override
     protected BaseResponse parseData(String responseString) {
-        return Global.getGson().a(responseString, CatalogListResponse.class);
+        return Global.getGson().fromJson(responseString, CatalogListResponse.class);
     }
 
     @Override

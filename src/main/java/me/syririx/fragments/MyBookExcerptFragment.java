@@ -400,7 +400,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
 
     @Override
     protected BaseResponse parseData(String result) {
-        return Global.getGson().a(result, BookDigestListResponse.class);
+        return Global.getGson().fromJson(result, BookDigestListResponse.class);
     }
 
     @Override
