@@ -3,10 +3,9 @@ package me.syririx.widget.smoothcamera;
 import java.io.Serializable;
 
 /**
- * One picture handed to the camera flow (CameraManager.processPhotoItem): where the image is (a file
- * path or a uri string) and when it was taken, in milliseconds.
+ * 一张待裁剪的照片：图片路径（或 file: Uri）和拍摄/选取的时间
  */
-public class Photo implements Serializable {
+public class Photo implements Serializable, Comparable<Photo> {
 
     private String imageUri;
     private long date;
@@ -30,5 +29,13 @@ public class Photo implements Serializable {
 
     public void setDate(long date) {
         this.date = date;
+    }
+
+    @Override
+    public int compareTo(Photo another) {
+        if (another == null) {
+            return 1;
+        }
+        return Long.valueOf(another.getDate()).compareTo(date);
     }
 }
