@@ -139,7 +139,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** Selects the tab at this position and shows its page. */
+    /** Selects the tab at this position (and the ViewPager's page with it). */
     public void setCurrentTab(int currentTab) {
         if (viewPager != null && viewPager.getCurrentItem() != currentTab) {
             viewPager.setCurrentItem(currentTab);
