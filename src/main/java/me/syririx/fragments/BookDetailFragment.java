@@ -160,7 +160,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         // index 3 all rely on it.
         mFragmentList.add(BookExcerptFragment.newInstance(mBookId, mBook.title, mWhereFrom,mUserId));
         mFragmentList.add(BookCommentFragment.newInstance(mBookId, mBook.title, mWhereFrom,mUserId));
-        mFragmentList.add(CatalogFragment.newInstance(mBookId));
+        mFragmentList.add(BookCatalogFragment.newInstance(mBookId));
         mFragmentList.add(BookInfoFragment.newInstance(mBookId));
         mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
