@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.db.PersistenceUtils;
@@ -142,7 +142,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         }
         if ("me.syririx.login.success".equals(event.getAction())) {
             startActivity(new Intent(this, NewMainActivity.class));
-            c_2.a().e(new Intent("me.syririx.loginenteredmain"));
+            EventBus.getDefault().post(new Intent("me.syririx.loginenteredmain"));
             finish();
         }
     }

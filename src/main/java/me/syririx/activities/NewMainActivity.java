@@ -38,9 +38,10 @@ import b.a.a.i;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -162,7 +163,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
             Utils.showToast(getString(R.string.login_id));
             Intent intent = new Intent(this, NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             return;
         }
 
@@ -223,12 +224,12 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
         }
 
         if (mUserAvatarIv != null) {
-            l.a(this)
-                    .a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
-                    .j()
-                    .b(R.drawable.ic_def_avatar)
-                    .f()
-                    .b(new com.bumptech.glide.g.b.c_2(mUserAvatarIv) {
+            Glide.with(this)
+                    .load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_def_avatar)
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(mUserAvatarIv) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
@@ -273,7 +274,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
     private void init() {
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         checkWritePermission();
     }
@@ -314,7 +315,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
         } else {
             Intent intent = new Intent(this, NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             startActivity(intent);
         }
     }
@@ -406,7 +407,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
         super.onDestroy();
 
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -439,11 +440,11 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
                 handleSlidingPaneLayout();
             }
             if ("me.syririx.event_show_user_avatar".equals(intent.getAction())) {
-                l.a(this)
-                        .a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
-                        .j()
-                        .f()
-                        .b(new com.bumptech.glide.g.b.c_2(mUserAvatarIv) {
+                Glide.with(this)
+                        .load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
+                        .asBitmap()
+                        .centerCrop()
+                        .into(new BitmapImageViewTarget(mUserAvatarIv) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);

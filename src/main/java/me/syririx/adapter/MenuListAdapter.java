@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
                 intent.putExtra("me.syririx.switch.index", mSelectedIndex);
 
                 // 发送切换菜单的通知消息
-                c_2.a().e(intent);
+                EventBus.getDefault().post(intent);
             }
         });
 

@@ -18,9 +18,9 @@ import b.a.a.i;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,14 +180,14 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         mPtrRefresh.setPullToRefresh(false);
         mPtrRefresh.setKeepHeaderWhenRefresh(true);
         mPtrRefresh.disableWhenHorizontalMove(true);
-        mPtrRefresh.setPtrHandler(new e_2() {
+        mPtrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
 
@@ -313,7 +313,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.digest"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.digest"));
                     }
                 }, 300);
                 break;
@@ -322,7 +322,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.notebook"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.notebook"));
                     }
                 }, 300);
                 break;

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -296,7 +296,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // Assumes the pull-to-refresh content view is the SuperRecyclerView. A pull is
                 // allowed only when its inner RecyclerView can no longer scroll up.
                 SuperRecyclerView mSuperRecyclerView = (SuperRecyclerView) content;
-                return PtrUtils.checkContentCanBePulledDown(frame, mSuperRecyclerView.getRecyclerView(), header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mSuperRecyclerView.getRecyclerView(), header);
             }
         });
     }

@@ -35,13 +35,14 @@ import b.a.a.x;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
-import com.google.gson.f;
-import com.van.fanyu.library.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.gson.Gson;
+import com.van.fanyu.library.Compresser;
 
-import d.t;
+import okhttp3.Headers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,10 +183,10 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         params.addFormDataPart("user_id", PersistenceUtils.getUserId());
         i.b("http://api.app.example/user/profile", params, new x() {
             @Override
-            public void onResponse(String response, t header) {
+            public void onResponse(String response, Headers header) {
                 super.onResponse(response, header);
-                f gson = new f();
-                ProfileResp resp = gson.a(response, ProfileResp.class);
+                Gson gson = new Gson();
+                ProfileResp resp = gson.fromJson(response, ProfileResp.class);
                 if (!resp.success) {
                     Utils.showToast(R.string.network_error);
                     return;
@@ -198,7 +199,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
                     PersistenceUtils.setMobile(resp.data.mobile);
                     PersistenceUtils.setMobileBindStatus(String.valueOf(resp.data.bind_mobile));
                     NewProfileFragment.this.refresh();
-                    c_2.a().e(new Intent("me.syririx.refreshsocialbinding"));
+                    EventBus.getDefault().post(new Intent("me.syririx.refreshsocialbinding"));
                 }
             }
         });
@@ -403,8 +404,8 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.kLog().e("RESULT_OK");
                 Uri imgUrl = Crop.getOutput(result);
-                b_2 nativeUtil = new b_2(75, imgUrl.getPath());
-                nativeUtil.a(new b_2.a_2() {
+                Compresser nativeUtil = new Compresser(75, imgUrl.getPath());
+                nativeUtil.doCompress(new Compresser.CompleteListener() {
 
                     @Override
                     public void onSuccess(final String newPath) {
@@ -508,7 +509,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (userAvatar != null) {
-            l.a(this).a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp").j().b(R.drawable.ic_def_avatar).f().b(new com.bumptech.glide.g.b.c_2(userAvatar) {
+            Glide.with(this).load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp").asBitmap().placeholder(R.drawable.ic_def_avatar).centerCrop().into(new BitmapImageViewTarget(userAvatar) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
@@ -525,7 +526,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
 
     private void refreshAvatar() {
         if (userAvatar != null) {
-            l.a(this).a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp").j().b(R.drawable.ic_def_avatar).f().b(new com.bumptech.glide.g.b.c_2(userAvatar) {
+            Glide.with(this).load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp").asBitmap().placeholder(R.drawable.ic_def_avatar).centerCrop().into(new BitmapImageViewTarget(userAvatar) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
@@ -602,7 +603,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
     }
 
     private void logout() {
-        c_2.a().e(new Intent("me.syririx.action_user_change"));
+        EventBus.getDefault().post(new Intent("me.syririx.action_user_change"));
         PersistenceUtils.logout();
         Intent intent = new Intent(getActivity(), NewLoginActivity.class);
         intent.putExtra("me.syririx.argument.login_enter_main", true);

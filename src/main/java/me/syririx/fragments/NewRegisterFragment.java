@@ -19,7 +19,7 @@ import b.a.b.b.f;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.activities.NewMainActivity;
@@ -119,7 +119,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.go_login:
                 // Fires the intent with the login-switch action instead of navigating from here.
-                c_2.a().e(new Intent("me.syririx.action_login_switch"));
+                EventBus.getDefault().post(new Intent("me.syririx.action_login_switch"));
                 break;
             case R.id.verify_code_button:
                 // The trimmed mobile number must be exactly 11 characters before an SMS is

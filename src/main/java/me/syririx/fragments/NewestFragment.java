@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,18 +267,18 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                // Refresh needs both the banner's canPtr() and the c_2.a check. The refresh
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // Refresh needs both the banner's canPtr() and the PtrDefaultHandler check. The refresh
                 // content must be a FrameLayout whose first child is the SuperRecyclerView, or
                 // these casts throw.
-                return mHeaderViewPager.canPtr() && c_2.a(frame,
+                return mHeaderViewPager.canPtr() && PtrDefaultHandler.checkContentCanBePulledDown(frame,
                         ((SuperRecyclerView) ((FrameLayout) content).getChildAt(0)).getRecyclerView(), header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -476,7 +476,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 // The intent carries index 0 under "me.syririx.switch.index".
                 Intent shelfIntent = new Intent("me.syririx.action_main_switch");
                 shelfIntent.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(shelfIntent);
+                de.greenrobot.event.EventBus.getDefault().post(shelfIntent);
                 break;
             case R.id.ll_overlay:
                 // A tap on the overlay only acts while the menu is expanded.
@@ -489,7 +489,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 Utils.showToast(R.string.my_favourite_digest);
                 break;
             case R.id.fab:
-                c.a.a.c_2.a().e(new Intent("me.syririx.start_menu"));
+                de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu"));
                 break;
             case R.id.fab_add_digest:
                 // The menu is collapsed first, and the matching intent follows 300 ms later.
@@ -497,7 +497,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.digest"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.digest"));
                     }
                 }, 300);
                 break;
@@ -506,7 +506,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.notebook"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.notebook"));
                     }
                 }, 300);
                 break;
