@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import b.a.a.i;
-import b.a.b.b.f;
+import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -167,7 +167,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
         params.addFormDataPart("mobile", mobileEdit.getText().toString().trim());
         // Unlike the other fields, the password is passed untrimmed. Validation checked the
         // trimmed length.
-        params.addFormDataPart("password", f.a(passwordEdit.getText().toString()));
+        params.addFormDataPart("password", MD5Coder.getMD5Code(passwordEdit.getText().toString()));
         params.addFormDataPart("captcha", verifyCodeEdit.getText().toString().trim());
         params.addFormDataPart("username", nameEdit.getText().toString().trim());
         i.b("https://api.app.example/user/register", params, new HttpCallback<LoginResp>() {
