@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import b.a.a.i;
-import b.a.b.b.f;
+import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.activities.NewMainActivity;
@@ -119,7 +119,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.go_login:
                 // Fires the intent with the login-switch action instead of navigating from here.
-                c_2.a().e(new Intent("me.syririx.action_login_switch"));
+                EventBus.getDefault().post(new Intent("me.syririx.action_login_switch"));
                 break;
             case R.id.verify_code_button:
                 // The trimmed mobile number must be exactly 11 characters before an SMS is
@@ -167,7 +167,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
         params.addFormDataPart("mobile", mobileEdit.getText().toString().trim());
         // Unlike the other fields, the password is passed untrimmed. Validation checked the
         // trimmed length.
-        params.addFormDataPart("password", f.a(passwordEdit.getText().toString()));
+        params.addFormDataPart("password", MD5Coder.getMD5Code(passwordEdit.getText().toString()));
         params.addFormDataPart("captcha", verifyCodeEdit.getText().toString().trim());
         params.addFormDataPart("username", nameEdit.getText().toString().trim());
         i.b("https://api.app.example/user/register", params, new HttpCallback<LoginResp>() {
