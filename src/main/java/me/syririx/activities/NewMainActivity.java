@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -139,7 +139,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
             params.addFormDataPart("token", "");
             params.addFormDataPart("type", "normal");
 
-            i.b("http://api.bookapp.example/common/config_push", params, new HttpCallback<BaseResp>() {
+            HttpRequest.post("http://api.bookapp.example/common/config_push", params, new HttpCallback<BaseResp>() {
                 @Override
                 public void onRespSuccess(BaseResp resp) {
                 }
@@ -513,7 +513,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
      */
     private void reqGetUnreadMessage() {
         RequestParams params = new RequestParams();
-        i.b("http://api.bookapp.example/message/get_notice_num", params, new HttpCallback<GetNoticeNumResp>() {
+        HttpRequest.post("http://api.bookapp.example/message/get_notice_num", params, new HttpCallback<GetNoticeNumResp>() {
             @Override
             public void onRespSuccess(GetNoticeNumResp resp) {
                 try {
@@ -552,7 +552,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
     private void reqStatSettings() {
         RequestParams params = new RequestParams();
-        i.b("http://api.bookapp.example/common/stat", params, new HttpCallback<StatResp>() {
+        HttpRequest.post("http://api.bookapp.example/common/stat", params, new HttpCallback<StatResp>() {
             @Override
             public void onRespSuccess(StatResp resp) {
                 try {
@@ -572,7 +572,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
     }
 
     private void checkUpdate() {
-        i.b("http://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
+        HttpRequest.post("http://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
             @Override
             public void onRespSuccess(CheckVersionResp resp) {
                 try {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -353,7 +353,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
     private void reqDelCommentBook(final Book book) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", book.only_id);
-        i.b("http://service.example/comment/del_comment_book", params, new HttpCallback<BaseResp>(mContext) {
+        HttpRequest.post("http://service.example/comment/del_comment_book", params, new HttpCallback<BaseResp>(mContext) {
 
             @Override
             public void onRespSuccess(BaseResp data) {
@@ -375,7 +375,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
     private void reqDelNotebook(final Book book) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", book.only_id);
-        i.b("http://service.example/excerpt/del_notebook", params, new HttpCallback<BaseResp>(mContext) {
+        HttpRequest.post("http://service.example/excerpt/del_notebook", params, new HttpCallback<BaseResp>(mContext) {
 
             @Override
             public void onRespSuccess(BaseResp data) {
@@ -397,7 +397,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
 	private void reqDelFavBook(final Book book) {
 		RequestParams params = new RequestParams();
 		params.addFormDataPart("id", book.only_id);
-		i.b("http://service.example/member/del_fav_book", params, new HttpCallback<BaseResp>(mContext) {
+		HttpRequest.post("http://service.example/member/del_fav_book", params, new HttpCallback<BaseResp>(mContext) {
 
 			@Override
 			public void onRespSuccess(BaseResp data) {

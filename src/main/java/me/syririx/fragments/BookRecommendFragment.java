@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -208,7 +208,7 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
     private void loadData(final int page) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
-        i.b("http://api.shelf.example/book/get_recomend_list", params, new HttpCallback<RecommendListResp>() {
+        HttpRequest.post("http://api.shelf.example/book/get_recomend_list", params, new HttpCallback<RecommendListResp>() {
 
             @Override
             public void onRespSuccess(final RecommendListResp resp) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.RequestUtils;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -335,7 +335,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(mSearchContent)) {
             params.addFormDataPart("keyword", mSearchContent);
         }
-        RequestUtils.post(getApi(), params, new HttpCallback<BookListResp>() {
+        HttpRequest.post(getApi(), params, new HttpCallback<BookListResp>() {
             @Override
             public void onRespSuccess(BookListResp resp) {
                 try {

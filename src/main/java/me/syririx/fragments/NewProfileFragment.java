@@ -29,8 +29,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
-import b.a.a.x;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.StringHttpRequestCallback;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -181,7 +181,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
     private void syncUserInfo() {
         RequestParams params = new RequestParams();
         params.addFormDataPart("user_id", PersistenceUtils.getUserId());
-        i.b("http://api.app.example/user/profile", params, new x() {
+        HttpRequest.post("http://api.app.example/user/profile", params, new StringHttpRequestCallback() {
             @Override
             public void onResponse(String response, Headers header) {
                 super.onResponse(response, header);
@@ -208,7 +208,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
 
     private void syncLoadUserFollowInfo() {
         RequestParams params = new RequestParams();
-        i.b("http://api.app.example/member/user_follow_count", params, new HttpCallback<UserFollowResp>() {
+        HttpRequest.post("http://api.app.example/member/user_follow_count", params, new HttpCallback<UserFollowResp>() {
             @Override
             public void onRespSuccess(UserFollowResp resp) {
                 UserFollow data = resp.data;
@@ -327,7 +327,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
 
     private void reqUpdateVersion() {
 
-        i.b("http://api.app.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>(getActivity()) {
+        HttpRequest.post("http://api.app.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>(getActivity()) {
             @Override
             public void onRespSuccess(CheckVersionResp resp) {
                 try {
@@ -423,7 +423,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         File file = new File(newPath);
         RequestParams params = new RequestParams();
         params.addFormDataPart("image", file);
-        i.b("http://api.app.example/user/up_avatar", params, new HttpCallback<UploadAvatarResp>(getActivity(), getString(R.string.submit_loading)) {
+        HttpRequest.post("http://api.app.example/user/up_avatar", params, new HttpCallback<UploadAvatarResp>(getActivity(), getString(R.string.submit_loading)) {
             @Override
             public void onRespSuccess(UploadAvatarResp resp) {
                 try {
@@ -577,7 +577,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         params.addFormDataPart("alias", Utils.getUniquePsuedoID());
         params.addFormDataPart("token", "");
         params.addFormDataPart("type", "logout");
-        i.b("http://api.app.example/common/config_push", params, new HttpCallback<BaseResp>(getActivity()) {
+        HttpRequest.post("http://api.app.example/common/config_push", params, new HttpCallback<BaseResp>(getActivity()) {
             @Override
             public void onRespSuccess(BaseResp resp) {
 
@@ -612,7 +612,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
     }
 
     private void reqGetUnreadMessage() {
-        i.b("http://api.app.example/message/get_notice_num", new RequestParams(), new HttpCallback<GetNoticeNumResp>() {
+        HttpRequest.post("http://api.app.example/message/get_notice_num", new RequestParams(), new HttpCallback<GetNoticeNumResp>() {
             @Override
             public void onRespSuccess(GetNoticeNumResp resp) {
                 try {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import butterknife.Bind;
@@ -170,7 +170,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
         params.addFormDataPart("password", MD5Coder.getMD5Code(passwordEdit.getText().toString()));
         params.addFormDataPart("captcha", verifyCodeEdit.getText().toString().trim());
         params.addFormDataPart("username", nameEdit.getText().toString().trim());
-        i.b("https://api.app.example/user/register", params, new HttpCallback<LoginResp>() {
+        HttpRequest.post("https://api.app.example/user/register", params, new HttpCallback<LoginResp>() {
 
 
             @Override
@@ -204,7 +204,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.addFormDataPart("mobile", mobileEdit.getText().toString());
         params.addFormDataPart("send_type", "register");
-        i.b("https://api.app.example/user/send_msg", params, new HttpCallback<BaseResp>(getActivity(), getString(R.string.getting_registration_sms)) {
+        HttpRequest.post("https://api.app.example/user/send_msg", params, new HttpCallback<BaseResp>(getActivity(), getString(R.string.getting_registration_sms)) {
 
             @Override
             public void onRespSuccess(BaseResp baseResp) {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -315,7 +315,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(mSearchContent)) {
             params.addFormDataPart("keyword", mSearchContent);
         }
-        i.b(getApi(), params, new HttpCallback<BookListResp>() {
+        HttpRequest.post(getApi(), params, new HttpCallback<BookListResp>() {
             @Override
             public void onRespSuccess(BookListResp data) {
                 try {
