@@ -33,14 +33,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -138,7 +139,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
             params.addFormDataPart("token", "");
             params.addFormDataPart("type", "normal");
 
-            i.b("http://api.bookapp.example/common/config_push", params, new HttpCallback<BaseResp>() {
+            HttpRequest.post("http://api.bookapp.example/common/config_push", params, new HttpCallback<BaseResp>() {
                 @Override
                 public void onRespSuccess(BaseResp resp) {
                 }
@@ -162,7 +163,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
             Utils.showToast(getString(R.string.login_id));
             Intent intent = new Intent(this, NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             return;
         }
 
@@ -223,12 +224,12 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
         }
 
         if (mUserAvatarIv != null) {
-            l.a(this)
-                    .a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
-                    .j()
-                    .b(R.drawable.ic_def_avatar)
-                    .f()
-                    .b(new com.bumptech.glide.g.b.c_2(mUserAvatarIv) {
+            Glide.with(this)
+                    .load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_def_avatar)
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(mUserAvatarIv) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
@@ -273,7 +274,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
     private void init() {
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         checkWritePermission();
     }
@@ -314,7 +315,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
         } else {
             Intent intent = new Intent(this, NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c_2.a().e(intent);
+            EventBus.getDefault().post(intent);
             startActivity(intent);
         }
     }
@@ -406,7 +407,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
         super.onDestroy();
 
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -439,11 +440,11 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
                 handleSlidingPaneLayout();
             }
             if ("me.syririx.event_show_user_avatar".equals(intent.getAction())) {
-                l.a(this)
-                        .a(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
-                        .j()
-                        .f()
-                        .b(new com.bumptech.glide.g.b.c_2(mUserAvatarIv) {
+                Glide.with(this)
+                        .load(PersistenceUtils.getAvatar() + "?imageView2/2/w/100/q/85/webp")
+                        .asBitmap()
+                        .centerCrop()
+                        .into(new BitmapImageViewTarget(mUserAvatarIv) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);
@@ -512,7 +513,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
      */
     private void reqGetUnreadMessage() {
         RequestParams params = new RequestParams();
-        i.b("http://api.bookapp.example/message/get_notice_num", params, new HttpCallback<GetNoticeNumResp>() {
+        HttpRequest.post("http://api.bookapp.example/message/get_notice_num", params, new HttpCallback<GetNoticeNumResp>() {
             @Override
             public void onRespSuccess(GetNoticeNumResp resp) {
                 try {
@@ -551,7 +552,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
     private void reqStatSettings() {
         RequestParams params = new RequestParams();
-        i.b("http://api.bookapp.example/common/stat", params, new HttpCallback<StatResp>() {
+        HttpRequest.post("http://api.bookapp.example/common/stat", params, new HttpCallback<StatResp>() {
             @Override
             public void onRespSuccess(StatResp resp) {
                 try {
@@ -571,7 +572,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
     }
 
     private void checkUpdate() {
-        i.b("http://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
+        HttpRequest.post("http://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
             @Override
             public void onRespSuccess(CheckVersionResp resp) {
                 try {
