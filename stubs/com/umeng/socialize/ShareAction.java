@@ -81,4 +81,50 @@ public class ShareAction {
             }
         });
     }
+
+    private SHARE_MEDIA[] displayList;
+    private UMShareListener[] listenerList;
+    private String title;
+
+    /** The platforms that open() offers, in this order. */
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        this.displayList = list;
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** Listeners for the share that open() starts: the first one gets the result. */
+    public ShareAction setListenerList(UMShareListener... listeners) {
+        this.listenerList = listeners;
+        if (listeners != null && listeners.length > 0) {
+            this.listener = listeners[0];
+        }
+        return this;
+    }
+
+    /**
+     * Shows the share board: a list of the display-list platforms. Picking one shares to it as
+     * share() does; dismissing the board reports nothing.
+     */
+    public void open() {
+        final SHARE_MEDIA[] list = displayList == null ? SHARE_MEDIA.values() : displayList;
+        String[] names = new String[list.length];
+        for (int i = 0; i < list.length; i++) {
+            names[i] = String.valueOf(list[i]);
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(names, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        setPlatform(list[which]);
+                        share();
+                    }
+                })
+                .show();
+    }
 }

@@ -10,16 +10,16 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class DragSortActivity extends BaseActivity implements View.OnClickListen
         mRightText.setVisibility(View.VISIBLE);
         mRightText.setOnClickListener(this);
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
-        mRecyclerView.a(new RecyclerViewDivider(this, 1, 20, getResources().getColor(R.color.primary_color)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, 1, 20, getResources().getColor(R.color.primary_color)));
         // restore() and getSubmitJsonArray read mDataList directly. They see drag moves only if
         // the adapter reorders this same list instance.
         mAdapter = new DragSortAdapter(this, mDataList, this);
@@ -169,15 +169,15 @@ public class DragSortActivity extends BaseActivity implements View.OnClickListen
         mPtrRefresh.setKeepHeaderWhenRefresh(true);
         mPtrRefresh.disableWhenHorizontalMove(true);
         mPtrRefresh.setPinContent(true);
-        mPtrRefresh.setPtrHandler(new e_2() {
+        mPtrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Assumes the content view is the SuperRecyclerView.
-                return mPullToRefreshEnable && c_2.a(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
+                return mPullToRefreshEnable && PtrDefaultHandler.checkContentCanBePulledDown(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 reqExcerptList();
             }
         });
@@ -252,7 +252,7 @@ public class DragSortActivity extends BaseActivity implements View.OnClickListen
     private void reqExcerptList() {
         RequestParams params = new RequestParams();
         params.addFormDataPart("book_id", mBookId);
-        i.b("http://api.app.example/excerpt/get_excerpt_by_user_id_book_id", params, new HttpCallback<OrderExcerptListResp>() {
+        HttpRequest.post("http://api.app.example/excerpt/get_excerpt_by_user_id_book_id", params, new HttpCallback<OrderExcerptListResp>() {
             @Override
             public void onRespSuccess(OrderExcerptListResp resp) {
                 // A null or empty result leaves the app bar hidden and the total unset.
@@ -291,13 +291,13 @@ public class DragSortActivity extends BaseActivity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.addFormDataPart("book_id", mBookId);
         params.addFormDataPart("data", getSubmitJsonArray());
-        i.b("http://api.app.example/excerpt/up_user_excerpt_order", params, new HttpCallback<BaseResp>(this, getString(R.string.submit_loading)) {
+        HttpRequest.post("http://api.app.example/excerpt/up_user_excerpt_order", params, new HttpCallback<BaseResp>(this, getString(R.string.submit_loading)) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 // Posts an intent with this action, then closes. Failure leaves the screen open
                 // and the order unsaved.
                 Intent intent = new Intent("me.syririx.changeexcerptorderlist");
-                c.a.a.c_2.a().e(intent);
+                de.greenrobot.event.EventBus.getDefault().post(intent);
                 finish();
             }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
@@ -18,9 +18,9 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
 
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
-        mRecyclerView.a(new RecyclerViewDivider(this,OrientationHelper.VERTICAL,20,getResources().getColor(R.color.primary_color)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this,OrientationHelper.VERTICAL,20,getResources().getColor(R.color.primary_color)));
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         mRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Starts hidden. handleResponse shows it only when a refresh returns an empty list, and
@@ -119,17 +119,17 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
         //刷新时保持头部显示
         mPtrRefresh.setKeepHeaderWhenRefresh(true);
         mPtrRefresh.disableWhenHorizontalMove(true);
-        mPtrRefresh.setPtrHandler(new e_2() {
+        mPtrRefresh.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The content view is cast to SuperRecyclerView, so the refresh layout's content
                 // must be one, or this throws.
-                return c_2.a(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh always restarts from page 1, whatever has been loaded so far.
                 mPage = 1;
                 reqGetExportList(mPage);
@@ -141,7 +141,7 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
     private void reqGetExportList(final int page) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
-        i.b("http://api.example/excerpt/get_excerpt_export_log",params,new HttpCallback<ExportListResp>() {
+        HttpRequest.post("http://api.example/excerpt/get_excerpt_export_log",params,new HttpCallback<ExportListResp>() {
             @Override
             public void onRespSuccess(ExportListResp resp) {
                 // Page 0 or 1 counts as a refresh, which replaces the list instead of appending to

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
@@ -96,7 +96,7 @@ public class FollowListActivity extends BaseActivity {
         mAdapter = new FollowListAdapter(this, mDataList, mUserId);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
-        mRecyclerView.a(new RecyclerViewDivider(
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(
                 this, 1, 20,
                 getResources().getColor(R.color.primary_color)));
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
@@ -156,7 +156,7 @@ public class FollowListActivity extends BaseActivity {
         if (!PersistenceUtils.getUserId().equals(mUserId)) {
             params.addFormDataPart("to_user_id", mUserId);
         }
-        i.b("http://api.service.example/member/get_user_follow", params, new HttpCallback<FollowListResp>() {
+        HttpRequest.post("http://api.service.example/member/get_user_follow", params, new HttpCallback<FollowListResp>() {
             @Override
             public void onRespSuccess(FollowListResp response) {
                 // Page 0 or 1 means a fresh load, so the old rows are replaced rather than

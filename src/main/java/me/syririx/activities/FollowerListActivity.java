@@ -8,16 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.umeng.socialize.UMShareAPI;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class FollowerListActivity extends BaseActivity
         mAdapter = new FollowerListAdapter(this, mDataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
-        mRecyclerView.a(new RecyclerViewDivider(this, 1, 20, getResources().getColor(R.color.primary_color)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, 1, 20, getResources().getColor(R.color.primary_color)));
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         mRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Stays hidden until handleResponse gets an empty first page.
@@ -141,16 +141,16 @@ public class FollowerListActivity extends BaseActivity
         this.mPtrRefresh.setPullToRefresh(false);
         this.mPtrRefresh.setKeepHeaderWhenRefresh(true);
         this.mPtrRefresh.disableWhenHorizontalMove(true);
-        this.mPtrRefresh.setPtrHandler(new e_2()
+        this.mPtrRefresh.setPtrHandler(new PtrHandler()
         {
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header)
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
             {
                 // The refresh layout's content view must be a SuperRecyclerView, or this cast
                 // throws.
-                return c_2.a(frame, (((SuperRecyclerView) content).getRecyclerView()), header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, (((SuperRecyclerView) content).getRecyclerView()), header);
             }
 
-            public void onRefreshBegin(d_2 frame)
+            public void onRefreshBegin(PtrFrameLayout frame)
             {
                 // Page 1 makes handleResponse treat the reply as a refresh and replace the list.
                 mPage = 1;
@@ -235,7 +235,7 @@ public class FollowerListActivity extends BaseActivity
         {
             requestParams.addFormDataPart("to_user_id", mUserId);
         }
-        i.b("http://api.app.example/member/get_user_fans", requestParams, new HttpCallback<FollowListResp>()
+        HttpRequest.post("http://api.app.example/member/get_user_fans", requestParams, new HttpCallback<FollowListResp>()
         {
             @Override
             public void onRespSuccess(FollowListResp resp)

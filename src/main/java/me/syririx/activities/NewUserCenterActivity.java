@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -170,11 +170,11 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
         // The query suffix asks the image host for a small thumbnail rather than the full avatar.
         String thumnail = mUserInfoEntity.avatar + "?" + "imageView2/2/w/100/q/85/webp";
         // 加载头像并裁成圆形
-        l.a(this).a(thumnail)
-                .j()
-                .f()
-                .b(R.drawable.ic_def_avatar)
-                .b(new c_2(mAvatarIv) {
+        Glide.with(this).load(thumnail)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.ic_def_avatar)
+                .into(new BitmapImageViewTarget(mAvatarIv) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // Draws the loaded bitmap as a circle instead of using the default square
@@ -267,7 +267,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
             // The target user id is sent only when viewing someone else.
             params.addFormDataPart("to_user_id", mUserInfoEntity.user_id);
         }
-        i.b("http://api.service.example/member/user_follow_count", params, new HttpCallback<UserFollowResp>() {
+        HttpRequest.post("http://api.service.example/member/user_follow_count", params, new HttpCallback<UserFollowResp>() {
             @Override
             public void onRespSuccess(UserFollowResp resp) {
                 mUserFollow = resp.data;
@@ -367,7 +367,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
         final RequestParams params = new RequestParams();
         params.addFormDataPart("to_user_id", mUserFollow.user_id);
         params.addFormDataPart("follow_type", "add");
-        i.b("http://api.service.example/member/operate_follow", params, new HttpCallback<FollowResp>(this) {
+        HttpRequest.post("http://api.service.example/member/operate_follow", params, new HttpCallback<FollowResp>(this) {
             @Override
             public void onRespSuccess(FollowResp resp) {
                 // The local state is updated only after the server confirms. The follower count is
@@ -385,7 +385,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
                 // initArguments uses.
                 Intent intent2 = new Intent("me.syririx.addfollow");
                 intent2.putExtra("me.syririx.argument.user_info", mUserInfoEntity);
-                c.a.a.c_2.a().e(intent2);
+                de.greenrobot.event.EventBus.getDefault().post(intent2);
             }
 
             @Override
@@ -398,7 +398,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
         RequestParams params = new RequestParams();
         params.addFormDataPart("to_user_id", mUserFollow.user_id);
         params.addFormDataPart("follow_type", "del");
-        i.b("http://api.service.example/member/operate_follow", params, new HttpCallback<BaseResp>(this) {
+        HttpRequest.post("http://api.service.example/member/operate_follow", params, new HttpCallback<BaseResp>(this) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 mUserFollow.follow_status = 0;
@@ -419,7 +419,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
 
                 Intent intent2 = new Intent("me.syririx.delfollow");
                 intent2.putExtra("me.syririx.argument.user_info", mUserInfoEntity);
-                c.a.a.c_2.a().e(intent2);
+                de.greenrobot.event.EventBus.getDefault().post(intent2);
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import me.syririx.event.ThemeChangedEventPojo2;
 import me.syririx.fragments.BaseFragment;
 import me.syririx.fragments.ShareEditPlateType1Fragment;
 import me.syririx.fragments.ShareEditPlateType2Fragment;
-import me.syririx.widget.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * 分享前编辑图片页
@@ -273,7 +273,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
                     // Posted after switchFragment, so the event carries the new plate index
                     // together with the color index chosen last.
                     ThemeChangedEventPojo1 event = new ThemeChangedEventPojo1(0, mCurrColorThemeIndex);
-                    c_2.a().g(event);
+                    EventBus.getDefault().postSticky(event);
                     break;
                 }
 
@@ -281,7 +281,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
                     switchFragment(1);
 
                     ThemeChangedEventPojo2 event = new ThemeChangedEventPojo2(1, mCurrColorThemeIndex);
-                    c_2.a().g(event);
+                    EventBus.getDefault().postSticky(event);
                     break;
                 }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -131,7 +131,7 @@ public class ExportLogListAdapter extends RecyclerView.Adapter<ExportLogListAdap
 
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", id);
-        i.b("http://api.notes.example/excerpt/del_excerpt_export_log", params, new HttpCallback<BaseResp>(mContext) {
+        HttpRequest.post("http://api.notes.example/excerpt/del_excerpt_export_log", params, new HttpCallback<BaseResp>(mContext) {
             @Override
             public void onRespSuccess(BaseResp baseResp) {
                 // The row is removed from the list before notifying, so the item count already

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
         RequestParams params = new RequestParams();
         params.addFormDataPart("to_user_id", entity.user_id);
         params.addFormDataPart("follow_type", "add");
-        i.b("http://api.notes.example/member/operate_follow", params, new HttpCallback<FollowResp>(mContext) {
+        HttpRequest.post("http://api.notes.example/member/operate_follow", params, new HttpCallback<FollowResp>(mContext) {
             @Override
             public void onRespSuccess(FollowResp data) {
                 // The status comes from the response instead of being set to 1, so whatever the
@@ -131,7 +131,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                     // Receivers read the followed user from this extra, so the action and the key
                     // must match theirs.
                     intent.putExtra("me.syririx.argument.user_info", entity);
-                    c_2.a().e(intent);
+                    EventBus.getDefault().post(intent);
                 }
             }
 
@@ -148,7 +148,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
         RequestParams params = new RequestParams();
         params.addFormDataPart("to_user_id", entity.user_id);
         params.addFormDataPart("follow_type", "del");
-        i.b("http://api.notes.example/member/operate_follow", params, new HttpCallback<BaseResp>(mContext) {
+        HttpRequest.post("http://api.notes.example/member/operate_follow", params, new HttpCallback<BaseResp>(mContext) {
             @Override
             public void onRespSuccess(BaseResp data) {
                 // The status is reset to 0 without reading the response body.
@@ -240,7 +240,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             if (null != entity && !TextUtils.isEmpty(entity.avatar)) {
                 // A resize query is appended to the avatar URL. The loaded bitmap is shown as a
                 // circle instead of a square.
-                l.c(mContext).a(entity.avatar + "?imageView2/2/w/100/q/85/webp").j().f().b(R.drawable.ic_def_avatar).b(new com.bumptech.glide.g.b.c_2(mAvatarIv) {
+                Glide.with(mContext).load(entity.avatar + "?imageView2/2/w/100/q/85/webp").asBitmap().centerCrop().placeholder(R.drawable.ic_def_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(mAvatarIv) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // The parent sets the plain bitmap first. It is then replaced by the
@@ -257,7 +257,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             } else {//default image
                 // With no avatar, the default drawable goes through the same loader so it is also
                 // cropped to a circle.
-                l.c(mContext).a(R.drawable.ic_def_avatar).j().f().b(R.drawable.ic_def_avatar).b(new com.bumptech.glide.g.b.c_2(mAvatarIv) {
+                Glide.with(mContext).load(R.drawable.ic_def_avatar).asBitmap().centerCrop().placeholder(R.drawable.ic_def_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(mAvatarIv) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);

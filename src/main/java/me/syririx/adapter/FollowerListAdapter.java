@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
         // here and "del" in reqCancelFollow.
         params.addFormDataPart("to_user_id", entity.user_id);
         params.addFormDataPart("follow_type", "add");
-        b.a.a.i.b("http://api.app.example/member/operate_follow", params, new HttpCallback<FollowResp>(mContext) {
+        cn.finalteam.okhttpfinal.HttpRequest.post("http://api.app.example/member/operate_follow", params, new HttpCallback<FollowResp>(mContext) {
             @Override
             public void onRespSuccess(FollowResp resp) {
                 // The status is taken from the response rather than fixed at 1, so the row shows
@@ -140,7 +140,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
         RequestParams params = new RequestParams();
         params.addFormDataPart("to_user_id", entity.user_id);
         params.addFormDataPart("follow_type", "del");
-        b.a.a.i.b("http://api.app.example/member/operate_follow", params, new HttpCallback<BaseResp>(mContext) {
+        cn.finalteam.okhttpfinal.HttpRequest.post("http://api.app.example/member/operate_follow", params, new HttpCallback<BaseResp>(mContext) {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 // The status is set to 0 locally, without reading any field of the response.
@@ -220,12 +220,12 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
             // Rows without an avatar load the default drawable through the same chain, so they are
             // made circular too.
             if(entity != null && !TextUtils.isEmpty(entity.avatar)){
-                l.c(mContext)
-                        .a(entity.avatar + "?imageView2/2/w/100/q/85/webp")
-                        .j()
-                        .f()
-                        .b(R.drawable.ic_def_avatar)
-                        .b(new c_2(mAvatarIv){
+                Glide.with(mContext)
+                        .load(entity.avatar + "?imageView2/2/w/100/q/85/webp")
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_def_avatar)
+                        .into(new BitmapImageViewTarget(mAvatarIv){
                             @Override
                             protected void setResource(Bitmap resource) {
                                 // The super call runs first, then a circular RoundedBitmapDrawable
@@ -237,12 +237,12 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
                             }
                         });
             }else{
-                l.c(mContext)
-                        .a(Integer.valueOf(R.drawable.ic_def_avatar))
-                        .j()
-                        .f()
-                        .b(R.drawable.ic_def_avatar)
-                        .b(new c_2(mAvatarIv){
+                Glide.with(mContext)
+                        .load(Integer.valueOf(R.drawable.ic_def_avatar))
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_def_avatar)
+                        .into(new BitmapImageViewTarget(mAvatarIv){
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);

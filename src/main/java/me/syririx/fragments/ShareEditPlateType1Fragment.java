@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -99,8 +99,8 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(c_2.a().c(this)){
-            c_2.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -118,10 +118,10 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
     public void onResume() {
         super.onResume();
         // Same check as in onCreate, repeated on every resume before b(this) is called.
-        if(c_2.a().c(this)){
-            c_2.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     private void parseArguments() {
@@ -135,8 +135,8 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().d();
-        c_2.a().d(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         // Unbind nulls every bound view. After this, changeTheme skips work because ll_content is
         // null, while changeBackgroundColorType falls into its catch block and shows the error
         // toast.
@@ -189,8 +189,8 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
             } else {
                 tv_content.setVisibility(View.GONE);
                 iv_image.setVisibility(View.VISIBLE);
-                l.a(getActivity()).a(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp").j().b(R.drawable.ic_placeholder_digest_image).d(R.drawable.ic_placeholder_digest_image)
-                        .b(new AdaptiveBitmapImageViewTarget(iv_image));
+                Glide.with(getActivity()).load(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp").asBitmap().placeholder(R.drawable.ic_placeholder_digest_image).error(R.drawable.ic_placeholder_digest_image)
+                        .into(new AdaptiveBitmapImageViewTarget(iv_image));
             }
         }
         // When both are given, the comment overrides the user label, time and content text.

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.adapter.ShareThemeAdapter;
@@ -97,8 +97,8 @@ public class ShareEditPlateType2Fragment extends BaseFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(c_2.a().c(this)){
-            c_2.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -114,10 +114,10 @@ public class ShareEditPlateType2Fragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        if(c_2.a().c(this)){
-            c_2.a().d(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
 
@@ -138,8 +138,8 @@ public class ShareEditPlateType2Fragment extends BaseFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.a().d();
-        c_2.a().d(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -194,11 +194,11 @@ public class ShareEditPlateType2Fragment extends BaseFragment implements View.On
                 iv_image.setVisibility(View.VISIBLE);
                 // The fixed query suffix is appended to the screenshot URL unchanged. The same
                 // placeholder drawable is passed to both b and d.
-                l.a(getActivity()).a(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp")
-                        .j()
-                        .b(R.drawable.ic_placeholder_digest_image)
-                        .d(R.drawable.ic_placeholder_digest_image)
-                        .b(new AdaptiveBitmapImageViewTarget(iv_image));
+                Glide.with(getActivity()).load(mExcerpt.screenshot + "?imageView2/2/w/480/q/85/webp")
+                        .asBitmap()
+                        .placeholder(R.drawable.ic_placeholder_digest_image)
+                        .error(R.drawable.ic_placeholder_digest_image)
+                        .into(new AdaptiveBitmapImageViewTarget(iv_image));
             }
         }
         // This runs after the excerpt block. When both are given, the comment's user, time and
