@@ -89,7 +89,6 @@ public class PhotoViewManager extends BaseActivity implements PhotoViewAttacher.
         finish();
     }
 
-    @Override
     public void onOutsidePhotoTap() {
         finish();
     }
