@@ -83,6 +83,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         return (TextView) tabsContainer.getChildAt(tab);
     }
 
+    /** Selects the tab at this position (and the ViewPager's page with it). */
+    public void setCurrentTab(int currentTab) {
+        if (viewPager != null && viewPager.getCurrentItem() != currentTab) {
+            viewPager.setCurrentItem(currentTab);
+        }
+        updateSelection(currentTab);
+    }
+
     private void buildTabs() {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -137,13 +145,5 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private int dp(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** Selects the tab at this position (and the ViewPager's page with it). */
-    public void setCurrentTab(int currentTab) {
-        if (viewPager != null && viewPager.getCurrentItem() != currentTab) {
-            viewPager.setCurrentItem(currentTab);
-        }
-        updateSelection(currentTab);
     }
 }
