@@ -378,7 +378,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 					else
 						Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
 				}
-				catch (IOException e)
+				catch (Exception e)
 				{
 					e.printStackTrace();
 					Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
