@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void reqSubmitSuggest(String content) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("content",content);
-        i.b("http://api.example/common/suggest",params,new HttpCallback<BaseResp>() {
+        HttpRequest.post("http://api.example/common/suggest",params,new HttpCallback<BaseResp>() {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 // The input is cleared only after a successful send. unbind nulls feedbackEdit, so

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
     private void initListener()
     {
         right_text.setOnClickListener(this);
-        mTabLayout.setOnTabSelectListener(new b_2()
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener()
         {
             @Override
             public void onTabSelect(int position)

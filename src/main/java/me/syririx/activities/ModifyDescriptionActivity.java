@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public class ModifyDescriptionActivity extends BaseActivity implements View.OnCl
                             Global.currentUser.description = description;
                             Settings.delUser(String.valueOf(Global.currentUser.uid));
                             Settings.saveUser(Global.currentUser);
-                            c_2.a().e(new Intent("me.syririx.action_fragment_refresh"));
+                            EventBus.getDefault().post(new Intent("me.syririx.action_fragment_refresh"));
                             ModifyDescriptionActivity.this.finish();
                         }
                     }.setDefaultErrMsg(R.string.commit_failed).start();

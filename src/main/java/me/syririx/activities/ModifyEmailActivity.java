@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                             Global.currentUser.email = email;
                             Settings.delUser(String.valueOf(Global.currentUser.uid));
                             Settings.saveUser(Global.currentUser);
-                            c_2.a().e(new Intent("me.syririx.action_fragment_refresh"));
+                            EventBus.getDefault().post(new Intent("me.syririx.action_fragment_refresh"));
                             ModifyEmailActivity.this.finish();
                         }
                     }.setDefaultErrMsg(R.string.commit_failed).start();

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.db.PersistenceUtils;
@@ -45,13 +45,13 @@ public class ModifyNicknameActivity extends BaseActivity {
             // 更新持久化
             PersistenceUtils.setUsername(nick);
             // 刷新Fragment
-            c_2.a().e(new Intent("me.syririx.action_fragment_refresh"));
+            EventBus.getDefault().post(new Intent("me.syririx.action_fragment_refresh"));
             finish();
         } else {
             if (isInputValid()) {
                 RequestParams requestParams = new RequestParams();
                 requestParams.addFormDataPart("username",nick); //用户名
-                i.b("http://api.new.readnotes.example/user/up_username", requestParams, new HttpCallback<BaseResp>(this) {
+                HttpRequest.post("http://api.new.readnotes.example/user/up_username", requestParams, new HttpCallback<BaseResp>(this) {
                     @Override
                     public void onRespSuccess(BaseResp baseResp) {
                         try {
@@ -59,7 +59,7 @@ public class ModifyNicknameActivity extends BaseActivity {
                             // 更新持久化
                             PersistenceUtils.setUsername(nick);
                             // 刷新Fragment
-                            c_2.a().e(new Intent("me.syririx.action_fragment_refresh"));
+                            EventBus.getDefault().post(new Intent("me.syririx.action_fragment_refresh"));
                             ModifyNicknameActivity.this.finish();
                         }catch (Exception ignored){
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         protected void onSuccess(BaseResponse result) {
                             Utils.showToast(R.string.commit_success);
                             // 通知用户变更
-                            c_2.a().e(new Intent("me.syririx.action_user_change"));
+                            EventBus.getDefault().post(new Intent("me.syririx.action_user_change"));
                             // 退出清楚缓存
                             Settings.delUser(String.valueOf(Global.currentUser.id));
                             Global.currentUser = null;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -279,7 +279,7 @@ public class NewDigestActivity extends BaseActivity implements TextWatcher, View
                             if (response.success) {
                                 // The bookshelves refresh request is posted before this screen
                                 // closes.
-                                c_2.a().e(new Intent("me.syririx.action_bookshelves_refresh"));
+                                EventBus.getDefault().post(new Intent("me.syririx.action_bookshelves_refresh"));
                                 NewDigestActivity.this.finish();
                             }
                         }

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.i;
-import b.a.b.b.f;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.toolsfinal.coder.MD5Coder;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -176,8 +176,8 @@ public class ResetPasswordGetCodeActivity extends BaseActivity implements View.O
 					params.addFormDataPart("mobile", mobileEdit.getText().toString().trim());
 					// Only the password goes through f.a. Captcha and mobile are sent as trimmed
 					// text.
-					params.addFormDataPart("password", f.a(password));
-					i.b("https://api.new.backend.example/user/up_password", params, new HttpCallback<BaseResp>(this) {
+					params.addFormDataPart("password", MD5Coder.getMD5Code(password));
+					HttpRequest.post("https://api.new.backend.example/user/up_password", params, new HttpCallback<BaseResp>(this) {
 
 						@Override
 						public void onRespSuccess(BaseResp result) {
@@ -239,7 +239,7 @@ public class ResetPasswordGetCodeActivity extends BaseActivity implements View.O
 		params.addFormDataPart("mobile", mobileEdit.getText().toString());
         params.addFormDataPart("send_type", "find_password");
 		
-		i.b("https://api.new.backend.example/user/send_msg", params, new HttpCallback<BaseResp>(this) {
+		HttpRequest.post("https://api.new.backend.example/user/send_msg", params, new HttpCallback<BaseResp>(this) {
 
 			@Override
 			public void onRespSuccess(BaseResp result) {

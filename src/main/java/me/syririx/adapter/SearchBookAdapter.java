@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -73,11 +73,11 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Se
                 // A missing image still sets the placeholder explicitly, so a recycled row does
                 // not keep the previous book's cover.
                 if (!TextUtils.isEmpty(book.image)) {
-                    l.c(mContext)
-                            .a(book.image)
-                            .d(R.drawable.ic_book_loading)
-                            .j(R.drawable.ic_book_loading)
-                            .a(bookImg);
+                    Glide.with(mContext)
+                            .load(book.image)
+                            .placeholder(R.drawable.ic_book_loading)
+                            .error(R.drawable.ic_book_loading)
+                            .into(bookImg);
                 } else {
                     bookImg.setImageResource(R.drawable.ic_book_loading);
                 }
@@ -128,7 +128,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Se
                                 intent.putExtra("me.syririx.search.isbn", mBook.isbn10);
                                 break;
                         }
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                     break;
             }
         }

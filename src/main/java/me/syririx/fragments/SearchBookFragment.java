@@ -10,21 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.i;
-import b.a.a.x;
+import cn.finalteam.okhttpfinal.HttpRequest;
+import cn.finalteam.okhttpfinal.StringHttpRequestCallback;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.gson.f;
-import com.google.gson.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import d.ad;
-import d.t;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,20 +157,20 @@ public class SearchBookFragment extends BaseFragment {
 
     private void loadBookByIsbn() {
         final String url = String.format("http://api.douban.com/v2/book/isbn/%s", Uri.encode(mIsbn));
-        i.a(url, new x() {
+        HttpRequest.get(url, new StringHttpRequestCallback() {
             @Override
-            public void onResponse(ad request, String response, t call) {
+            public void onResponse(Response request, String response, Headers call) {
                 super.onResponse(request, response, call);
                 try {
-                    f gson = new f();
-                    DBSearch.BooksEntity book = gson.a(response, DBSearch.BooksEntity.class);
+                    Gson gson = new Gson();
+                    DBSearch.BooksEntity book = gson.fromJson(response, DBSearch.BooksEntity.class);
                     findBookNumber.setVisibility(View.GONE);
                     mSearchAdapter.clear();
                     mSearchAdapter.notifyDataSetChanged();
                     mSearchAdapter.append(book);
                     mSearchAdapter.notifyDataSetChanged();
                     asyncSubmitToServer(response);
-                } catch (v e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     Utils.showToast(R.string.sys_err);
                 }
@@ -207,13 +207,13 @@ public class SearchBookFragment extends BaseFragment {
 
     private void loadData(final int cPage) {
         final String url = String.format("http://api.douban.com/v2/book/search?q=%s&count=%d&start=%d", Uri.encode(mSearchKey), PAGE_REQUEST_COUNT, (mPage - 1) * PAGE_REQUEST_COUNT);
-        i.a(url, new x() {
+        HttpRequest.get(url, new StringHttpRequestCallback() {
             @Override
-            public void onResponse(ad request, String response, t call) {
+            public void onResponse(Response request, String response, Headers call) {
                 super.onResponse(request, response, call);
                 try {
-                    f gson = new f();
-                    DBSearch dbSearch = gson.a(response, DBSearch.class);
+                    Gson gson = new Gson();
+                    DBSearch dbSearch = gson.fromJson(response, DBSearch.class);
                     if (SearchBookFragment.this.isAdded()) {
                         if (dbSearch.total == -1) {
                             dbSearch.total = 0;
@@ -225,7 +225,7 @@ public class SearchBookFragment extends BaseFragment {
                     }
                     handleResponse(dbSearch.books, cPage == 1);
                     asyncSubmitToServer(response);
-                } catch (v e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     Utils.showToast(R.string.sys_err);
                 }
@@ -259,7 +259,7 @@ public class SearchBookFragment extends BaseFragment {
     private void asyncSubmitToServer(String response) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("book_data", response);
-        i.b("http://api.booknotes.example/book/add_json_book", params, new HttpCallback<DBSearchResp>() {
+        HttpRequest.post("http://api.booknotes.example/book/add_json_book", params, new HttpCallback<DBSearchResp>() {
             @Override
             public void onRespSuccess(DBSearchResp resp) {
 
@@ -332,15 +332,15 @@ public class SearchBookFragment extends BaseFragment {
     private void reqAddBookToShlef(String book_id) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("book_id", book_id);
-        i.b("http://api.booknotes.example/excerpt/create_note", params, new HttpCallback<BaseResp>() {
+        HttpRequest.post("http://api.booknotes.example/excerpt/create_note", params, new HttpCallback<BaseResp>() {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
                     if (mWhereFrom == 205) {
-                        c_2.a().e(new Intent("me.syririx.addnotebookfromadddigest"));
+                        EventBus.getDefault().post(new Intent("me.syririx.addnotebookfromadddigest"));
                         getActivity().finish();
                     } else {
-                        c_2.a().e(new Intent("me.syririx.argument.gomyshelf"));
+                        EventBus.getDefault().post(new Intent("me.syririx.argument.gomyshelf"));
                         getActivity().finish();
 
                         Intent intent = new Intent(getActivity(), NewMainActivity.class);
@@ -363,7 +363,7 @@ public class SearchBookFragment extends BaseFragment {
     private void reqBookByIsbn(String isbn) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("isbn", isbn);
-        i.b("http://api.booknotes.example/book/get_book_by_isbn", params, new HttpCallback<BookResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/book/get_book_by_isbn", params, new HttpCallback<BookResp>(getActivity()) {
             @Override
             public void onRespSuccess(BookResp resp) {
                 try {
@@ -390,7 +390,7 @@ public class SearchBookFragment extends BaseFragment {
     private void reqBookByIsbnAddShelf(String isbn) {
         RequestParams params = new RequestParams();
         params.addFormDataPart("isbn", isbn);
-        i.b("http://api.booknotes.example/book/get_book_by_isbn", params, new HttpCallback<BookResp>(getActivity()) {
+        HttpRequest.post("http://api.booknotes.example/book/get_book_by_isbn", params, new HttpCallback<BookResp>(getActivity()) {
             @Override
             public void onRespSuccess(BookResp resp) {
                 try {

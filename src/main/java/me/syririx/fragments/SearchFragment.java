@@ -12,9 +12,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,14 +172,14 @@ public class SearchFragment extends BaseListFragment {
 		ptrRefresh.setKeepHeaderWhenRefresh(true);
 		ptrRefresh.disableWhenHorizontalMove(true);
 		// Every refresh the user triggers goes through refresh(), which restarts from page 1.
-		ptrRefresh.setPtrHandler(new e_2() {
+		ptrRefresh.setPtrHandler(new PtrHandler() {
 			@Override
-			public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-				return c_2.a(frame, content, header);
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 			}
 
 			@Override
-			public void onRefreshBegin(d_2 frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				refresh();
 			}
 		});
@@ -212,7 +212,7 @@ public class SearchFragment extends BaseListFragment {
 	 */
 	@Override
 	protected BaseResponse parseData(String response) {
-		return Global.getGson().a(response, SearchBookListResponse.class);
+		return Global.getGson().fromJson(response, SearchBookListResponse.class);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -99,7 +99,7 @@ public class SearchUserFragment extends BaseFragment {
         mSearchAdapter = new FollowerListAdapter(getActivity(), mDataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mSearchAdapter);
         recyclerView.getRecyclerView().setHasFixedSize(true);
-        recyclerView.a(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 20, getResources().getColor(R.color.primary_color)));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 20, getResources().getColor(R.color.primary_color)));
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setOnScrollListener(mOnScrollListener);
@@ -188,7 +188,7 @@ public class SearchUserFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
         params.addFormDataPart("search_key", mSearchKey);
-        i.b("http://api.new.reading.example/user/select_user", params, new HttpCallback<SearchUserListResp>() {
+        HttpRequest.post("http://api.new.reading.example/user/select_user", params, new HttpCallback<SearchUserListResp>() {
             @Override
             public void onRespSuccess(SearchUserListResp resp) {
                 findBookNumber.setText(String.format(getString(R.string.found_user), resp.total));
