@@ -16,6 +16,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 /**
  * A row of tab titles taken from a ViewPager's adapter (getPageTitle). Tapping a title shows its
  * page; paging moves the selection, the selected title is drawn darker and underlined.
@@ -100,6 +102,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 public void onClick(View v) {
                     if (viewPager.getCurrentItem() != position) {
                         viewPager.setCurrentItem(position);
+                        if (tabSelectListener != null) {
+                            tabSelectListener.onTabSelect(position);
+                        }
+                    } else if (tabSelectListener != null) {
+                        tabSelectListener.onTabReselect(position);
                     }
                 }
             });
@@ -137,5 +144,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private int dp(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private OnTabSelectListener tabSelectListener;
+
+    /** Told when a tab is tapped: onTabSelect for another tab, onTabReselect for the current one. */
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        tabSelectListener = listener;
     }
 }

@@ -29,4 +29,9 @@ public class Book extends BaseModel {
      * A boolean flag, unlike the int flags used elsewhere.
      */
     public boolean status;//是否加入书桌
+
+    // The older version's ids: the app server's book id (0 while the book is not on it) and the
+    // outside book id that a shelf entry is made from instead.
+    public long bid;
+    public long external_book_id;
 }
