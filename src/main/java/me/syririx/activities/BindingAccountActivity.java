@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import me.syririx.R;
 import me.syririx.controller.BindAccountController;
 import me.syririx.db.PersistenceUtils;
+import me.syririx.ui.activity.PasswordActivity;
+import me.syririx.ui.activity.SocialBindActivity;
 import me.syririx.utils.Utils;
 
 /**
@@ -87,8 +89,8 @@ public class BindingAccountActivity extends BaseActivity {
 		if (isMobileBound) {
 			Utils.showToast(getString(R.string.mobile_already_bound));
 		} else {
-			Intent intent = new Intent(this, BindPhoneActivity.class);
-			startActivity(intent);
+			// The program's password screen binds a mobile number when started with origin 1008.
+			PasswordActivity.start(this, 1008);
 		}
 	}
 
@@ -106,7 +108,7 @@ public class BindingAccountActivity extends BaseActivity {
 
 	@OnClick(R.id.ll_bind_social)
 	void gotoBindSocial() {
-		Intent intent = new Intent(this, BindSocialAccountActivity.class);
+		Intent intent = new Intent(this, SocialBindActivity.class);
 		startActivity(intent);
 	}
 }
