@@ -341,7 +341,8 @@ public class SearchFragment extends BaseListFragment {
 					protected void onSuccess(SearchBookResponse obj) {
 						// id 0 means no book was found. The list is cleared and a toast shown,
 						// while hasMore and the footer are left as they were.
-						if (obj.data.id == 0) {
+						// model.Book keeps its id as a string: a missing id or "0" is no book.
+						if (obj.data.id == null || "0".equals(obj.data.id)) {
 							// 没找到相关书籍
 							searchAdapter.clear();
 							Toast.makeText(getActivity(), "未找到相关书籍", Toast.LENGTH_SHORT).show();
