@@ -1,6 +1,7 @@
 package me.syririx;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,7 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Base of the app's tests. Robolectric keeps one event bus for the whole test JVM, so the screens
  * of earlier tests would still get this test's events: each test starts with a new bus, and with
- * the app pointed at the server replacement.
+ * the app pointed at the server replacement; the requests it leaves running are cancelled, so
+ * that no late answer reaches the next test's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -19,5 +21,10 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Replacement.server();
+    }
+
+    @After
+    public void cancelRequests() {
+        com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 }
