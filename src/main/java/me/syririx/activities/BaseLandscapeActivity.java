@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -51,7 +51,7 @@ public class BaseLandscapeActivity extends AppCompatActivity {
 		initStatusBar();
         ButterKnife.bind(this);
 		// Paired with c_2.a().d(this) in onDestroy.
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		if(backInToolbar != null)
             backInToolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class BaseLandscapeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         ViewUtil.fixInputMethodManagerLeak(this);
         LogUtils.i("SyriRix", "Pop Stack: " + this.getClass().getName());
     }
