@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +146,7 @@ public class NewSearchBookActivity extends AppCompatActivity implements View.OnC
                         @Override
                         protected void onSuccess(BaseResponse response) {
                             if (response.success){
-                                c_2.a().e(new Intent("me.syririx.action_bookshelves_refresh"));
+                                EventBus.getDefault().post(new Intent("me.syririx.action_bookshelves_refresh"));
                                 NewSearchBookActivity.this.finish();
                             }
                         }

@@ -21,7 +21,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import me.syririx.R;
 import me.syririx.activities.BookListActivity;
-import me.syririx.activities.UserListActivity;
+import me.syririx.ui.activity.UserListActivity;
 import me.syririx.utils.LogUtils;
 
 /**

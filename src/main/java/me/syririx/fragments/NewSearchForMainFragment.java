@@ -16,9 +16,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,15 +209,15 @@ public class NewSearchForMainFragment extends BaseListFragment {
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -245,7 +245,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
 
     @Override
     protected BaseResponse parseData(String response) {
-        return Global.getGson().a(response, SearchBookListResponse.class);
+        return Global.getGson().fromJson(response, SearchBookListResponse.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.model.Comment;
@@ -50,7 +50,7 @@ public class BookCommentViewHolder extends BaseViewHolder {
             // Without user_info, the avatar and nickname are left unchanged.
             if (mComment.user_info != null) {
                 if (!TextUtils.isEmpty(mComment.user_info.avatar)) {
-                    l.c(mContext).a(mComment.user_info.avatar).a(commentAvatar);
+                    Glide.with(mContext).load(mComment.user_info.avatar).into(commentAvatar);
                 } else {
                     commentAvatar.setImageResource(R.drawable.default_avatar);
                 }

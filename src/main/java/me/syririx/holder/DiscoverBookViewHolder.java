@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.activities.BookDetailActivity;
@@ -84,8 +84,8 @@ public class DiscoverBookViewHolder extends BaseViewHolder implements View.OnLon
                     bookTitle.setText(mBook.title);
                 }
                 if (!TextUtils.isEmpty(mBook.image)) {
-                    l.c(mContext).a(mBook.image).d(R.drawable.ic_book_loading)
-                            .j(R.drawable.ic_book_loading).a(bookImage);
+                    Glide.with(mContext).load(mBook.image).error(R.drawable.ic_book_loading)
+                            .placeholder(R.drawable.ic_book_loading).into(bookImage);
                 } else {
                     bookImage.setImageResource(R.drawable.ic_book_loading);
                 }

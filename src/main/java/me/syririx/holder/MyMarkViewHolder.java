@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.event.EventObject;
@@ -129,7 +129,7 @@ public class MyMarkViewHolder extends BaseViewHolder implements View.OnLongClick
                 EventObject event = new EventObject();
                 event.setEventAction("me.syririx.action_edit_my_digest");
                 event.setDigest(mDigest);
-                c_2.a().e(event);
+                EventBus.getDefault().post(event);
                 break;
         }
     }

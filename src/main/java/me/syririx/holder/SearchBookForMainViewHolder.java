@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.bumptech.glide.Glide;
 
@@ -117,7 +117,7 @@ public class SearchBookForMainViewHolder extends BaseViewHolder {
                 EventObject event = new EventObject();
                 event.setEventAction("me.syririx.search.main");
                 event.setTopBook(mBook);
-                c_2.a().e(event);
+                EventBus.getDefault().post(event);
                 break;
         }
     }

@@ -34,4 +34,10 @@ public class Book extends BaseModel {
     // outside book id that a shelf entry is made from instead.
     public long bid;
     public long external_book_id;
+    // The older version's shelf and search rows: the favourites entry a shelf puts first, the
+    // book's id on the app server as the latest-books list names it, and the signed-in user's
+    // shelf state as a search answer carries it.
+    public boolean isBookShelvesFavourite;
+    public long book_id;
+    public SearchBook.CollectInfo collect_info;
 }
