@@ -10,10 +10,12 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.holder.DiscoverBookViewHolder;
 import me.syririx.model.Book;
+import me.syririx.utils.Constants;
+import me.syririx.utils.Global;
 
 /**
  * The latest-books row of the older discover page: one cover and title per book, through
- * DiscoverBookViewHolder (a tap opens the book). parent is the fragment the rows belong to.
+ * DiscoverBookViewHolder (a tap opens the book's detail screen). parent is the fragment the rows belong to.
  */
 public class DiscoverBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHolder> {
     private final List<Book> dataList;
@@ -28,7 +30,8 @@ public class DiscoverBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHo
     @Override
     public DiscoverBookViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_shelves_book, viewGroup, false);
-        return new DiscoverBookViewHolder(v, parent);
+        // TYPE_FROM_INTENT_DETAIL: a tap on the cover or title opens the book's detail screen.
+        return new DiscoverBookViewHolder(v, parent, Constants.TYPE_FROM_INTENT_DETAIL, Global.getCurrentUid());
     }
 
     @Override
