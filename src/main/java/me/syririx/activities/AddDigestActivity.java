@@ -372,7 +372,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 protected void onSuccess(SearchBookResponse result) {
                     // An id of 0 means no book matched the ISBN.
-                    if (result.data.id == 0) {
+                    if (TextUtils.isEmpty(result.data.id) || "0".equals(result.data.id)) {
                         Utils.showToast(R.string.no_find_book);
                     } else {
                         // setText("") fires afterTextChanged, which switches to keyword mode and

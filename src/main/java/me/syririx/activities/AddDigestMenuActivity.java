@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.syririx.R;
+import me.syririx.bean.Catalog;
 import me.syririx.model.Book;
 import me.syririx.model.BookInfoResponse;
-import me.syririx.model.Catalog;
 import me.syririx.model.CatalogArrayListResponse;
 import me.syririx.model.CatalogResponse;
 import me.syririx.net.BaseResponse;
@@ -149,6 +149,10 @@ public class AddDigestMenuActivity extends BaseActivity implements WheelPopWindo
         }.start();
     }
 
+    /** The choice is read when the picker's complete button is pressed. */
+    @Override public void onItemSelected() {
+    }
+
     /**
      * 选定章节
      */
@@ -156,7 +160,7 @@ public class AddDigestMenuActivity extends BaseActivity implements WheelPopWindo
         if (popWindow != null) {
             currentCatalog = popWindow.getCurrentData();
             partName.setText(currentCatalog.title);
-            mMenuId = currentCatalog.id;
+            mMenuId = Long.parseLong(currentCatalog.id);
             popWindow.dismiss();
         }
     }
@@ -191,7 +195,7 @@ public class AddDigestMenuActivity extends BaseActivity implements WheelPopWindo
                 }
 
                 @Override protected void onSuccess(CatalogResponse result) {
-                    mMenuId = result.data.id;
+                    mMenuId = Long.parseLong(result.data.id);
                     commitDigest();
                 }
             }.start();

@@ -2,6 +2,7 @@ package me.syririx.model;
 
 import java.util.List;
 
+import me.syririx.bean.Catalog;
 import me.syririx.net.BaseResponse;
 
 /**

@@ -1,5 +1,6 @@
 package me.syririx.model;
 
+import me.syririx.bean.Catalog;
 import me.syririx.net.BaseResponse;
 
 /**
