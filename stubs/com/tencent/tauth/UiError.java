@@ -2,7 +2,16 @@
 package com.tencent.tauth;
 
 /**
- * The error handed to IUiListener.onError. The app only passes it along, so it holds no members.
+ * The error handed to IUiListener.onError: a code, a message and a detail.
  */
 public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
 }

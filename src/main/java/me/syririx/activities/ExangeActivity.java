@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -82,7 +82,7 @@ public class ExangeActivity extends BaseActivity implements View.OnClickListener
         if(Global.DEBUG){
             Intent i = new Intent("me.syririx.action_points_change");
             i.putExtra("me.syririx.points",1234);
-            c_2.a().e(i);
+            EventBus.getDefault().post(i);
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GuideActivity extends AppCompatActivity
         // Set before setContentView so the first layout is already full-screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); //隐藏状态栏
         setContentView(R.layout.activity_guide);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Must follow setContentView, since the views are looked up in the inflated layout.
         ButterKnife.bind(this);
         mImageList = new ArrayList<>();
@@ -65,7 +65,7 @@ public class GuideActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         activity_layout_res = R.layout.activity_main;
         super.onCreate(savedInstanceState);
         /** 自动更新检测 */
-        MobclickAgent.updateOnlineConfig(this);
+        OnlineConfigAgent.getInstance().updateOnlineConfig(this);
         UmengUpdateAgent.update(this);
         // appInit runs only when there is no current user, so an existing user survives
         // recreation.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.l;
-import com.kaopiz.kprogresshud.g;
+import com.bumptech.glide.Glide;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
     Button modifyCompleteButton;
     private String mPath;
     private static final int PICK_PHOTO = 1;
-    private g kProgressHUD;
+    private KProgressHUD kProgressHUD;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
 
     private void initUI() {
         if (!TextUtils.isEmpty(Global.currentUser.avatar)) {
-            l.a(this).a(Global.currentUser.avatar).a(userAvatar);
+            Glide.with(this).load(Global.currentUser.avatar).into(userAvatar);
         } else {
             userAvatar.setImageResource(R.drawable.default_avatar);
         }
@@ -65,14 +65,14 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
                 params.put("token", Global.currentUser.token);
                 if (!TextUtils.isEmpty(mPath)) {
                     File imageFile = new File(mPath);
-                    kProgressHUD = g.a(ModifyAvatarActivity.this);
+                    kProgressHUD = KProgressHUD.create(ModifyAvatarActivity.this);
                     kProgressHUD
-                            .a(g.b_2.SPIN_INDETERMINATE)
-                            .a(getString(R.string.commit_pls_wait))
-                            .a(false)
-                            .b(2)
-                            .a(0.5f)
-                            .a();
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                            .setLabel(getString(R.string.commit_pls_wait))
+                            .setCancellable(false)
+                            .setAnimationSpeed(2)
+                            .setDimAmount(0.5f)
+                            .show();
                 } else {
                     finish();
                 }
@@ -88,7 +88,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
         BaseResponse resp = null;
         try {
             if (!TextUtils.isEmpty(result)) {
-                resp = Global.getGson().a(result, BaseResponse.class);
+                resp = Global.getGson().fromJson(result, BaseResponse.class);
             }
             if (resp != null && resp.success) {
                 finish();
@@ -99,7 +99,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
 
         } finally {
             if (kProgressHUD != null) {
-                kProgressHUD.c();
+                kProgressHUD.dismiss();
             }
         }
     }
@@ -117,7 +117,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
             mPath = photos.get(0);
         }
         if (!TextUtils.isEmpty(mPath)) {
-            l.a(ModifyAvatarActivity.this).a(mPath).a(userAvatar);
+            Glide.with(ModifyAvatarActivity.this).load(mPath).into(userAvatar);
         }
     }
 }

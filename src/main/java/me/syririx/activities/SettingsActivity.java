@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 import me.syririx.utils.Global;
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void logout() {
 		// Order matters here. The change event is sent first. delUser reads
 		// Global.currentUser.uid, so it must run before the field is nulled.
-		c_2.a().e(new Intent("me.syririx.action_user_change"));
+		EventBus.getDefault().post(new Intent("me.syririx.action_user_change"));
 		Settings.delUser(String.valueOf(Global.currentUser.uid));
 		Global.currentUser = null;
 		// The login screen is started and this activity finished, so Back does not return to

@@ -48,7 +48,7 @@ import me.syririx.utils.ImageUtils;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.Utils;
 
-import net.qiujuer.genius.blur.b_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 /**
  * Share sheet. Receives Weibo share results through IWeiboHandler.Response and QQ/Qzone results
@@ -122,6 +122,7 @@ public class ShareActivity extends Activity implements
 		imageUrl = "http://img5.duitang.com/uploads/item/201602/23/20160223081717_54zuf.thumb.700_0.jpeg";
 		params = getIntent().getIntExtra("params", 1);
 		description = getIntent().getStringExtra("description");
+		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		mWechatApi = WXAPIFactory.createWXAPI(this, SHARE_WECHAT_APPID);
 		mWeiboApi = WeiboShareSDK.createWeiboAPI(this, SHARE_WEIBO_KEY);
 		mWeiboApi.registerApp();
@@ -170,11 +171,11 @@ public class ShareActivity extends Activity implements
 		// i selects one of three b_2 calls. Any other value returns the downscaled overlay
 		// unchanged.
 		if(i==1) {
-			overlay = b_2.c(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blurNativelyPixels(overlay, (int) 8.0f, false);
 		}else if(i==2) {
-			overlay = b_2.a(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blur(overlay, (int) 8.0f, false);
 		}else if(i==3) {
-			overlay = b_2.b(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blurNatively(overlay, (int) 8.0f, false);
 		}
 		long costMs = System.currentTimeMillis() - startMs;
 		LogUtils.d("EditDigestWindow", "blur time is:" + costMs);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import me.syririx.R;
-import me.syririx.activities.LoginActivity;
+import me.syririx.activities.NewLoginActivity;
 import me.syririx.activities.NewMainActivity;
 import me.syririx.model.LoginResponse;
 import me.syririx.net.RequestServerTask;
@@ -69,7 +69,7 @@ public class LoginFragment extends AuthenticatorFragment implements View.OnClick
         super.onActivityCreated(savedInstanceState);
         // This assumes the host is LoginActivity, and any other host throws ClassCastException.
         // fromWhere is read once here, before any login can complete.
-        fromWhere = ((LoginActivity) getActivity()).fromWhere;
+        fromWhere = ((NewLoginActivity) getActivity()).fromWhere;
     }
 
     @Override

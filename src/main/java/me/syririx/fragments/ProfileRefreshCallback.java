@@ -2,7 +2,7 @@ package me.syririx.fragments;
 
 import android.content.Intent;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import me.syririx.db.PersistenceUtils;
 import me.syririx.net.okhttp.callback.HttpCallback;
@@ -23,7 +23,7 @@ class ProfileRefreshCallback extends HttpCallback<ProfileResp> {
                 PersistenceUtils.clearBindingDataCache();
                 PersistenceUtils.setBindingData(resp.data.binds);
                 fragment.refresh();
-                c_2.a().e(new Intent("me.syririx.refreshsocialbinding"));
+                EventBus.getDefault().post(new Intent("me.syririx.refreshsocialbinding"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             // Both ids fall through to the same login switch intent.
             case R.id.notice_text://switch to login
             {
-                c_2.a().e(new Intent("me.syririx.action_login_switch"));
+                EventBus.getDefault().post(new Intent("me.syririx.action_login_switch"));
             }
             break;
             case R.id.register_button:
@@ -165,7 +165,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             protected void onSuccess(LoginResponse response) {
                 Utils.showToast(R.string.register_success);
-                c_2.a().e(new Intent("me.syririx.action_login_switch"));
+                EventBus.getDefault().post(new Intent("me.syririx.action_login_switch"));
             }
         }.start();
     }
