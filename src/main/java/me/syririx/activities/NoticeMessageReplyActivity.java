@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import me.syririx.R;
 import me.syririx.bean.Notice;
@@ -124,7 +124,7 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
         RequestParams params = new RequestParams();
         params.addFormDataPart("id", commentId);
 
-        i.b("http://api.new.app.example/message/get_notice_info", params, new HttpCallback<NoticeInfoResp>() {
+        HttpRequest.post("http://api.new.app.example/message/get_notice_info", params, new HttpCallback<NoticeInfoResp>() {
             @Override
             public void onRespSuccess(NoticeInfoResp resp) {
                 try {
@@ -149,9 +149,9 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
                 !TextUtils.isEmpty(mNoticeInfo.content_info.screenshot)) {
             tv_src_digest.setVisibility(View.GONE);
             iv_src_digest.setVisibility(View.VISIBLE);
-            l.c(mContext).a(mNoticeInfo.content_info.screenshot + "?imageView2/2/w/480/q/85/webp").d()
-                    .d(R.drawable.ic_placeholder_digest_image)
-                    .j(R.drawable.ic_placeholder_digest_image).a(iv_src_digest);
+            Glide.with(mContext).load(mNoticeInfo.content_info.screenshot + "?imageView2/2/w/480/q/85/webp").centerCrop()
+                    .placeholder(R.drawable.ic_placeholder_digest_image)
+                    .error(R.drawable.ic_placeholder_digest_image).into(iv_src_digest);
         }
         tv_uname.setText(info.f_name);
         tv_create_time.setText(Utils.getFormatTime(info.created_at));
@@ -162,8 +162,8 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
 
 
         if (!TextUtils.isEmpty(info.avatar)) {
-            l.c(mContext).a(info.avatar + "?imageView2/2/w/100/q/85/webp").j().f().b(
-                    new c_2(iv_avatar) {
+            Glide.with(mContext).load(info.avatar + "?imageView2/2/w/100/q/85/webp").asBitmap().centerCrop().into(
+                    new BitmapImageViewTarget(iv_avatar) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             super.setResource(resource);
@@ -248,7 +248,7 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
         params.addFormDataPart("id", replyId);//被回复评论的id
         params.addFormDataPart("content", replyContent);//回复的内容
 
-        i.b("http://api.new.app.example/comment/reply", params, new HttpCallback<SendCommentResp>() {
+        HttpRequest.post("http://api.new.app.example/comment/reply", params, new HttpCallback<SendCommentResp>() {
             @Override
             public void onRespSuccess(SendCommentResp resp) {
                 sendCommentBar.getEditText().setText(null);

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.i;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,14 +157,14 @@ public class MessageCenterFragment extends BaseFragment {
     ptrRefresh.setPullToRefresh(false);
     ptrRefresh.setKeepHeaderWhenRefresh(true);
     ptrRefresh.disableWhenHorizontalMove(true);
-    ptrRefresh.setPtrHandler(new e_2() {
-      @Override public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
+    ptrRefresh.setPtrHandler(new PtrHandler() {
+      @Override public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // The content view is the SuperRecyclerView, so its inner RecyclerView is passed and the
         // check uses the list's own scroll position.
-        return c_2.a(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
       }
 
-      @Override public void onRefreshBegin(d_2 frame) {
+      @Override public void onRefreshBegin(PtrFrameLayout frame) {
         refresh();
       }
     });
@@ -176,7 +176,7 @@ public class MessageCenterFragment extends BaseFragment {
   private void reqGetMessageList(final int page) {
     RequestParams params = new RequestParams();
     params.addFormDataPart("page", page);
-    i.b("http://api.new.inputapp.example/message/get_notice_list", params, new HttpCallback<NoticeListResp>() {
+    HttpRequest.post("http://api.new.inputapp.example/message/get_notice_list", params, new HttpCallback<NoticeListResp>() {
       @Override public void onStart() {
         super.onStart();
         // When offline, only later pages show the retry footer. For the first page the footer is

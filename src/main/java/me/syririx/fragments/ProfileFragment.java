@@ -20,9 +20,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.kaopiz.kprogresshud.g;
-import com.van.fanyu.library.b_2;
+import com.bumptech.glide.Glide;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.van.fanyu.library.Compresser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * Holds the camera and crop files. It is created in initUI and deleted with the view.
      */
     private File mTempDir;
-    private g kProgressHUD;
+    private KProgressHUD kProgressHUD;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -236,7 +236,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     LogUtils.kLog().e("RESULT_OK");
                     // On success the cropped file from Crop.getOutput goes through b_2 with 75,
                     // and the path it reports is handed to uploadImg.
-                    new b_2(75, Crop.getOutput(intent).getPath()).a(new b_2.a_2() {
+                    new Compresser(75, Crop.getOutput(intent).getPath()).doCompress(new Compresser.CompleteListener() {
                         @Override
                         public void onSuccess(String newPath) {
                             LogUtils.kLog().e("new Path:" + newPath);
@@ -250,8 +250,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void uploadImg(String img) {
         new File(img);
-        kProgressHUD = g.a(getActivity());
-        kProgressHUD.a(g.b_2.SPIN_INDETERMINATE).a(getString(R.string.commit_pls_wait)).a(false).b(2).a(0.5f).a();
+        kProgressHUD = KProgressHUD.create(getActivity());
+        kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.commit_pls_wait)).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
     }
 
     /**
@@ -266,7 +266,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         try {
             UploadResponse resp = null;
             if (!TextUtils.isEmpty(url)) {
-                resp = Global.getGson().a(url, UploadResponse.class);
+                resp = Global.getGson().fromJson(url, UploadResponse.class);
             }
             if (resp == null || resp.result != 1) {
                 if (resp != null && resp.result == 0) {
@@ -306,7 +306,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // Runs after the early return and the error paths too, so an open HUD is always
             // dismissed.
             if (kProgressHUD != null) {
-                kProgressHUD.c();
+                kProgressHUD.dismiss();
             }
         }
     }
@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         super.refresh();
         // An empty avatar url falls back to the bundled default image instead of a Glide load.
         if (!TextUtils.isEmpty(Global.currentUser.avatar)) {
-            l.a(this).a(Global.currentUser.avatar).a(userAvatar);
+            Glide.with(this).load(Global.currentUser.avatar).into(userAvatar);
         } else {
             userAvatar.setImageResource(R.drawable.default_avatar);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,9 +138,9 @@ public class UserInfoCommentFragment extends BaseFragment implements View.OnClic
                     ImageView bookImg = (ImageView) view.findViewById(R.id.book_img);
                     // With no book info or no image URL, the placeholder cover is set directly.
                     if (comment.book_info != null && !TextUtils.isEmpty(comment.book_info.image)) {
-                        l.a(getActivity())
-                                .a(comment.book_info.image).d(R.drawable.ic_book_loading)
-                                .j(R.drawable.ic_book_loading).a(bookImg);
+                        Glide.with(getActivity())
+                                .load(comment.book_info.image).placeholder(R.drawable.ic_book_loading)
+                                .error(R.drawable.ic_book_loading).into(bookImg);
                     } else {
                         bookImg.setImageResource(R.drawable.ic_book_loading);
                     }

@@ -10,4 +10,9 @@ public class Comment extends BaseModel {
      */
     public long created_at;
     public boolean isExpand;
+
+    // The older user-comment lists (comment/getByUserId; UserInfoCommentFragment,
+    // UserCommentViewHolder) read the reviewed book and the time in seconds.
+    public BookInfo book_info;
+    public long dateline;
 }

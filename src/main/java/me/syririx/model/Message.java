@@ -19,4 +19,11 @@ public class Message extends BaseModel {
     public String msg;
 
     public MessageContentInfo content_info;
+
+    // The older chat list (message/getMyMessages, holder.MessageViewHolder) reads these: the
+    // sender, the text, the time in seconds and whether it is unread (0 = read).
+    public UserInfo user_info;
+    public String message;
+    public long dateline;
+    public int isnew;
 }

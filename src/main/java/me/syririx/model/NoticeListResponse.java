@@ -1,5 +1,6 @@
 package me.syririx.model;
 
+import me.syririx.bean.Notice;
 import me.syririx.net.BaseResponse;
 
 /**

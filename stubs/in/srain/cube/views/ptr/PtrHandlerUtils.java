@@ -11,4 +11,9 @@ public class PtrHandlerUtils {
     public static boolean canDoRefresh(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
+
+    /** The same check under Ultra-PTR's own name (PtrDefaultHandler.checkContentCanBePulledDown). */
+    public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
 }
