@@ -25,6 +25,7 @@ import me.syririx.model.Comment;
 import me.syririx.model.CommentListResponse;
 import me.syririx.model.User;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.widget.EllipsizingTextView;
 
@@ -171,7 +172,7 @@ public class UserInfoCommentFragment extends BaseFragment implements View.OnClic
                 if (user != null) {
                     Intent intent = new Intent(getActivity(), UserCommentActivity.class);
                     // The user is passed to the next screen as its toString() text under this key.
-                    intent.putExtra("me.syririx.user.param", user.toString());
+                    intent.putExtra("me.syririx.user.param", Global.getGson().toJson(user));
                     startActivity(intent);
                 }
 
