@@ -30,7 +30,9 @@ public class EllipsizingTextView extends TextView {
 
     public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // Field initialisers run after TextView's constructor: read back what the XML set.
         mFullText = getText();
+        mMaxLines = getMaxLines() < 0 ? Integer.MAX_VALUE : getMaxLines();
     }
 
     @Override
