@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -208,14 +208,14 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
 
         // A pull goes through refresh(), so both pulled and programmatic refreshes get the same
         // 2000 ms fallback close.
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -279,7 +279,7 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
             case R.id.right_text:
                 Intent it = new Intent("me.syririx.action_main_switch");
                 it.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(it);
+                de.greenrobot.event.EventBus.getDefault().post(it);
                 break;
             case R.id.ll_overlay:
                 // Only an expanded menu is collapsed. Taps on the overlay while the menu is closed
@@ -299,7 +299,7 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.digest"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.digest"));
                     }
                 }, 300);
                 break;
@@ -308,7 +308,7 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.notebook"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.notebook"));
                     }
                 }, 300);
                 break;

@@ -30,6 +30,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.syririx.R;
@@ -183,7 +184,7 @@ public class BookRecentFragment extends BaseListFragment implements View.OnClick
         // 刷新
         setRefresh();
         dataList = new ArrayList<TopBook>();
-        mostDigestAdapter = new MostDigestAdapter(this, dataList);
+        mostDigestAdapter = new MostDigestAdapter(this, new ArrayList<me.syririx.bean.Book>());
         mostDigestAdapter.setBookLongClickListener(this);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
 
@@ -263,8 +264,9 @@ public class BookRecentFragment extends BaseListFragment implements View.OnClick
         // A new result clears the adapter before appending. Otherwise pages accumulate.
         if (isNew) {
             mostDigestAdapter.clear();
+            dataList.clear();
         }
-        mostDigestAdapter.append(resp.data);
+        mostDigestAdapter.append(toBookCells(resp.data));
         mostDigestAdapter.notifyDataSetChanged();
     }
 
@@ -535,4 +537,37 @@ public class BookRecentFragment extends BaseListFragment implements View.OnClick
         animator.start();
     }
 
+    /**
+     * The grid's cells show bean.Book items: each TopBook is kept in dataList (for the paging
+     * cursor) and turned into a cell with its book's title and cover and its own counts.
+     */
+    private List<me.syririx.bean.Book> toBookCells(TopBook[] topBooks) {
+        List<me.syririx.bean.Book> cells = new ArrayList<>();
+        if (topBooks == null) {
+            return cells;
+        }
+        for (TopBook topBook : topBooks) {
+            dataList.add(topBook);
+            me.syririx.bean.Book cell = new me.syririx.bean.Book();
+            Book book = topBook.getBook();
+            if (book != null) {
+                cell.id = book.bid;
+                cell.title = book.title;
+                cell.image = book.image;
+            }
+            cell.excerpt_num = countOf(topBook.getExcerpt_num());
+            cell.comment_num = countOf(topBook.getComment_num());
+            cells.add(cell);
+        }
+        return cells;
+    }
+
+    /** A count the server sends as a string; 0 when it is missing or not a number. */
+    private static int countOf(String count) {
+        try {
+            return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

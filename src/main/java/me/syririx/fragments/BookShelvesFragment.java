@@ -387,9 +387,9 @@ public class BookShelvesFragment extends BaseListFragment implements View.OnClic
 
     }
 
-    private void removeBookFromBookShelves(long bookId) {
+    private void removeBookFromBookShelves(String bookId) {
         for (int i = 0; i < dataList.size(); i++) {
-            if (bookId == ((Book) dataList.get(i)).id) {
+            if (android.text.TextUtils.equals(bookId, ((Book) dataList.get(i)).id)) {
                 shelvesBookAdapter.remove(i);
                 break;
             }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,14 +166,14 @@ public class MyBookCollectFragment extends BaseListFragment
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -208,7 +208,7 @@ public class MyBookCollectFragment extends BaseListFragment
 
     @Override
     protected BaseResponse parseData(String data) {
-        return Global.getGson().a(data, BookListResponse.class);
+        return Global.getGson().fromJson(data, BookListResponse.class);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MyBookCollectFragment extends BaseListFragment
             case R.id.right_text:
                 intent = new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(intent);
+                de.greenrobot.event.EventBus.getDefault().post(intent);
                 break;
             case R.id.book_img:
                 Utils.showToast(R.string.my_favourite_digest);
@@ -354,9 +354,9 @@ public class MyBookCollectFragment extends BaseListFragment
 
     }
 
-    private void removeBookFromBookShelves(long id) {
+    private void removeBookFromBookShelves(String id) {
         for (int i = 0; i < dataList.size(); i++) {
-            if (id == ((Book) dataList.get(i)).id) {
+            if (android.text.TextUtils.equals(id, ((Book) dataList.get(i)).id)) {
                 shelvesBookAdapter.remove(i);
                 break;
             }

@@ -17,12 +17,12 @@ import android.view.ViewTreeObserver;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +287,7 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
                         //send broadcast and change the book digest number
                         Intent intent = new Intent("me.syririx.argument.deldigest");
                         intent.putExtra(ARGU_BOOKID, String.valueOf(bookId));
-                        c_2.a().e(intent);
+                        EventBus.getDefault().post(intent);
                         Utils.showToast(getActivity().getString(R.string.delete_success));
                     }
                 }.start();
@@ -421,14 +421,14 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
         // horizontally
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return mVerticalOffset == 0 && in.srain.cube.views.ptr.c_2.a(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return mVerticalOffset == 0 && in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, ((SuperRecyclerView) content).getRecyclerView(), header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -436,7 +436,7 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
 
     @Override
     protected BaseResponse parseData(String response) {
-        return Global.getGson().a(response, BookDigestListResponse.class);
+        return Global.getGson().fromJson(response, BookDigestListResponse.class);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
             case R.id.right_text:
                 Intent intent = new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index", 0);
-                c_2.a().e(intent);
+                EventBus.getDefault().post(intent);
                 break;
             case R.id.book_img:
                 Utils.showToast(R.string.my_favourite_digest);
@@ -711,7 +711,7 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
         if (!PersistenceUtils.isLogin()) {
             Intent openLogin = new Intent(getActivity(), NewLoginActivity.class);
             openLogin.setAction("me.syririx.action_go_login");
-            c_2.a().e(openLogin);
+            EventBus.getDefault().post(openLogin);
             mLogined = false;
         }
         return mLogined;

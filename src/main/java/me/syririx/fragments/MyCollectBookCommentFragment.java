@@ -15,9 +15,9 @@ import android.view.ViewTreeObserver;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,14 +172,14 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
         // 水平移动时不触发刷新
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -187,7 +187,7 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
 
     @Override
     protected BaseResponse parseData(String json) {
-        return Global.getGson().a(json, BookListResponse.class);
+        return Global.getGson().fromJson(json, BookListResponse.class);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
             case R.id.right_text:
                 Intent intentMain = new Intent("me.syririx.action_main_switch");
                 intentMain.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(intentMain);
+                de.greenrobot.event.EventBus.getDefault().post(intentMain);
                 break;
 
             case R.id.book_img:
@@ -609,7 +609,7 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
         if (!PersistenceUtils.isLogin()) {
             Intent intent = new Intent(getActivity(), NewLoginActivity.class);
             intent.setAction("me.syririx.action_go_login");
-            c.a.a.c_2.a().e(intent);
+            de.greenrobot.event.EventBus.getDefault().post(intent);
             return false;
         } else {
             return true;

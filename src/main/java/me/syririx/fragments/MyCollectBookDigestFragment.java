@@ -15,9 +15,9 @@ import android.view.ViewTreeObserver;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -411,15 +411,15 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
 
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -427,7 +427,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
 
     @Override
     protected BaseResponse parseData(String response) {
-        return Global.getGson().a(response, BookDigestListResponse.class);
+        return Global.getGson().fromJson(response, BookDigestListResponse.class);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
             case R.id.right_text:
                 Intent data = new Intent("me.syririx.action_main_switch");
                 data.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(data);
+                de.greenrobot.event.EventBus.getDefault().post(data);
                 break;
             case R.id.book_img:
                 Utils.showToast(R.string.my_favourite_digest);
@@ -740,7 +740,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
             // is not login
             Intent data = new Intent(getActivity(), NewLoginActivity.class);
             data.setAction("me.syririx.action_go_login");
-            c.a.a.c_2.a().e(data);
+            de.greenrobot.event.EventBus.getDefault().post(data);
         }
         return isLogin;
     }

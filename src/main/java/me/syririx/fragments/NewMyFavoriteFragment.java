@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -242,15 +242,15 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -310,7 +310,7 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
                 // start.
                 Intent intent = new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(intent);
+                de.greenrobot.event.EventBus.getDefault().post(intent);
                 break;
             case R.id.ll_overlay:
                 // A tap on the overlay acts only while the menu is expanded. It fades the overlay
@@ -333,7 +333,7 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.digest"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.digest"));
                     }
                 }, 300);
                 break;
@@ -342,7 +342,7 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.notebook"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.notebook"));
                     }
                 }, 300);
                 break;

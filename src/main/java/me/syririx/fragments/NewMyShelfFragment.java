@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -259,14 +259,14 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
         // This keeps horizontal swipes from being taken as a pull.
         ptrRefresh.disableWhenHorizontalMove(true);
 
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -335,7 +335,7 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
                 // floating menu actions.
                 Intent intent = new Intent("me.syririx.action_main_switch");
                 intent.putExtra("me.syririx.switch.index", 0);
-                c.a.a.c_2.a().e(intent);
+                de.greenrobot.event.EventBus.getDefault().post(intent);
             }
             break;
             case R.id.ll_overlay:
@@ -354,7 +354,7 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.digest"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.digest"));
                     }
                 }, 300);
                 break;
@@ -363,7 +363,7 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c.a.a.c_2.a().e(new Intent("me.syririx.start_menu.notebook"));
+                        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.start_menu.notebook"));
                     }
                 }, 300);
                 break;

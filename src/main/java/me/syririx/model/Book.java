@@ -34,4 +34,7 @@ public class Book extends BaseModel {
     // outside book id that a shelf entry is made from instead.
     public long bid;
     public long external_book_id;
+
+    // The older version's shelf grids: true on the one entry that stands for "my favourite excerpts".
+    public boolean isBookShelvesFavourite;
 }

@@ -11,4 +11,9 @@ public class PtrHandlerUtils {
     public static boolean canDoRefresh(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
+
+    /** Whether the content is scrolled to its top, so that a pull may move it down. */
+    public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
 }
