@@ -1,4 +1,4 @@
-/* Stand-in for c.a.a.EventPoster, a name no EventBus version holds: posts on the EventBus 2 default bus that the older screens register on. */
+/* Stand-in for c.a.a.EventPoster, a name that no version of EventBus holds: it posts on EventBus 2's default bus, where the older screens' onEvent methods are registered. */
 package c.a.a;
 
 import de.greenrobot.event.EventBus;
@@ -6,14 +6,11 @@ import de.greenrobot.event.EventBus;
 public class EventPoster {
     private static final EventPoster INSTANCE = new EventPoster();
 
-    private EventPoster() {
-    }
-
     public static EventPoster getInstance() {
         return INSTANCE;
     }
 
-    /** Hands the event to every subscriber of the default bus (onEvent / onEventMainThread). */
+    /** Hands the event to every subscriber of the default bus (de.greenrobot.event.EventBus). */
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }
