@@ -12,7 +12,7 @@ public class PtrHandlerUtils {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
-    /** The same check under Ultra-PTR's own name (PtrDefaultHandler.checkContentCanBePulledDown). */
+    /** Whether the content is scrolled to its top, so that a pull may move it down. */
     public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
