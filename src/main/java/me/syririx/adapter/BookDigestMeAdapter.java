@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.c_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -160,12 +160,12 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
             holder.iv_digest_content.setVisibility(View.VISIBLE);
 
             // 加载摘要图
-            l.c(mContext)
-                    .a(digest.getScreenshot() + "?imageView2/2/w/480/q/85/webp")
-                    .d()
-                    .d(R.drawable.ic_placeholder_digest_image)
-                    .j(R.drawable.ic_placeholder_digest_image)
-                    .a(holder.iv_digest_content);
+            Glide.with(mContext)
+                    .load(digest.getScreenshot() + "?imageView2/2/w/480/q/85/webp")
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_placeholder_digest_image)
+                    .error(R.drawable.ic_placeholder_digest_image)
+                    .into(holder.iv_digest_content);
         }
 
         // user_info and menu_info are used without null checks. A null here throws and ends up in
@@ -276,9 +276,9 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
                 });
 
                 // 加载圆形头像
-                l.c(mContext).a(comment.getUser_info().getAvatar() + "?imageView2/2/w/100/q/85/webp")
-                        .j().f()
-                        .b(new c_2(iv_avatar) {
+                Glide.with(mContext).load(comment.getUser_info().getAvatar() + "?imageView2/2/w/100/q/85/webp")
+                        .asBitmap().centerCrop()
+                        .into(new BitmapImageViewTarget(iv_avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 super.setResource(resource);
@@ -446,7 +446,7 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
         Intent intent = new Intent(mContext, NewLoginActivity.class);
         intent.setAction("me.syririx.action_go_login");
-        c.a.a.c_2.a().e(intent);
+        de.greenrobot.event.EventBus.getDefault().post(intent);
         return false;
     }
 

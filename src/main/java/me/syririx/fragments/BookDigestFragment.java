@@ -304,7 +304,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
 
         mDigestMeAdapter.setOnOperateClickListener(new BookDigestMeAdapter.OnOperateClickListener() {
             @Override
-            public void onCommentClick(final int position, NewDigest digest) {
+            public void onCommentClick(View cView, final int position, NewDigest digest) {
                 scb_comment_bar.setDigest(digest);
                 scb_comment_bar.setDigestReplyComment(null, null);
                 scb_comment_bar.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
             }
 
             @Override
-            public void onReplyCommentClick(final int parentPosition, int childPosition, NewDigest digest) {
+            public void onReplyCommentClick(View cView, final int parentPosition, int childPosition, NewDigest digest) {
                 if (!Utils.isNullForList(digest.getComments())) {
                     NewComment replyComment = digest.getComments().get(childPosition);
                     scb_comment_bar.setDigest(null);

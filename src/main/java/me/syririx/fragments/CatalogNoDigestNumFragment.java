@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.e_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,10 +179,10 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
         if (bookInfo != null) {
             // 封面
             if (!TextUtils.isEmpty(bookInfo.image))
-                l.a(getActivity())
-                        .a(bookInfo.image)
-                        .d(R.drawable.ic_book_loading)
-                        .j(R.drawable.ic_book_loading).a(bookImg);
+                Glide.with(getActivity())
+                        .load(bookInfo.image)
+                        .placeholder(R.drawable.ic_book_loading)
+                        .error(R.drawable.ic_book_loading).into(bookImg);
             else {
                 // With no cover URL, the loading placeholder stays as the cover.
                 bookImg.setImageResource(R.drawable.ic_book_loading);
@@ -211,10 +211,10 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
                 protected void onSuccess(BookInfoResponse response) {
                     // 封面
                     if (!TextUtils.isEmpty(response.data.image))
-                        l.a(getActivity())
-                                .a(response.data.image)
-                                .d(R.drawable.ic_book_loading)
-                                .j(R.drawable.ic_book_loading).a(bookImg);
+                        Glide.with(getActivity())
+                                .load(response.data.image)
+                                .placeholder(R.drawable.ic_book_loading)
+                                .error(R.drawable.ic_book_loading).into(bookImg);
                     else {
                         bookImg.setImageResource(R.drawable.ic_book_loading);
                     }
@@ -247,13 +247,13 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
         ptrRefresh.setPullToRefresh(false);
         ptrRefresh.setKeepHeaderWhenRefresh(true);
         ptrRefresh.disableWhenHorizontalMove(true);
-        ptrRefresh.setPtrHandler(new e_2() {
+        ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(d_2 frame, View content, View header) {
-                return c_2.a(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
             @Override
-            public void onRefreshBegin(d_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refresh();
             }
         });
@@ -296,7 +296,7 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
 
     @Override
     protected BaseResponse parseData(String result) {
-        return Global.getGson().a(result, CatalogListResponse.class);
+        return Global.getGson().fromJson(result, CatalogListResponse.class);
     }
 
     @Override

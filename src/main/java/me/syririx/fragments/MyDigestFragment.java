@@ -1,0 +1,87 @@
+package me.syririx.fragments;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+import me.syririx.event.EventObject;
+import me.syririx.model.Digest;
+import me.syririx.model.DigestListResponse;
+
+/**
+ * The signed-in user's own digests under one catalog entry (menuId), page by page. A long press
+ * on a digest posts the edit event ("me.syririx.action_edit_my_digest") that MyDigestActivity
+ * answers with its edit/delete window.
+ */
+public class MyDigestFragment extends RemoteListFragment<DigestListResponse, Digest> {
+
+    private long menuId;
+    private String menuTitle;
+
+    public static MyDigestFragment newInstance(long menuId, String menuTitle) {
+        MyDigestFragment fragment = new MyDigestFragment();
+        Bundle args = new Bundle();
+        args.putLong("me.syririx.argument.menuid", menuId);
+        args.putString("me.syririx.argument.menutitle", menuTitle);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuId = getArguments().getLong("me.syririx.argument.menuid");
+            menuTitle = getArguments().getString("me.syririx.argument.menutitle");
+        }
+    }
+
+    @Override
+    protected Class<DigestListResponse> responseType() {
+        return DigestListResponse.class;
+    }
+
+    @Override
+    protected String url() {
+        return "http://api.test.example/excerpt/getMineByMenuId";
+    }
+
+    @Override
+    protected void putParams(Map<String, Object> params, int page) {
+        params.put("menuId", menuId);
+        params.put("page", page);
+        params.put("pageSize", PAGE_SIZE);
+    }
+
+    @Override
+    protected Digest[] items(DigestListResponse response) {
+        return response.data;
+    }
+
+    @Override
+    protected CharSequence firstLine(Digest item) {
+        return item.content;
+    }
+
+    @Override
+    protected CharSequence secondLine(Digest item) {
+        return TextUtils.isEmpty(item.note) ? item.page_str : item.note;
+    }
+
+    @Override
+    protected boolean onItemLongClick(View view, Digest item) {
+        EventObject eventObject = new EventObject();
+        eventObject.setEventAction("me.syririx.action_edit_my_digest");
+        eventObject.setDigest(item);
+        EventBus.getDefault().post(eventObject);
+        return true;
+    }
+
+    public String getMenuTitle() {
+        return menuTitle;
+    }
+}
