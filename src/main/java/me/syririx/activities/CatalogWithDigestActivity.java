@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.syririx.R;
-import me.syririx.fragments.CatalogFragment;
+import me.syririx.fragments.BookCatalogFragment;
 import me.syririx.model.BookInfoResponse;
 import me.syririx.net.RequestServerTask;
 import me.syririx.utils.HttpUtil;
@@ -52,7 +52,7 @@ public class CatalogWithDigestActivity extends BaseActivity {
 
 
     private void initData() {
-        CatalogFragment fragment = CatalogFragment.newInstance(bookId, userId);
+        BookCatalogFragment fragment = BookCatalogFragment.newInstance(bookId);
         FragmentTransaction trancsation = getSupportFragmentManager().beginTransaction();
         trancsation.add(R.id.fragment_container, fragment);
         trancsation.commit();

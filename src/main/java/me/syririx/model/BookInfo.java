@@ -18,4 +18,5 @@ public class BookInfo extends BaseModel {
     public String dateline;
     public String updatetime;
     public long uid;
+    public String title;
 }

@@ -5,4 +5,5 @@ package me.syririx.model;
  */
 public class Catalog extends BaseModel {
     public String title;//目录标题
+    public int excerpt_total;//目录下的摘录数
 }

@@ -10,4 +10,6 @@ public class Comment extends BaseModel {
      */
     public long created_at;
     public boolean isExpand;
+    /** Seconds since 1970, as the older comment lists send it. */
+    public long dateline;
 }
