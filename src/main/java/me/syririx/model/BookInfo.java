@@ -18,9 +18,6 @@ public class BookInfo extends BaseModel {
     public String dateline;
     public String updatetime;
     public long uid;
-<<<<<<< HEAD
-=======
     // The book's title, as the older version's excerpt rows show it ("摘自《title》").
->>>>>>> old-W3
     public String title;
 }
