@@ -214,7 +214,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
                     @Override
                     public void onClick(View v) {
                         Intent in = new Intent(mContext, NewUserCenterActivity.class);
-                        NewUserCenterActivity.initArguments(in, comment.getUser_info(), true);
+                        NewUserCenterActivity.initArguments(in, comment.getUser_info().toBean(), true);
                         mContext.startActivity(in);
                     }
                 });
@@ -254,7 +254,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
                 @Override
                 public void onClick(View v) {
                     Intent in = new Intent(mContext, NewUserCenterActivity.class);
-                    NewUserCenterActivity.initArguments(in, digest.getUser_info(), true);
+                    NewUserCenterActivity.initArguments(in, digest.getUser_info().toBean(), true);
                     mContext.startActivity(in);
                 }
             });
@@ -267,7 +267,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
                 Intent in = new Intent(mContext, ShareEditActivity.class);
                 ShareEditActivity.initArguments(in,
                         mBookname,
-                        digest, null);
+                        digest.toExcerpt(), null);
                 mContext.startActivity(in);
             }
         });

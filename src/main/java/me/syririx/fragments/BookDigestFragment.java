@@ -350,7 +350,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
                 Intent in = new Intent(getActivity(), ModifyMyDigestActivity.class);
                 // The position given here matters because onEventMainThread writes the edited
                 // fields back into mDataList at the position carried by the modify-digest event.
-                ModifyMyDigestActivity.initArguments(in, "请选择书摘本", position, digest);
+                ModifyMyDigestActivity.initArguments(in, "请选择书摘本", digest.getBookIdAsLong(), position, digest.toExcerpt());
                 startActivity(in);
             }
 

@@ -177,4 +177,39 @@ public class NewDigest implements Serializable {
             this.title = title;
         }
     }
+
+    /**
+     * The same excerpt as the older screens' bean (ShareEditActivity, ModifyMyDigestActivity read
+     * that one); numbers sent as text that are no number become 0. Comments are not carried over.
+     */
+    public me.syririx.bean.Excerpt toExcerpt() {
+        me.syririx.bean.Excerpt excerpt = new me.syririx.bean.Excerpt();
+        excerpt.id = UserInfoEntity.parseNumber(id);
+        excerpt.menu_id = (int) UserInfoEntity.parseNumber(menu_id);
+        excerpt.type = type;
+        excerpt.page_num = (int) UserInfoEntity.parseNumber(page_num);
+        excerpt.content = content;
+        excerpt.note = note;
+        excerpt.zan_num = (int) UserInfoEntity.parseNumber(zan_num);
+        excerpt.created_at = UserInfoEntity.parseNumber(created_at);
+        excerpt.screenshot = screenshot;
+        excerpt.publish_state = publish_state;
+        if (menu_info != null) {
+            excerpt.menu_title = menu_info.title;
+        }
+        if (collect_info != null) {
+            excerpt.is_zan = collect_info.plusone ? 1 : 0;
+            excerpt.is_fav = collect_info.favorite ? 1 : 0;
+        }
+        if (user_info != null) {
+            excerpt.user_info = user_info.toBean();
+            excerpt.user_id = excerpt.user_info.user_id;
+        }
+        return excerpt;
+    }
+
+    /** book_id as a number (0 when it is missing or no number). */
+    public long getBookIdAsLong() {
+        return UserInfoEntity.parseNumber(book_id);
+    }
 }

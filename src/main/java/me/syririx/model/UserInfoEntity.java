@@ -156,4 +156,34 @@ public class UserInfoEntity implements Serializable{
     public String getYijuhua() {
         return yijuhua;
     }
+
+    /**
+     * The same user as the older screens' bean (NewUserCenterActivity and the share screens read
+     * that one): ids are numbers there, so an id that is no number becomes 0.
+     */
+    public me.syririx.bean.UserInfoEntity toBean() {
+        me.syririx.bean.UserInfoEntity bean = new me.syririx.bean.UserInfoEntity();
+        String userId = uid != null ? uid : id;
+        bean.id = parseNumber(userId);
+        bean.user_id = (int) parseNumber(userId);
+        bean.username = username;
+        bean.nickname = nickname;
+        bean.avatar = avatar;
+        bean.description = description;
+        bean.mobile = mobile;
+        bean.credits_available = (int) parseNumber(credits_available);
+        bean.created_at = parseNumber(dateline);
+        return bean;
+    }
+
+    static long parseNumber(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

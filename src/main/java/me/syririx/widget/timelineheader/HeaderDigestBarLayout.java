@@ -215,4 +215,40 @@ public class HeaderDigestBarLayout extends LinearLayout implements View.OnClickL
             changeTextStyleBySate(mSelectedIndex);
         }
     }
+
+    /**
+     * Ties the bar to the pull-to-refresh frame of the list below it: while the frame refreshes
+     * the bar is dimmed (its items stay clickable; the host decides what a click during a refresh
+     * does), and it is shown plainly again once the refresh completes.
+     */
+    public void bindPtrFrameLayout(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+        if (frame == null) {
+            return;
+        }
+        frame.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler() {
+            @Override
+            public void onUIReset(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+                setAlpha(1f);
+            }
+
+            @Override
+            public void onUIRefreshPrepare(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+            }
+
+            @Override
+            public void onUIRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+                setAlpha(0.6f);
+            }
+
+            @Override
+            public void onUIRefreshComplete(in.srain.cube.views.ptr.PtrFrameLayout frame) {
+                setAlpha(1f);
+            }
+
+            @Override
+            public void onUIPositionChange(in.srain.cube.views.ptr.PtrFrameLayout frame, boolean isUnderTouch,
+                                           byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
+            }
+        });
+    }
 }
