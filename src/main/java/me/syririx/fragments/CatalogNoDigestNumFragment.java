@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -53,7 +52,7 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
     @Bind(R.id.recycler_view)
     RecyclerView recyclerView;
     @Bind(R.id.ptr_refresh)
-    PtrClassicFrameLayout ptrRefresh;
+    PtrFrameLayout ptrRefresh; // fragment_catalog_list holds a SrfPtrFrameLayout (shared with BookCatalogFragment)
 
     /**
      * Read from the arguments in onCreate. It stays 0 when the fragment was created without
