@@ -172,6 +172,10 @@ public class BookMostCommentFragment extends BaseFragment implements View.OnClic
         setRefresh();
 
         dataList = new ArrayList<>();
+        // 203: the cells show comment counts and open the book's detail.
+        mostDigestAdapter = new MostDigestAdapter(this, dataList, 203);
+        mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
+        recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         tv_header_title.setText(R.string.header_most_comment);
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
@@ -180,9 +184,6 @@ public class BookMostCommentFragment extends BaseFragment implements View.OnClic
 
         recyclerView.addOnScrollListener(mOnScrollListener);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-
-        mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
-        recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
         // rightText gets its text and listener but stays hidden; only leftText is shown, and it
         // opens NewDigestActivity.
