@@ -12,7 +12,7 @@ public class PtrHandlerUtils {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
-    /** Whether the content is scrolled to its top, so that a pull may move it down. */
+    /** The same check under Ultra-PTR's own name (PtrDefaultHandler.checkContentCanBePulledDown). */
     public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
