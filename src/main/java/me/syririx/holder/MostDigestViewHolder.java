@@ -99,16 +99,16 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
         this.mBook = book;
 
         if (fromWhere == 200 || fromWhere == 203) {
-            tv_digest_num.setText(mBook.comment_num + mContext.getString(R.string.comment_num));
+            tv_digest_num.setText(String.format(mContext.getString(R.string.comment_num), mBook.comment_num));
         } else {
-            tv_digest_num.setText(mBook.excerpt_num + mContext.getString(R.string.digest_num));
+            tv_digest_num.setText(String.format(mContext.getString(R.string.digest_num), mBook.excerpt_num));
         }
         // show the comment count when the book has comments but no excerpts
         if (fromWhere == 212 && (mBook.excerpt_num != 0 || mBook.comment_num != 0)) {
             // For example, 0 excerpts and 3 comments shows "3" plus comment_num. 0 and 0 keeps "0"
             // plus digest_num.
             if (mBook.excerpt_num == 0 && mBook.comment_num != 0) {
-                tv_digest_num.setText(mBook.comment_num + mContext.getString(R.string.comment_num));
+                tv_digest_num.setText(String.format(mContext.getString(R.string.comment_num), mBook.comment_num));
             }
         }
         // An empty title leaves the previous text in place.
