@@ -29,7 +29,7 @@ public class DiscoverBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHo
 
     @Override
     public DiscoverBookViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_shelves_book, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_discover_book, viewGroup, false);
         // TYPE_FROM_INTENT_DETAIL: a tap on the cover or title opens the book's detail screen.
         return new DiscoverBookViewHolder(v, parent, Constants.TYPE_FROM_INTENT_DETAIL, Global.getCurrentUid());
     }
