@@ -46,6 +46,7 @@ public class HighLight {
 
     private static class Item {
         int viewId;
+        View view;
         int decorLayoutId;
         OnPosCallback onPosCallback;
     }
@@ -62,6 +63,16 @@ public class HighLight {
     public HighLight addHighLight(int viewId, int decorLayoutId, OnPosCallback onPosCallback) {
         Item item = new Item();
         item.viewId = viewId;
+        item.decorLayoutId = decorLayoutId;
+        item.onPosCallback = onPosCallback;
+        items.add(item);
+        return this;
+    }
+
+    /** Highlights the given view rather than one found by id. */
+    public HighLight addHighLight(View view, int decorLayoutId, OnPosCallback onPosCallback) {
+        Item item = new Item();
+        item.view = view;
         item.decorLayoutId = decorLayoutId;
         item.onPosCallback = onPosCallback;
         items.add(item);
@@ -109,7 +120,7 @@ public class HighLight {
             int[] origin = new int[2];
             content.getLocationInWindow(origin);
             for (Item item : items) {
-                View target = content.findViewById(item.viewId);
+                View target = item.view != null ? item.view : content.findViewById(item.viewId);
                 if (target == null) continue;
                 int[] location = new int[2];
                 target.getLocationInWindow(location);

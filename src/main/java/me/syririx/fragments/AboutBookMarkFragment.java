@@ -6,13 +6,12 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import me.syririx.model.Digest;
-import me.syririx.model.DigestListResponse;
 
 /**
  * The digests that readers took from one book, on the book's page (AboutBookActivity), newest
  * first, page by page: the text and the note or the name of who took it.
  */
-public class AboutBookMarkFragment extends RemoteListFragment<DigestListResponse, Digest> {
+public class AboutBookMarkFragment extends DigestListFragment {
 
     private long bookId;
 
@@ -33,30 +32,13 @@ public class AboutBookMarkFragment extends RemoteListFragment<DigestListResponse
     }
 
     @Override
-    protected Class<DigestListResponse> responseType() {
-        return DigestListResponse.class;
-    }
-
-    @Override
     protected String url() {
         return "http://api.test.example/excerpt/getByBookId";
     }
 
     @Override
-    protected void putParams(Map<String, Object> params, int page) {
+    protected void putParams(Map<String, Object> params) {
         params.put("bookId", bookId);
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
-    }
-
-    @Override
-    protected Digest[] items(DigestListResponse response) {
-        return response.data;
-    }
-
-    @Override
-    protected CharSequence firstLine(Digest item) {
-        return item.content;
     }
 
     @Override

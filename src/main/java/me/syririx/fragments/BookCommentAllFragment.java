@@ -43,10 +43,8 @@ public class BookCommentAllFragment extends RemoteListFragment<CommentListRespon
     }
 
     @Override
-    protected void putParams(Map<String, Object> params, int page) {
+    protected void putParams(Map<String, Object> params) {
         params.put("bookId", bookId);
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import java.util.Map;
-
 import me.syririx.activities.AboutBookActivity;
 import me.syririx.model.Book;
 import me.syririx.model.BookListResponse;
@@ -24,12 +22,6 @@ public class BookListFragment extends RemoteListFragment<BookListResponse, Book>
     @Override
     protected String url() {
         return "http://api.test.example/book/getLatest";
-    }
-
-    @Override
-    protected void putParams(Map<String, Object> params, int page) {
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
     }
 
     @Override

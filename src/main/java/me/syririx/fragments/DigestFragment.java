@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import me.syririx.model.Digest;
-import me.syririx.model.DigestListResponse;
 
 /**
  * The digests filed under one catalog entry (menuId) of a book, page by page: the text and,
@@ -14,7 +13,7 @@ import me.syririx.model.DigestListResponse;
  * user's digests; fromWhere is passed on as the caller gave it (25 lists the whole book, with no
  * catalog entry).
  */
-public class DigestFragment extends RemoteListFragment<DigestListResponse, Digest> {
+public class DigestFragment extends DigestListFragment {
 
     private long menuId;
     private String menuTitle;
@@ -48,17 +47,12 @@ public class DigestFragment extends RemoteListFragment<DigestListResponse, Diges
     }
 
     @Override
-    protected Class<DigestListResponse> responseType() {
-        return DigestListResponse.class;
-    }
-
-    @Override
     protected String url() {
         return "http://api.test.example/excerpt/getByMenuId";
     }
 
     @Override
-    protected void putParams(Map<String, Object> params, int page) {
+    protected void putParams(Map<String, Object> params) {
         if (menuId != 0) {
             params.put("menuId", menuId);
         }
@@ -67,18 +61,6 @@ public class DigestFragment extends RemoteListFragment<DigestListResponse, Diges
             params.put("userId", userId);
         }
         params.put("fromWhere", fromWhere);
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
-    }
-
-    @Override
-    protected Digest[] items(DigestListResponse response) {
-        return response.data;
-    }
-
-    @Override
-    protected CharSequence firstLine(Digest item) {
-        return item.content;
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import me.syririx.event.EventObject;
 import me.syririx.model.Digest;
-import me.syririx.model.DigestListResponse;
 
 /**
  * The signed-in user's own digests of one book, on the book's page when it is opened from the
@@ -18,7 +17,7 @@ import me.syririx.model.DigestListResponse;
  * the user's excerpt catalog, bookId the book's own id; both go to the server. A tap on a digest
  * posts the write-note event ("me.syririx.action_write_note") for the screen's note window.
  */
-public class MyAboutBookMarkFragment extends RemoteListFragment<DigestListResponse, Digest> {
+public class MyAboutBookMarkFragment extends DigestListFragment {
 
     private long excerptedBookId;
     private long bookId;
@@ -42,31 +41,14 @@ public class MyAboutBookMarkFragment extends RemoteListFragment<DigestListRespon
     }
 
     @Override
-    protected Class<DigestListResponse> responseType() {
-        return DigestListResponse.class;
-    }
-
-    @Override
     protected String url() {
         return "http://api.test.example/excerpt/getByUserIdAndBookId";
     }
 
     @Override
-    protected void putParams(Map<String, Object> params, int page) {
+    protected void putParams(Map<String, Object> params) {
         params.put("excerptedBookId", excerptedBookId);
         params.put("bookId", bookId);
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
-    }
-
-    @Override
-    protected Digest[] items(DigestListResponse response) {
-        return response.data;
-    }
-
-    @Override
-    protected CharSequence firstLine(Digest item) {
-        return item.content;
     }
 
     @Override

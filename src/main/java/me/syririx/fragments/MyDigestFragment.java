@@ -10,14 +10,13 @@ import java.util.Map;
 
 import me.syririx.event.EventObject;
 import me.syririx.model.Digest;
-import me.syririx.model.DigestListResponse;
 
 /**
  * The signed-in user's own digests under one catalog entry (menuId), page by page. A long press
  * on a digest posts the edit event ("me.syririx.action_edit_my_digest") that MyDigestActivity
  * answers with its edit/delete window.
  */
-public class MyDigestFragment extends RemoteListFragment<DigestListResponse, Digest> {
+public class MyDigestFragment extends DigestListFragment {
 
     private long menuId;
     private String menuTitle;
@@ -41,30 +40,13 @@ public class MyDigestFragment extends RemoteListFragment<DigestListResponse, Dig
     }
 
     @Override
-    protected Class<DigestListResponse> responseType() {
-        return DigestListResponse.class;
-    }
-
-    @Override
     protected String url() {
         return "http://api.test.example/excerpt/getMineByMenuId";
     }
 
     @Override
-    protected void putParams(Map<String, Object> params, int page) {
+    protected void putParams(Map<String, Object> params) {
         params.put("menuId", menuId);
-        params.put("page", page);
-        params.put("pageSize", PAGE_SIZE);
-    }
-
-    @Override
-    protected Digest[] items(DigestListResponse response) {
-        return response.data;
-    }
-
-    @Override
-    protected CharSequence firstLine(Digest item) {
-        return item.content;
     }
 
     @Override

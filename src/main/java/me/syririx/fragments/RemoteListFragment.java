@@ -45,8 +45,9 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
     /** Full URL of the list. */
     protected abstract String url();
 
-    /** Adds the request parameters; page counts from 1. */
-    protected abstract void putParams(Map<String, Object> params, int page);
+    /** Adds the request parameters besides page (counted from 1) and pageSize. */
+    protected void putParams(Map<String, Object> params) {
+    }
 
     /** The rows of one answer (may be null). */
     protected abstract T[] items(Resp response);
@@ -137,7 +138,9 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
             @Override
             protected String requestServer() {
                 Map<String, Object> params = new HashMap<>();
-                putParams(params, page);
+                putParams(params);
+                params.put("page", page);
+                params.put("pageSize", PAGE_SIZE);
                 return HttpUtil.post(url(), params);
             }
 

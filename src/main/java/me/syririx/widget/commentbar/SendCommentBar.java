@@ -1,19 +1,8 @@
 package me.syririx.widget.commentbar;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import me.syririx.R;
 import me.syririx.model.NewComment;
@@ -25,10 +14,8 @@ import me.syririx.model.NewComment;
  * them and the text to the OnSendButtonClickListener. The bar clears its text once it is handed
  * over; hiding the bar is left to the host.
  */
-public class SendCommentBar extends LinearLayout {
+public class SendCommentBar extends SimpleSendCommentBar {
 
-    private EditText mEditText;
-    private TextView mSendButton;
     private Object mDigest;
     private Object mReplyDigest;
     private NewComment mReplyComment;
@@ -44,80 +31,10 @@ public class SendCommentBar extends LinearLayout {
 
     public SendCommentBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initView(context);
     }
 
-    private void initView(Context context) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        int padding = dp(8);
-        setPadding(padding, padding, padding, padding);
-
-        mEditText = new EditText(context);
-        mEditText.setId(R.id.et_comment_bar_content);
-        mEditText.setHint(R.string.comment_bar_hint);
-        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mEditText.setMaxLines(4);
-        mEditText.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        addView(mEditText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-
-        mSendButton = new TextView(context);
-        mSendButton.setId(R.id.tv_comment_bar_send);
-        mSendButton.setText(R.string.review_send);
-        mSendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mSendButton.setGravity(Gravity.CENTER);
-        mSendButton.setPadding(dp(12), dp(6), dp(12), dp(6));
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = dp(8);
-        addView(mSendButton, lp);
-
-        mSendButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                send();
-            }
-        });
-        mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    send();
-                    return true;
-                }
-                return false;
-            }
-        });
-        mEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateSendButton();
-            }
-        });
-        updateSendButton();
-    }
-
-    /** The send button is enabled (red) only while some non-blank text is typed. */
-    private void updateSendButton() {
-        boolean enabled = !TextUtils.isEmpty(getContent());
-        mSendButton.setEnabled(enabled);
-        mSendButton.setTextColor(enabled ? getResources().getColor(R.color.red_new) : Color.GRAY);
-    }
-
-    private String getContent() {
-        Editable text = mEditText.getText();
-        return text == null ? "" : text.toString().trim();
-    }
-
-    private void send() {
+    @Override
+    protected void send() {
         String content = getContent();
         if (TextUtils.isEmpty(content) || mOnSendButtonClickListener == null) {
             return;
@@ -127,18 +44,14 @@ public class SendCommentBar extends LinearLayout {
         } else {
             mOnSendButtonClickListener.onSend(mDigest, content);
         }
-        mEditText.setText(null);
-    }
-
-    public EditText getEditText() {
-        return mEditText;
+        getEditText().setText(null);
     }
 
     /** The item the next text comments on (null while a reply is set). */
     public void setDigest(Object digest) {
         mDigest = digest;
         if (digest != null) {
-            mEditText.setHint(R.string.comment_bar_hint);
+            getEditText().setHint(R.string.comment_bar_hint);
         }
     }
 
@@ -150,24 +63,14 @@ public class SendCommentBar extends LinearLayout {
         mReplyComment = comment;
         if (comment != null && comment.getUser_info() != null
                 && !TextUtils.isEmpty(comment.getUser_info().getNickname())) {
-            mEditText.setHint(getResources().getString(R.string.comment_bar_reply_hint,
+            getEditText().setHint(getResources().getString(R.string.comment_bar_reply_hint,
                     comment.getUser_info().getNickname()));
         } else {
-            mEditText.setHint(R.string.comment_bar_hint);
+            getEditText().setHint(R.string.comment_bar_hint);
         }
     }
 
     public void setOnSendButtonClickListener(OnSendButtonClickListener listener) {
         mOnSendButtonClickListener = listener;
-    }
-
-    /** Focus goes to the text field, so that the keyboard types into it. */
-    @Override
-    public boolean requestFocus(int direction, android.graphics.Rect previouslyFocusedRect) {
-        return mEditText.requestFocus(direction, previouslyFocusedRect);
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -107,12 +107,13 @@ public class SimpleSendCommentBar extends LinearLayout {
         mSendButton.setTextColor(enabled ? getResources().getColor(R.color.red_new) : Color.GRAY);
     }
 
-    private String getContent() {
+    protected String getContent() {
         Editable text = mEditText.getText();
         return text == null ? "" : text.toString().trim();
     }
 
-    private void send() {
+    /** Hands the typed text on; called by the send button and the keyboard's send action. */
+    protected void send() {
         String content = getContent();
         if (TextUtils.isEmpty(content)) {
             return;
