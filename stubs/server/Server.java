@@ -64,6 +64,10 @@ public class Server {
         ExcerptRoutes.register(server);
         ReviewRoutes.register(server);
         OldDigestRoutes.register(server);
+        OldAccountRoutes.register(server);
+        OldBookRoutes.register(server);
+        OldCommentRoutes.register(server);
+        OldShelfRoutes.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::serve);
         // One thread per request, so that a request that stalls holds up no other.
