@@ -310,7 +310,7 @@ class AccountRoutes {
     }
 
     /** Accepts the latest code sent to the mobile for that purpose, once. */
-    private static void checkCaptcha(Store store, String mobile, String type, String code) throws Server.Failure {
+    static void checkCaptcha(Store store, String mobile, String type, String code) throws Server.Failure {
         JsonObject latest = null;
         for (JsonObject captcha : store.where("captchas", "mobile", mobile)) {
             if (type.equals(captcha.get("send_type").getAsString())) {

@@ -69,6 +69,8 @@ class RecordRoutes {
             JsonObject user = request.optionalUser();
             if (user != null) {
                 user.addProperty("push_id", request.param("xm_id"));
+                // The older screens name the device too, and unregister it when they sign out.
+                user.addProperty("push_alias", "logout".equals(request.param("type")) ? null : request.param("alias"));
             }
             return Server.ok();
         });

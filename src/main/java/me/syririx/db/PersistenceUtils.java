@@ -95,6 +95,7 @@ public class PersistenceUtils {
         editor.putString(CREDITS, String.valueOf(userInfo.credits_available));
         editor.putString(USER_BEAN, new Gson().toJson(userInfo));
         editor.apply();
+        me.syririx.utils.Global.setCurrentUser(userInfo);
     }
 
     public static void setLoginType(String loginType) {
@@ -352,6 +353,7 @@ public class PersistenceUtils {
         editor.putString(UNION_ID, "");
         editor.apply();
         clearBindingDataCache();
+        me.syririx.utils.Global.setCurrentUser(null);
     }
 
     /**

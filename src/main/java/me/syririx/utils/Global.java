@@ -42,6 +42,34 @@ public class Global {
         initCacheDir(sContext);
     }
 
+    /**
+     * Makes the user that the older sign-in stored (db.PersistenceUtils: login, registration,
+     * social sign-up) the current user of the screens that read it here; its token is the session
+     * the login reply gave. A null user signs out.
+     */
+    public static void setCurrentUser(me.syririx.bean.UserInfo info) {
+        if (info == null) {
+            Settings.setCurrentUid(0);
+            currentUser = null;
+            return;
+        }
+        User user = new User();
+        user.id = String.valueOf(info.user_id);
+        user.uid = info.user_id;
+        user.username = info.username;
+        user.nickname = info.nickname;
+        user.avatar = info.avatar;
+        user.description = info.description;
+        user.mobile = info.mobile;
+        user.credits_available = info.credits_available;
+        user.credits_amount = info.credits_available;
+        user.token = info.srf_auth;
+        Settings.delUser(user.id);
+        Settings.saveUser(user);
+        Settings.setCurrentUid(user.uid);
+        currentUser = user;
+    }
+
     private static void initCacheDir(Context context) {
         if (cacheJsonDir == null && context != null) {
             cacheJsonDir = new File(context.getCacheDir(), "json");

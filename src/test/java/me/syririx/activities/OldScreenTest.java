@@ -1,0 +1,63 @@
+package me.syririx.activities;
+
+import static me.syririx.Replacement.await;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.db.PersistenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Base of the older version's screen tests: the older screens post on EventBus 2, which gets a new
+ * bus for each test too; they keep their own sign-in (db.PersistenceUtils), which signIn goes
+ * through as a person does, and which each test leaves signed out, its screens closed.
+ */
+public abstract class OldScreenTest extends AppTest {
+
+    @Before
+    public void newOldEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PersistenceUtils.logout();
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+        PersistenceUtils.logout();
+    }
+
+    /** A new user, signed in through the older login screen (NewLoginActivity) as a person types it. */
+    protected static JsonObject signIn(String name) {
+        JsonObject user = Replacement.newUser(name);
+        View page = Screens.open(NewLoginActivity.class).getSupportFragmentManager().findFragmentByTag("0").getView();
+        type(page, R.id.mobile_edit, user.get("mobile").getAsString());
+        type(page, R.id.password_edit, Replacement.PASSWORD);
+        Tap.on(page.findViewById(R.id.log_in_button));
+        await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
+        return user;
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The SMS code the server sent to the mobile last (it keeps them and prints them). */
+    protected static String lastCode(String mobile) {
+        List<JsonObject> sent = Replacement.server().store.where("captchas", "mobile", mobile);
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1).get("code").getAsString();
+    }
+}
