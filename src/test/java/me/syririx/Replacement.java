@@ -61,7 +61,7 @@ public final class Replacement {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        Tap.on(login.findViewById(R.id.btn_login));
         // The preferences can still hold an earlier test's session: wait for this user's.
         await(() -> LoginUtils.isLoggedIn() && user.get("id").getAsString().equals(LoginUtils.getUserId()));
         return user;

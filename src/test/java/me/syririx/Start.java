@@ -49,20 +49,20 @@ public class Start {
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
                 ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-                activity.findViewById(R.id.btn_go).performClick();
+                Tap.on(activity.findViewById(R.id.btn_go));
             }
             intent = activity.isFinishing() ? Replacement.nextStarted(activity) : null;
         }
         ViewGroup states = (ViewGroup) activity.findViewById(R.id.multi_state_layout);
-        states.getChildAt(states.getChildCount() - 1).performClick();
+        Tap.on(states.getChildAt(states.getChildCount() - 1));
         Activity main = activity;
         Replacement.await(() -> main.findViewById(R.id.btn_login) != null);
-        main.findViewById(R.id.btn_login).performClick();
+        Tap.on(main.findViewById(R.id.btn_login));
         Activity login = open(Replacement.nextStarted(main));
         ((EditText) login.findViewById(R.id.et_account)).setText("13900000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         show(login, "");
-        login.findViewById(R.id.btn_login).performClick();
+        Tap.on(login.findViewById(R.id.btn_login));
         Replacement.await(LoginUtils::isLoggedIn);
         Replacement.await(() -> ((TextView) main.findViewById(R.id.tv_now_reading)).length() > 0);
         show(main, "-signed-in");

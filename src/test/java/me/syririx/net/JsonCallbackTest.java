@@ -1,5 +1,6 @@
 package me.syririx.net;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class JsonCallbackTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.et_password)).setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
+        Tap.on(login.findViewById(R.id.btn_login));
         await(() -> ShadowToast.showedToast("手机号或密码错误"));
     }
 

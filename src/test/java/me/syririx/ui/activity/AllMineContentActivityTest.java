@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +79,13 @@ public class AllMineContentActivityTest extends AppTest {
         BookActivityTest.add("excerpts", user, 104, "content", "第一句");
         BookActivityTest.add("excerpts", user, 104, "content", "第二句");
         BookActivity book = BookActivityTest.open(104, user.get("id").getAsString());
-        book.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(book.findViewById(R.id.toolbar_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        Tap.on(popup.getContentView().findViewById(R.id.tv_export));
         await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         View newestFirst = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
                 .getDialog().findViewById(R.id.tv_text_2);
-        newestFirst.performClick();
+        Tap.on(newestFirst);
         await(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent preview = Replacement.nextStarted(book);
         assertEquals(ShareExportActivity.class.getName(), preview.getComponent().getClassName());
@@ -99,19 +100,19 @@ public class AllMineContentActivityTest extends AppTest {
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
         // M4: the document opens in a page of its own; M5: it is shared from the list.
-        SearchActivityTest.row(library, 0).performClick();
+        Tap.on(SearchActivityTest.row(library, 0));
         Intent detail = Replacement.nextStarted(mine);
         LibraryDetailActivity page = Screens.open(LibraryDetailActivity.class, detail);
         assertEquals(exports.get(0).get("share_url").getAsString(),
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-        SearchActivityTest.row(library, 0).findViewById(R.id.fl_share).performClick();
+        Tap.on(SearchActivityTest.row(library, 0).findViewById(R.id.fl_share));
         RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        SearchActivityTest.row(platforms, 0).performClick();
+        Tap.on(SearchActivityTest.row(platforms, 0));
         await(() -> mine.getString(R.string.share_complete).equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Tap.on(SearchActivityTest.row(library, 0).findViewById(R.id.fl_delete));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         await(() -> text(library, 0, R.id.tv_content) == null);
         assertTrue(Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty());
     }
@@ -120,12 +121,11 @@ public class AllMineContentActivityTest extends AppTest {
     public void exportingABookWithoutMyExcerptsFails() {
         JsonObject user = BookActivityTest.signIn("reader");
         BookActivity book = BookActivityTest.open(103, user.get("id").getAsString());
-        book.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(book.findViewById(R.id.toolbar_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        Tap.on(popup.getContentView().findViewById(R.id.tv_export));
         await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
-        ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
-                .findViewById(R.id.tv_text_1).performClick();
+        Tap.on(((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog().findViewById(R.id.tv_text_1));
         // the server's reason is shown
         await(() -> "没有可导出的摘录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Replacement.nextStarted(book));

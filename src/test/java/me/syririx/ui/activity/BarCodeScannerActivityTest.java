@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class BarCodeScannerActivityTest extends AppTest {
 
     private static void scanFromSearch() {
         SearchActivity search = SearchActivityTest.openSearch();
-        search.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(search.findViewById(R.id.toolbar_right));
         Intent scan = Replacement.nextStarted(search);
         BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class, scan);
 

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class BookActivityTest extends AppTest {
         LoginActivity login = Screens.open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_account)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.et_password)).setText(Replacement.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        Tap.on(login.findViewById(R.id.btn_login));
         await(() -> user.get("id").getAsString().equals(
                 Treasure.get(RuntimeEnvironment.getApplication(), UserPrefs.class).getUserId()));
         return user;
@@ -140,16 +141,16 @@ public class BookActivityTest extends AppTest {
         TextView state = (TextView) info.findViewById(R.id.tv_book_state);
         await(() -> "想读".equals(state.getText().toString()));
 
-        info.findViewById(R.id.ll_book_state).performClick();
+        Tap.on(info.findViewById(R.id.ll_book_state));
         await(() -> activity.getString(R.string.i_have_read).equals(state.getText().toString()));
         assertEquals(3, Views.readingState(Replacement.server().store, user, 103));
 
-        info.findViewById(R.id.ll_book_state).performClick();
+        Tap.on(info.findViewById(R.id.ll_book_state));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         View menu = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
                 .findViewById(R.id.tv_text_3);
         assertEquals("读过", ((TextView) menu).getText().toString());
-        menu.performClick();
+        Tap.on(menu);
         await(() -> "读完".equals(state.getText().toString()));
         assertEquals(2, Views.readingState(Replacement.server().store, user, 103));
     }
@@ -159,19 +160,19 @@ public class BookActivityTest extends AppTest {
         signIn("reader");
         BookActivity activity = open(102, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
-        header(activity).findViewById(R.id.ll_catalog).performClick();
+        Tap.on(header(activity).findViewById(R.id.ll_catalog));
         Dialog catalogue = ShadowDialog.getLatestDialog();
         RecyclerView chapters = (RecyclerView) catalogue.findViewById(R.id.recycler_view);
         await(() -> chapters.getAdapter().getItemCount() >= 2 && SearchActivityTest.row(chapters, 0) != null);
         assertEquals("第一章", ((TextView) SearchActivityTest.row(chapters, 0).findViewById(R.id.tv_catalog)).getText().toString());
 
-        header(activity).findViewById(R.id.ll_copyright).performClick();
+        Tap.on(header(activity).findViewById(R.id.ll_copyright));
         Dialog copyright = ShadowDialog.getLatestDialog();
         assertEquals("人民文学出版社", ((TextView) copyright.findViewById(R.id.tv_publisher)).getText().toString());
         assertEquals("9787020024759", ((TextView) copyright.findViewById(R.id.tv_isbn)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idle();
-        header(activity).findViewById(R.id.ll_tag).performClick();
+        Tap.on(header(activity).findViewById(R.id.ll_tag));
         ViewGroup tags = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tag_layout);
         await(() -> tags.getChildCount() == 2);
         assertEquals("经典", ((TextView) tags.getChildAt(1)).getText().toString());
@@ -182,13 +183,13 @@ public class BookActivityTest extends AppTest {
         Replacement.server().store.get("books", 103).addProperty("buy_url", Replacement.server().url() + "/shop/103");
         BookActivity activity = open(103, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
-        header(activity).findViewById(R.id.ll_buy).performClick();
+        Tap.on(header(activity).findViewById(R.id.ll_buy));
         Intent shop = Replacement.nextStarted(activity);
         assertEquals(BuyActivity.class.getName(), shop.getComponent().getClassName());
 
         BookActivity none = open(101, null);
         await(() -> header(none) != null && header(none).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
-        header(none).findViewById(R.id.ll_buy).performClick();
+        Tap.on(header(none).findViewById(R.id.ll_buy));
         assertEquals(null, Replacement.nextStarted(none));
         assertEquals(none.getString(R.string.no_have_buy_url), ShadowToast.getTextOfLatestToast());
     }
@@ -198,7 +199,7 @@ public class BookActivityTest extends AppTest {
         signIn("reader");
         BookActivity activity = open(101, null);
         await(() -> header(activity) != null && header(activity).findViewById(R.id.ll_book_state).getVisibility() == View.VISIBLE);
-        SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment).performClick();
+        Tap.on(SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_add_book_comment));
         Intent review = Replacement.nextStarted(activity);
         assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
 
@@ -206,7 +207,7 @@ public class BookActivityTest extends AppTest {
         MainActivity main = Screens.open(MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page(activity, BookInfoFragment.class).getView().findViewById(R.id.ll_add_excerpt).performClick();
+        Tap.on(page(activity, BookInfoFragment.class).getView().findViewById(R.id.ll_add_excerpt));
         shadowOf(Looper.getMainLooper()).idle();
         Intent camera = Replacement.nextStarted(main);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -216,9 +217,9 @@ public class BookActivityTest extends AppTest {
     public void sharingSomeoneElsesBookReportsTheShare() {
         JsonObject user = signIn("reader");
         BookActivity activity = open(104, null);
-        activity.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(activity.findViewById(R.id.toolbar_right));
         RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        SearchActivityTest.row(platforms, 0).performClick();
+        Tap.on(SearchActivityTest.row(platforms, 0));
         await(() -> Replacement.server().store.where("shares", "user_id", user.get("id")).size() == 1);
         assertEquals("book", Replacement.server().store.where("shares", "user_id", user.get("id")).get(0).get("type").getAsString());
     }
@@ -229,9 +230,9 @@ public class BookActivityTest extends AppTest {
         BookActivity mine = open(103, user.get("id").getAsString());
         SlidingTabLayout tabs = (SlidingTabLayout) mine.findViewById(R.id.tab_layout);
         await(() -> "我的书摘0".equals(tabs.getTitleView(1).getText().toString()));
-        mine.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(mine.findViewById(R.id.toolbar_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_all_excerpt).performClick();
+        Tap.on(popup.getContentView().findViewById(R.id.tv_all_excerpt));
         Intent all = Replacement.nextStarted(mine);
         assertEquals(BookActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(null, all.getStringExtra("arg.niubiid"));
@@ -249,7 +250,7 @@ public class BookActivityTest extends AppTest {
         signIn("reader");
         BookActivity activity = open(104, null);
         await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
-        SearchActivityTest.row(list(activity), 2).performClick();
+        Tap.on(SearchActivityTest.row(list(activity), 2));
         assertEquals(RichBookCommentActivity.class.getName(),
                 Replacement.nextStarted(activity).getComponent().getClassName());
 
@@ -258,7 +259,7 @@ public class BookActivityTest extends AppTest {
                 && SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content) != null);
         assertEquals("生命中曾经有过的所有灿烂",
                 ((TextView) SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content)).getText().toString());
-        SearchActivityTest.row(excerpts, 0).performClick();
+        Tap.on(SearchActivityTest.row(excerpts, 0));
         assertEquals(ExcerptActivity.class.getName(),
                 Replacement.nextStarted(activity).getComponent().getClassName());
     }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class BookLikeActivityTest extends AppTest {
         RecyclerView first = list;
         await(() -> SearchActivityTest.row(first, 0) != null && SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name) != null);
         assertEquals("百年孤独", ((TextView) SearchActivityTest.row(first, 0).findViewById(R.id.tv_book_name)).getText().toString());
-        SearchActivityTest.row(first, 0).performClick();
+        Tap.on(SearchActivityTest.row(first, 0));
         assertEquals("104", ((Book) Replacement.nextStarted(hot).getSerializableExtra("arg.model")).id);
     }
 }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ final class Clicks {
     static void click(Object root, int id) {
         View view = root instanceof View ? ((View) root).findViewById(id)
                 : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((Activity) root).findViewById(id);
-        view.performClick();
+        Tap.on(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

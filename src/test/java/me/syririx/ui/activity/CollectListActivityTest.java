@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.click;
 import static me.syririx.ui.activity.Clicks.next;
@@ -48,7 +49,7 @@ public class CollectListActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        Tap.on(list.getChildAt(0));
         Intent opened = Replacement.nextStarted(favourites);
         assertEquals(ExcerptActivity.class.getName(), opened.getComponent().getClassName());
         Excerpt shown = (Excerpt) opened.getSerializableExtra("arg.model");

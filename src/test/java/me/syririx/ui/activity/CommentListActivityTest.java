@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.RichBookCommentActivityTest.asListed;
 import static me.syririx.ui.activity.RichBookCommentActivityTest.review;
@@ -44,7 +45,7 @@ public class CommentListActivityTest extends AppTest {
 
     /** The comment list as the review page's comment button opens it. */
     private static CommentListActivity openFrom(RichBookCommentActivity page) {
-        page.findViewById(R.id.fl_comment).performClick();
+        Tap.on(page.findViewById(R.id.fl_comment));
         Intent intent = Replacement.nextStarted(page);
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
         await(() -> list.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE && adapter(list).getItemCount() > 0);
@@ -68,7 +69,7 @@ public class CommentListActivityTest extends AppTest {
 
     private static void tapRow(CommentListActivity list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        recycler(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Tap.on(recycler(list).findViewHolderForAdapterPosition(position).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -76,7 +77,7 @@ public class CommentListActivityTest extends AppTest {
     private static void send(CommentListActivity list, String text) {
         DialogFragment bar = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("BottomDialog");
         ((EditText) bar.getView().findViewById(R.id.et_content)).setText(text);
-        bar.getView().findViewById(R.id.tv_send).performClick();
+        Tap.on(bar.getView().findViewById(R.id.tv_send));
     }
 
     private static List<JsonObject> commentsOf(JsonObject user) {
@@ -113,7 +114,7 @@ public class CommentListActivityTest extends AppTest {
         RichBookCommentActivity page = RichBookCommentActivityTest.open(asListed(review), false);
         CommentListActivity list = openFrom(page);
 
-        list.findViewById(R.id.ll_comment_bar).performClick();
+        Tap.on(list.findViewById(R.id.ll_comment_bar));
         shadowOf(Looper.getMainLooper()).idle();
         send(list, "   ");
         assertEquals("写下你的评论", ShadowToast.getTextOfLatestToast());
@@ -144,7 +145,7 @@ public class CommentListActivityTest extends AppTest {
 
         tapRow(list, 0);
         DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("BottomDialog");
-        sheet.getView().findViewById(R.id.tv_delete).performClick();
+        Tap.on(sheet.getView().findViewById(R.id.tv_delete));
         await(() -> adapter(list).getItemCount() == 0);
         assertNull(Replacement.server().store.get("comments", mine.get("id")));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +79,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
 
     /** Taps publish; the page hands over what the user typed. */
     private static void publish(EditRichBookCommentActivity editor, String title, String html) throws Exception {
-        editor.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(editor.findViewById(R.id.toolbar_right));
         assertEquals("editor.getContent()", lastScript(editor));
         pageCalls(editor, "onContent", new JSONObject().put("title", title).put("content", html).toString());
     }
@@ -109,7 +110,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
         pageCalls(editor, "onFocusChanged", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.ll_toolbar).getVisibility());
-        editor.findViewById(R.id.btn_bold).performClick();
+        Tap.on(editor.findViewById(R.id.btn_bold));
         assertEquals("editor.toolbar.execCommand('bold')", lastScript(editor));
         publish(editor, "读《活着》", "<p>福贵的一生，<b>让人落泪</b>。</p>");
 
@@ -158,7 +159,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
         File picture = new File(editor.getCacheDir(), "page.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 
-        editor.findViewById(R.id.iv_image).performClick();
+        Tap.on(editor.findViewById(R.id.iv_image));
         Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         Intent picked = new Intent().putStringArrayListExtra(Boxing.EXTRA_RESULT,

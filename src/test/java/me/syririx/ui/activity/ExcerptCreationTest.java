@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class ExcerptCreationTest extends AppTest {
     /** Taps the view once the main looper is idle (ButterKnife ignores taps within one frame). */
     static void click(Activity activity, int id) {
         await(() -> true);
-        activity.findViewById(id).performClick();
+        Tap.on(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -92,7 +93,7 @@ public class ExcerptCreationTest extends AppTest {
     /** Main's camera button. */
     static CameraActivity camera() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.tab_menu)).getChildAt(1).performClick();
+        Tap.on(((android.view.ViewGroup) main.findViewById(R.id.tab_menu)).getChildAt(1));
         return next(main, CameraActivity.class);
     }
 
@@ -121,7 +122,7 @@ public class ExcerptCreationTest extends AppTest {
         TemplateActivity template = next(additional, TemplateActivity.class);
         LoadMoreRecyclerView templates = (LoadMoreRecyclerView) template.findViewById(R.id.rv_template);
         await(() -> templates.findViewHolderForAdapterPosition(1) != null);
-        templates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.on(templates.findViewHolderForAdapterPosition(1).itemView);
         click(template, R.id.cb_public);
         click(template, R.id.btn_publish);
         await(() -> myExcerpts().size() == 1);
@@ -174,7 +175,7 @@ public class ExcerptCreationTest extends AppTest {
         JsonObject excerpt = me.syririx.ui.fragment.ExcerptFragmentTest.excerpt(user, 0, "城外的人想冲进去");
         ExcerptActivity detail = me.syririx.ui.fragment.ExcerptFragmentTest.openFromRecord();
         click(detail, R.id.toolbar_right);
-        me.syririx.ui.fragment.ExcerptFragmentTest.sheet(detail).findViewById(R.id.tv_edit).performClick();
+        Tap.on(me.syririx.ui.fragment.ExcerptFragmentTest.sheet(detail).findViewById(R.id.tv_edit));
 
         EditExcerptActivity edit = next(detail, EditExcerptActivity.class);
         assertEquals("城外的人想冲进去", text(edit, R.id.et_content));
@@ -215,7 +216,7 @@ public class ExcerptCreationTest extends AppTest {
         LoadMoreRecyclerView books = (LoadMoreRecyclerView) list.findViewById(R.id.recycler_view);
         int second = books.getHeaderViews().size() + 1;
         await(() -> books.findViewHolderForAdapterPosition(second) != null);
-        books.findViewHolderForAdapterPosition(second).itemView.performClick();
+        Tap.on(books.findViewHolderForAdapterPosition(second).itemView);
         assertTrue(list.isFinishing());
         await(() -> "第一部分 认知革命".equals(text(additional, R.id.tv_catalog)));
         assertEquals("人类简史", text(additional, R.id.tv_book));

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,11 @@ public class ExcerptManualSortActivityTest extends AppTest {
         BookActivityTest.add("excerpts", user, 105, "content", "乙");
         BookActivityTest.add("excerpts", user, 105, "content", "丙");
         BookActivity book = BookActivityTest.open(105, user.get("id").getAsString());
-        book.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(book.findViewById(R.id.toolbar_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_export).performClick();
+        Tap.on(popup.getContentView().findViewById(R.id.tv_export));
         await(() -> book.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
-        ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog()
-                .findViewById(R.id.tv_text_3).performClick();
+        Tap.on(((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog().findViewById(R.id.tv_text_3));
         Intent intent = Replacement.nextStarted(book);
         ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class, intent);
 
@@ -55,7 +55,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         // the drag: "甲" is moved below "乙"
         ((ItemMoveListener) list.getAdapter()).onItemMove(0, 1);
-        sort.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(sort.findViewById(R.id.toolbar_right));
         await(() -> shadowOf(sort).peekNextStartedActivity() != null);
         Intent preview = Replacement.nextStarted(sort);
         JsonObject export = Replacement.server().store.where("exports", "user_id", user.get("id")).get(0);
@@ -68,9 +68,9 @@ public class ExcerptManualSortActivityTest extends AppTest {
         ShareExportActivity share = Screens.open(ShareExportActivity.class, preview);
         WebView web = (WebView) share.findViewById(R.id.web_view);
         assertEquals(export.get("share_url").getAsString(), shadowOf(web).getLastLoadedUrl());
-        share.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(share.findViewById(R.id.toolbar_right));
         RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        SearchActivityTest.row(platforms, 0).performClick();
+        Tap.on(SearchActivityTest.row(platforms, 0));
         await(() -> share.getString(R.string.share_complete).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -82,7 +82,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         book.title = "活着";
         ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class,
                 BookActivityTest.started(context -> ExcerptManualSortActivity.start(context, book)));
-        sort.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(sort.findViewById(R.id.toolbar_right));
         assertEquals(sort.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Replacement.server().store.where("exports", "user_id", user.get("id")).size());
     }

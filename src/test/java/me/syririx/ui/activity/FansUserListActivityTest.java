@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.click;
 import static me.syririx.ui.activity.Clicks.next;
@@ -43,7 +44,7 @@ public class FansUserListActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> recycler.getChildCount() > 0);
         String name = ((TextView) recycler.getChildAt(0).findViewById(R.id.tv_username)).getText().toString();
-        recycler.getChildAt(0).performClick();
+        Tap.on(recycler.getChildAt(0));
         next(list, UserActivity.class);
         return name;
     }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class LaunchTest extends AppTest {
         pager.setCurrentItem(1);
         assertEquals(View.GONE, go.getVisibility());
         pager.setCurrentItem(2);
-        go.performClick();
+        Tap.on(go);
         assertTrue(guide.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 Replacement.nextStarted(guide).getComponent().getClassName());
@@ -61,13 +62,13 @@ public class LaunchTest extends AppTest {
     public void tabsSwitchBetweenRecordAndDiscover() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabMenu tabMenu = (TabMenu) main.findViewById(R.id.tab_menu);
-        tabMenu.getChildAt(2).performClick();
+        Tap.on(tabMenu.getChildAt(2));
         shadowOf(Looper.getMainLooper()).idle();
         RecordFragment record = (RecordFragment) fragmentOf(main, RecordFragment.class);
         DiscoverFragment discover = (DiscoverFragment) fragmentOf(main, DiscoverFragment.class);
         assertTrue(record.isHidden());
         assertTrue(discover.isAdded() && !discover.isHidden());
-        tabMenu.getChildAt(0).performClick();
+        Tap.on(tabMenu.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(discover.isHidden() && !record.isHidden());
     }

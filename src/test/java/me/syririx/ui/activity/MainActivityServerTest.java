@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,12 +46,12 @@ public class MainActivityServerTest extends AppTest {
         View card = dailyDialog(main).getView();
         assertEquals("— 加西亚·马尔克斯", ((TextView) card.findViewById(R.id.tv_author)).getText().toString());
 
-        card.findViewById(R.id.ll_praise).performClick();
+        Tap.on(card.findViewById(R.id.ll_praise));
         await(() -> Replacement.server().store.where("daily_likes", "user_id", user.get("id")).size() == 1);
         String likes = Replacement.server().store.where("daily_likes", "daily_id", 203).size() + "赞";
         await(() -> likes.equals(((TextView) card.findViewById(R.id.tv_praise_num)).getText().toString()));
 
-        card.findViewById(R.id.ll_share).performClick();
+        Tap.on(card.findViewById(R.id.ll_share));
         Intent share = Replacement.nextStarted(main);
         while (share != null && !share.getComponent().getClassName().equals(DailyCardShareActivity.class.getName())) {
             share = Replacement.nextStarted(main);

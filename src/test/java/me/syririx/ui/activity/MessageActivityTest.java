@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.click;
 import static me.syririx.ui.activity.Clicks.next;
@@ -75,7 +76,7 @@ public class MessageActivityTest extends AppTest {
         await(() -> recycler.getChildCount() > 0);
         View row = recycler.getChildAt(0);
         assertEquals("lou 评论了你的书摘 “写得真好”", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        row.performClick();
+        Tap.on(row);
         MessageActivity message = next(list, MessageActivity.class);
         await(() -> ((TextView) message.findViewById(R.id.tv_content)).length() > 0);
         return message;

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.answerDialog;
 import static me.syririx.ui.activity.Clicks.click;
@@ -100,7 +101,7 @@ public class ProfileActivityTest extends AppTest {
         android.support.v7.widget.RecyclerView platforms =
                 (android.support.v7.widget.RecyclerView) sheet.findViewById(R.id.rv);
         await(() -> platforms.getChildCount() > 0);
-        platforms.getChildAt(0).performClick();
+        Tap.on(platforms.getChildAt(0));
         await(() -> "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isShowing());
     }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.ExcerptCreationTest.click;
 import static me.syririx.ui.activity.ExcerptCreationTest.next;
@@ -91,7 +92,7 @@ public class RecognitionActivityTest extends AppTest {
 
     static void textTab(RecognitionActivity recognition) {
         await(() -> true);
-        ((ViewGroup) recognition.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Tap.on(((ViewGroup) recognition.findViewById(R.id.tab_layout)).getChildAt(1));
         await(() -> true);
     }
 
@@ -131,7 +132,7 @@ public class RecognitionActivityTest extends AppTest {
         pageWith();
         RecognitionActivity recognition = photograph(ExcerptCreationTest.camera());
         textTab(recognition);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         assertTrue(recognition.isFinishing());
         next(recognition, CameraActivity.class);
     }

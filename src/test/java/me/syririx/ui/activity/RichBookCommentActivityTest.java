@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -110,11 +111,11 @@ public class RichBookCommentActivityTest extends AppTest {
         await(() -> screen.findViewById(R.id.toolbar_right).getVisibility() == View.VISIBLE);
         assertEquals("关注", subscribe.getText().toString());
 
-        subscribe.performClick();
+        Tap.on(subscribe);
         await(() -> "已关注".equals(subscribe.getText().toString()));
         assertEquals(1, Replacement.server().store.where("follows", "user_id", me.get("id")).size());
 
-        subscribe.performClick();
+        Tap.on(subscribe);
         await(() -> "关注".equals(subscribe.getText().toString()));
         assertTrue(Replacement.server().store.where("follows", "user_id", me.get("id")).isEmpty());
     }
@@ -126,14 +127,14 @@ public class RichBookCommentActivityTest extends AppTest {
         JsonObject me = Replacement.signIn("fan");
         RichBookCommentActivity screen = open(asListed(review), false);
 
-        screen.findViewById(R.id.fl_praise).performClick();
+        Tap.on(screen.findViewById(R.id.fl_praise));
         await(() -> "1".equals(text(screen, R.id.tv_praise_num)));
         assertEquals(1, Replacement.server().store.where("praises", "user_id", me.get("id")).size());
-        screen.findViewById(R.id.fl_praise).performClick();
+        Tap.on(screen.findViewById(R.id.fl_praise));
         await(() -> "0".equals(text(screen, R.id.tv_praise_num)));
         assertTrue(Replacement.server().store.where("praises", "user_id", me.get("id")).isEmpty());
 
-        screen.findViewById(R.id.fl_collect).performClick();
+        Tap.on(screen.findViewById(R.id.fl_collect));
         await(() -> !Replacement.server().store.where("favourites", "user_id", me.get("id")).isEmpty());
         assertEquals(review.get("id").getAsString(),
                 Replacement.server().store.where("favourites", "user_id", me.get("id")).get(0).get("item_id").getAsString());
@@ -151,7 +152,7 @@ public class RichBookCommentActivityTest extends AppTest {
         platforms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         platforms.layout(0, 0, 1080, 600);
-        platforms.getChildAt(0).performClick();
+        Tap.on(platforms.getChildAt(0));
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!sheet.isShowing());
     }
@@ -159,7 +160,7 @@ public class RichBookCommentActivityTest extends AppTest {
     /** The bottom sheet of the author's "more" button. */
     private static View moreSheet(RichBookCommentActivity screen) {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_right).getVisibility());
-        screen.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(screen.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomDialog");
         return sheet.getView();
@@ -172,14 +173,14 @@ public class RichBookCommentActivityTest extends AppTest {
         RichBookCommentActivity screen = open(asListed(review), false);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_subscribe).getVisibility());
 
-        moreSheet(screen).findViewById(R.id.tv_edit).performClick();
+        Tap.on(moreSheet(screen).findViewById(R.id.tv_edit));
         Intent edit = Replacement.nextStarted(screen);
         assertEquals(EditRichBookCommentActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(review.get("id").getAsString(), edit.getStringExtra("arg.niubiid"));
 
-        moreSheet(screen).findViewById(R.id.tv_delete).performClick();
+        Tap.on(moreSheet(screen).findViewById(R.id.tv_delete));
         SimpleDialog confirm = (SimpleDialog) ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnPositive).performClick();
+        Tap.on(confirm.findViewById(R.id.btnPositive));
         await(screen::isFinishing);
         assertNull(Replacement.server().store.get("reviews", review.get("id")));
     }
@@ -190,7 +191,7 @@ public class RichBookCommentActivityTest extends AppTest {
         JsonObject review = review(author, 104, "孤独", "<p>马孔多</p>");
         Replacement.signIn("stranger");
         RichBookCommentActivity screen = open(asListed(review), false);
-        screen.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(screen.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("BottomDialog"));
     }

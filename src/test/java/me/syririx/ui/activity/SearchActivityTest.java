@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class SearchActivityTest extends AppTest {
 
     static SearchActivity openSearch() {
         MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(main.findViewById(R.id.toolbar_right));
         Intent intent = Replacement.nextStarted(main);
         return Screens.open(SearchActivity.class, intent);
     }
@@ -71,7 +72,7 @@ public class SearchActivityTest extends AppTest {
         // S4: the Douban result is copied into the server's books.
         await(() -> !Replacement.server().store.where("books", "douban_id", "2567698").isEmpty());
 
-        row(list, 1).performClick();
+        Tap.on(row(list, 1));
         await(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent intent = Replacement.nextStarted(search);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
@@ -110,7 +111,7 @@ public class SearchActivityTest extends AppTest {
     public void aBookFoundForANewExcerptIsHandedToTheEditor() {
         Replacement.server();
         ReadingBookListActivity books = Screens.open(ReadingBookListActivity.class);
-        books.findViewById(R.id.toolbar_title).performClick();
+        Tap.on(books.findViewById(R.id.toolbar_title));
         Intent intent = Replacement.nextStarted(books);
         SearchBookResultActivity search = Screens.open(SearchBookResultActivity.class, intent);
         EditText field = (EditText) search.findViewById(R.id.et_search);
@@ -122,7 +123,7 @@ public class SearchActivityTest extends AppTest {
         Picked picked = new Picked();
         EventBus.getDefault().register(picked);
         try {
-            row(list, 1).performClick();
+            Tap.on(row(list, 1));
             await(() -> picked.book != null);
         } finally {
             EventBus.getDefault().unregister(picked);

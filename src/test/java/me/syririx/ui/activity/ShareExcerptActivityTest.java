@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class ShareExcerptActivityTest extends AppTest {
     private static void choose(int entry) {
         RecyclerView platforms = (RecyclerView) sheet().findViewById(R.id.rv);
         await(() -> platforms.findViewHolderForAdapterPosition(entry) != null);
-        platforms.findViewHolderForAdapterPosition(entry).itemView.performClick();
+        Tap.on(platforms.findViewHolderForAdapterPosition(entry).itemView);
     }
 
     @Test
@@ -89,7 +90,7 @@ public class ShareExcerptActivityTest extends AppTest {
         assertTrue(dir.listFiles()[0].getName().endsWith(".jpg"));
         assertTrue(dir.listFiles()[0].length() > 0);
 
-        sheet.findViewById(R.id.iv_close).performClick();
+        Tap.on(sheet.findViewById(R.id.iv_close));
         await(share::isFinishing);
         // The creation screens close with it; Main, still open beneath, is not started again.
         assertTrue(camera.isFinishing());

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,7 @@ public class ShelfActivityTest extends AppTest {
         RecyclerView list = wantList(shelf);
         assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
-        SearchActivityTest.row(list, 0).performClick();
+        Tap.on(SearchActivityTest.row(list, 0));
         Intent intent = Replacement.nextStarted(shelf);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("102", ((Book) intent.getSerializableExtra("arg.model")).id);
@@ -97,15 +98,15 @@ public class ShelfActivityTest extends AppTest {
     public void editModeMovesTheSelectedBookToRead() {
         ShelfActivity shelf = openShelf();
         RecyclerView list = wantList(shelf);
-        shelf.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(shelf.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivityTest.row(list, 1).performClick();
-        shelf.findViewById(R.id.btn_reading_status).performClick();
+        Tap.on(SearchActivityTest.row(list, 1));
+        Tap.on(shelf.findViewById(R.id.btn_reading_status));
         await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         TextView read = (TextView) ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
                 .getDialog().findViewById(R.id.tv_text_2);
         assertEquals("读过", read.getText().toString());
-        read.performClick();
+        Tap.on(read);
         await(() -> state(101) == 2);
         assertEquals(3, state(102));
     }
@@ -114,12 +115,12 @@ public class ShelfActivityTest extends AppTest {
     public void editModeRemovesTheSelectedBookAfterConfirming() {
         ShelfActivity shelf = openShelf();
         RecyclerView list = wantList(shelf);
-        shelf.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(shelf.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivityTest.row(list, 0).performClick();
-        shelf.findViewById(R.id.btn_del).performClick();
+        Tap.on(SearchActivityTest.row(list, 0));
+        Tap.on(shelf.findViewById(R.id.btn_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnPositive).performClick();
+        Tap.on(confirm.findViewById(R.id.btnPositive));
         await(() -> state(102) == 0);
         assertEquals(3, state(101));
     }
@@ -139,7 +140,7 @@ public class ShelfActivityTest extends AppTest {
         int[] states = {1, 2, 3};
         for (int i = 0; i < 3; i++) {
             RecyclerView list = list(shelf, states[i]);
-            SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt).performClick();
+            Tap.on(SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt));
             shadowOf(Looper.getMainLooper()).idle();
             started[i] = Replacement.nextStarted(shelf).getComponent().getClassName();
         }

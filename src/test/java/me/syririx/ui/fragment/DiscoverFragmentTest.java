@@ -1,5 +1,6 @@
 package me.syririx.ui.fragment;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +104,7 @@ public class DiscoverFragmentTest extends AppTest {
 
     /** Clicks as a person does: the click, then what the main thread does after it. */
     public static void click(View view) {
-        view.performClick();
+        Tap.on(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package me.syririx.ui.fragment;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class ExcerptFragmentTest extends AppTest {
         await(() -> feed.getAdapter().getItemCount() > row);
         feed.scrollToPosition(row);
         await(() -> feed.findViewHolderForAdapterPosition(row) != null);
-        feed.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Tap.on(feed.findViewHolderForAdapterPosition(row).itemView);
         Intent next = Replacement.nextStarted(main);
         ExcerptActivity activity = Robolectric.buildActivity(ExcerptActivity.class, next).setup().get();
         MultiStateLayout state = (MultiStateLayout) activity.findViewById(R.id.multi_state_layout);
@@ -97,7 +98,7 @@ public class ExcerptFragmentTest extends AppTest {
     static void tapComment(ExcerptActivity activity, int i) {
         LoadMoreRecyclerView list = (LoadMoreRecyclerView) activity.findViewById(R.id.recycler_view);
         comment(activity, i);
-        list.findViewHolderForAdapterPosition(list.getHeaderViews().size() + i).itemView.performClick();
+        Tap.on(list.findViewHolderForAdapterPosition(list.getHeaderViews().size() + i).itemView);
     }
 
     /** The view of the bottom dialog or edit bar now shown. */
@@ -119,10 +120,10 @@ public class ExcerptFragmentTest extends AppTest {
 
     /** Opens the comment bar, types the text and sends it. */
     static void send(ExcerptActivity activity, int opener, String content) {
-        activity.findViewById(opener).performClick();
+        Tap.on(activity.findViewById(opener));
         View bar = sheet(activity);
         ((EditText) bar.findViewById(R.id.et_content)).setText(content);
-        bar.findViewById(R.id.tv_send).performClick();
+        Tap.on(bar.findViewById(R.id.tv_send));
     }
 
     @Test
@@ -156,20 +157,20 @@ public class ExcerptFragmentTest extends AppTest {
         assertEquals(activity.getString(R.string.input_comment), ShadowToast.getTextOfLatestToast());
 
         ((EditText) sheet(activity).findViewById(R.id.et_content)).setText("我也喜欢");
-        sheet(activity).findViewById(R.id.tv_send).performClick();
+        Tap.on(sheet(activity).findViewById(R.id.tv_send));
         await(() -> store.where("comments", "content", "我也喜欢").size() == 1);
         await(() -> "我也喜欢".equals(comment(activity, 0)));
 
         tapComment(activity, 1);
         ((EditText) sheet(activity).findViewById(R.id.et_content)).setText("谢谢");
-        sheet(activity).findViewById(R.id.tv_send).performClick();
+        Tap.on(sheet(activity).findViewById(R.id.tv_send));
         await(() -> store.where("comments", "content", "谢谢").size() == 1);
         JsonObject reply = store.where("comments", "content", "谢谢").get(0);
         assertEquals(other.get("id").getAsString(), reply.get("to_user_id").getAsString());
         await(() -> comment(activity, 0).equals("reader" + activity.getString(R.string.reply_space) + "other: 谢谢"));
 
         tapComment(activity, 1);
-        sheet(activity).findViewById(R.id.tv_delete).performClick();
+        Tap.on(sheet(activity).findViewById(R.id.tv_delete));
         await(() -> store.where("comments", "content", "我也喜欢").isEmpty());
         await(() -> "同感".equals(comment(activity, 1)));
     }
@@ -181,18 +182,18 @@ public class ExcerptFragmentTest extends AppTest {
         ExcerptActivity activity = openFromRecord();
         assertEquals("", text(activity, R.id.tv_praise_num));
 
-        activity.findViewById(R.id.fl_praise).performClick();
+        Tap.on(activity.findViewById(R.id.fl_praise));
         await(() -> "1".equals(text(activity, R.id.tv_praise_num)));
         assertEquals(1, store.where("praises", "item_id", excerpt.get("id")).size());
-        activity.findViewById(R.id.fl_collect).performClick();
+        Tap.on(activity.findViewById(R.id.fl_collect));
         // The reply has been handled once its progress dialog is gone.
         await(() -> store.where("favourites", "item_id", excerpt.get("id")).size() == 1
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
-        activity.findViewById(R.id.fl_praise).performClick();
+        Tap.on(activity.findViewById(R.id.fl_praise));
         await(() -> text(activity, R.id.tv_praise_num).isEmpty());
         assertTrue(store.where("praises", "item_id", excerpt.get("id")).isEmpty());
-        activity.findViewById(R.id.fl_collect).performClick();
+        Tap.on(activity.findViewById(R.id.fl_collect));
         await(() -> store.where("favourites", "item_id", excerpt.get("id")).isEmpty());
     }
 
@@ -202,14 +203,14 @@ public class ExcerptFragmentTest extends AppTest {
         JsonObject excerpt = excerpt(user, 0, "沉默是金");
         ExcerptActivity activity = openFromRecord();
 
-        activity.findViewById(R.id.toolbar_right).performClick();
-        sheet(activity).findViewById(R.id.tv_edit).performClick();
+        Tap.on(activity.findViewById(R.id.toolbar_right));
+        Tap.on(sheet(activity).findViewById(R.id.tv_edit));
         Intent edit = Replacement.nextStarted(activity);
         assertEquals(EditExcerptActivity.class.getName(), edit.getComponent().getClassName());
 
-        activity.findViewById(R.id.toolbar_right).performClick();
-        sheet(activity).findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Tap.on(activity.findViewById(R.id.toolbar_right));
+        Tap.on(sheet(activity).findViewById(R.id.tv_delete));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         await(activity::isFinishing);
         assertEquals(null, store.get("excerpts", excerpt.get("id")));
     }
@@ -219,7 +220,7 @@ public class ExcerptFragmentTest extends AppTest {
         JsonObject user = Replacement.signIn("reader");
         excerpt(user, 1, "http://img.example/page.jpg");
         ExcerptActivity activity = openFromRecord();
-        activity.findViewById(R.id.iv_content).performClick();
+        Tap.on(activity.findViewById(R.id.iv_content));
         Intent viewer = Replacement.nextStarted(activity);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
     }

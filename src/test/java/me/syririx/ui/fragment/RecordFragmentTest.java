@@ -1,5 +1,6 @@
 package me.syririx.ui.fragment;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,9 +123,9 @@ public class RecordFragmentTest extends AppTest {
         shelve(user, 105, 1);
         MainActivity main = openRecord();
         RecyclerView strip = strip(main);
-        strip.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        Tap.on(strip.getChildAt(0).findViewById(R.id.iv_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnPositive).performClick();
+        Tap.on(confirm.findViewById(R.id.btnPositive));
         await(() -> strip(main).getAdapter().getItemCount() == 1);
         assertEquals(2, Replacement.server().store.where("shelf", "user_id", user.get("id")).stream()
                 .filter(e -> e.get("book_id").getAsInt() == 105).findFirst().get().get("state").getAsInt());
@@ -136,23 +137,23 @@ public class RecordFragmentTest extends AppTest {
         shelve(user, 101, 1);
         excerpt(user, "mine");
         MainActivity main = openRecord();
-        main.findViewById(R.id.toolbar_left).performClick();
+        Tap.on(main.findViewById(R.id.toolbar_left));
         assertEquals(ProfileActivity.class.getName(), nextStarted(main));
-        main.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(main.findViewById(R.id.toolbar_right));
         assertEquals(SearchActivity.class.getName(), nextStarted(main));
 
-        strip(main).getChildAt(0).performClick();
+        Tap.on(strip(main).getChildAt(0));
         assertEquals(BookActivity.class.getName(), nextStarted(main));
-        header(main, 1).findViewById(R.id.ll_more).performClick();
+        Tap.on(header(main, 1).findViewById(R.id.ll_more));
         assertEquals(ShelfActivity.class.getName(), nextStarted(main));
 
-        header(main, 2).findViewById(R.id.ll_more).performClick();
+        Tap.on(header(main, 2).findViewById(R.id.ll_more));
         assertEquals(AllMineContentActivity.class.getName(), nextStarted(main));
         LoadMoreRecyclerView feed = feed(main);
         await(() -> feed.getAdapter().getItemCount() > 3);
         feed.scrollToPosition(3);
         await(() -> feed.findViewHolderForAdapterPosition(3) != null);
-        feed.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Tap.on(feed.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(ExcerptActivity.class.getName(), nextStarted(main));
     }
 
@@ -163,7 +164,7 @@ public class RecordFragmentTest extends AppTest {
         JsonObject user = Replacement.signIn("photographer");
         shelve(user, 103, 1);
         MainActivity main = openRecord();
-        strip(main).getChildAt(0).findViewById(R.id.ll_add_excerpt).performClick();
+        Tap.on(strip(main).getChildAt(0).findViewById(R.id.ll_add_excerpt));
         Intent camera = Replacement.nextStarted(main);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("人类简史", ((DoExcerpt) camera.getSerializableExtra("arg.model")).book.title);
@@ -174,9 +175,9 @@ public class RecordFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The welcome layer covers the tab until it is tapped.
         android.view.ViewGroup states = (android.view.ViewGroup) main.findViewById(R.id.multi_state_layout);
-        states.getChildAt(states.getChildCount() - 1).performClick();
+        Tap.on(states.getChildAt(states.getChildCount() - 1));
         await(() -> main.findViewById(R.id.btn_login) != null);
-        main.findViewById(R.id.btn_login).performClick();
+        Tap.on(main.findViewById(R.id.btn_login));
         assertEquals(LoginActivity.class.getName(), nextStarted(main));
     }
 }

@@ -1,5 +1,6 @@
 package me.syririx.widget.smoothcamera;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class CropPhotoActivityTest extends AppTest {
         assertEquals(HEIGHT, frame.bottom, 0.01);
 
         await(() -> true);
-        crop.findViewById(R.id.btn_next).performClick();
+        Tap.on(crop.findViewById(R.id.btn_next));
 
         Intent next = Replacement.nextStarted(crop);
         assertNotNull(next);
