@@ -3,9 +3,12 @@ package me.syririx.activities;
 import static me.syririx.Replacement.await;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -49,6 +52,34 @@ public abstract class OldScreenTest extends AppTest {
         Tap.on(page.findViewById(R.id.log_in_button));
         await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
         return user;
+    }
+
+    /**
+     * Ultra-PTR's header scrolls on the clock, which stands still while the main looper runs, so
+     * that its next step is due again at once: the pull-to-refresh headers on the screen move in
+     * one step. Called before the lists' first refresh (400 ms after they show).
+     */
+    protected static void refreshAtOnce(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            refreshAtOnce(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * Waits as Replacement.await does, drawing the screen each frame: the sliding menu and the
+     * lists settle their scrolls when they are drawn, which the host does not do on its own.
+     */
+    protected static void awaitDrawn(android.app.Activity activity, java.util.function.BooleanSupplier condition) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return condition.getAsBoolean();
+        });
     }
 
     protected static void type(View root, int id, String text) {
