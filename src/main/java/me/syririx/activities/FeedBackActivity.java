@@ -47,6 +47,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         rightText.setText(getString(R.string.send));
 
         rightText.setOnClickListener(this);
+        // The layout is shared with the program's feedback screen: its own text box shows here.
+        feedbackEdit.setVisibility(View.VISIBLE);
+        findViewById(R.id.et_feedback).setVisibility(View.GONE);
 
     }
 

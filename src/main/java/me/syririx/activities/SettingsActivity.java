@@ -13,6 +13,7 @@ import butterknife.Bind;
 import de.greenrobot.event.EventBus;
 
 import me.syririx.R;
+import me.syririx.db.PersistenceUtils;
 import me.syririx.utils.Global;
 import me.syririx.utils.Settings;
 import me.syririx.widget.colordialog.ColorDialog;
@@ -105,6 +106,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		EventBus.getDefault().post(new Intent("me.syririx.action_user_change"));
 		Settings.delUser(String.valueOf(Global.currentUser.uid));
 		Global.currentUser = null;
+		// and out of the older sign-in, which the other older screens read.
+		PersistenceUtils.logout();
 		// The login screen is started and this activity finished, so Back does not return to
 		// settings without a user.
 		startActivity(new Intent(this, NewLoginActivity.class));

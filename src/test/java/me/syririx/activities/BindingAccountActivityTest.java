@@ -1,0 +1,59 @@
+package me.syririx.activities;
+
+import static me.syririx.Replacement.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.common.App;
+import me.syririx.db.PersistenceUtils;
+import me.syririx.ui.activity.PasswordActivity;
+import me.syririx.ui.activity.SocialBindActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: the older account binding screen, opened from the profile page. */
+public class BindingAccountActivityTest extends OldScreenTest {
+
+    @Test
+    public void aMobileAccountShowsItsNumberAndOpensTheEditors() {
+        signIn("tan");
+        BindingAccountActivity account = Screens.open(BindingAccountActivity.class);
+        assertEquals("tan", ((TextView) account.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(true, account.findViewById(R.id.mobile_number).isShown());
+        Tap.on(account.findViewById(R.id.ll_bind_phone));
+        assertEquals("手机号已绑定", ShadowToast.getTextOfLatestToast());
+        int[] rows = {R.id.ll_bind_social, R.id.ll_nickname, R.id.ll_modify_pwd};
+        Class<?>[] screens = {SocialBindActivity.class, ModifyNicknameActivity.class, ModifyPasswordActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Tap.on(account.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), Replacement.nextStarted(account).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aSocialAccountIsOfferedToBindAMobile() {
+        Intent intent = new Intent(App.getInstance(), ThirdPartyActivity.class);
+        ThirdPartyActivity.initArguments(intent, "weibo", "wb-" + System.nanoTime(), "wb-token", null);
+        ThirdPartyActivity signUp = Screens.open(ThirdPartyActivity.class, intent);
+        type(signUp.getWindow().getDecorView(), R.id.et_nickname, "微博读者" + System.nanoTime() % 10000);
+        Tap.on(signUp.findViewById(R.id.btn_regiest));
+        await(PersistenceUtils::isLogin);
+        // The profile page learns from the server that no mobile is bound.
+        ProfileActivity profile = Screens.open(ProfileActivity.class);
+        await(() -> !PersistenceUtils.getMobileBindStatus());
+        Tap.on(profile.findViewById(R.id.ll_bind_account));
+        BindingAccountActivity account = Screens.open(BindingAccountActivity.class, Replacement.nextStarted(profile));
+        assertEquals(true, account.findViewById(R.id.iv_mobile_arrow).isShown());
+        Tap.on(account.findViewById(R.id.ll_bind_phone));
+        Intent next = Replacement.nextStarted(account);
+        assertEquals(PasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1008, next.getIntExtra("arg.origin", 0));
+    }
+}
