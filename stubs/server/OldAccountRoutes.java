@@ -47,6 +47,16 @@ class OldAccountRoutes {
                     ? 0 : settings.get(0).get("local_search").getAsInt());
             return Server.ok(stat);
         });
+        // A reader's excerpts, the latest first, pageSize a page (the older reader page's marks).
+        server.route("/recent/getUserPublishedExcerpt", request -> {
+            List<JsonObject> digests = new java.util.ArrayList<>();
+            for (JsonObject excerpt : store.where("excerpts", "user_id", request.require("userId"))) {
+                digests.add(0, recentDigest(store, excerpt));
+            }
+            JsonObject reply = Server.ok(Store.page(digests, request.intParam("page", 1), request.intParam("pageSize", 15)));
+            reply.addProperty("page", String.valueOf(request.intParam("page", 1)));
+            return reply;
+        });
         server.route("/user/modifyDescription", request -> {
             JsonObject user = request.user();
             user.addProperty("description", request.require("description").trim());
@@ -88,6 +98,29 @@ class OldAccountRoutes {
             users.get(0).remove("srf_auth");
             return Server.ok();
         });
+    }
+
+    /** An excerpt as model.UserRecentDigest reads it: its date as text, its book's title. */
+    private static JsonObject recentDigest(Store store, JsonObject excerpt) {
+        JsonObject digest = new JsonObject();
+        digest.addProperty("id", excerpt.get("id").getAsString());
+        digest.addProperty("book_id", excerpt.get("book_id").getAsLong());
+        for (String field : new String[]{"content", "note"}) {
+            if (excerpt.has(field) && !excerpt.get(field).isJsonNull()) {
+                digest.add(field, excerpt.get(field));
+            }
+        }
+        digest.addProperty("screen_shot", excerpt.has("screenshot") ? excerpt.get("screenshot").getAsString() : "");
+        digest.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                .format(new java.util.Date(excerpt.get("created_at").getAsLong() * 1000L)));
+        JsonObject book = store.get("books", excerpt.get("book_id"));
+        if (book != null) {
+            JsonObject info = new JsonObject();
+            info.add("id", book.get("id"));
+            info.add("title", book.get("title"));
+            digest.add("book_info", info);
+        }
+        return digest;
     }
 
     /** Dotted versions compared number by number; a missing one is the oldest. */

@@ -55,13 +55,13 @@ public class DiscoverUserHolder extends BaseViewHolder{
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Both ids open UserInfoActivity, passing mUser's toString() form under the
+        // Both ids open UserInfoActivity, passing mUser as JSON (which it reads) under the
         // "me.syririx.user.param" extra.
         switch (v.getId()){
             case R.id.user_avatar:
             case R.id.user_nick:
                 Intent intent=new Intent(mContext, UserInfoActivity.class);
-                intent.putExtra("me.syririx.user.param",mUser.toString());
+                intent.putExtra("me.syririx.user.param",me.syririx.utils.Global.getGson().toJson(mUser));
                 mContext.startActivity(intent);
                 break;
         }

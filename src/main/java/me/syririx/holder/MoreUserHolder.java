@@ -106,11 +106,11 @@ public class MoreUserHolder extends BaseViewHolder {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // Only user_layout is registered for clicks. It passes mUser's toString() form under
+            // Only user_layout is registered for clicks. It passes mUser as JSON (which it reads) under
             // the "me.syririx.user.param" extra.
             case R.id.user_layout:
                 Intent intent = new Intent(mContext, UserInfoActivity.class);
-                intent.putExtra("me.syririx.user.param", mUser.toString());
+                intent.putExtra("me.syririx.user.param", me.syririx.utils.Global.getGson().toJson(mUser));
                 mContext.startActivity(intent);
                 break;
         }

@@ -45,7 +45,11 @@ public abstract class OldScreenTest extends AppTest {
 
     /** A new user, signed in through the older login screen (NewLoginActivity) as a person types it. */
     protected static JsonObject signIn(String name) {
-        JsonObject user = Replacement.newUser(name);
+        return signIn(Replacement.newUser(name));
+    }
+
+    /** The user (of the server's store), signed in through the older login screen. */
+    protected static JsonObject signIn(JsonObject user) {
         View page = Screens.open(NewLoginActivity.class).getSupportFragmentManager().findFragmentByTag("0").getView();
         type(page, R.id.mobile_edit, user.get("mobile").getAsString());
         type(page, R.id.password_edit, Replacement.PASSWORD);
