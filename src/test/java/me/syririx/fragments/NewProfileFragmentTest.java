@@ -3,10 +3,24 @@ package me.syririx.fragments;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import me.syririx.R;
 import me.syririx.Replacement;
@@ -22,6 +36,7 @@ import me.syririx.activities.FollowerListActivity;
 import me.syririx.activities.MessageCenterActivity;
 import me.syririx.activities.NewLoginActivity;
 import me.syririx.activities.OldScreenTest;
+import me.syririx.activities.PhotoPickerActivity;
 import me.syririx.activities.ProfileActivity;
 import me.syririx.db.PersistenceUtils;
 
@@ -43,6 +58,34 @@ public class NewProfileFragmentTest extends OldScreenTest {
         await(() -> "2".equals(text(profile, R.id.tv_followers)) && "25".equals(text(profile, R.id.tv_credits)));
         assertEquals("1", text(profile, R.id.tv_follows));
         assertEquals("fan", text(profile, R.id.user_nick));
+    }
+
+    @Test
+    public void aPickedAndCroppedPictureBecomesTheAvatar() throws Exception {
+        JsonObject me = signIn("qin");
+        ProfileActivity profile = Screens.open(ProfileActivity.class);
+        Tap.on(profile.findViewById(R.id.user_avatar));
+        // The sheet asks to sit a screen's height down; a phone's window manager keeps it on the
+        // screen, at its bottom, which the host's does not: it is put there.
+        android.view.Window sheet = ShadowDialog.getLatestDialog().getWindow();
+        android.view.WindowManager.LayoutParams place = sheet.getAttributes();
+        place.gravity = android.view.Gravity.BOTTOM;
+        place.y = 0;
+        sheet.setAttributes(place);
+        Tap.on(sheet.findViewById(R.id.take_gally));
+        Intent pick = Replacement.nextStarted(profile);
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        // The album hands back a picture, the crop screen its cropped copy.
+        File picture = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "picker_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        Intent crop = Replacement.nextStarted(profile);
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        await(() -> me.has("avatar_bytes") && me.get("avatar").getAsString().equals(PersistenceUtils.getAvatar()));
+        assertEquals(true, me.get("avatar_bytes").getAsInt() > 0);
     }
 
     @Test
