@@ -4,9 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 /**
  * A person's tap: it reaches a view only when the view is shown and has a visible area on the
@@ -22,10 +26,33 @@ public final class Tap {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect visible = new Rect();
-        assertTrue(name + " has no visible area on the screen",
+        assertTrue(name + " has no visible area on the screen" + sizes(view),
                 view.getGlobalVisibleRect(visible) && visible.width() > 0 && visible.height() > 0);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a tab's title, then lets the screen draw its frames while the pager scrolls to the
+     * page (a pager's scroll moves on as it is drawn).
+     */
+    public static void tab(View title) {
+        on(title);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            title.getRootView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** The sizes of the view and of its parents, which tell where the area was lost. */
+    private static String sizes(View view) {
+        StringBuilder sizes = new StringBuilder();
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            sizes.append(" < ").append(name((View) v)).append(' ')
+                    .append(((View) v).getWidth()).append('x').append(((View) v).getHeight());
+        }
+        return sizes.toString();
     }
 
     private static String name(View view) {

@@ -254,6 +254,7 @@ public class BookActivityTest extends AppTest {
         assertEquals(RichBookCommentActivity.class.getName(),
                 Replacement.nextStarted(activity).getComponent().getClassName());
 
+        Tap.tab(((SlidingTabLayout) activity.findViewById(R.id.tab_layout)).getTitleView(1));
         RecyclerView excerpts = (RecyclerView) page(activity, ExcerptListFragment.class).getView().findViewById(R.id.recycler_view);
         await(() -> SearchActivityTest.row(excerpts, 0) != null
                 && SearchActivityTest.row(excerpts, 0).findViewById(R.id.tv_content) != null);

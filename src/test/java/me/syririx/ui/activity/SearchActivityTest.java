@@ -52,11 +52,15 @@ public class SearchActivityTest extends AppTest {
                 .findViewById(R.id.recycler_view);
     }
 
-    /** The list's row at that position, laid out as on a screen. */
+    /** The list's row at that position as the screen lays it out, scrolled to as a person does. */
     static android.view.View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        for (int frame = 0; frame < 5 && (holder == null || list.isLayoutRequested()); frame++) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder == null ? null : holder.itemView;
     }
 
     @Test
@@ -139,11 +143,16 @@ public class SearchActivityTest extends AppTest {
         type(search, "   ");
         RecyclerView list = list(search, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("", ((TextView) row(list, 0)).getText().toString());
+        // no result line is shown
+        android.view.View header = row(list, 0);
+        assertTrue(header == null || ((TextView) header).length() == 0);
 
         type(search, "没有这本书的名字");
-        await(() -> ((TextView) row(list, 0)).length() > 0);
-        assertEquals("找到 0 本书", ((TextView) row(list, 0)).getText().toString());
-        assertEquals(1, list.getChildCount());
+        cn.refactor.multistatelayout.MultiStateLayout states = (cn.refactor.multistatelayout.MultiStateLayout) list.getParent();
+        TextView result = (TextView) ((me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView) list).getHeaderViews().get(0);
+        await(() -> result.length() > 0 && states.getState() == 1);
+        assertEquals("找到 0 本书", result.getText().toString());
+        // and the empty view shows in the list's place
+        assertTrue(!list.isShown());
     }
 }

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
@@ -21,7 +22,7 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.model.Book;
-import me.syririx.ui.fragment.ShelfFragment;
+import me.syririx.ui.adapter.ShelfPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,8 +68,12 @@ public class ShelfActivityTest extends AppTest {
     /** The grid of the tab of that state (3 want, 1 reading, 2 read), once it shows its books. */
     private static RecyclerView list(ShelfActivity shelf, int state) {
         RecyclerView list = null;
-        for (Fragment page : shelf.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == state) {
+        ShelfPagerAdapter pages = (ShelfPagerAdapter) ((ViewPager) shelf.findViewById(R.id.view_pager)).getAdapter();
+        for (int tab = 0; tab < pages.getCount(); tab++) {
+            Fragment page = pages.getFragment(tab);
+            if (page.getArguments().getInt("arg.type") == state) {
+                // its tab, as a person chooses it
+                Tap.tab(((SlidingTabLayout) shelf.findViewById(R.id.tab_layout)).getTitleView(tab));
                 list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
             }
         }
