@@ -26,8 +26,18 @@ class AccountRoutes {
     static final int NEEDS_USERNAME = 10021;
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** The uploaded avatars, by the path under /avatar/ that the user's avatar URL names. */
+    private static final java.util.Map<String, byte[]> AVATARS = new java.util.concurrent.ConcurrentHashMap<>();
+
     static void register(Server server) {
         Store store = server.store;
+        server.resource("/avatar/", "image/jpeg", rest -> {
+            byte[] avatar = AVATARS.get(rest);
+            if (avatar == null) {
+                throw new Server.Failure(404, "没有这张头像");
+            }
+            return avatar;
+        });
         server.route("/user/login", request -> {
             String type = request.param("login_type");
             if (type == null || "local".equals(type)) {
@@ -134,8 +144,9 @@ class AccountRoutes {
             if (image == null || image.length == 0) {
                 throw new Server.Failure(1, "请选择图片");
             }
-            user.addProperty("avatar", server.url() + "/avatar/" + user.get("id").getAsString() + "/"
-                    + UUID.randomUUID() + ".jpg");
+            String path = user.get("id").getAsString() + "/" + UUID.randomUUID() + ".jpg";
+            AVATARS.put(path, image);
+            user.addProperty("avatar", server.url() + "/avatar/" + path);
             user.addProperty("avatar_bytes", image.length);
             JsonObject avatar = new JsonObject();
             avatar.add("avatar", user.get("avatar"));

@@ -397,7 +397,8 @@ public class BookInfoFragment extends BaseFragment
         } else if ("action_created_book_comment".equals(event.getAction())
                     || "action_edited_book_comment".equals(event.getAction())
                     || "action_delete_book_comment".equals(event.getAction())) {
-            loadMoreComments(TextUtils.isEmpty(userId) ? buildCommentRequest() : buildUserCommentRequest());
+            page = 1;
+            loadComments(TextUtils.isEmpty(userId) ? buildCommentRequest() : buildUserCommentRequest());
         } else if ("action_update_praise".equals(event.getAction())) {
             if (event.getExtras() != null) {
                 int type = event.getExtras().getInt("arg.type");

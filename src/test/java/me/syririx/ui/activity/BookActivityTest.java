@@ -243,6 +243,19 @@ public class BookActivityTest extends AppTest {
     }
 
     @Test
+    public void aReviewWrittenFromTheBookPageShowsInItsList() throws Exception {
+        add("reviews", Replacement.newUser("writer"), 104, "title", "魔幻与现实");
+        signIn("reader");
+        BookActivity activity = open(104, null);
+        await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
+        EditRichBookCommentActivity editor = EditRichBookCommentActivityTest.open(true, "104", "百年孤独");
+        EditRichBookCommentActivityTest.publish(editor, "孤独的家族", "<p>七代人</p>");
+        await(() -> SearchActivityTest.row(list(activity), 2) != null && "孤独的家族".equals(
+                ((TextView) SearchActivityTest.row(list(activity), 2).findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("魔幻与现实", ((TextView) SearchActivityTest.row(list(activity), 3).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void reviewsAndExcerptsOfTheBookOpenTheirPages() {
         JsonObject writer = Replacement.newUser("writer");
         add("reviews", writer, 104, "title", "魔幻与现实");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditRichBookCommentActivityTest extends AppTest {
 
     /** The editor as startAdd / startEdit open it from another screen, with its page loaded. */
-    private static EditRichBookCommentActivity open(boolean add, String id, String bookTitle) {
+    static EditRichBookCommentActivity open(boolean add, String id, String bookTitle) {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (add) {
             EditRichBookCommentActivity.startAdd(host, id, bookTitle);
@@ -78,7 +78,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
     }
 
     /** Taps publish; the page hands over what the user typed. */
-    private static void publish(EditRichBookCommentActivity editor, String title, String html) throws Exception {
+    static void publish(EditRichBookCommentActivity editor, String title, String html) throws Exception {
         Tap.on(editor.findViewById(R.id.toolbar_right));
         assertEquals("editor.getContent()", lastScript(editor));
         pageCalls(editor, "onContent", new JSONObject().put("title", title).put("content", html).toString());

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
 import me.syririx.R;
+import me.syririx.Screens;
+import me.syririx.component.album.AlbumActivity;
 import me.syririx.Replacement;
 import me.syririx.util.LoginUtils;
 
@@ -115,6 +117,11 @@ public class ProfileActivityTest extends AppTest {
         com.bilibili.boxing.model.config.BoxingConfig config = (com.bilibili.boxing.model.config.BoxingConfig)
                 pick.getSerializableExtra(com.bilibili.boxing.Boxing.EXTRA_CONFIG);
         assertEquals(1f, config.getCropOption().getAspectRatioX() / config.getCropOption().getAspectRatioY(), 0f);
+        // the album shows its title and the pictures' grid
+        AlbumActivity album = Screens.open(AlbumActivity.class, pick);
+        assertEquals("相册", ((android.widget.TextView) album.findViewById(R.id.pick_album_txt)).getText().toString());
+        android.graphics.Rect grid = new android.graphics.Rect();
+        assertTrue(album.findViewById(R.id.content_layout).getGlobalVisibleRect(grid) && grid.height() > 100);
 
         java.io.File picture = new java.io.File(profile.getCacheDir(), "picked.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
@@ -126,6 +133,9 @@ public class ProfileActivityTest extends AppTest {
         shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
         await(() -> me.has("avatar_bytes"));
         await(() -> me.get("avatar").getAsString().equals(prefs().getAvatar()));
-        assertTrue(prefs().getAvatar().endsWith(".jpg"));
+        // and the profile can load the new picture
+        okhttp3.Response avatar = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(prefs().getAvatar()).build()).execute();
+        assertEquals(200, avatar.code());
+        assertEquals(picture.length(), avatar.body().bytes().length);
     }
 }
