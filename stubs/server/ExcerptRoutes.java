@@ -94,6 +94,7 @@ class ExcerptRoutes {
             upload.addProperty("size", image.length);
             upload.addProperty("text", text);
             store.insert("uploads", upload);
+            ReviewRoutes.PICTURES.put(upload.get("id").getAsString(), image);
             JsonObject reply = Server.ok();
             reply.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
             reply.addProperty("content", text);

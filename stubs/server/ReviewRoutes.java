@@ -20,8 +20,8 @@ class ReviewRoutes {
     /** Comments per page of GET_BOOKCOMMENT_COMMENTS (the app takes 15 as a full page). */
     private static final int COMMENT_PAGE_SIZE = 15;
 
-    /** The pictures put into reviews, by upload id. */
-    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
+    /** The pictures put into reviews and the photographed pages of excerpts, by upload id. */
+    static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     static void register(Server server) {
         Store store = server.store;

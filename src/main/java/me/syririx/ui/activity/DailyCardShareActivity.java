@@ -198,6 +198,7 @@ public class DailyCardShareActivity extends BaseSwipeActivity {
             private void handlePraiseResponse(HttpResponse<Integer> response) {
                 mDailyPraiseIv.setImageResource(R.drawable.ic_praise_daily_s);
                 daily.is_like = 1;
+                daily.like = String.valueOf(response.data);
                 // The count comes from response.data, the server's new total, not a local
                 // increment.
                 mPraiseNumTv.setText(NumberFormatter.formatThousands(response.data) + getString(R.string.praise));
@@ -218,6 +219,7 @@ public class DailyCardShareActivity extends BaseSwipeActivity {
             private void handleCancelPraiseResponse(HttpResponse<Integer> response) {
                 mDailyPraiseIv.setImageResource(R.drawable.ic_praise_daily_u);
                 daily.is_like = 0;
+                daily.like = String.valueOf(response.data);
                 mPraiseNumTv.setText(NumberFormatter.formatThousands(response.data) + getString(R.string.praise));
             }
         });

@@ -168,6 +168,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                 // Updates the cached flag so the next tap sends the opposite request.
                 // response.data is the new count shown.
                 mDailyList.get(mCurrentPosition).is_like = 1;
+                mDailyList.get(mCurrentPosition).like = String.valueOf(response.data);
                 mPraiseNumTv.setText(NumberFormatter.formatThousands(response.data) + getString(R.string.praise));
             }
         });
@@ -187,6 +188,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                 mDailyPraiseIv.setImageResource(R.drawable.ic_praise_daily_u);
                 // Clears the cached flag so the next tap praises again.
                 mDailyList.get(mCurrentPosition).is_like = 0;
+                mDailyList.get(mCurrentPosition).like = String.valueOf(response.data);
                 mPraiseNumTv.setText(NumberFormatter.formatThousands(response.data) + getString(R.string.praise));
             }
         });
@@ -266,8 +268,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     }
 
     /**
-     * Does the same as cancelPraise but without the dialog callback. It leaves the card's like
-     * field unchanged.
+     * Does the same as cancelPraise but without the dialog callback.
      */
     private void cancelPraiseSilently(String dailyId) {
         HttpParams params = new HttpParams();
@@ -282,6 +283,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
             void handleSuccess(HttpResponse<Integer> response) {
                 mDailyPraiseIv.setImageResource(R.drawable.ic_praise_daily_u);
                 mDailyList.get(mCurrentPosition).is_like = 0;
+                mDailyList.get(mCurrentPosition).like = String.valueOf(response.data);
                 mPraiseNumTv.setText(String.valueOf(response.data));
             }
         });

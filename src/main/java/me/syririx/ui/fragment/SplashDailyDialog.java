@@ -241,6 +241,7 @@ public class SplashDailyDialog extends DialogFragment {
                     public void onSuccess(HttpResponse<Integer> httpResponse) {
                         mDailyPraiseIv.setImageResource(R.drawable.ic_praise_s);
                         mDaily.is_like = 1;
+                        mDaily.like = String.valueOf(httpResponse.data);
                         mPraiseNumTv.setText(NumberFormatter.formatThousands(httpResponse.data) + getString(R.string.praise));
                     }
                 });
@@ -262,6 +263,7 @@ public class SplashDailyDialog extends DialogFragment {
                     public void onSuccess(HttpResponse<Integer> httpResponse) {
                         mDailyPraiseIv.setImageResource(R.drawable.ic_praise_splash_daily_u);
                         mDaily.is_like = 0;
+                        mDaily.like = String.valueOf(httpResponse.data);
                         mPraiseNumTv.setText(NumberFormatter.formatThousands(httpResponse.data) + getString(R.string.praise));
                     }
                 });

@@ -128,4 +128,18 @@ public class DailyCardListActivityTest extends AppTest {
         String likes = Replacement.server().store.where("daily_likes", "daily_id", 203).size() + "赞";
         await(() -> likes.equals(count.getText().toString()));
     }
+
+    @Test
+    public void theSharePageOfALikedCardShowsItsNewCount() {
+        Replacement.signIn("liker");
+        DailyCardListActivity list = open();
+        TextView count = (TextView) list.findViewById(R.id.tv_praise_num);
+        await(() -> count.length() > 0);
+        String before = count.getText().toString();
+        click(list.findViewById(R.id.ll_praise));
+        await(() -> !before.equals(count.getText().toString()));
+        click(list.findViewById(R.id.ll_share));
+        DailyCardShareActivity share = Robolectric.buildActivity(DailyCardShareActivity.class, Replacement.nextStarted(list)).setup().get();
+        assertEquals(count.getText().toString(), ((TextView) share.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
 }

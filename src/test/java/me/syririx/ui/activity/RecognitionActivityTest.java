@@ -125,6 +125,10 @@ public class RecognitionActivityTest extends AppTest {
         DoExcerpt excerpt = (DoExcerpt) additional.getIntent().getSerializableExtra("arg.model");
         assertEquals(1, excerpt.type);
         assertTrue(excerpt.image, excerpt.image.startsWith(Replacement.server().url() + "/uploads/"));
+        // E9: the photo is served back for the full-screen viewer
+        okhttp3.Response photo = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(excerpt.image).build()).execute();
+        assertEquals(200, photo.code());
+        assertTrue(photo.body().bytes().length > 0);
     }
 
     @Test
