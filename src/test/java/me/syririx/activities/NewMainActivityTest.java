@@ -3,6 +3,7 @@ package me.syririx.activities;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.fragments.DiscoveryFragment;
+import me.syririx.service.BackgroundService;
+import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +58,11 @@ public class NewMainActivityTest extends OldScreenTest {
         Tap.on(signedIn.findViewById(R.id.fab_expand_menu_button));
         Tap.on(signedIn.findViewById(R.id.fab_add_notebook));
         await(() -> NewDigestBookActivity.class.getName().equals(nextName(signedIn)));
+        // A new digest from a photo: the camera (allowed) hands its picture to the crop screen.
+        shadowOf(signedIn.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Tap.on(signedIn.findViewById(R.id.fab_expand_menu_button));
+        Tap.on(signedIn.findViewById(R.id.fab_add_digest));
+        await(() -> CropPhotoActivity.class.getName().equals(nextName(signedIn)));
     }
 
     @Test
@@ -72,7 +80,9 @@ public class NewMainActivityTest extends OldScreenTest {
         release.addProperty("notes", "导出电子书");
         Replacement.server().store.insert("releases", release);
         try {
-            hub(NewMainActivity.class);
+            NewMainActivity first = hub(NewMainActivity.class);
+            assertEquals(BackgroundService.class.getName(),
+                    shadowOf(first.getApplication()).getNextStartedService().getComponent().getClassName());
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText()
                     .toString().contains("导出电子书"));
