@@ -3,7 +3,8 @@
  *
  * Most of their paths are AccountRoutes' and RecordRoutes' (login, SMS codes, registration, social
  * sign-up, the profile, avatar, username, feedback, push, the unread count), which answer in the
- * shapes these screens read too. Here are the ones only they call. Passwords are kept as the
+ * shapes these screens read too. Here are the ones only they call, and a reader's latest excerpts
+ * for the older reader page (UserInfoActivity's marks). Passwords are kept as the
  * clients' MD5 (lower-case hex); the older edit and reset paths send them plain, and are hashed
  * here the same way. Releases of the app are kept in "releases" {version, url, notes, must}: none
  * at the start, so that the app is up to date.
