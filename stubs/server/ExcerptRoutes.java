@@ -205,7 +205,8 @@ class ExcerptRoutes {
         excerpt.addProperty("page_num", request.param("page_num"));
         excerpt.addProperty("note", request.param("note"));
         excerpt.addProperty("style", request.param("style"));
-        excerpt.addProperty("publish_state", request.param("publish_state"));
+        // published without a state: public, as the rows show it
+        excerpt.addProperty("publish_state", request.param("publish_state") == null ? "publish" : request.param("publish_state"));
         JsonObject catalog = request.param("menu_id") == null ? null : store.get("catalogs", request.param("menu_id"));
         excerpt.addProperty("menu_id", catalog == null ? null : catalog.get("id").getAsString());
         excerpt.addProperty("menu_title", catalog == null ? null : catalog.get("title").getAsString());
@@ -227,8 +228,10 @@ class ExcerptRoutes {
                 throw new Server.Failure(1, "无法识别这张图片");
             }
             String text = new String(out, StandardCharsets.UTF_8).trim();
-            // tesseract puts spaces between Chinese characters; they are not part of the text.
-            return text.replaceAll("(?<=[\\u4e00-\\u9fff，。！？：；、])[ ]+(?=[\\u4e00-\\u9fff，。！？：；、])", "");
+            // tesseract puts spaces between Chinese characters; they are not part of the text. Each
+            // printed line ends in "\r\n", as the app reads it (two for a paragraph's end).
+            return text.replaceAll("(?<=[\\u4e00-\\u9fff，。！？：；、])[ ]+(?=[\\u4e00-\\u9fff，。！？：；、])", "")
+                    .replace("\n", "\r\n");
         } catch (IOException e) {
             throw new Server.Failure(500, "文字识别不可用: " + e.getMessage());
         } catch (InterruptedException e) {

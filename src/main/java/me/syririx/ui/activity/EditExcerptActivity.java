@@ -149,10 +149,11 @@ public class EditExcerptActivity extends BaseSwipeActivity {
                 onBackPressed();
                 break;
             case R.id.toolbar_right://下一步
-                // Validation reads the activity's excerpt. The excerpt passed on is the one the
-                // current fragment returns.
+                // The current fragment copies what was typed into the excerpt, which is then
+                // validated and passed on.
+                DoExcerpt edited = excerptFragment.getExcerpt();
                 if (isExcerptValid()) {
-                    AdditionalActivity.start(this, excerptFragment.getExcerpt());
+                    AdditionalActivity.start(this, edited);
                 }
                 break;
         }

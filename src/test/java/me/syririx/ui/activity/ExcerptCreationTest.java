@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -115,6 +117,12 @@ public class ExcerptCreationTest extends AppTest {
         AdditionalActivity additional = next(typing, AdditionalActivity.class);
         await(() -> "第一章 福贵".equals(text(additional, R.id.tv_catalog)));
         assertEquals("活着", text(additional, R.id.tv_book));
+        // N10: another chapter is chosen from the sheet
+        click(additional, R.id.rl_catalog);
+        RecyclerView chapters = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.content_rv);
+        await(() -> chapters.findViewHolderForAdapterPosition(1) != null);
+        Tap.on(chapters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tv));
+        assertEquals("第二章 家珍", text(additional, R.id.tv_catalog));
         type(additional, R.id.et_content_note, "读到这里哭了");
         type(additional, R.id.et_page, " 12 ");
         click(additional, R.id.toolbar_right);
@@ -131,7 +139,7 @@ public class ExcerptCreationTest extends AppTest {
         assertEquals("人是为活着本身而活着", excerpt.get("content").getAsString());
         assertEquals("读到这里哭了", excerpt.get("note").getAsString());
         assertEquals("12", excerpt.get("page_num").getAsString());
-        assertEquals("第一章 福贵", excerpt.get("menu_title").getAsString());
+        assertEquals("第二章 家珍", excerpt.get("menu_title").getAsString());
         assertEquals("1", excerpt.get("style").getAsString());
         assertEquals("save", excerpt.get("publish_state").getAsString());
         assertEquals(101, excerpt.get("book_id").getAsInt());
@@ -158,6 +166,22 @@ public class ExcerptCreationTest extends AppTest {
     }
 
     @Test
+    public void anExcerptPublishedWithoutTouchingPrivateIsPublic() {
+        CameraActivity camera = camera();
+        reading(101);
+        click(camera, R.id.ll_text);
+        ExcerptTextActivity typing = next(camera, ExcerptTextActivity.class);
+        type(typing, R.id.et_content, "人是为活着本身而活着");
+        click(typing, R.id.toolbar_right);
+        AdditionalActivity additional = next(typing, AdditionalActivity.class);
+        await(() -> "活着".equals(text(additional, R.id.tv_book)));
+        click(additional, R.id.toolbar_right);
+        click(next(additional, TemplateActivity.class), R.id.btn_publish);
+        await(() -> myExcerpts().size() == 1);
+        assertEquals("publish", myExcerpts().get(0).get("publish_state").getAsString());
+    }
+
+    @Test
     public void withNoReadingBookTheBookMustBeChosen() {
         CameraActivity camera = camera();
         click(camera, R.id.ll_text);
@@ -179,6 +203,11 @@ public class ExcerptCreationTest extends AppTest {
 
         EditExcerptActivity edit = next(detail, EditExcerptActivity.class);
         assertEquals("城外的人想冲进去", text(edit, R.id.et_content));
+        // N12: an emptied text is refused, and the next text is taken
+        type(edit, R.id.et_content, "");
+        click(edit, R.id.toolbar_right);
+        assertEquals(edit.getString(R.string.msg_input_excerpt_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Replacement.nextStarted(edit));
         type(edit, R.id.et_content, "城里的人想逃出来");
         click(edit, R.id.toolbar_right);
         AdditionalActivity additional = next(edit, AdditionalActivity.class);

@@ -5,6 +5,7 @@ import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.ExcerptCreationTest.click;
 import static me.syririx.ui.activity.ExcerptCreationTest.next;
 import static me.syririx.ui.activity.ExcerptCreationTest.text;
+import static me.syririx.ui.activity.ExcerptCreationTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs N1, N3-N8: photographing a page, cropping it and recognising its text. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,8 +104,14 @@ public class RecognitionActivityTest extends AppTest {
         RecognitionActivity recognition = photograph(ExcerptCreationTest.camera());
         textTab(recognition);
         String recognised = text(recognition, R.id.et_content);
-        assertTrue(recognised, recognised.startsWith("Man is born free,\nand everywhere"));
+        // N6: the printed lines of a paragraph are joined, with no blank line between them
+        assertTrue(recognised, recognised.startsWith("Man is born free,and everywhere"));
         assertTrue(recognised, recognised.endsWith("he is in chains."));
+        // N6: a text of spaces alone is no excerpt
+        type(recognition, R.id.et_content, "   ");
+        click(recognition, R.id.toolbar_right);
+        assertEquals("请输入有效的书摘内容", ShadowToast.getTextOfLatestToast());
+        type(recognition, R.id.et_content, recognised);
 
         click(recognition, R.id.btn_append);
         CameraActivity again = next(recognition, CameraActivity.class);
