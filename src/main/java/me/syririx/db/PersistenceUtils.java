@@ -213,7 +213,12 @@ public class PersistenceUtils {
     }
 
     public static String getRegId() {
-        return getUserPrefs().getString(REG_ID, "");
+        // Push registration (MiPushClient, at the app's start) keeps the id; nothing stores it here.
+        String regId = getUserPrefs().getString(REG_ID, "");
+        if (TextUtils.isEmpty(regId)) {
+            regId = com.xiaomi.mipush.sdk.MiPushClient.getRegId(App.getInstance());
+        }
+        return regId == null ? "" : regId;
     }
 
     /**

@@ -95,6 +95,7 @@ public class NewMainActivityTest extends OldScreenTest {
             type(page, R.id.password_edit, Replacement.PASSWORD);
             Tap.on(page.findViewById(R.id.log_in_button));
             await(() -> user.has("push_alias") && !user.get("push_alias").isJsonNull());
+            assertEquals(com.xiaomi.mipush.sdk.MiPushClient.getRegId(login), user.get("push_id").getAsString());
             NewMainActivity main = hub(NewMainActivity.class, Replacement.nextStarted(login));
             await(() -> main.findViewById(R.id.iv_notice_num).isShown());
         } finally {
