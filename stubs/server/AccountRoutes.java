@@ -209,10 +209,10 @@ class AccountRoutes {
             }
             notice.addProperty("read", true);
             JsonObject shown = notice(store, notice);
-            JsonObject item = store.get("excerpt_comment".equals(shown.get("item_type").getAsString())
-                    ? "excerpts" : "reviews", notice.get("item_id"));
+            boolean onExcerpt = "excerpt_comment".equals(shown.get("item_type").getAsString());
+            JsonObject item = store.get(onExcerpt ? "excerpts" : "reviews", notice.get("item_id"));
             JsonObject content = new JsonObject();
-            content.addProperty("content_info", item == null ? "" : text(item));
+            content.addProperty("content_info", item == null ? "" : text(onExcerpt ? item : Views.textOfReview(Views.copy(item))));
             content.addProperty("screenshot", item != null && item.has("screenshot") ? item.get("screenshot").getAsString() : "");
             shown.add("content_info", content);
             return Server.ok(shown);
@@ -384,7 +384,7 @@ class AccountRoutes {
 
     /** A book review as model.BookComment reads it, with its author and book. */
     private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
-        JsonObject shown = Views.copy(review);
+        JsonObject shown = Views.textOfReview(Views.copy(review));
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {
             shown.add("user_info", Views.user(store, author, viewer));

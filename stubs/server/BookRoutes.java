@@ -256,7 +256,7 @@ class BookRoutes {
 
     /** A review as model.BookComment reads it. */
     private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
-        JsonObject shown = Views.copy(review);
+        JsonObject shown = Views.textOfReview(Views.copy(review));
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {
             shown.add("user_info", Views.user(store, author, viewer));

@@ -223,7 +223,6 @@ class DiscoverRoutes {
         for (JsonObject user : store.all("users")) {
             if (viewer == null || !user.get("id").equals(viewer.get("id"))) {
                 JsonObject shown = Views.user(store, user, viewer);
-                shown.addProperty("fans_count", store.where("follows", "to_user_id", user.get("id")).size());
                 users.add(shown);
             }
         }
@@ -264,7 +263,7 @@ class DiscoverRoutes {
 
     /** A review as the following feed (SubscribeModel, item_type "comment") reads it. */
     private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
-        JsonObject item = Views.copy(review);
+        JsonObject item = Views.textOfReview(Views.copy(review));
         item.addProperty("item_type", "comment");
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {

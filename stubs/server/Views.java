@@ -22,7 +22,17 @@ public class Views {
         }
         info.addProperty("count_excerpt", store.where("excerpts", "user_id", user.get("id")).size());
         info.addProperty("follow_status", viewer != null && isFollowing(store, viewer, user) ? 1 : 0);
+        info.addProperty("follow_count", store.where("follows", "user_id", user.get("id")).size());
+        info.addProperty("fans_count", store.where("follows", "to_user_id", user.get("id")).size());
         return info;
+    }
+
+    /** A review's html as the rows show it: its text alone. */
+    public static JsonObject textOfReview(JsonObject shown) {
+        if (shown.has("content") && !shown.get("content").isJsonNull()) {
+            shown.addProperty("content", org.jsoup.Jsoup.parse(shown.get("content").getAsString()).text());
+        }
+        return shown;
     }
 
     public static boolean isFollowing(Store store, JsonObject follower, JsonObject followed) {

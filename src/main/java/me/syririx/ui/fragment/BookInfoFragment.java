@@ -298,6 +298,7 @@ public class BookInfoFragment extends BaseFragment
 
         if (!ListUtils.isListEmpty(bookCommentList)) {
             commentAdapter.addAll(bookCommentList);
+            commentController.hideEmptyView();
         }
         // For example, after page 1 returns items, page becomes 2 for the next load-more.
         page++;

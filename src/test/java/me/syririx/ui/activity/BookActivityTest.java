@@ -3,6 +3,7 @@ package me.syririx.ui.activity;
 import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -242,17 +243,29 @@ public class BookActivityTest extends AppTest {
         return (RecyclerView) page(activity, BookInfoFragment.class).getView().findViewById(R.id.recycler_view);
     }
 
+    /** The review shown at that row of the book page's list, or null. */
+    private static String reviewAt(BookActivity activity, int row) {
+        View shown = SearchActivityTest.row(list(activity), row);
+        return shown == null || shown.findViewById(R.id.tv_title) == null ? null
+                : ((TextView) shown.findViewById(R.id.tv_title)).getText().toString();
+    }
+
     @Test
-    public void aReviewWrittenFromTheBookPageShowsInItsList() throws Exception {
-        add("reviews", Replacement.newUser("writer"), 104, "title", "魔幻与现实");
+    public void reviewsWrittenFromTheBookPageShowInItsList() throws Exception {
+        JsonObject book = Views.copy(Replacement.server().store.get("books", 103));
+        book.remove("id");
+        int bookId = Replacement.server().store.insert("books", book).get("id").getAsInt();
         signIn("reader");
-        BookActivity activity = open(104, null);
-        await(() -> list(activity).getAdapter().getItemCount() > 2 && SearchActivityTest.row(list(activity), 2) != null);
-        EditRichBookCommentActivity editor = EditRichBookCommentActivityTest.open(true, "104", "百年孤独");
-        EditRichBookCommentActivityTest.publish(editor, "孤独的家族", "<p>七代人</p>");
-        await(() -> SearchActivityTest.row(list(activity), 2) != null && "孤独的家族".equals(
-                ((TextView) SearchActivityTest.row(list(activity), 2).findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals("魔幻与现实", ((TextView) SearchActivityTest.row(list(activity), 3).findViewById(R.id.tv_title)).getText().toString());
+        BookActivity activity = open(bookId, null);
+        await(() -> SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_empty).isShown());
+        for (String title : new String[]{"第一篇", "第二篇"}) {
+            EditRichBookCommentActivityTest.publish(EditRichBookCommentActivityTest.open(true, String.valueOf(bookId), "书"), title, "<p>正文</p>");
+            await(() -> title.equals(reviewAt(activity, 2)));
+        }
+        assertEquals("第一篇", reviewAt(activity, 3));
+        assertFalse(SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_empty).isShown());
+        // the row shows the review's text, not its markup
+        assertEquals("正文", ((TextView) SearchActivityTest.row(list(activity), 2).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
