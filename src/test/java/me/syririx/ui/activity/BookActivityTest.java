@@ -257,7 +257,8 @@ public class BookActivityTest extends AppTest {
         int bookId = Replacement.server().store.insert("books", book).get("id").getAsInt();
         signIn("reader");
         BookActivity activity = open(bookId, null);
-        await(() -> SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_empty).isShown());
+        await(() -> SearchActivityTest.row(list(activity), 1) != null
+                && SearchActivityTest.row(list(activity), 1).findViewById(R.id.ll_empty).isShown());
         for (String title : new String[]{"第一篇", "第二篇"}) {
             EditRichBookCommentActivityTest.publish(EditRichBookCommentActivityTest.open(true, String.valueOf(bookId), "书"), title, "<p>正文</p>");
             await(() -> title.equals(reviewAt(activity, 2)));
