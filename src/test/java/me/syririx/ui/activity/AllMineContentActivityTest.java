@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import me.syririx.Screens;
 import me.syririx.model.Book;
 import me.syririx.ui.fragment.AllMineExcerptFragment;
 import me.syririx.ui.fragment.BookCommentFragment;
+import me.syririx.ui.fragment.DiscoverFragmentTest;
 import me.syririx.ui.fragment.LibraryFragment;
 
 import org.junit.After;
@@ -53,7 +55,8 @@ public class AllMineContentActivityTest extends AppTest {
     }
 
     private static TextView text(RecyclerView list, int row, int id) {
-        return (TextView) SearchActivityTest.row(list, row).findViewById(id);
+        View view = SearchActivityTest.row(list, row);
+        return view == null ? null : (TextView) view.findViewById(id);
     }
 
     @Test
@@ -96,6 +99,8 @@ public class AllMineContentActivityTest extends AppTest {
                 .get(0).getAsJsonObject().get("content").getAsString());
 
         AllMineContentActivity mine = Screens.open(AllMineContentActivity.class);
+        Tap.on(DiscoverFragmentTest.find(mine.getWindow().getDecorView(), "我的文档"));
+        DiscoverFragmentTest.settle((ViewPager) mine.findViewById(R.id.view_pager));
         RecyclerView library = list(mine, LibraryFragment.class);
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());

@@ -143,10 +143,6 @@ public class BannerActivityTest extends AppTest {
         BannerActivity page = open(502);
         click(page.findViewById(R.id.fl_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        View decor = sheet.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
         click(((RecyclerView) sheet.findViewById(R.id.rv)).getChildAt(0));
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -115,10 +115,6 @@ public class DailyCardListActivityTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView platforms = (RecyclerView) sheet.findViewById(R.id.rv);
-        View decor = sheet.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
         click(platforms.getChildAt(0));
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 

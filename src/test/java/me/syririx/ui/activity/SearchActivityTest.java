@@ -3,6 +3,7 @@ package me.syririx.ui.activity;
 import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,11 +54,12 @@ public class SearchActivityTest extends AppTest {
                 .findViewById(R.id.recycler_view);
     }
 
-    /** The list's row at that position, laid out as on a screen. */
+    /** The list's row at that position as the screen lays it out, scrolled to as a person does; or null. */
     static android.view.View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     @Test
@@ -139,11 +142,14 @@ public class SearchActivityTest extends AppTest {
         type(search, "   ");
         RecyclerView list = list(search, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("", ((TextView) row(list, 0)).getText().toString());
+        // nothing is searched: no result line is shown
+        assertFalse(list.isShown());
 
         type(search, "没有这本书的名字");
-        await(() -> ((TextView) row(list, 0)).length() > 0);
-        assertEquals("找到 0 本书", ((TextView) row(list, 0)).getText().toString());
-        assertEquals(1, list.getChildCount());
+        TextView header = (TextView) ((LoadMoreRecyclerView) list).getHeaderViews().get(0);
+        await(() -> header.length() > 0);
+        assertEquals("找到 0 本书", header.getText().toString());
+        // no book is listed: the screen shows the empty view
+        assertFalse(list.isShown());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,24 @@ public class DiscoverFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the title of the Discover page at that index and waits for the page, as a person does. */
+    static void openTab(MainActivity main, int index) {
+        View tabs = main.findViewById(R.id.tab_layout);
+        click(((ViewGroup) tabs).getChildAt(index));
+        settle((ViewPager) ((View) tabs.getParent()).findViewById(R.id.view_pager));
+    }
+
+    /**
+     * Waits until the pager has scrolled to its current page. It scrolls frame by frame; Robolectric
+     * draws no frames, so the wait runs the scroll on as each frame's drawing would.
+     */
+    public static void settle(ViewPager pager) {
+        await(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+    }
+
     /** The row (the recycler's child) that holds the view. */
     public static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -191,7 +210,7 @@ public class DiscoverFragmentTest extends AppTest {
         await(() -> follows(user, 302));
         await(() -> "已关注".equals(follow.get().getText().toString()));
 
-        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
+        openTab(main, 1);
         root = page(main, SubscribeFragment.class);
         View feedRow = rowOf(awaitText(root, "一个人只拥有此生此世是不够的，他还应该拥有诗意的世界。"));
         assertNotNull(find(root, "婚姻是一座围城，城外的人想冲进去，城里的人想逃出来。"));
@@ -207,6 +226,7 @@ public class DiscoverFragmentTest extends AppTest {
         click(rowOf(find(page(main, SubscribeFragment.class), "城里城外")));
         assertEquals(RichBookCommentActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
 
+        openTab(main, 0);
         click(follow.get());
         await(() -> !follows(user, 302));
         await(() -> "关注".equals(follow.get().getText().toString()));
@@ -215,7 +235,7 @@ public class DiscoverFragmentTest extends AppTest {
     @Test
     public void followingFeedAsksALoggedOutUserToLogIn() {
         MainActivity main = openDiscover();
-        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1));
+        openTab(main, 1);
         click(awaitText(main.getWindow().getDecorView(), "立即登录"));
         assertEquals(LoginActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
     }
@@ -235,7 +255,7 @@ public class DiscoverFragmentTest extends AppTest {
             Replacement.server().store.insert("excerpts", stored);
         }
         MainActivity main = openDiscover();
-        click(((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2));
+        openTab(main, 2);
         View root = page(main, NewestExcerptTabFragment.class);
         awaitText(root, novel);
         assertNull(find(root, history));

@@ -147,9 +147,12 @@ public class RecordFragmentTest extends AppTest {
         Tap.on(header(main, 1).findViewById(R.id.ll_more));
         assertEquals(ShelfActivity.class.getName(), nextStarted(main));
 
+        // below the reading shelf: scrolled to, as a person does
+        LoadMoreRecyclerView feed = feed(main);
+        feed.scrollToPosition(2);
+        await(() -> feed.findViewHolderForAdapterPosition(2) != null);
         Tap.on(header(main, 2).findViewById(R.id.ll_more));
         assertEquals(AllMineContentActivity.class.getName(), nextStarted(main));
-        LoadMoreRecyclerView feed = feed(main);
         await(() -> feed.getAdapter().getItemCount() > 3);
         feed.scrollToPosition(3);
         await(() -> feed.findViewHolderForAdapterPosition(3) != null);
