@@ -84,7 +84,7 @@ public class BarCodeScannerActivityTest extends AppTest {
         assertTrue(scanner.isFinishing());
 
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        await(() -> list.getAdapter().getItemCount() > 1 && SearchActivityTest.row(list, 1) != null);
         assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
         assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
     }
