@@ -83,6 +83,21 @@ class OldBookRoutes {
             int page = request.intParam("page", 1);
             return Server.ok(bookPage(Store.page(books, page, 15), books.size(), page));
         });
+        // The hub's book grids (response.BookListResp of bean.Book), 15 a page: every book, the
+        // most written about first (get_top_book, with the featured excerpts as its banner), the
+        // books with excerpts, the most excerpted first, and the books with reviews, the most
+        // reviewed first.
+        server.route("/book/get_top_book", request -> {
+            JsonObject reply = bookRows(store, request, "");
+            JsonArray recommend = new JsonArray();
+            for (JsonObject excerpt : store.where("excerpts", "fine", true)) {
+                recommend.add(recommend(store, excerpt));
+            }
+            reply.add("recommend", recommend);
+            return reply;
+        });
+        server.route("/book/get_more_excerpt_book", request -> bookRows(store, request, "excerpts"));
+        server.route("/book/get_more_comment_book", request -> bookRows(store, request, "reviews"));
         // Takes a book (excerptedBookId) off the signed-in user's shelf; its excerpts stay.
         server.route("/book/deleteMyExcerptedBook", request -> {
             JsonObject user = user(store, request);
@@ -96,6 +111,68 @@ class OldBookRoutes {
             RecordRoutes.setState(store, user, bookId, 0);
             return Server.ok();
         });
+    }
+
+    /** One page of books as bean.Book reads them, ordered by their count in the collection (by both when none). */
+    private static JsonObject bookRows(Store store, Request request, String collection) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject book : store.all("books")) {
+            JsonObject row = bookRow(store, book);
+            int count = collection.isEmpty() ? row.get("excerpt_num").getAsInt() + row.get("comment_num").getAsInt()
+                    : store.where(collection, "book_id", book.get("id")).size();
+            if (collection.isEmpty() || count > 0) {
+                row.addProperty("count", count);
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
+        int page = Math.max(1, request.intParam("page", 1));
+        JsonObject reply = Server.ok(Store.page(rows, page, 15));
+        reply.addProperty("page", page);
+        return reply;
+    }
+
+    /** A book as bean.Book reads it: its counts, the time of its latest excerpt or review. */
+    static JsonObject bookRow(Store store, JsonObject book) {
+        JsonObject row = new JsonObject();
+        row.add("id", book.get("id"));
+        row.add("only_id", book.get("id"));
+        for (String field : new String[]{"title", "author", "image"}) {
+            row.add(field, book.get(field));
+        }
+        long updated = book.get("created_at").getAsLong();
+        for (String collection : new String[]{"excerpts", "reviews"}) {
+            for (JsonObject item : store.where(collection, "book_id", book.get("id"))) {
+                updated = Math.max(updated, item.get("created_at").getAsLong());
+            }
+        }
+        row.addProperty("updated_at", updated);
+        JsonObject counts = new JsonObject();
+        counts.addProperty("excerpt_num", store.where("excerpts", "book_id", book.get("id")).size());
+        counts.addProperty("comment_num", store.where("reviews", "book_id", book.get("id")).size());
+        row.add("excerpt_num", counts.get("excerpt_num"));
+        row.add("comment_num", counts.get("comment_num"));
+        row.add("book", counts);
+        return row;
+    }
+
+    /** A featured excerpt as bean.Recommend reads it. */
+    private static JsonObject recommend(Store store, JsonObject excerpt) {
+        JsonObject item = new JsonObject();
+        item.add("id", excerpt.get("id"));
+        item.addProperty("item", "excerpt");
+        item.add("type", excerpt.get("type"));
+        item.add("book_id", excerpt.get("book_id"));
+        for (String field : new String[]{"content", "screenshot", "note"}) {
+            item.add(field, excerpt.get(field));
+        }
+        JsonObject book = store.get("books", excerpt.get("book_id"));
+        item.addProperty("book_name", book == null ? "" : string(book, "title"));
+        JsonObject author = store.get("users", excerpt.get("user_id"));
+        if (author != null) {
+            item.add("user_info", Views.user(store, author, null));
+        }
+        return item;
     }
 
     /** The signed-in user, named by srf_auth or by the older sign-in's token; null when none. */

@@ -1,0 +1,57 @@
+package me.syririx.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.activities.BookDetailActivity;
+import me.syririx.activities.NewMainActivity;
+import me.syririx.bean.Book;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Issue 14: the older hub's first tab, the grid of the most written-about books. */
+public class NewestFragmentTest extends AppTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void gridShowsTheBooksAndABookOpensItsPage() {
+        // A new excerpt makes its book the most written about.
+        for (int i = 0; i < 9; i++) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.addProperty("user_id", 901);
+            excerpt.addProperty("book_id", 104);
+            excerpt.addProperty("content", "多年以后，面对行刑队");
+            excerpt.addProperty("type", 0);
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        RecyclerView grid = ((SuperRecyclerView) main.findViewById(R.id.recycler_view)).getRecyclerView();
+        OldScreens.settle((PtrFrameLayout) main.findViewById(R.id.ptr_refresh),
+                () -> grid.getChildCount() > 1 && grid.getChildAt(0).findViewById(R.id.book_name) != null);
+        TextView first = (TextView) grid.getChildAt(0).findViewById(R.id.book_name);
+        assertEquals("百年孤独", first.getText().toString());
+
+        me.syririx.Tap.on(first);
+        OldScreens.await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = Replacement.nextStarted(main);
+        assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(104, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+}
