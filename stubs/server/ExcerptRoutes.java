@@ -108,7 +108,9 @@ class ExcerptRoutes {
         });
         server.route("/book/get_book_menu", request -> {
             JsonArray catalogs = new JsonArray();
-            for (JsonObject catalog : store.where("catalogs", "book_id", request.require("id"))) {
+            // The older catalog screens name the book bookId.
+            String bookId = request.param("bookId") != null ? request.require("bookId") : request.require("id");
+            for (JsonObject catalog : store.where("catalogs", "book_id", bookId)) {
                 catalogs.add(catalog);
             }
             return Server.ok(catalogs);

@@ -32,11 +32,9 @@ class OldBookRoutes {
         // The book of an ISBN (10 or 13 digits) as model.Book and model.SearchBook read it; id 0
         // when there is none.
         server.route("/book/getBasicInfoByIsbn", request -> {
-            String isbn = request.require("isbn").trim();
-            for (JsonObject book : store.all("books")) {
-                if (isbn.equals(string(book, "isbn13")) || isbn.equals(string(book, "isbn10"))) {
-                    return Server.ok(searchBook(store, book, user(store, request)));
-                }
+            JsonObject book = byIsbn(store, request.require("isbn"));
+            if (book != null) {
+                return Server.ok(searchBook(store, book, user(store, request)));
             }
             JsonObject none = new JsonObject();
             none.addProperty("id", 0);
@@ -98,6 +96,103 @@ class OldBookRoutes {
         });
         server.route("/book/get_more_excerpt_book", request -> bookRows(store, request, "excerpts"));
         server.route("/book/get_more_comment_book", request -> bookRows(store, request, "reviews"));
+        // The featured excerpts by day (bean.RecommendItem: day yyyyMMdd, lists), the latest day
+        // first, 15 days a page.
+        server.route("/book/get_recomend_list", request -> {
+            java.util.Map<String, JsonArray> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
+            for (JsonObject excerpt : store.where("excerpts", "fine", true)) {
+                String day = format.format(new java.util.Date(excerpt.get("created_at").getAsLong() * 1000L));
+                days.computeIfAbsent(day, d -> new JsonArray()).add(recommend(store, excerpt));
+            }
+            List<JsonObject> groups = new ArrayList<>();
+            for (java.util.Map.Entry<String, JsonArray> day : days.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("id", Long.parseLong(day.getKey()));
+                group.addProperty("day", day.getKey());
+                group.add("lists", day.getValue());
+                groups.add(group);
+            }
+            return Server.ok(Store.page(groups, Math.max(1, request.intParam("page", 1)), 15));
+        });
+        // The book of an ISBN (10 or 13 digits) as bean.Book reads it.
+        server.route("/book/get_book_by_isbn", request -> {
+            JsonObject book = byIsbn(store, request.require("isbn"));
+            if (book == null) {
+                throw new Server.Failure(1, "没有这本书");
+            }
+            return Server.ok(bookRow(store, book));
+        });
+        // Readers whose name holds search_key (bean.UserInfoEntity, follow_status as the viewer
+        // sees it), 15 a page, with the total beside.
+        server.route("/user/select_user", request -> {
+            String key = request.require("search_key").trim();
+            JsonObject viewer = user(store, request);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject user : store.all("users")) {
+                if (string(user, "username").contains(key)) {
+                    JsonObject shown = Views.user(store, user, viewer);
+                    if (viewer != null && shown.get("follow_status").getAsInt() == 1 && Views.isFollowing(store, user, viewer)) {
+                        shown.addProperty("follow_status", 2);
+                    }
+                    found.add(shown);
+                }
+            }
+            JsonObject reply = Server.ok(Store.page(found, Math.max(1, request.intParam("page", 1)), 15));
+            reply.addProperty("total", found.size());
+            reply.addProperty("max_page", (found.size() + 14) / 15);
+            return reply;
+        });
+        // A book's reviews, the latest first, pageSize of them (model.Comment: user_info with
+        // nickname, content as text).
+        server.route("/comment/getByBookId", request -> {
+            String bookId = request.require("bookId");
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject review : store.where("reviews", "book_id", bookId)) {
+                JsonObject comment = Views.copy(review);
+                String content = string(review, "content").replaceAll("<[^>]*>", "").trim();
+                comment.addProperty("content", content.isEmpty() ? string(review, "title") : content);
+                JsonObject author = store.get("users", review.get("user_id"));
+                if (author != null) {
+                    JsonObject info = Views.user(store, author, null);
+                    info.add("nickname", info.get("username"));
+                    comment.add("user_info", info);
+                }
+                comment.add("dateline", review.get("created_at"));
+                comments.add(0, comment);
+            }
+            return Server.ok(Store.page(comments, Math.max(1, request.intParam("page", 1)), request.intParam("pageSize", 15)));
+        });
+        // Books whose title, author or publisher holds the keyword, as model.TopBook (the book
+        // and its counts as strings), pageSize from the pageFrom cursor; the next cursor and the
+        // total beside.
+        server.route("/bookstat/getByKeyword", request -> {
+            String keyword = request.require("keyword").trim();
+            JsonObject viewer = user(store, request);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject book : store.all("books")) {
+                if (string(book, "title").contains(keyword) || string(book, "author").contains(keyword)
+                        || string(book, "publisher").contains(keyword)) {
+                    JsonObject shown = Views.book(store, book, viewer);
+                    JsonObject stat = new JsonObject();
+                    stat.addProperty("id", book.get("id").getAsString());
+                    stat.addProperty("excerpt_num", shown.get("excerpt_num").getAsString());
+                    stat.addProperty("comment_num", shown.get("comment_num").getAsString());
+                    stat.add("book", shown);
+                    found.add(stat);
+                }
+            }
+            int from = request.intParam("pageFrom", 0);
+            int size = request.intParam("pageSize", 15);
+            JsonArray data = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                data.add(found.get(i));
+            }
+            JsonObject reply = Server.ok(data);
+            reply.addProperty("total", found.size());
+            reply.addProperty("page", from + size < found.size() ? String.valueOf(from + size) : "");
+            return reply;
+        });
         // Takes a book (excerptedBookId) off the signed-in user's shelf; its excerpts stay.
         server.route("/book/deleteMyExcerptedBook", request -> {
             JsonObject user = user(store, request);
@@ -184,6 +279,16 @@ class OldBookRoutes {
             user = users.isEmpty() ? null : users.get(0);
         }
         return user;
+    }
+
+    /** The book of an ISBN, 10 or 13 digits; null when there is none. */
+    private static JsonObject byIsbn(Store store, String isbn) {
+        for (JsonObject book : store.all("books")) {
+            if (isbn.trim().equals(string(book, "isbn13")) || isbn.trim().equals(string(book, "isbn10"))) {
+                return book;
+            }
+        }
+        return null;
     }
 
     /** A book of a search, with collect_info telling whether it is on the viewer's shelf. */

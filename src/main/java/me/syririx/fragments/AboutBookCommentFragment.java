@@ -156,6 +156,10 @@ public class AboutBookCommentFragment extends BaseFragment implements View.OnCli
                         content.setText(comment.content);
                     }
 
+                    // The row layout is the program's comment row too, where these views stay hidden.
+                    ((View) nick.getParent()).setVisibility(View.VISIBLE);
+                    content.setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.comment_divider).setVisibility(View.VISIBLE);
                     // The final array index gets no divider.
                     if (i == comments.length - 1) {
                         view.findViewById(R.id.comment_divider).setVisibility(View.GONE);

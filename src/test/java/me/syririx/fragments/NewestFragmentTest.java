@@ -32,11 +32,15 @@ public class NewestFragmentTest extends AppTest {
 
     @Test
     public void gridShowsTheBooksAndABookOpensItsPage() {
-        // A new excerpt makes its book the most written about.
-        for (int i = 0; i < 9; i++) {
+        // A new book with many excerpts is the most written about.
+        JsonObject book = new JsonObject();
+        book.addProperty("title", "瓦尔登湖");
+        book.addProperty("author", "梭罗");
+        int id = Replacement.server().store.insert("books", book).get("id").getAsInt();
+        for (int i = 0; i < 40; i++) {
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", 901);
-            excerpt.addProperty("book_id", 104);
+            excerpt.addProperty("book_id", id);
             excerpt.addProperty("content", "多年以后，面对行刑队");
             excerpt.addProperty("type", 0);
             Replacement.server().store.insert("excerpts", excerpt);
@@ -46,12 +50,12 @@ public class NewestFragmentTest extends AppTest {
         OldScreens.settle((PtrFrameLayout) main.findViewById(R.id.ptr_refresh),
                 () -> grid.getChildCount() > 1 && grid.getChildAt(0).findViewById(R.id.book_name) != null);
         TextView first = (TextView) grid.getChildAt(0).findViewById(R.id.book_name);
-        assertEquals("百年孤独", first.getText().toString());
+        assertEquals("瓦尔登湖", first.getText().toString());
 
         me.syririx.Tap.on(first);
         OldScreens.await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent page = Replacement.nextStarted(main);
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(104, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+        assertEquals(id, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
     }
 }

@@ -2,12 +2,28 @@ package me.syririx.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.activities.NewLoginActivity;
+import me.syririx.db.PersistenceUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -21,24 +37,92 @@ public final class OldScreens {
 
     /** Runs the main looper, the clock stepping, until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            for (int step = 0; step < 16; step++) {
-                for (int task = 0; task < 50 && !looper.isIdle(); task++) {
-                    looper.runOneTask();
-                }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            }
+            step(16);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        // and lets what it started come to rest (scrolls, fades), as a person waits to see it
+        step(2000);
+    }
+
+    /**
+     * A new reader, signed in as the older login screen does it (NewLoginActivity: mobile,
+     * password, log in), into the older version's own session (db/PersistenceUtils).
+     */
+    public static JsonObject signIn(String name) {
+        JsonObject user = Replacement.newUser(name);
+        NewLoginActivity login = Screens.open(NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
+        ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
+        Tap.on(login.findViewById(R.id.log_in_button));
+        await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
+        return user;
+    }
+
+    /** The root view of the window shown last (a popup over the screen). */
+    public static View topWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.util.List<?> roots = (java.util.List<?>) views.get(instance);
+            return (View) roots.get(roots.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View drawn;
+
+    /**
+     * Draws the activity's screen on each frame of the stepped clock, as the display does: what
+     * moves in computeScroll (the hub's sliding menu) moves only while it is drawn.
+     */
+    public static void drawFrames(Activity activity) {
+        drawn = activity.getWindow().getDecorView();
+    }
+
+    /** Steps the clock by that many milliseconds, one at a time, running what is due. */
+    public static void step(int millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int step = 0; step < millis; step++) {
+            if (drawn != null && step % 16 == 0) {
+                if (drawn.isAttachedToWindow() && drawn.getWidth() > 0) {
+                    drawn.draw(new Canvas(Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.RGB_565)));
+                } else {
+                    drawn = null;
+                }
+            }
+            for (int task = 0; task < 50 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+    }
+
+    /** The first shown TextView under root whose text holds the given text; null when none. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the condition holds and the pull-to-refresh header is back at rest. */

@@ -1,0 +1,50 @@
+package me.syririx.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.bean.Book;
+import me.syririx.fragments.OldScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Issue 14: the older hub's search (books on Douban, readers), opened from the hub's search bar. */
+public class MainSearchActivityTest extends AppTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    /** Types the words into the search field and presses the keyboard's enter key. */
+    private static void search(MainSearchActivity search, String words) {
+        EditText field = (EditText) search.findViewById(R.id.search_edit);
+        field.setText(words);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aFoundBookOpensItsPage() {
+        MainSearchActivity search = Screens.open(MainSearchActivity.class);
+        search(search, "活着");
+        View pager = search.findViewById(R.id.viewpager);
+        OldScreens.await(() -> OldScreens.text(pager, "余华") != null);
+        Tap.on((View) OldScreens.text(pager, "余华").getParent().getParent());
+        OldScreens.await(() -> Shadows.shadowOf(search).peekNextStartedActivity() != null);
+        Intent page = Replacement.nextStarted(search);
+        assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(101, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+}
