@@ -13,5 +13,5 @@ public class SearchUserListResp extends BaseResp<List<UserInfoEntity>> {
      * Paging totals come beside the user list, not inside the payload.
      */
     public int total;
-    public int max_page;
+    // max_page is BaseResp's: Gson refuses a class that declares a field name twice.
 }

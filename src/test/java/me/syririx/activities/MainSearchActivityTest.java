@@ -1,11 +1,14 @@
 package me.syririx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
 import me.syririx.R;
@@ -46,5 +49,27 @@ public class MainSearchActivityTest extends AppTest {
         Intent page = Replacement.nextStarted(search);
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(101, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+
+    @Test
+    public void aFoundReaderIsFollowed() {
+        JsonObject reader = OldScreens.signIn("搜索者");
+        JsonObject other = Replacement.newUser("书虫小满");
+        MainSearchActivity search = Screens.open(MainSearchActivity.class);
+        OldScreens.drawFrames(search);
+        Tap.on(OldScreens.text(search.findViewById(R.id.tabs), "搜人"));
+        search(search, "小满");
+        View pager = search.findViewById(R.id.viewpager);
+        OldScreens.await(() -> OldScreens.text(pager, "书虫小满") != null);
+        View row = OldScreens.text(pager, "书虫小满");
+        while (row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        Tap.on(row.findViewById(R.id.ll_operate));
+        OldScreens.await(() -> Replacement.server().store.where("follows", "user_id", reader.get("id")).size() == 1);
+        assertEquals(other.get("id").getAsString(),
+                Replacement.server().store.where("follows", "user_id", reader.get("id")).get(0).get("to_user_id").getAsString());
+        OldScreens.await(() -> OldScreens.text(pager, search.getString(R.string.followed)) != null);
+        assertTrue(OldScreens.text(pager, search.getString(R.string.followed)).isShown());
     }
 }
