@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.answerDialog;
 import static me.syririx.ui.activity.Clicks.click;
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
 import me.syririx.R;
+import me.syririx.Screens;
+import me.syririx.component.album.AlbumActivity;
 import me.syririx.Replacement;
 import me.syririx.util.LoginUtils;
 
@@ -100,7 +103,7 @@ public class ProfileActivityTest extends AppTest {
         android.support.v7.widget.RecyclerView platforms =
                 (android.support.v7.widget.RecyclerView) sheet.findViewById(R.id.rv);
         await(() -> platforms.getChildCount() > 0);
-        platforms.getChildAt(0).performClick();
+        Tap.on(platforms.getChildAt(0));
         await(() -> "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isShowing());
     }
@@ -114,6 +117,11 @@ public class ProfileActivityTest extends AppTest {
         com.bilibili.boxing.model.config.BoxingConfig config = (com.bilibili.boxing.model.config.BoxingConfig)
                 pick.getSerializableExtra(com.bilibili.boxing.Boxing.EXTRA_CONFIG);
         assertEquals(1f, config.getCropOption().getAspectRatioX() / config.getCropOption().getAspectRatioY(), 0f);
+        // the album shows its title and the pictures' grid
+        AlbumActivity album = Screens.open(AlbumActivity.class, pick);
+        assertEquals("相册", ((android.widget.TextView) album.findViewById(R.id.pick_album_txt)).getText().toString());
+        android.graphics.Rect grid = new android.graphics.Rect();
+        assertTrue(album.findViewById(R.id.content_layout).getGlobalVisibleRect(grid) && grid.height() > 100);
 
         java.io.File picture = new java.io.File(profile.getCacheDir(), "picked.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
@@ -125,6 +133,9 @@ public class ProfileActivityTest extends AppTest {
         shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
         await(() -> me.has("avatar_bytes"));
         await(() -> me.get("avatar").getAsString().equals(prefs().getAvatar()));
-        assertTrue(prefs().getAvatar().endsWith(".jpg"));
+        // and the profile can load the new picture
+        okhttp3.Response avatar = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(prefs().getAvatar()).build()).execute();
+        assertEquals(200, avatar.code());
+        assertEquals(picture.length(), avatar.body().bytes().length);
     }
 }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class SearchActivityTest extends AppTest {
 
     static SearchActivity openSearch() {
         MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(main.findViewById(R.id.toolbar_right));
         Intent intent = Replacement.nextStarted(main);
         return Screens.open(SearchActivity.class, intent);
     }
@@ -51,11 +52,15 @@ public class SearchActivityTest extends AppTest {
                 .findViewById(R.id.recycler_view);
     }
 
-    /** The list's row at that position, laid out as on a screen. */
+    /** The list's row at that position as the screen lays it out, scrolled to as a person does. */
     static android.view.View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        for (int frame = 0; frame < 5 && (holder == null || list.isLayoutRequested()); frame++) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder == null ? null : holder.itemView;
     }
 
     @Test
@@ -71,7 +76,7 @@ public class SearchActivityTest extends AppTest {
         // S4: the Douban result is copied into the server's books.
         await(() -> !Replacement.server().store.where("books", "douban_id", "2567698").isEmpty());
 
-        row(list, 1).performClick();
+        Tap.on(row(list, 1));
         await(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent intent = Replacement.nextStarted(search);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
@@ -82,9 +87,12 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void searchingUsersListsThoseWhoseNameHasTheKeyword() {
-        Replacement.newUser("书虫小王");
+        com.google.gson.JsonObject wang = Replacement.newUser("书虫小王");
         Replacement.newUser("书虫小李");
-        Replacement.newUser("路人");
+        com.google.gson.JsonObject fan = new com.google.gson.JsonObject();
+        fan.add("user_id", Replacement.newUser("路人").get("id"));
+        fan.add("to_user_id", wang.get("id"));
+        Replacement.server().store.insert("follows", fan);
         SearchActivity search = openSearch();
         ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
         type(search, "书虫");
@@ -92,6 +100,8 @@ public class SearchActivityTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() > 2 && row(list, 2) != null);
         assertEquals("找到 2 位用户", ((TextView) row(list, 0)).getText().toString());
         assertEquals("书虫小王", ((TextView) row(list, 1).findViewById(R.id.tv_username)).getText().toString());
+        // with the number of their followers
+        assertEquals(search.getString(R.string.fans) + "1", ((TextView) row(list, 1).findViewById(R.id.tv_fans_num)).getText().toString());
     }
 
     /** Receives the book picked for a new excerpt, as the excerpt editor does. */
@@ -110,7 +120,7 @@ public class SearchActivityTest extends AppTest {
     public void aBookFoundForANewExcerptIsHandedToTheEditor() {
         Replacement.server();
         ReadingBookListActivity books = Screens.open(ReadingBookListActivity.class);
-        books.findViewById(R.id.toolbar_title).performClick();
+        Tap.on(books.findViewById(R.id.toolbar_title));
         Intent intent = Replacement.nextStarted(books);
         SearchBookResultActivity search = Screens.open(SearchBookResultActivity.class, intent);
         EditText field = (EditText) search.findViewById(R.id.et_search);
@@ -122,7 +132,7 @@ public class SearchActivityTest extends AppTest {
         Picked picked = new Picked();
         EventBus.getDefault().register(picked);
         try {
-            row(list, 1).performClick();
+            Tap.on(row(list, 1));
             await(() -> picked.book != null);
         } finally {
             EventBus.getDefault().unregister(picked);
@@ -138,11 +148,16 @@ public class SearchActivityTest extends AppTest {
         type(search, "   ");
         RecyclerView list = list(search, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("", ((TextView) row(list, 0)).getText().toString());
+        // no result line is shown
+        android.view.View header = row(list, 0);
+        assertTrue(header == null || ((TextView) header).length() == 0);
 
         type(search, "没有这本书的名字");
-        await(() -> ((TextView) row(list, 0)).length() > 0);
-        assertEquals("找到 0 本书", ((TextView) row(list, 0)).getText().toString());
-        assertEquals(1, list.getChildCount());
+        cn.refactor.multistatelayout.MultiStateLayout states = (cn.refactor.multistatelayout.MultiStateLayout) list.getParent();
+        TextView result = (TextView) ((me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView) list).getHeaderViews().get(0);
+        await(() -> result.length() > 0 && states.getState() == 1);
+        assertEquals("找到 0 本书", result.getText().toString());
+        // and the empty view shows in the list's place
+        assertTrue(!list.isShown());
     }
 }

@@ -1,5 +1,6 @@
 package me.syririx.ui.activity;
 
+import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
@@ -20,7 +22,7 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.model.Book;
-import me.syririx.ui.fragment.ShelfFragment;
+import me.syririx.ui.adapter.ShelfPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,8 +68,12 @@ public class ShelfActivityTest extends AppTest {
     /** The grid of the tab of that state (3 want, 1 reading, 2 read), once it shows its books. */
     private static RecyclerView list(ShelfActivity shelf, int state) {
         RecyclerView list = null;
-        for (Fragment page : shelf.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ShelfFragment && page.getArguments().getInt("arg.type") == state) {
+        ShelfPagerAdapter pages = (ShelfPagerAdapter) ((ViewPager) shelf.findViewById(R.id.view_pager)).getAdapter();
+        for (int tab = 0; tab < pages.getCount(); tab++) {
+            Fragment page = pages.getFragment(tab);
+            if (page.getArguments().getInt("arg.type") == state) {
+                // its tab, as a person chooses it
+                Tap.tab(((SlidingTabLayout) shelf.findViewById(R.id.tab_layout)).getTitleView(tab));
                 list = (RecyclerView) page.getView().findViewById(R.id.recycler_view);
             }
         }
@@ -87,7 +93,7 @@ public class ShelfActivityTest extends AppTest {
         RecyclerView list = wantList(shelf);
         assertEquals("围城", ((TextView) SearchActivityTest.row(list, 0).findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("活着", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
-        SearchActivityTest.row(list, 0).performClick();
+        Tap.on(SearchActivityTest.row(list, 0));
         Intent intent = Replacement.nextStarted(shelf);
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("102", ((Book) intent.getSerializableExtra("arg.model")).id);
@@ -97,15 +103,15 @@ public class ShelfActivityTest extends AppTest {
     public void editModeMovesTheSelectedBookToRead() {
         ShelfActivity shelf = openShelf();
         RecyclerView list = wantList(shelf);
-        shelf.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(shelf.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivityTest.row(list, 1).performClick();
-        shelf.findViewById(R.id.btn_reading_status).performClick();
+        Tap.on(SearchActivityTest.row(list, 1));
+        Tap.on(shelf.findViewById(R.id.btn_reading_status));
         await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
         TextView read = (TextView) ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
                 .getDialog().findViewById(R.id.tv_text_2);
         assertEquals("读过", read.getText().toString());
-        read.performClick();
+        Tap.on(read);
         await(() -> state(101) == 2);
         assertEquals(3, state(102));
     }
@@ -114,12 +120,12 @@ public class ShelfActivityTest extends AppTest {
     public void editModeRemovesTheSelectedBookAfterConfirming() {
         ShelfActivity shelf = openShelf();
         RecyclerView list = wantList(shelf);
-        shelf.findViewById(R.id.toolbar_right).performClick();
+        Tap.on(shelf.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
-        SearchActivityTest.row(list, 0).performClick();
-        shelf.findViewById(R.id.btn_del).performClick();
+        Tap.on(SearchActivityTest.row(list, 0));
+        Tap.on(shelf.findViewById(R.id.btn_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnPositive).performClick();
+        Tap.on(confirm.findViewById(R.id.btnPositive));
         await(() -> state(102) == 0);
         assertEquals(3, state(101));
     }
@@ -139,7 +145,7 @@ public class ShelfActivityTest extends AppTest {
         int[] states = {1, 2, 3};
         for (int i = 0; i < 3; i++) {
             RecyclerView list = list(shelf, states[i]);
-            SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt).performClick();
+            Tap.on(SearchActivityTest.row(list, 0).findViewById(R.id.ll_add_excerpt));
             shadowOf(Looper.getMainLooper()).idle();
             started[i] = Replacement.nextStarted(shelf).getComponent().getClassName();
         }
