@@ -193,6 +193,26 @@ class OldBookRoutes {
             reply.addProperty("page", from + size < found.size() ? String.valueOf(from + size) : "");
             return reply;
         });
+        // The latest books first (model.Book in data {total, page, books}), pageSize a page.
+        server.route("/book/getLatest", request -> {
+            JsonObject viewer = user(store, request);
+            List<JsonObject> books = new ArrayList<>();
+            for (JsonObject book : store.all("books")) {
+                books.add(0, Views.book(store, book, viewer));
+            }
+            int page = Math.max(1, request.intParam("page", 1));
+            return Server.ok(bookPage(Store.page(books, page, request.intParam("pageSize", 15)), books.size(), page));
+        });
+        // The readers with the most excerpts (model.UserInfo), twenty of them.
+        server.route("/user/getHotUsers", request -> {
+            JsonObject viewer = user(store, request);
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject user : store.all("users")) {
+                users.add(Views.user(store, user, viewer));
+            }
+            users.sort((a, b) -> b.get("count_excerpt").getAsInt() - a.get("count_excerpt").getAsInt());
+            return Server.ok(Store.page(users, 1, 20));
+        });
         // Takes a book (excerptedBookId) off the signed-in user's shelf; its excerpts stay.
         server.route("/book/deleteMyExcerptedBook", request -> {
             JsonObject user = user(store, request);

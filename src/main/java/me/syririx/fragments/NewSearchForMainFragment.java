@@ -425,6 +425,11 @@ public class NewSearchForMainFragment extends BaseListFragment {
             TopBook topBook = eventObject.getTopBook();
             Intent intent = new Intent(getActivity(), BookDetailActivity.class);
             intent.putExtra("me.syririx.argument.bookid", topBook);
+            // BookDetailActivity reads the book (bean.Book) under "book".
+            me.syririx.bean.Book book = new me.syririx.bean.Book();
+            book.id = Long.parseLong(topBook.getBook().id);
+            book.title = topBook.getBook().title;
+            intent.putExtra("me.syririx.argument.book", book);
             getActivity().startActivity(intent);
             getActivity().finish();
         }

@@ -67,6 +67,14 @@ public final class OldScreens {
         return user;
     }
 
+    /** The list row (the view right under its RecyclerView) that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The root view of the window shown last (a popup over the screen). */
     public static View topWindow() {
         try {
