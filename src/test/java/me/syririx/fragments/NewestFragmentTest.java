@@ -18,6 +18,7 @@ import me.syririx.Screens;
 import me.syririx.activities.BookDetailActivity;
 import me.syririx.activities.NewMainActivity;
 import me.syririx.bean.Book;
+import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,5 +58,19 @@ public class NewestFragmentTest extends AppTest {
         Intent page = Replacement.nextStarted(main);
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(id, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+
+    @Test
+    public void newDigestButtonOpensTheCameraForASignedInReader() {
+        OldScreens.signIn("新摘录");
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        OldScreens.settle((PtrFrameLayout) main.findViewById(R.id.ptr_refresh), () -> true);
+        me.syririx.Tap.on(main.findViewById(R.id.fab_expand_menu_button));
+        OldScreens.step(1000);
+        me.syririx.Tap.on(main.findViewById(R.id.fab_add_digest));
+        Intent[] camera = new Intent[1];
+        OldScreens.await(() -> (camera[0] = Replacement.nextStarted(main)) != null);
+        assertEquals(CropPhotoActivity.class.getName(), camera[0].getComponent().getClassName());
     }
 }

@@ -1,0 +1,54 @@
+package me.syririx.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.activities.NewDigestBookSearchActivity;
+import me.syririx.activities.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.Views;
+
+/** Issue 14: a book found on Douban goes on the reader's shelf (the search of a new notebook, 510). */
+public class SearchBookFragmentTest extends AppTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void aFoundBookGoesOnTheShelf() {
+        JsonObject reader = OldScreens.signIn("新书架");
+        Intent intent = new Intent();
+        NewDigestBookSearchActivity.initArguments(intent, 1, 0);
+        NewDigestBookSearchActivity search = Screens.open(NewDigestBookSearchActivity.class, intent);
+        EditText field = (EditText) search.findViewById(R.id.search_edit);
+        field.setText("人类简史");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        View list = search.findViewById(R.id.fragment_container);
+        OldScreens.await(() -> OldScreens.text(list, "赫拉利") != null);
+        Tap.on(OldScreens.row(OldScreens.text(list, "赫拉利")));
+        // asks whether to add it: yes
+        OldScreens.await(() -> OldScreens.text(OldScreens.topWindow(), "确定") != null);
+        Tap.on(OldScreens.text(OldScreens.topWindow(), "确定"));
+        OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 103) != 0);
+        Intent main = Replacement.nextStarted(search);
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(true, search.isFinishing());
+    }
+}
