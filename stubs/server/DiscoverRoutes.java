@@ -108,9 +108,9 @@ class DiscoverRoutes {
             return reply;
         });
         server.route("/member/get_user_bookshelf", request -> Server.ok(Store.page(
-                taBooks(store, "excerpts", request.require("user_id")), request.intParam("page", 1), 15)));
+                taBooks(store, "excerpts", owner(request), request.param("keyword")), request.intParam("page", 1), 15)));
         server.route("/member/get_user_book_comment", request -> Server.ok(Store.page(
-                taBooks(store, "reviews", request.require("user_id")), request.intParam("page", 1), 15)));
+                taBooks(store, "reviews", owner(request), request.param("keyword")), request.intParam("page", 1), 15)));
         server.route("/home/historyActivity", request -> Server.ok(Store.page(activities(store, request.optionalUser()),
                 request.intParam("page", 1), 15)));
         server.route("/activity/get_detail", request -> {
@@ -286,6 +286,31 @@ class DiscoverRoutes {
      * The books a user excerpted (collection "excerpts") or reviewed ("reviews"), the latest first,
      * each with the content and time of the user's latest item on it (model.TaBook).
      */
+    /** The user_id asked about; the older hub's own lists send none and mean the signed-in user. */
+    private static String owner(Request request) throws Server.Failure {
+        return request.param("user_id") != null ? request.require("user_id") : request.user().get("id").getAsString();
+    }
+
+    /**
+     * As taBooks, only the books whose title holds the keyword when one is given; each also as
+     * the older hub's grids read a book (bean.Book: only_id, updated_at and its counts).
+     */
+    private static List<JsonObject> taBooks(Store store, String collection, String userId, String keyword) throws Server.Failure {
+        List<JsonObject> books = new ArrayList<>();
+        for (JsonObject book : taBooks(store, collection, userId)) {
+            if (keyword == null || keyword.isEmpty() || book.get("title").getAsString().contains(keyword)) {
+                JsonObject row = OldBookRoutes.bookRow(store, book);
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> field : row.entrySet()) {
+                    if (!book.has(field.getKey())) {
+                        book.add(field.getKey(), field.getValue());
+                    }
+                }
+                books.add(book);
+            }
+        }
+        return books;
+    }
+
     private static List<JsonObject> taBooks(Store store, String collection, String userId) throws Server.Failure {
         existing(store, "users", userId, "用户不存在");
         List<JsonObject> books = new ArrayList<>();

@@ -213,6 +213,38 @@ class OldBookRoutes {
             users.sort((a, b) -> b.get("count_excerpt").getAsInt() - a.get("count_excerpt").getAsInt());
             return Server.ok(Store.page(users, 1, 20));
         });
+        // The signed-in reader's favourite books (response.BookListResp of bean.Book): the books of
+        // the excerpts and reviews they keep as favourites, the latest first, 15 a page; with a
+        // keyword only those whose title holds it.
+        server.route("/member/get_user_fav", request -> {
+            JsonObject user = request.user();
+            String keyword = request.param("keyword");
+            List<JsonObject> rows = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            List<JsonObject> favourites = store.where("favourites", "user_id", user.get("id"));
+            for (int i = favourites.size() - 1; i >= 0; i--) {
+                JsonObject book = favouriteBook(store, favourites.get(i));
+                if (book != null && !seen.contains(book.get("id").getAsString())
+                        && (keyword == null || string(book, "title").contains(keyword))) {
+                    seen.add(book.get("id").getAsString());
+                    rows.add(bookRow(store, book));
+                }
+            }
+            return Server.ok(Store.page(rows, Math.max(1, request.intParam("page", 1)), 15));
+        });
+        // Takes a book (id) out of the favourite books: the reader's favourites of its excerpts
+        // and reviews go.
+        server.route("/member/del_fav_book", request -> {
+            JsonObject user = request.user();
+            String bookId = request.require("id");
+            for (JsonObject favourite : store.where("favourites", "user_id", user.get("id"))) {
+                JsonObject book = favouriteBook(store, favourite);
+                if (book != null && book.get("id").getAsString().equals(bookId)) {
+                    store.remove("favourites", favourite.get("id"));
+                }
+            }
+            return Server.ok();
+        });
         // Takes a book (excerptedBookId) off the signed-in user's shelf; its excerpts stay.
         server.route("/book/deleteMyExcerptedBook", request -> {
             JsonObject user = user(store, request);
@@ -288,6 +320,12 @@ class OldBookRoutes {
             item.add("user_info", Views.user(store, author, null));
         }
         return item;
+    }
+
+    /** The book of a favourite excerpt or review; null when it is gone. */
+    private static JsonObject favouriteBook(Store store, JsonObject favourite) {
+        JsonObject item = store.get("excerpt".equals(string(favourite, "item")) ? "excerpts" : "reviews", favourite.get("item_id"));
+        return item == null ? null : store.get("books", item.get("book_id"));
     }
 
     /** The signed-in user, named by srf_auth or by the older sign-in's token; null when none. */

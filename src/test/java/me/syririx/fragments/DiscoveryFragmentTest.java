@@ -1,9 +1,12 @@
 package me.syririx.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -50,6 +53,38 @@ public class DiscoveryFragmentTest extends AppTest {
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(105, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
         assertEquals(502, page.getIntExtra("me.syririx.argument.fromwhere", 0));
+    }
+
+    @Test
+    public void shelfIsSearchedByTitle() {
+        JsonObject reader = OldScreens.signIn("书架搜索");
+        for (int book : new int[]{101, 102}) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.add("user_id", reader.get("id"));
+            excerpt.addProperty("book_id", book);
+            excerpt.addProperty("type", 0);
+            excerpt.addProperty("content", "摘一句");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        OldScreens.drawFrames(main);
+        Tap.on(main.findViewById(R.id.back));
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        OldScreens.await(() -> shelf(main) != null && OldScreens.text(shelf(main), "活着") != null
+                && OldScreens.text(shelf(main), "围城") != null);
+        Tap.on(shelf(main).findViewById(R.id.ll_search));
+        EditText field = (EditText) shelf(main).findViewById(R.id.et_search);
+        field.setText("围城");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        OldScreens.await(() -> OldScreens.text(shelf(main), "活着") == null);
+        assertNotNull(OldScreens.text(shelf(main), "围城"));
+    }
+
+    private static View shelf(NewMainActivity main) {
+        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag("4");
+        return shown == null ? null : shown.getView();
     }
 
     private static View fragment(NewMainActivity main) {
