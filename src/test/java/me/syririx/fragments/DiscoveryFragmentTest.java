@@ -1,0 +1,94 @@
+package me.syririx.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.activities.BookDetailActivity;
+import me.syririx.activities.NewMainActivity;
+import me.syririx.bean.Book;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Issue 14: the older hub's grids chosen in its side menu (DiscoveryFragment). */
+public class DiscoveryFragmentTest extends AppTest {
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void mostCommentedGridShowsTheReviewedBooksAndOpensOne() {
+        JsonObject review = new JsonObject();
+        review.addProperty("user_id", 901);
+        review.addProperty("book_id", 105);
+        review.addProperty("title", "读后");
+        review.addProperty("content", "<p>好书</p>");
+        Replacement.server().store.insert("reviews", review);
+        String title = Replacement.server().store.get("books", 105).get("title").getAsString();
+
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        OldScreens.drawFrames(main);
+        Tap.on(main.findViewById(R.id.back));
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "评论最多") != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "评论最多").getParent());
+        OldScreens.await(() -> fragment(main) != null && OldScreens.text(fragment(main), title) != null);
+        Tap.on(OldScreens.text(fragment(main), title));
+        OldScreens.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = Replacement.nextStarted(main);
+        assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(105, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+        assertEquals(502, page.getIntExtra("me.syririx.argument.fromwhere", 0));
+    }
+
+    @Test
+    public void shelfIsSearchedByTitle() {
+        JsonObject reader = OldScreens.signIn("书架搜索");
+        for (int book : new int[]{101, 102}) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.add("user_id", reader.get("id"));
+            excerpt.addProperty("book_id", book);
+            excerpt.addProperty("type", 0);
+            excerpt.addProperty("content", "摘一句");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        OldScreens.drawFrames(main);
+        Tap.on(main.findViewById(R.id.back));
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        OldScreens.await(() -> shelf(main) != null && OldScreens.text(shelf(main), "活着") != null
+                && OldScreens.text(shelf(main), "围城") != null);
+        Tap.on(shelf(main).findViewById(R.id.ll_search));
+        EditText field = (EditText) shelf(main).findViewById(R.id.et_search);
+        field.setText("围城");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        OldScreens.await(() -> OldScreens.text(shelf(main), "活着") == null);
+        assertNotNull(OldScreens.text(shelf(main), "围城"));
+    }
+
+    private static View shelf(NewMainActivity main) {
+        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag("4");
+        return shown == null ? null : shown.getView();
+    }
+
+    private static View fragment(NewMainActivity main) {
+        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag("2");
+        return shown == null ? null : shown.getView();
+    }
+}
