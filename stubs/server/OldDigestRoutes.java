@@ -18,6 +18,7 @@ class OldDigestRoutes {
 
     static void register(Server server) {
         Store store = server.store;
+        registerShared(server);
         // The digest book a new digest of the book goes to (bean.ExcerptBook); without book_id the
         // user's latest. No data when there is none.
         server.route("/excerpt/get_bookshelf_by_book", request -> {
@@ -123,6 +124,229 @@ class OldDigestRoutes {
             reply.addProperty("id", excerpt.get("id").getAsString());
             return reply;
         });
+    }
+
+    /**
+     * The paths that the older digest lists and the older screens share: a book's digests in
+     * their orders, praise, favourite and comment of a digest, deleting one, and a new digest
+     * book (the book on the shelf).
+     */
+    static void registerShared(Server server) {
+        Store store = server.store;
+        // A book's digests (model.BookDigestListResponse): 15 a page after the pageFrom digest,
+        // the next cursor in "page".
+        for (String order : new String[]{"TopPlusOne", "MenuOrderd", "Recent", "PageOrderd", "Mine"}) {
+            server.route("/excerpt/get" + order + "OfBookWithComments", request -> {
+                JsonObject viewer = "Mine".equals(order) ? request.user() : request.optionalUser();
+                List<JsonObject> found = ofBook(store, request.require("bookId"), viewer,
+                        "Mine".equals(order) ? viewer.get("id").getAsString() : null);
+                found.sort(ORDERS.get(order.equals("Mine") ? "time" : order).apply(store));
+                // The direction turns the orders by time and by page; the newest come first as DESC.
+                if (("Recent".equals(order) || "Mine".equals(order)) && "ASC".equals(request.param("pageDirection"))
+                        || "PageOrderd".equals(order) && "DESC".equals(request.param("pageDirection"))) {
+                    java.util.Collections.reverse(found);
+                }
+                String from = request.param("pageFrom");
+                int start = 0;
+                for (int i = 0; from != null && !from.isEmpty() && i < found.size(); i++) {
+                    if (found.get(i).get("id").getAsString().equals(from)) {
+                        start = i + 1;
+                    }
+                }
+                JsonArray data = new JsonArray();
+                for (int i = start; i < Math.min(found.size(), start + request.intParam("pageSize", 15)); i++) {
+                    data.add(digest(store, found.get(i), viewer));
+                }
+                JsonObject reply = Server.ok(data);
+                reply.addProperty("page", data.size() == 0 ? "" : found.get(start + data.size() - 1).get("id").getAsString());
+                return reply;
+            });
+        }
+        // A book's excerpts as bean.Excerpt reads them (response.ExcerptListResp), in order_by's
+        // order, 15 a page: everyone's, one user's, or the signed-in user's favourites.
+        server.route("/excerpt/get_excerpt_by_book", request -> excerptPage(store, request, null, false));
+        server.route("/excerpt/get_excerpt_by_book_user", request -> excerptPage(store, request, request.require("user_id"), false));
+        server.route("/member/get_fav_excerpt_by_book_user", request -> excerptPage(store, request, null, true));
+        server.route("/plusone/createOn/excerpt", request -> mark(store, request, "praises", true));
+        server.route("/plusone/cancel/excerpt", request -> mark(store, request, "praises", false));
+        server.route("/favorite/createOn/excerpt", request -> mark(store, request, "favourites", true));
+        server.route("/favorite/cancel/excerpt", request -> mark(store, request, "favourites", false));
+        // A comment on a digest: the new comment as model.NewComment reads it.
+        server.route("/comment/createOn/excerpt", request -> {
+            JsonObject user = request.user();
+            JsonObject excerpt = existing(store, request.require("excerptId"));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("type", "excerpt");
+            comment.add("item_id", excerpt.get("id"));
+            comment.addProperty("user_id", user.get("id").getAsInt());
+            comment.addProperty("content", request.require("content"));
+            store.insert("comments", comment);
+            return Server.ok(ExcerptRoutes.comment(store, comment, user));
+        });
+        // Deleting one's own digest, with its praises, favourites and comments.
+        server.route("/excerpt/delete", request -> {
+            JsonObject user = request.user();
+            JsonObject excerpt = existing(store, request.require("excerptId"));
+            if (!excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+                throw new Server.Failure(1, "只能删除自己的书摘");
+            }
+            store.remove("excerpts", excerpt.get("id"));
+            for (String collection : new String[]{"praises", "favourites", "comments"}) {
+                for (JsonObject mark : store.where(collection, "item_id", excerpt.get("id"))) {
+                    if ("excerpt".equals(mark.has("item") ? mark.get("item").getAsString() : mark.get("type").getAsString())) {
+                        store.remove(collection, mark.get("id"));
+                    }
+                }
+            }
+            return Server.ok();
+        });
+        // A new digest book: the book (bookId, or the Douban id externalBookId) goes on the
+        // user's shelf as being read unless it is there; the book as model.Book reads it.
+        server.route("/notebook/create", request -> {
+            JsonObject user = request.user();
+            JsonObject book = request.param("bookId") != null ? store.get("books", request.param("bookId")) : null;
+            if (book == null && request.param("externalBookId") != null) {
+                List<JsonObject> found = store.where("books", "douban_id", request.param("externalBookId"));
+                book = found.isEmpty() ? null : found.get(0);
+            }
+            if (book == null) {
+                throw new Server.Failure(1, "没有这本书");
+            }
+            if (Views.readingState(store, user, book.get("id")) == 0) {
+                RecordRoutes.setState(store, user, book.get("id").getAsString(), 1);
+            }
+            return Server.ok(Views.book(store, book, user));
+        });
+    }
+
+    /** The orders of a book's digests, first to last as "ASC" asks. */
+    private static final java.util.Map<String, java.util.function.Function<Store, java.util.Comparator<JsonObject>>> ORDERS = new java.util.HashMap<>();
+
+    static {
+        ORDERS.put("TopPlusOne", store -> java.util.Comparator.comparingLong(
+                (JsonObject e) -> -Views.excerpt(store, e, null).get("zan_num").getAsLong()).thenComparing(e -> -e.get("id").getAsLong()));
+        ORDERS.put("MenuOrderd", store -> java.util.Comparator.comparingLong((JsonObject e) -> number(e, "menu_id"))
+                .thenComparingLong(e -> number(e, "page_num")));
+        ORDERS.put("Recent", store -> java.util.Comparator.comparingLong((JsonObject e) -> -e.get("id").getAsLong()));
+        ORDERS.put("time", ORDERS.get("Recent"));
+        ORDERS.put("PageOrderd", store -> java.util.Comparator.comparingLong((JsonObject e) -> number(e, "page_num"))
+                .thenComparingLong(e -> e.get("id").getAsLong()));
+    }
+
+    /** The field as a number, 0 when it is missing, empty or not a number. */
+    static long number(JsonObject object, String field) {
+        try {
+            return object.has(field) && !object.get(field).isJsonNull() ? Long.parseLong(object.get(field).getAsString().trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The book's excerpts that the viewer may see (others' kept ones are not shown), of userId when given. */
+    private static List<JsonObject> ofBook(Store store, String bookId, JsonObject viewer, String userId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject excerpt : store.where("excerpts", "book_id", bookId)) {
+            boolean own = viewer != null && excerpt.get("user_id").getAsString().equals(viewer.get("id").getAsString());
+            boolean kept = excerpt.has("publish_state") && !excerpt.get("publish_state").isJsonNull()
+                    && "save".equals(excerpt.get("publish_state").getAsString());
+            if ((userId == null || excerpt.get("user_id").getAsString().equals(userId)) && (own || !kept)) {
+                found.add(excerpt);
+            }
+        }
+        return found;
+    }
+
+    /** A page of a book's excerpts as bean.Excerpt reads them, with max_page. */
+    private static JsonObject excerptPage(Store store, Request request, String userId, boolean favourites) throws Server.Failure {
+        JsonObject viewer = favourites ? request.user() : request.optionalUser();
+        List<JsonObject> found = ofBook(store, request.require("book_id"), viewer, userId);
+        if (favourites) {
+            found.removeIf(e -> !Views.has(store, "favourites", viewer, "excerpt", e));
+        }
+        String orderBy = request.param("order_by") == null ? "top" : request.param("order_by");
+        found.sort(ORDERS.get(orderBy.startsWith("menu") ? "MenuOrderd" : orderBy.startsWith("page") ? "PageOrderd"
+                : orderBy.startsWith("time") ? "Recent" : "TopPlusOne").apply(store));
+        if ("time_up".equals(orderBy) || "page_down".equals(orderBy)) {
+            java.util.Collections.reverse(found);
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject excerpt : found) {
+            shown.add(oldExcerpt(store, excerpt, viewer));
+        }
+        JsonObject reply = Server.ok(Store.page(shown, Math.max(1, request.intParam("page", 1)), 15));
+        reply.addProperty("max_page", (shown.size() + 14) / 15);
+        return reply;
+    }
+
+    /** An excerpt as bean.Excerpt reads it: its numbers as numbers, its latest comments. */
+    static JsonObject oldExcerpt(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonObject shown = Views.excerpt(store, excerpt, viewer);
+        shown.addProperty("menu_id", number(excerpt, "menu_id"));
+        shown.addProperty("page_num", number(excerpt, "page_num"));
+        shown.add("comments", comments(store, excerpt, viewer));
+        return shown;
+    }
+
+    /** An excerpt as model.NewDigest reads it. */
+    static JsonObject digest(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonObject shown = Views.excerpt(store, excerpt, viewer);
+        JsonObject collect = new JsonObject();
+        collect.addProperty("favorite", shown.get("is_fav").getAsInt() == 1);
+        collect.addProperty("plusone", shown.get("is_zan").getAsInt() == 1);
+        shown.add("collect_info", collect);
+        shown.addProperty("notebook_id", excerpt.get("book_id").getAsString());
+        shown.addProperty("page_str", number(excerpt, "page_num") == 0 ? "" : String.valueOf(number(excerpt, "page_num")));
+        shown.addProperty("plus_one_num", shown.get("zan_num").getAsString());
+        if (number(excerpt, "menu_id") != 0) {
+            JsonObject menu = new JsonObject();
+            menu.addProperty("id", excerpt.get("menu_id").getAsString());
+            menu.add("title", excerpt.get("menu_title"));
+            shown.add("menu_info", menu);
+        }
+        shown.add("comments", comments(store, excerpt, viewer));
+        return shown;
+    }
+
+    /** The excerpt's comments, the latest first, with their authors. */
+    private static JsonArray comments(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonArray comments = new JsonArray();
+        List<JsonObject> found = store.where("comments", "item_id", excerpt.get("id"));
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if ("excerpt".equals(found.get(i).get("type").getAsString())) {
+                comments.add(ExcerptRoutes.comment(store, found.get(i), viewer));
+            }
+        }
+        return comments;
+    }
+
+    private static JsonObject existing(Store store, String id) throws Server.Failure {
+        JsonObject excerpt = store.get("excerpts", id);
+        if (excerpt == null) {
+            throw new Server.Failure(1, "没有这条书摘");
+        }
+        return excerpt;
+    }
+
+    /** Adds (on) or takes away the user's praise or favourite (the collection) of the excerptId digest. */
+    private static JsonObject mark(Store store, Request request, String collection, boolean on) throws Server.Failure {
+        JsonObject user = request.user();
+        JsonObject excerpt = existing(store, request.require("excerptId"));
+        boolean has = Views.has(store, collection, user, "excerpt", excerpt);
+        if (on && !has) {
+            JsonObject mark = new JsonObject();
+            mark.addProperty("user_id", user.get("id").getAsInt());
+            mark.addProperty("item", "excerpt");
+            mark.add("item_id", excerpt.get("id"));
+            store.insert(collection, mark);
+        } else if (!on) {
+            for (JsonObject mark : store.where(collection, "user_id", user.get("id"))) {
+                if ("excerpt".equals(mark.get("item").getAsString())
+                        && mark.get("item_id").getAsString().equals(excerpt.get("id").getAsString())) {
+                    store.remove(collection, mark.get("id"));
+                }
+            }
+        }
+        return Server.ok();
     }
 
     /** The books on the user's shelf, whatever their state, the latest first. */

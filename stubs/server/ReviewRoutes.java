@@ -89,10 +89,12 @@ class ReviewRoutes {
             JsonObject user = request.user();
             String content = request.require("content");
             JsonObject comment = new JsonObject();
-            JsonObject target = store.get("comments", request.require("id"));
+            // The older digest list names the comment commentId.
+            String id = request.param("commentId") != null ? request.param("commentId") : request.require("id");
+            JsonObject target = store.get("comments", id);
             if (target == null) {
                 // The id of a review: a new comment on the review itself.
-                JsonObject review = existing(store, "reviews", request.require("id"), "没有这条评论");
+                JsonObject review = existing(store, "reviews", id, "没有这条评论");
                 comment.addProperty("type", "comment");
                 comment.add("item_id", review.get("id"));
             } else {
@@ -117,7 +119,8 @@ class ReviewRoutes {
                 notice.addProperty("content", content);
                 store.insert("notices", notice);
             }
-            JsonObject reply = Server.ok();
+            // data: the new comment as the older digest list's model.NewComment reads it.
+            JsonObject reply = Server.ok(ExcerptRoutes.comment(store, comment, user));
             reply.addProperty("id", comment.get("id").getAsString());
             return reply;
         });
