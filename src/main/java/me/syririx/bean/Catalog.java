@@ -1,6 +1,6 @@
 package me.syririx.bean;
 
-public class Catalog extends BaseBean {
+public class Catalog implements java.io.Serializable { // not BaseBean: a second "id" is more than Gson can read
     /**
      * This String id hides the long id inherited from BaseBean.
      */
