@@ -181,7 +181,7 @@ class OldDigestRoutes {
             comment.addProperty("user_id", user.get("id").getAsInt());
             comment.addProperty("content", request.require("content"));
             store.insert("comments", comment);
-            return Server.ok(ExcerptRoutes.comment(store, comment, user));
+            return Server.ok(nickname(ExcerptRoutes.comment(store, comment, user)));
         });
         // Deleting one's own digest, with its praises, favourites and comments.
         server.route("/excerpt/delete", request -> {
@@ -297,13 +297,25 @@ class OldDigestRoutes {
         shown.addProperty("notebook_id", excerpt.get("book_id").getAsString());
         shown.addProperty("page_str", number(excerpt, "page_num") == 0 ? "" : String.valueOf(number(excerpt, "page_num")));
         shown.addProperty("plus_one_num", shown.get("zan_num").getAsString());
-        if (number(excerpt, "menu_id") != 0) {
-            JsonObject menu = new JsonObject();
-            menu.addProperty("id", excerpt.get("menu_id").getAsString());
-            menu.add("title", excerpt.get("menu_title"));
-            shown.add("menu_info", menu);
+        // The list reads the chapter of every digest: "" when it has none.
+        JsonObject menu = new JsonObject();
+        menu.addProperty("id", number(excerpt, "menu_id") == 0 ? "" : excerpt.get("menu_id").getAsString());
+        menu.addProperty("title", number(excerpt, "menu_id") == 0 ? "" : excerpt.get("menu_title").getAsString());
+        shown.add("menu_info", menu);
+        nickname(shown);
+        JsonArray comments = comments(store, excerpt, viewer);
+        for (int i = 0; i < comments.size(); i++) {
+            nickname(comments.get(i).getAsJsonObject());
         }
-        shown.add("comments", comments(store, excerpt, viewer));
+        shown.add("comments", comments);
+        return shown;
+    }
+
+    /** The author's name also as nickname, which model.UserInfoEntity shows; returns the object. */
+    static JsonObject nickname(JsonObject shown) {
+        if (shown.has("user_info") && shown.getAsJsonObject("user_info").has("username")) {
+            shown.getAsJsonObject("user_info").add("nickname", shown.getAsJsonObject("user_info").get("username"));
+        }
         return shown;
     }
 

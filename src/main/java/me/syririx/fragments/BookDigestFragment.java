@@ -124,7 +124,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view =	inflater.inflate(R.layout.fragment_digest_list_new, container, false);
+		View view =	inflater.inflate(R.layout.old_15_fragment_book_digest_list, container, false);
 		ButterKnife.bind(this, view);
         return view;
 	}
