@@ -94,6 +94,8 @@ class ExcerptRoutes {
             upload.addProperty("size", image.length);
             upload.addProperty("text", text);
             store.insert("uploads", upload);
+            // The page is served at its url (an image excerpt shows it).
+            ReviewRoutes.PICTURES.put(upload.get("id").getAsString(), image);
             JsonObject reply = Server.ok();
             reply.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
             reply.addProperty("content", text);

@@ -21,7 +21,7 @@ class ReviewRoutes {
     private static final int COMMENT_PAGE_SIZE = 15;
 
     /** The pictures put into reviews, by upload id. */
-    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
+    static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     static void register(Server server) {
         Store store = server.store;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.util.List;
 
@@ -93,12 +94,13 @@ public class BookDigestFragmentTest extends AppTest {
         return Replacement.server().store.insert("excerpts", excerpt);
     }
 
-    private static RecyclerView list(AppCompatActivity host) {
-        return (RecyclerView) host.findViewById(R.id.recycler_view);
+    static RecyclerView list(AppCompatActivity host) {
+        View list = host.findViewById(R.id.recycler_view);
+        return list instanceof SuperRecyclerView ? ((SuperRecyclerView) list).getRecyclerView() : (RecyclerView) list;
     }
 
     /** Waits for the list to show these digests' texts, in this order, with its refresh over. */
-    private static void shows(AppCompatActivity host, String... texts) {
+    static void shows(AppCompatActivity host, String... texts) {
         SrfPtrFrameLayout ptr = (SrfPtrFrameLayout) host.findViewById(R.id.ptr_refresh);
         String expected = String.join("|", texts);
         try {
@@ -119,17 +121,17 @@ public class BookDigestFragmentTest extends AppTest {
         return texts.toString();
     }
 
-    private static View row(AppCompatActivity host, int i) {
+    static View row(AppCompatActivity host, int i) {
         return list(host).getChildAt(i);
     }
 
-    private static void tab(AppCompatActivity host, int id) throws InterruptedException {
+    static void tab(AppCompatActivity host, int id) throws InterruptedException {
         // The bar takes no second tap within half a second.
         Thread.sleep(600);
         Tap.on(host.findViewById(R.id.header_digist_bar).findViewById(id));
     }
 
-    private static List<JsonObject> marks(String collection, JsonObject user) {
+    static List<JsonObject> marks(String collection, JsonObject user) {
         return Replacement.server().store.where(collection, "user_id", user.get("id"));
     }
 
