@@ -103,7 +103,10 @@ class BookRoutes {
         server.route("/excerpt/get_excerpt_by_user_id_book_id", request -> {
             JsonObject user = request.user();
             JsonArray shown = new JsonArray();
-            for (JsonObject excerpt : mine(store, user, request.require("book_id"))) {
+            List<JsonObject> mine = mine(store, user, request.require("book_id"));
+            // In the order the older sort screen saved (display_order), when it saved one.
+            mine.sort(java.util.Comparator.comparingLong(e -> OldDigestRoutes.number(e, "display_order")));
+            for (JsonObject excerpt : mine) {
                 shown.add(Views.excerpt(store, excerpt, user));
             }
             return Server.ok(shown);

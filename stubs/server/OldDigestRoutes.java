@@ -70,6 +70,27 @@ class OldDigestRoutes {
             }
             return Server.ok();
         });
+        // The user's own order of their excerpts of a book (data: their ids, first to last), which
+        // /excerpt/get_excerpt_by_user_id_book_id then follows.
+        server.route("/excerpt/up_user_excerpt_order", request -> {
+            JsonObject user = request.user();
+            String bookId = request.require("book_id");
+            JsonArray ids;
+            try {
+                ids = new com.google.gson.JsonParser().parse(request.require("data")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new Server.Failure(1, "排序数据不对");
+            }
+            for (int i = 0; i < ids.size(); i++) {
+                JsonObject excerpt = store.get("excerpts", ids.get(i).getAsString());
+                if (excerpt == null || !excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())
+                        || !excerpt.get("book_id").getAsString().equals(bookId)) {
+                    throw new Server.Failure(1, "只能排序自己这本书的书摘");
+                }
+                excerpt.addProperty("display_order", i + 1);
+            }
+            return Server.ok();
+        });
         // "This book needs a table of contents": kept for the editors.
         server.route("/common/menu_log", request -> {
             JsonObject user = request.optionalUser();

@@ -46,6 +46,13 @@ public class BookDigestFragmentTest extends AppTest {
      * re-posting itself until the clock has moved on, so the clock moves on as on a device.
      */
     public static <T extends Fragment> AppCompatActivity host(T fragment) {
+        AppCompatActivity host = open(AppCompatActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** A screen with a pull-to-refresh list, opened with the clock moving on. */
+    public static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
         ticking = true;
         Thread clock = new Thread(() -> {
             while (ticking) {
@@ -59,9 +66,7 @@ public class BookDigestFragmentTest extends AppTest {
         });
         clock.setDaemon(true);
         clock.start();
-        AppCompatActivity host = Screens.open(AppCompatActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
+        return Screens.open(type, intent);
     }
 
     /** A new book with digests: by another reader on pages 30 (praised twice) and 5, and the user's on page 12. */
