@@ -91,6 +91,22 @@ class OldDigestRoutes {
             }
             return Server.ok();
         });
+        // A new picture for an image excerpt, served at its url (bean.UploadImage).
+        server.route("/excerpt/upload_image", request -> {
+            request.user();
+            byte[] image = request.file("image");
+            if (image == null || image.length == 0) {
+                throw new Server.Failure(1, "请上传图片");
+            }
+            JsonObject upload = new JsonObject();
+            upload.addProperty("size", image.length);
+            store.insert("uploads", upload);
+            ReviewRoutes.PICTURES.put(upload.get("id").getAsString(), image);
+            JsonObject data = new JsonObject();
+            data.add("id", upload.get("id"));
+            data.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");
+            return Server.ok(data);
+        });
         // "This book needs a table of contents": kept for the editors.
         server.route("/common/menu_log", request -> {
             JsonObject user = request.optionalUser();
