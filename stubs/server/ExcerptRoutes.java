@@ -94,7 +94,6 @@ class ExcerptRoutes {
             upload.addProperty("size", image.length);
             upload.addProperty("text", text);
             store.insert("uploads", upload);
-            // The page is served at its url (an image excerpt shows it).
             ReviewRoutes.PICTURES.put(upload.get("id").getAsString(), image);
             JsonObject reply = Server.ok();
             reply.addProperty("url", server.url() + "/uploads/" + upload.get("id").getAsString() + ".jpg");

@@ -20,7 +20,7 @@ class ReviewRoutes {
     /** Comments per page of GET_BOOKCOMMENT_COMMENTS (the app takes 15 as a full page). */
     private static final int COMMENT_PAGE_SIZE = 15;
 
-    /** The pictures put into reviews, by upload id. */
+    /** The pictures put into reviews and the photographed pages of excerpts, by upload id. */
     static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     static void register(Server server) {
@@ -89,12 +89,10 @@ class ReviewRoutes {
             JsonObject user = request.user();
             String content = request.require("content");
             JsonObject comment = new JsonObject();
-            // The older digest list names the comment commentId.
-            String id = request.param("commentId") != null ? request.param("commentId") : request.require("id");
-            JsonObject target = store.get("comments", id);
+            JsonObject target = store.get("comments", request.require("id"));
             if (target == null) {
                 // The id of a review: a new comment on the review itself.
-                JsonObject review = existing(store, "reviews", id, "没有这条评论");
+                JsonObject review = existing(store, "reviews", request.require("id"), "没有这条评论");
                 comment.addProperty("type", "comment");
                 comment.add("item_id", review.get("id"));
             } else {
@@ -119,8 +117,7 @@ class ReviewRoutes {
                 notice.addProperty("content", content);
                 store.insert("notices", notice);
             }
-            // data: the new comment as the older digest list's model.NewComment reads it.
-            JsonObject reply = Server.ok(ExcerptRoutes.comment(store, comment, user));
+            JsonObject reply = Server.ok();
             reply.addProperty("id", comment.get("id").getAsString());
             return reply;
         });
