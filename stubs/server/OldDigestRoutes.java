@@ -91,6 +91,21 @@ class OldDigestRoutes {
             }
             return Server.ok();
         });
+        // The text of a photographed page (model.TransfromResponse: data.text), for the user whose
+        // session the older camera screens send as token.
+        server.route("/ocr/readTextFromImage", request -> {
+            String token = request.param("token") != null ? request.param("token") : request.param("srf_auth");
+            if (token == null || store.where("users", "srf_auth", token).isEmpty()) {
+                throw new Server.Failure(Server.SESSION_EXPIRED, "请重新登录");
+            }
+            byte[] image = request.file("image");
+            if (image == null || image.length == 0) {
+                throw new Server.Failure(1, "请上传图片");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("text", ExcerptRoutes.recognise(image));
+            return Server.ok(data);
+        });
         // A new picture for an image excerpt, served at its url (bean.UploadImage).
         server.route("/excerpt/upload_image", request -> {
             request.user();

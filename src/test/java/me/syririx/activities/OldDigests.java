@@ -47,6 +47,10 @@ public final class OldDigests {
         Settings.saveUser(old);
         Settings.getPrefsEditor().putLong(Settings.CURR_USER_KEY, Long.parseLong(old.id)).commit();
         Global.currentUser = Settings.getCurrentUser();
+        // What the login screen opened on its way is no part of the test's screens.
+        while (Replacement.nextStarted(login) != null) {
+            continue;
+        }
         return user;
     }
 
