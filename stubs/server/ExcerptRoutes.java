@@ -54,6 +54,10 @@ class ExcerptRoutes {
         server.route("/member/add_fav", request -> mark(store, request, "favourites", true));
         server.route("/member/del_fav", request -> mark(store, request, "favourites", false));
         server.route("/excerpt/add", request -> {
+            if (request.param("bookId") != null) {
+                // The older digest screen's shape of the same path.
+                return OldDigestRoutes.addOld(store, request);
+            }
             JsonObject user = request.user();
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", user.get("id").getAsInt());

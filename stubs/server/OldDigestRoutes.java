@@ -106,6 +106,31 @@ class OldDigestRoutes {
             data.addProperty("text", ExcerptRoutes.recognise(image));
             return Server.ok(data);
         });
+        // A book's chapters as model.CatalogArrayListResponse reads them, and a new one that the
+        // older digest screen makes when the book has none (model.CatalogResponse).
+        server.route("/book/getMenu", request -> {
+            JsonArray catalogs = new JsonArray();
+            for (JsonObject catalog : store.where("catalogs", "book_id", request.require("bookId"))) {
+                catalogs.add(catalog);
+            }
+            return Server.ok(catalogs);
+        });
+        server.route("/book/addMenu", request -> {
+            request.user();
+            JsonObject book = store.get("books", request.require("bookId"));
+            if (book == null) {
+                throw new Server.Failure(1, "没有这本书");
+            }
+            String order = request.param("menuOrder") == null ? "" : request.param("menuOrder").trim();
+            String title = request.param("title") == null ? "" : request.param("title").trim();
+            if (order.isEmpty() && title.isEmpty()) {
+                throw new Server.Failure(1, "请输入章节");
+            }
+            JsonObject catalog = new JsonObject();
+            catalog.add("book_id", book.get("id"));
+            catalog.addProperty("title", order.isEmpty() ? title : title.isEmpty() ? order : order + " " + title);
+            return Server.ok(store.insert("catalogs", catalog));
+        });
         // A new picture for an image excerpt, served at its url (bean.UploadImage).
         server.route("/excerpt/upload_image", request -> {
             request.user();
@@ -267,8 +292,42 @@ class OldDigestRoutes {
             if (Views.readingState(store, user, book.get("id")) == 0) {
                 RecordRoutes.setState(store, user, book.get("id").getAsString(), 1);
             }
-            return Server.ok(Views.book(store, book, user));
+            JsonObject shown = Views.book(store, book, user);
+            shown.add("book_id", book.get("id"));
+            return Server.ok(shown);
         });
+    }
+
+    /**
+     * /excerpt/add as the older digest screen sends it (bookId, menuId, pageNumber, content,
+     * publishState, note): a new text excerpt of the signed-in user; the book goes on the shelf.
+     */
+    static JsonObject addOld(Store store, Request request) throws Server.Failure {
+        JsonObject user = request.user();
+        JsonObject book = store.get("books", request.require("bookId"));
+        if (book == null) {
+            throw new Server.Failure(1, "没有这本书");
+        }
+        String content = request.require("content").trim();
+        JsonObject excerpt = new JsonObject();
+        excerpt.addProperty("user_id", user.get("id").getAsInt());
+        excerpt.add("book_id", book.get("id"));
+        excerpt.addProperty("type", 0);
+        excerpt.addProperty("content", content);
+        excerpt.addProperty("screenshot", "");
+        excerpt.addProperty("page_num", request.param("pageNumber"));
+        excerpt.addProperty("note", request.param("note"));
+        excerpt.addProperty("publish_state", request.param("publishState"));
+        JsonObject catalog = store.get("catalogs", request.param("menuId") == null ? "" : request.param("menuId"));
+        excerpt.addProperty("menu_id", catalog == null ? null : catalog.get("id").getAsString());
+        excerpt.addProperty("menu_title", catalog == null ? null : catalog.get("title").getAsString());
+        store.insert("excerpts", excerpt);
+        if (Views.readingState(store, user, book.get("id")) == 0) {
+            RecordRoutes.setState(store, user, book.get("id").getAsString(), 1);
+        }
+        JsonObject reply = Server.ok();
+        reply.addProperty("id", excerpt.get("id").getAsString());
+        return reply;
     }
 
     /** The orders of a book's digests, first to last as "ASC" asks. */

@@ -40,4 +40,10 @@ public class Book extends BaseModel {
     public boolean isBookShelvesFavourite;
     public long book_id;
     public SearchBook.CollectInfo collect_info;
+
+    /** The book as JSON: the older digest screens pass a book on as its string form and read it back with Gson. */
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }
