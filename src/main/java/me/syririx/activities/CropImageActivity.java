@@ -158,6 +158,7 @@ public class CropImageActivity extends BaseLandscapeActivity implements View.OnC
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             Intent intent = new Intent(this, BookDigiestPreviewActivity.class);
             BookDigiestPreviewActivity.initArguments(intent, temp.getAbsolutePath(), mAddDigestBean);
+            intent.setData(android.net.Uri.fromFile(temp)); // the preview reads the picture from the data
             startActivity(intent);
             System.gc();
             finish();
