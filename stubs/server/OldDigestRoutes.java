@@ -131,6 +131,31 @@ class OldDigestRoutes {
             catalog.addProperty("title", order.isEmpty() ? title : title.isEmpty() ? order : order + " " + title);
             return Server.ok(store.insert("catalogs", catalog));
         });
+        // The digests of one chapter (menuId) of a book, or of the whole book, of userId when
+        // given, the latest first, page by page (model.DigestListResponse).
+        server.route("/excerpt/getByMenuId", request -> {
+            JsonObject viewer = request.optionalUser();
+            String userId = request.param("userId");
+            List<JsonObject> found = ofBook(store, request.require("bookId"), viewer, userId == null || userId.isEmpty() ? null : userId);
+            String menuId = request.param("menuId");
+            if (menuId != null && !menuId.isEmpty()) {
+                found.removeIf(e -> number(e, "menu_id") != Long.parseLong(menuId));
+            }
+            found.sort(ORDERS.get("Recent").apply(store));
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject excerpt : found) {
+                JsonObject digest = digest(store, excerpt, viewer);
+                digest.remove("comments");
+                digest.addProperty("page_num", number(excerpt, "page_num"));
+                digest.add("screen_shot", excerpt.has("screenshot") ? excerpt.get("screenshot") : new com.google.gson.JsonPrimitive(""));
+                if (digest.has("user_info")) {
+                    digest.add("creator_name", digest.getAsJsonObject("user_info").get("username"));
+                }
+                digest.remove("book_info");
+                shown.add(digest);
+            }
+            return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
+        });
         // A new picture for an image excerpt, served at its url (bean.UploadImage).
         server.route("/excerpt/upload_image", request -> {
             request.user();
@@ -411,7 +436,9 @@ class OldDigestRoutes {
         // The list reads the chapter of every digest: "" when it has none.
         JsonObject menu = new JsonObject();
         menu.addProperty("id", number(excerpt, "menu_id") == 0 ? "" : excerpt.get("menu_id").getAsString());
-        menu.addProperty("title", number(excerpt, "menu_id") == 0 ? "" : excerpt.get("menu_title").getAsString());
+        JsonObject catalog = number(excerpt, "menu_id") == 0 ? null : store.get("catalogs", excerpt.get("menu_id").getAsString());
+        menu.addProperty("title", excerpt.has("menu_title") && !excerpt.get("menu_title").isJsonNull()
+                ? excerpt.get("menu_title").getAsString() : catalog == null ? "" : catalog.get("title").getAsString());
         shown.add("menu_info", menu);
         nickname(shown);
         JsonArray comments = comments(store, excerpt, viewer);
