@@ -2,6 +2,7 @@ package me.syririx.activities;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.model.AddDigestBean;
+import me.syririx.widget.smoothcamera.view.CameraActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,5 +88,19 @@ public class BookDigiestAddNoteActivityTest extends AppTest {
         ((EditText) note.findViewById(R.id.et_note)).setText("Short");
         Tap.on(note.findViewById(R.id.right_text));
         assertEquals("笔记内容不可少于10字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photographsAnotherPageToAppend() {
+        reader("append");
+        BookDigiestAddNoteActivity note = addNote("Man is born free, and everywhere");
+        ((EditText) note.findViewById(R.id.et_page_num)).setText("12");
+        Tap.on(note.findViewById(R.id.btn_append_excerpt));
+        Intent camera = Replacement.nextStarted(note);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        AddDigestBean bean = (AddDigestBean) camera.getSerializableExtra("me.syririx.argument.adddigest");
+        assertTrue(bean.isAppendMode);
+        assertEquals("Man is born free, and everywhere", bean.content);
+        assertEquals("12", bean.pageNumber);
     }
 }
