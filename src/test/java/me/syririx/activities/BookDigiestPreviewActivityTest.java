@@ -21,6 +21,7 @@ import me.syririx.model.AddDigestBean;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Previewing a cropped page: its text recognised by the replacement, kept as text, then the note step. */
@@ -35,14 +36,31 @@ public class BookDigiestPreviewActivityTest extends AppTest {
 
     /** The preview as the crop screen opens it: the cropped picture and the digest so far. */
     static BookDigiestPreviewActivity preview(File page) {
-        AddDigestBean bean = new AddDigestBean();
-        bean.bookId = 101;
-        Intent intent = new Intent().setData(Uri.fromFile(page)).putExtra("me.syririx.argument.adddigest", bean);
-        BookDigiestPreviewActivity preview = Screens.open(BookDigiestPreviewActivity.class, intent);
+        BookDigiestPreviewActivity preview = open(page);
         // Recognising a page takes the replacement's tesseract some seconds.
         await(() -> ((DigestPreviewFragment) preview.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container)).getDigestImageUrl() != null);
         return preview;
+    }
+
+    private static BookDigiestPreviewActivity open(File page) {
+        AddDigestBean bean = new AddDigestBean();
+        bean.bookId = 101;
+        Intent intent = new Intent().setData(Uri.fromFile(page)).putExtra("me.syririx.argument.adddigest", bean);
+        return Screens.open(BookDigiestPreviewActivity.class, intent);
+    }
+
+    @Test
+    public void uploadsAgainAfterAFailedRecognition() throws Exception {
+        // Signed out: the replacement takes no page.
+        BookDigiestPreviewActivity preview = open(OldDigests.page("Man is born free,"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive) != null);
+        android.view.View retry = ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive);
+        OldDigests.signIn("retry");
+        Tap.on(retry);
+        DigestPreviewFragment fragment = (DigestPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> fragment.getDigestImageUrl() != null);
     }
 
     @Test
