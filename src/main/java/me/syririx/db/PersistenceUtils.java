@@ -95,6 +95,7 @@ public class PersistenceUtils {
         editor.putString(CREDITS, String.valueOf(userInfo.credits_available));
         editor.putString(USER_BEAN, new Gson().toJson(userInfo));
         editor.apply();
+        me.syririx.utils.Global.setCurrentUser(userInfo);
     }
 
     public static void setLoginType(String loginType) {
@@ -212,7 +213,12 @@ public class PersistenceUtils {
     }
 
     public static String getRegId() {
-        return getUserPrefs().getString(REG_ID, "");
+        // Push registration (MiPushClient, at the app's start) keeps the id; nothing stores it here.
+        String regId = getUserPrefs().getString(REG_ID, "");
+        if (TextUtils.isEmpty(regId)) {
+            regId = com.xiaomi.mipush.sdk.MiPushClient.getRegId(App.getInstance());
+        }
+        return regId == null ? "" : regId;
     }
 
     /**
@@ -352,6 +358,7 @@ public class PersistenceUtils {
         editor.putString(UNION_ID, "");
         editor.apply();
         clearBindingDataCache();
+        me.syririx.utils.Global.setCurrentUser(null);
     }
 
     /**
