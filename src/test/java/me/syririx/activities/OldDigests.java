@@ -20,14 +20,10 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.db.PersistenceUtils;
-import me.syririx.model.User;
-import me.syririx.utils.Global;
-import me.syririx.utils.Settings;
 
 /**
  * For the older digest screens' tests: the older sign-in (its login screen, which keeps the session
- * in db.PersistenceUtils; the older screens also ask utils.Settings for the user, which no screen
- * of the tree fills, so it is given the same user), signing out, and a photographed page.
+ * in db.PersistenceUtils), signing out, and a photographed page.
  */
 public final class OldDigests {
 
@@ -40,13 +36,6 @@ public final class OldDigests {
         ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
         Tap.on(login.findViewById(R.id.log_in_button));
         await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
-        User old = new User();
-        old.id = user.get("id").getAsString();
-        old.username = name;
-        old.token = PersistenceUtils.getSrfAuth();
-        Settings.saveUser(old);
-        Settings.getPrefsEditor().putLong(Settings.CURR_USER_KEY, Long.parseLong(old.id)).commit();
-        Global.currentUser = Settings.getCurrentUser();
         // What the login screen opened on its way is no part of the test's screens.
         while (Replacement.nextStarted(login) != null) {
             continue;
@@ -56,8 +45,6 @@ public final class OldDigests {
 
     public static void signOut() {
         PersistenceUtils.logout();
-        Settings.getPrefsEditor().putLong(Settings.CURR_USER_KEY, 0).commit();
-        Global.currentUser = null;
     }
 
     /** A photographed page: the lines in black on white paper, as a JPEG file. */
