@@ -1,11 +1,107 @@
 /*
  * Paths of the replacement server (see Server) for the older version's screens: the older book comments, notices, other readers and follows.
+ * An older "book comment" (bean.BookComment) is the program's review (collection "reviews"), its
+ * thread the program's comments on it (collection "comments", type "comment").
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 class OldCommentRoutes {
+
+    private static final int PAGE_SIZE = 15;
 
     static void register(Server server) {
         Store store = server.store;
+        // A book's comments with their threads, the most praised first, the latest first, or the
+        // signed-in user's (model.BookCommentListResponse and response.BookCommentListResp).
+        server.route("/comment/getTopPlusOneOfBookWithSubComments", request -> {
+            JsonObject viewer = request.optionalUser();
+            List<JsonObject> reviews = reviewsOfBook(store, request, viewer, null);
+            reviews.sort((a, b) -> b.get("zan_num").getAsInt() - a.get("zan_num").getAsInt());
+            return list(request, reviews);
+        });
+        server.route("/comment/getRecentOfBookWithSubComments", request -> {
+            JsonObject viewer = request.optionalUser();
+            return list(request, reviewsOfBook(store, request, viewer, null));
+        });
+        server.route("/comment/getMineOfBookWithSubComments", request -> {
+            JsonObject viewer = request.user();
+            return list(request, reviewsOfBook(store, request, viewer, viewer.get("id").getAsString()));
+        });
+    }
+
+    /** The book's reviews (by one user when userId is given) as bean.BookComment reads them, the latest first. */
+    static List<JsonObject> reviewsOfBook(Store store, Request request, JsonObject viewer, String userId)
+            throws Server.Failure {
+        String bookId = request.param("book_id") != null ? request.param("book_id") : request.require("bookId");
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject review : store.where("reviews", "book_id", bookId)) {
+            if (userId == null || review.get("user_id").getAsString().equals(userId)) {
+                shown.add(0, review(store, review, viewer));
+            }
+        }
+        return shown;
+    }
+
+    /** A review as bean.BookComment reads it: its author (bean.UserInfoEntity) and counts. */
+    static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
+        JsonObject shown = Views.copy(review);
+        JsonObject author = store.get("users", review.get("user_id"));
+        if (author != null) {
+            shown.add("user_info", Views.user(store, author, viewer));
+        }
+        shown.addProperty("zan_num", count(store, "praises", "comment", review));
+        shown.addProperty("is_zan", viewer != null && Views.has(store, "praises", viewer, "comment", review) ? 1 : 0);
+        shown.addProperty("fav_num", count(store, "favourites", "comment", review));
+        shown.addProperty("is_fav", viewer != null && Views.has(store, "favourites", viewer, "comment", review) ? 1 : 0);
+        shown.addProperty("comment_num", count(store, "comments", "comment", review));
+        if (!shown.has("updated_at")) {
+            shown.add("updated_at", shown.get("created_at"));
+        }
+        return shown;
+    }
+
+    /** The marks (praises, favourites) or comments of that kind on the item. */
+    static int count(Store store, String collection, String kind, JsonObject item) {
+        int count = 0;
+        for (JsonObject mark : store.where(collection, "item_id", item.get("id"))) {
+            String field = "comments".equals(collection) ? "type" : "item";
+            if (kind.equals(mark.get(field).getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * One page of the list: by `page` (from 1) with max_page, or after the id that `pageFrom`
+     * names (the `page` that the previous reply gave, "" at the end), pageSize a page.
+     */
+    static JsonObject list(Request request, List<JsonObject> items) {
+        int size = request.intParam("pageSize", PAGE_SIZE);
+        int start = (request.intParam("page", 1) - 1) * size;
+        String from = request.param("pageFrom");
+        if (from != null && !from.isEmpty()) {
+            start = items.size();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).get("id").getAsString().equals(from)) {
+                    start = i + 1;
+                }
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(0, start); i < Math.min(items.size(), start + size); i++) {
+            data.add(items.get(i));
+        }
+        JsonObject reply = Server.ok(data);
+        int end = Math.max(0, start) + data.size();
+        reply.addProperty("page", end < items.size() ? items.get(end - 1).get("id").getAsString() : "");
+        reply.addProperty("max_page", (items.size() + size - 1) / size);
+        return reply;
     }
 }
