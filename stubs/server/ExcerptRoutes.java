@@ -46,6 +46,10 @@ class ExcerptRoutes {
         server.route("/comment/create", request -> {
             JsonObject user = request.user();
             String type = request.require("type");
+            if ("book".equals(type)) {
+                // The older version's comment on a book (id the book's): a review of it.
+                return withId(OldCommentRoutes.newReview(server, user, request.require("id"), request.require("content")));
+            }
             JsonObject item = existing(store, collectionOf(type), request.require("id"), "没有这条内容");
             return withId(store.insert("comments", newComment(user, type, item, request.require("content"))));
         });

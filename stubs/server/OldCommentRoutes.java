@@ -35,6 +35,25 @@ class OldCommentRoutes {
         });
     }
 
+    /**
+     * A new review of the book with the content (plain text), as the program's /comment/add keeps
+     * one: its title the content's start, its link its web page.
+     */
+    static JsonObject newReview(Server server, JsonObject user, String bookId, String content) throws Server.Failure {
+        JsonObject book = server.store.get("books", bookId);
+        if (book == null) {
+            throw new Server.Failure(1, "没有这本书");
+        }
+        JsonObject review = new JsonObject();
+        review.addProperty("user_id", user.get("id").getAsInt());
+        review.add("book_id", book.get("id"));
+        review.addProperty("title", content.length() > 20 ? content.substring(0, 20) : content);
+        review.addProperty("content", content);
+        server.store.insert("reviews", review);
+        review.addProperty("link", server.url() + "/comment/page/" + review.get("id").getAsString());
+        return review;
+    }
+
     /** The book's reviews (by one user when userId is given) as bean.BookComment reads them, the latest first. */
     static List<JsonObject> reviewsOfBook(Store store, Request request, JsonObject viewer, String userId)
             throws Server.Failure {

@@ -155,7 +155,9 @@ class ReviewRoutes {
 
     /** Title and html content, both required, as creating and editing send them. */
     private static void fill(Request request, JsonObject review) throws Server.Failure {
-        review.addProperty("title", request.require("title"));
+        // The older version's edit sends the content only: the title stays.
+        review.addProperty("title", review.has("title") && request.param("title") == null
+                ? review.get("title").getAsString() : request.require("title"));
         review.addProperty("content", request.require("content"));
         review.addProperty("updated_at", System.currentTimeMillis() / 1000L);
     }
