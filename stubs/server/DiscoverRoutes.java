@@ -74,7 +74,9 @@ class DiscoverRoutes {
             return Server.ok(Store.page(found, request.intParam("page", 1), 15));
         });
         server.route("/member/user_follow_count", request -> {
-            JsonObject user = existing(store, "users", request.require("to_user_id"), "用户不存在");
+            // Without to_user_id (the older version's own centre): the signed-in user's counts.
+            JsonObject user = request.param("to_user_id") == null ? request.user()
+                    : existing(store, "users", request.require("to_user_id"), "用户不存在");
             JsonObject viewer = request.optionalUser();
             JsonObject ext = new JsonObject();
             ext.addProperty("user_id", user.get("id").getAsInt());

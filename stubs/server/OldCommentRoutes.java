@@ -33,6 +33,36 @@ class OldCommentRoutes {
             JsonObject viewer = request.user();
             return list(request, reviewsOfBook(store, request, viewer, viewer.get("id").getAsString()));
         });
+        // Whom a reader follows and who follows them (to_user_id, else the signed-in reader), the
+        // latest first, 15 a page (response.FollowListResp); follow_status is the viewer's relation.
+        server.route("/member/get_user_follow", request -> follows(store, request, "user_id", "to_user_id"));
+        server.route("/member/get_user_fans", request -> follows(store, request, "to_user_id", "user_id"));
+    }
+
+    private static JsonObject follows(Store store, Request request, String field, String other) throws Server.Failure {
+        JsonObject viewer = request.user();
+        JsonObject user = request.param("to_user_id") == null ? viewer : store.get("users", request.param("to_user_id"));
+        if (user == null) {
+            throw new Server.Failure(1, "用户不存在");
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject follow : store.where("follows", field, user.get("id"))) {
+            JsonObject shown = Views.user(store, store.get("users", follow.get(other)), viewer);
+            shown.addProperty("follow_status", relation(store, viewer, store.get("users", follow.get(other))));
+            users.add(0, shown);
+        }
+        JsonObject reply = Server.ok(Store.page(users, request.intParam("page", 1), PAGE_SIZE));
+        reply.addProperty("total", users.size());
+        reply.addProperty("max_page", (users.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        return reply;
+    }
+
+    /** 0 the viewer doesn't follow the user, 1 follows, 2 they follow each other. */
+    static int relation(Store store, JsonObject viewer, JsonObject user) {
+        if (viewer == null || !Views.isFollowing(store, viewer, user)) {
+            return 0;
+        }
+        return Views.isFollowing(store, user, viewer) ? 2 : 1;
     }
 
     /**

@@ -10,8 +10,8 @@ import me.syririx.response.base.BaseResp;
  */
 public class FollowListResp extends BaseResp<List<UserInfoEntity>> {
     /**
-     * Paging totals come beside the user list, not inside the payload.
+     * Paging totals come beside the user list, not inside the payload (max_page is BaseResp's:
+     * declared twice, Gson could read no reply).
      */
     public int total;
-    public int max_page;
 }

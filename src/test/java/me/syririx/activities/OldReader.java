@@ -1,16 +1,26 @@
 package me.syririx.activities;
 
-import static me.syririx.Replacement.await;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.db.PersistenceUtils;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The older version's sign-in for tests of its screens: a new reader signs in through its login
@@ -29,6 +39,38 @@ public final class OldReader {
         return user;
     }
 
+    /**
+     * Runs the main looper until the condition holds, then a further 2.5 s of clock, so that the
+     * lists' pull-to-refresh headers have closed: the clock is stepped by frames and the due tasks
+     * are run one by one, since Ultra-PTR's scroll checker reposts itself at no delay until its
+     * scroll's time is up (a whole idle() never ends while it scrolls).
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            frame();
+        }
+        for (int i = 0; i < 160; i++) {
+            frame();
+        }
+    }
+
+    private static void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A new book in the replacement's store, for the test's own comments and digests. */
     public static JsonObject newBook(String title) {
         JsonObject book = new JsonObject();
@@ -39,8 +81,41 @@ public final class OldReader {
         return Replacement.server().store.insert("books", book);
     }
 
+    /** The signed-in reader follows the other one, as following leaves it in the replacement. */
+    public static void follow(JsonObject follower, JsonObject followed) {
+        JsonObject follow = new JsonObject();
+        follow.add("user_id", follower.get("id"));
+        follow.add("to_user_id", followed.get("id"));
+        Replacement.server().store.insert("follows", follow);
+    }
+
+    /** The shown row of a list that holds a text view with the text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Closes the test's screens and signs the older version out. */
     public static void leave() {
+        await(() -> true);
         Screens.closeAll();
         PersistenceUtils.logout();
     }
