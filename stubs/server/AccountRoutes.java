@@ -26,8 +26,18 @@ class AccountRoutes {
     static final int NEEDS_USERNAME = 10021;
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** The uploaded avatars, by the path under /avatar/ that the user's avatar URL names. */
+    private static final java.util.Map<String, byte[]> AVATARS = new java.util.concurrent.ConcurrentHashMap<>();
+
     static void register(Server server) {
         Store store = server.store;
+        server.resource("/avatar/", "image/jpeg", rest -> {
+            byte[] avatar = AVATARS.get(rest);
+            if (avatar == null) {
+                throw new Server.Failure(404, "没有这张头像");
+            }
+            return avatar;
+        });
         server.route("/user/login", request -> {
             String type = request.param("login_type");
             if (type == null || "local".equals(type)) {
@@ -134,8 +144,9 @@ class AccountRoutes {
             if (image == null || image.length == 0) {
                 throw new Server.Failure(1, "请选择图片");
             }
-            user.addProperty("avatar", server.url() + "/avatar/" + user.get("id").getAsString() + "/"
-                    + UUID.randomUUID() + ".jpg");
+            String path = user.get("id").getAsString() + "/" + UUID.randomUUID() + ".jpg";
+            AVATARS.put(path, image);
+            user.addProperty("avatar", server.url() + "/avatar/" + path);
             user.addProperty("avatar_bytes", image.length);
             JsonObject avatar = new JsonObject();
             avatar.add("avatar", user.get("avatar"));
@@ -198,10 +209,10 @@ class AccountRoutes {
             }
             notice.addProperty("read", true);
             JsonObject shown = notice(store, notice);
-            JsonObject item = store.get("excerpt_comment".equals(shown.get("item_type").getAsString())
-                    ? "excerpts" : "reviews", notice.get("item_id"));
+            boolean onExcerpt = "excerpt_comment".equals(shown.get("item_type").getAsString());
+            JsonObject item = store.get(onExcerpt ? "excerpts" : "reviews", notice.get("item_id"));
             JsonObject content = new JsonObject();
-            content.addProperty("content_info", item == null ? "" : text(item));
+            content.addProperty("content_info", item == null ? "" : text(onExcerpt ? item : Views.textOfReview(Views.copy(item))));
             content.addProperty("screenshot", item != null && item.has("screenshot") ? item.get("screenshot").getAsString() : "");
             shown.add("content_info", content);
             return Server.ok(shown);
@@ -373,7 +384,7 @@ class AccountRoutes {
 
     /** A book review as model.BookComment reads it, with its author and book. */
     private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
-        JsonObject shown = Views.copy(review);
+        JsonObject shown = Views.textOfReview(Views.copy(review));
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {
             shown.add("user_info", Views.user(store, author, viewer));
