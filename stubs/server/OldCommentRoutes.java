@@ -33,6 +33,28 @@ class OldCommentRoutes {
             JsonObject viewer = request.user();
             return list(request, reviewsOfBook(store, request, viewer, viewer.get("id").getAsString()));
         });
+        // A book's comments (response.BookCommentListResp, 15 a page with max_page), by order_by:
+        // "top" the most praised first, "time_down" the latest first, "time_up" the oldest first;
+        // only user_id's when given.
+        server.route("/comment/get_comment_by_book_id", request -> {
+            JsonObject viewer = request.optionalUser();
+            String userId = request.param("user_id");
+            return list(request, ordered(request, reviewsOfBook(store, request, viewer,
+                    userId == null || userId.isEmpty() ? null : userId)));
+        });
+        // The comments of the book that the reader (user_id, else the signed-in one) keeps as favourites.
+        server.route("/member/get_fav_comment_by_book_user", request -> {
+            JsonObject viewer = request.user();
+            JsonObject reader = request.param("user_id") == null || request.param("user_id").isEmpty() ? viewer
+                    : store.get("users", request.param("user_id"));
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject review : reviewsOfBook(store, request, viewer, null)) {
+                if (reader != null && Views.has(store, "favourites", reader, "comment", review)) {
+                    kept.add(review);
+                }
+            }
+            return list(request, ordered(request, kept));
+        });
         // Whom a reader follows and who follows them (to_user_id, else the signed-in reader), the
         // latest first, 15 a page (response.FollowListResp); follow_status is the viewer's relation.
         server.route("/member/get_user_follow", request -> follows(store, request, "user_id", "to_user_id"));
@@ -99,7 +121,7 @@ class OldCommentRoutes {
 
     /** A review as bean.BookComment reads it: its author (bean.UserInfoEntity) and counts. */
     static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
-        JsonObject shown = Views.copy(review);
+        JsonObject shown = Views.textOfReview(Views.copy(review));
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {
             shown.add("user_info", Views.user(store, author, viewer));
@@ -125,6 +147,16 @@ class OldCommentRoutes {
             }
         }
         return count;
+    }
+
+    /** The reviews (the latest first) in the order that order_by names. */
+    private static List<JsonObject> ordered(Request request, List<JsonObject> reviews) {
+        if ("top".equals(request.param("order_by"))) {
+            reviews.sort((a, b) -> b.get("zan_num").getAsInt() - a.get("zan_num").getAsInt());
+        } else if ("time_up".equals(request.param("order_by"))) {
+            java.util.Collections.reverse(reviews);
+        }
+        return reviews;
     }
 
     /**
