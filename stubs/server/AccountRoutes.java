@@ -214,6 +214,10 @@ class AccountRoutes {
             JsonObject content = new JsonObject();
             content.addProperty("content_info", item == null ? "" : text(onExcerpt ? item : Views.textOfReview(Views.copy(item))));
             content.addProperty("screenshot", item != null && item.has("screenshot") ? item.get("screenshot").getAsString() : "");
+            // The older notice page opens the item by its id under its book's title.
+            JsonObject book = item == null ? null : store.get("books", item.get("book_id"));
+            content.addProperty("id", item == null ? "" : item.get("id").getAsString());
+            content.addProperty("title", book == null ? "" : book.get("title").getAsString());
             shown.add("content_info", content);
             return Server.ok(shown);
         });

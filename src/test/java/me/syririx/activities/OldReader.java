@@ -113,6 +113,44 @@ public final class OldReader {
         return false;
     }
 
+    /**
+     * Li's reply to the reader's comment on a review of 围城, and the notice it left: as the
+     * replacement keeps them.
+     */
+    public static JsonObject noticeOfAReply(JsonObject me, JsonObject li) {
+        server.Store store = Replacement.server().store;
+        JsonObject review = new JsonObject();
+        review.add("user_id", li.get("id"));
+        review.add("book_id", OldReader.newBook("围城").get("id"));
+        review.addProperty("title", "读围城");
+        review.addProperty("content", "围城里外的人生。");
+        store.insert("reviews", review);
+        JsonObject mine = comment(me, review, null, "写得好");
+        JsonObject reply = comment(li, review, mine, "谢谢你读完");
+        JsonObject notice = new JsonObject();
+        notice.add("user_id", me.get("id"));
+        notice.add("f_user_id", li.get("id"));
+        notice.addProperty("item_type", "book_comment");
+        notice.add("item_id", review.get("id"));
+        notice.add("rid", reply.get("id"));
+        notice.addProperty("msg", "回复了你的评论");
+        notice.addProperty("content", "谢谢你读完");
+        return store.insert("notices", notice);
+    }
+
+    private static JsonObject comment(JsonObject user, JsonObject review, JsonObject to, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("type", "comment");
+        comment.add("item_id", review.get("id"));
+        comment.add("user_id", user.get("id"));
+        comment.addProperty("content", content);
+        if (to != null) {
+            comment.add("to_user_id", to.get("user_id"));
+            comment.add("reply_id", to.get("id"));
+        }
+        return Replacement.server().store.insert("comments", comment);
+    }
+
     /** Closes the test's screens and signs the older version out. */
     public static void leave() {
         await(() -> true);
