@@ -55,10 +55,41 @@ class OldCommentRoutes {
             }
             return list(request, ordered(request, kept));
         });
+        // A reader's (userId) or a book's (bookId) comments, the latest first, pageSize a page
+        // (model.CommentListResponse: model.Comment with the book and the time in seconds).
+        server.route("/comment/getByUserId", request -> comments(store, request,
+                store.where("reviews", "user_id", request.require("userId"))));
+        server.route("/comment/getByBookId", request -> comments(store, request,
+                store.where("reviews", "book_id", request.require("bookId"))));
         // Whom a reader follows and who follows them (to_user_id, else the signed-in reader), the
         // latest first, 15 a page (response.FollowListResp); follow_status is the viewer's relation.
         server.route("/member/get_user_follow", request -> follows(store, request, "user_id", "to_user_id"));
         server.route("/member/get_user_fans", request -> follows(store, request, "to_user_id", "user_id"));
+    }
+
+    private static JsonObject comments(Store store, Request request, List<JsonObject> reviews) {
+        JsonObject viewer = request.optionalUser();
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject review : reviews) {
+            JsonObject comment = Views.textOfReview(Views.copy(review));
+            comment.addProperty("dateline", review.get("created_at").getAsLong());
+            JsonObject author = store.get("users", review.get("user_id"));
+            if (author != null) {
+                comment.add("user_info", Views.user(store, author, viewer));
+            }
+            JsonObject book = store.get("books", review.get("book_id"));
+            if (book != null) {
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"id", "title", "author", "image"}) {
+                    if (book.has(field)) {
+                        info.add(field, book.get(field));
+                    }
+                }
+                comment.add("book_info", info);
+            }
+            shown.add(0, comment);
+        }
+        return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", PAGE_SIZE)));
     }
 
     private static JsonObject follows(Store store, Request request, String field, String other) throws Server.Failure {

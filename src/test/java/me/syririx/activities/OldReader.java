@@ -81,6 +81,16 @@ public final class OldReader {
         return Replacement.server().store.insert("books", book);
     }
 
+    /** A review (the older version's book comment) of the book by the author, as kept when written. */
+    public static JsonObject review(JsonObject author, JsonObject book, String content) {
+        JsonObject review = new JsonObject();
+        review.add("user_id", author.get("id"));
+        review.add("book_id", book.get("id"));
+        review.addProperty("title", "书评");
+        review.addProperty("content", content);
+        return Replacement.server().store.insert("reviews", review);
+    }
+
     /** The signed-in reader follows the other one, as following leaves it in the replacement. */
     public static void follow(JsonObject follower, JsonObject followed) {
         JsonObject follow = new JsonObject();
