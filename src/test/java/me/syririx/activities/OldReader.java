@@ -109,7 +109,8 @@ public final class OldReader {
         return null;
     }
 
-    private static boolean has(View view, String text) {
+    /** Whether a text view with the text is shown under the view. */
+    public static boolean has(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.isShown();
         }
