@@ -61,6 +61,24 @@ class OldCommentRoutes {
                 store.where("reviews", "user_id", request.require("userId"))));
         server.route("/comment/getByBookId", request -> comments(store, request,
                 store.where("reviews", "book_id", request.require("bookId"))));
+        // The older chat list's "my messages": the notices sent to the reader, the latest first
+        // (model.Message: the sender, the text, the time in seconds, isnew 1 while unread).
+        server.route("/message/getMyMessages", request -> {
+            JsonObject user = request.user();
+            List<JsonObject> messages = new ArrayList<>();
+            for (JsonObject notice : store.where("notices", "user_id", user.get("id"))) {
+                JsonObject message = new JsonObject();
+                message.addProperty("id", notice.get("id").getAsString());
+                JsonObject from = store.get("users", notice.get("f_user_id"));
+                message.add("user_info", from == null ? new JsonObject() : Views.user(store, from, user));
+                message.addProperty("message", (notice.has("msg") ? notice.get("msg").getAsString() + ": " : "")
+                        + (notice.has("content") ? notice.get("content").getAsString() : ""));
+                message.addProperty("dateline", notice.get("created_at").getAsLong());
+                message.addProperty("isnew", notice.has("read") ? 0 : 1);
+                messages.add(0, message);
+            }
+            return Server.ok(Store.page(messages, request.intParam("page", 1), PAGE_SIZE));
+        });
         // Whom a reader follows and who follows them (to_user_id, else the signed-in reader), the
         // latest first, 15 a page (response.FollowListResp); follow_status is the viewer's relation.
         server.route("/member/get_user_follow", request -> follows(store, request, "user_id", "to_user_id"));
