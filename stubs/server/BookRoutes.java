@@ -142,7 +142,7 @@ class BookRoutes {
             reply.addProperty("total", String.valueOf(users.size()));
             return reply;
         });
-        server.route("/excerpt/getExcerptExportLink", request -> export(server, request));
+        server.route("/excerpt/getExcerptExportLink", request -> export(server, request, request.require("sort")));
         server.route("/excerpt/get_excerpt_export_log", request -> {
             List<JsonObject> exports = new ArrayList<>(store.where("exports", "user_id", request.user().get("id")));
             Collections.reverse(exports);
@@ -166,12 +166,11 @@ class BookRoutes {
     }
 
     /** Makes an export of the user's excerpts of a book, in time order or in the order sent. */
-    private static JsonObject export(Server server, Request request) throws Server.Failure {
+    static JsonObject export(Server server, Request request, String sort) throws Server.Failure {
         Store store = server.store;
         JsonObject user = request.user();
         JsonObject book = book(store, request.require("book_id"));
         List<JsonObject> excerpts = mine(store, user, request.require("book_id"));
-        String sort = request.require("sort");
         if ("desc".equals(sort)) {
             Collections.reverse(excerpts);
         } else if ("manual".equals(sort)) {

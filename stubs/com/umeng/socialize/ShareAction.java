@@ -116,15 +116,33 @@ public class ShareAction {
         for (int i = 0; i < list.length; i++) {
             names[i] = String.valueOf(list[i]);
         }
-        new android.app.AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setItems(names, new android.content.DialogInterface.OnClickListener() {
+        final android.content.DialogInterface.OnClickListener pick = new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                dialog.dismiss();
+                setPlatform(list[which]);
+                share();
+            }
+        };
+        final android.app.AlertDialog[] board = new android.app.AlertDialog[1];
+        // Each platform's row takes a tap of its own, as the board's buttons do.
+        android.widget.ArrayAdapter<String> rows = new android.widget.ArrayAdapter<String>(activity,
+                android.R.layout.simple_list_item_1, names) {
+            @Override
+            public android.view.View getView(final int position, android.view.View convertView, android.view.ViewGroup parent) {
+                android.view.View row = super.getView(position, convertView, parent);
+                row.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        setPlatform(list[which]);
-                        share();
+                    public void onClick(android.view.View v) {
+                        pick.onClick(board[0], position);
                     }
-                })
+                });
+                return row;
+            }
+        };
+        board[0] = new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setAdapter(rows, pick)
                 .show();
     }
 }

@@ -1,0 +1,79 @@
+package me.syririx.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.db.PersistenceUtils;
+import me.syririx.model.User;
+import me.syririx.utils.Global;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** What the older screens' tests share: their sign-in, and waiting on their pull-to-refresh lists. */
+public final class Older {
+
+    /**
+     * A new user, signed in through the older login screen (NewLoginActivity) as a person types it.
+     * The oldest screens read the user from Global.currentUser, which their own login page (a twin
+     * of the program's) kept: it is set to the same user and session.
+     */
+    public static JsonObject signIn(String name) {
+        PersistenceUtils.logout();
+        Global.currentUser = null;
+        JsonObject user = Replacement.newUser(name);
+        NewLoginActivity login = Screens.open(NewLoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
+        ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
+        Tap.on(login.findViewById(R.id.log_in_button));
+        until(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
+        User current = new User();
+        current.id = user.get("id").getAsString();
+        current.uid = user.get("id").getAsLong();
+        current.username = name;
+        current.token = PersistenceUtils.getSrfAuth();
+        Global.currentUser = current;
+        return user;
+    }
+
+    /**
+     * Steps the main looper's clock 16 ms a frame until the condition holds and nothing is due:
+     * Ultra-PTR's scrolls repost themselves at no delay until their time has passed, so a looper
+     * run to idle (as Replacement.await ends) never returns while one goes on.
+     */
+    public static void until(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!(condition.getAsBoolean() && !due(looper))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 100 && due(looper); i++) {
+                looper.runOneTask();
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean due(ShadowLooper looper) {
+        Duration next = looper.getNextScheduledTaskTime();
+        return !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis();
+    }
+}
