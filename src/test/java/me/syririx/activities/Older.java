@@ -45,23 +45,29 @@ public final class Older {
         current.username = name;
         current.token = PersistenceUtils.getSrfAuth();
         Global.currentUser = current;
+        // the login screen's way on to the hub is not this test's
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
         return user;
     }
 
     /**
-     * Steps the main looper's clock 16 ms a frame until the condition holds and nothing is due:
-     * Ultra-PTR's scrolls repost themselves at no delay until their time has passed, so a looper
-     * run to idle (as Replacement.await ends) never returns while one goes on.
+     * Steps the main looper's clock 16 ms a frame until the condition holds and the screen has
+     * settled (nothing due within the next 3 s, or 5 s more have passed): Ultra-PTR's scrolls
+     * repost themselves at no delay until their time has passed, so a looper run to idle (as a
+     * tap ends) never returns while one goes on, and its refresh starts and ends on delays.
      */
     public static void until(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
-        while (!(condition.getAsBoolean() && !due(looper))) {
+        int settling = 0;
+        while (!condition.getAsBoolean() || due(looper, 0) || (due(looper, 3000) && settling++ < 300)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 100 && due(looper); i++) {
+            for (int i = 0; i < 100 && due(looper, 0); i++) {
                 looper.runOneTask();
             }
             try {
@@ -72,8 +78,9 @@ public final class Older {
         }
     }
 
-    private static boolean due(ShadowLooper looper) {
+    /** Whether a task of the looper is due within that many ms. */
+    private static boolean due(ShadowLooper looper, long within) {
         Duration next = looper.getNextScheduledTaskTime();
-        return !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis();
+        return !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + within;
     }
 }
