@@ -187,7 +187,7 @@ class ReviewRoutes {
     }
 
     /** A review as model.BookComment reads it, with its author, book and counts. */
-    private static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
+    static JsonObject review(Store store, JsonObject review, JsonObject viewer) {
         JsonObject shown = Views.copy(review);
         JsonObject author = store.get("users", review.get("user_id"));
         if (author != null) {
