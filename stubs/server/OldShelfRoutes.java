@@ -26,7 +26,9 @@ class OldShelfRoutes {
             for (JsonObject entry : store.where("shelf", "user_id", owner.get("id"))) {
                 JsonObject book = store.get("books", entry.get("book_id"));
                 if (book != null) {
-                    books.add(0, Views.book(store, book, viewer));
+                    JsonObject shown = Views.book(store, book, viewer);
+                    shown.add("book_id", book.get("id"));
+                    books.add(0, shown);
                 }
             }
             JsonObject data = new JsonObject();

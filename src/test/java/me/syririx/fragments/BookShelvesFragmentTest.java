@@ -1,0 +1,72 @@
+package me.syririx.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+import me.syririx.Tap;
+import me.syririx.activities.NewDigestActivity;
+import me.syririx.activities.Older;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The oldest hub's shelf tab: the books of my shelf, and a new digest from it. */
+public class BookShelvesFragmentTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    static void shelve(JsonObject user, int bookId) {
+        JsonObject entry = new JsonObject();
+        entry.add("user_id", user.get("id"));
+        entry.addProperty("book_id", bookId);
+        entry.addProperty("state", 1);
+        Replacement.server().store.insert("shelf", entry);
+    }
+
+    /**
+     * The tab on a screen of its own, as the oldest hub (activities.MainActivity, whose tab bar
+     * stands hidden in the program's hub layout of the same name) shows it.
+     */
+    static AppCompatActivity host(Fragment tab) {
+        AppCompatActivity host = Screens.open(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Older.until(() -> host.findViewById(R.id.recycler_view) != null);
+        return host;
+    }
+
+    @Test
+    public void listsTheBooksOfMyShelf() {
+        JsonObject user = Older.signIn("reader");
+        shelve(user, 101);
+        shelve(user, 102);
+        AppCompatActivity hub = host(new BookShelvesFragment());
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.recycler_view);
+        // the collection's entry, then my books, the latest first
+        Older.until(() -> list.getAdapter().getItemCount() >= 3 && list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("围城", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.book_name)).getText().toString());
+        assertEquals("活着", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.book_name)).getText().toString());
+    }
+
+    @Test
+    public void startsANewDigest() {
+        Older.signIn("reader");
+        AppCompatActivity hub = host(new BookShelvesFragment());
+        Tap.on(hub.findViewById(R.id.left_text));
+        Intent intent = Replacement.nextStarted(hub);
+        assertEquals(NewDigestActivity.class.getName(), intent.getComponent().getClassName());
+    }
+}
