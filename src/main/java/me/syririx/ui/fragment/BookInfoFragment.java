@@ -298,6 +298,7 @@ public class BookInfoFragment extends BaseFragment
 
         if (!ListUtils.isListEmpty(bookCommentList)) {
             commentAdapter.addAll(bookCommentList);
+            commentController.hideEmptyView();
         }
         // For example, after page 1 returns items, page becomes 2 for the next load-more.
         page++;
@@ -397,7 +398,8 @@ public class BookInfoFragment extends BaseFragment
         } else if ("action_created_book_comment".equals(event.getAction())
                     || "action_edited_book_comment".equals(event.getAction())
                     || "action_delete_book_comment".equals(event.getAction())) {
-            loadMoreComments(TextUtils.isEmpty(userId) ? buildCommentRequest() : buildUserCommentRequest());
+            page = 1;
+            loadComments(TextUtils.isEmpty(userId) ? buildCommentRequest() : buildUserCommentRequest());
         } else if ("action_update_praise".equals(event.getAction())) {
             if (event.getExtras() != null) {
                 int type = event.getExtras().getInt("arg.type");
