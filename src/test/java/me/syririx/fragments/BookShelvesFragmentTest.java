@@ -41,7 +41,7 @@ public class BookShelvesFragmentTest extends AppTest {
      * The tab on a screen of its own, as the oldest hub (activities.MainActivity, whose tab bar
      * stands hidden in the program's hub layout of the same name) shows it.
      */
-    static AppCompatActivity host(Fragment tab) {
+    public static AppCompatActivity host(Fragment tab) {
         AppCompatActivity host = Screens.open(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         Older.until(() -> host.findViewById(R.id.recycler_view) != null);
