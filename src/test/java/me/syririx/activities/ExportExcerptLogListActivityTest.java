@@ -50,7 +50,7 @@ public class ExportExcerptLogListActivityTest extends AppTest {
     }
 
     /** Picks a platform on the share board that the screen opened. */
-    static void shareTo(int platform) {
+    public static void shareTo(int platform) {
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         Older.until(() -> board.getListView().getChildCount() > platform);
         Tap.on(board.getListView().getChildAt(platform));
@@ -67,15 +67,8 @@ public class ExportExcerptLogListActivityTest extends AppTest {
         Tap.on(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item));
         Intent intent = Replacement.nextStarted((android.app.Activity) rows.getContext());
         assertEquals(ExportWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        ExportWebViewActivity page = Screens.open(ExportWebViewActivity.class, intent);
-        assertEquals(export.get("share_url").getAsString(),
-                ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getUrl());
-        assertEquals("活着", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-
-        // the exported page shares its link
-        Tap.on(page.findViewById(R.id.right_text));
-        shareTo(0);
-        Older.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(export.get("share_url").getAsString(), intent.getStringExtra("me.syririx.agrument.url"));
+        assertEquals("活着", intent.getStringExtra("me.syririx.agrument.booktitle"));
     }
 
     @Test
