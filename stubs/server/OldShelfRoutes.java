@@ -79,6 +79,25 @@ class OldShelfRoutes {
             reply.addProperty("page", data.size() == 0 ? "" : found.get(start + data.size() - 1).get("id").getAsString());
             return reply;
         });
+        // The signed-in user's excerpts of one chapter (menuId), the latest first, pageSize a page
+        // (model.DigestListResponse: model.Digest rows with page_str, screen_shot and menu_info).
+        server.route("/excerpt/getMineByMenuId", request -> {
+            JsonObject user = request.user();
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject excerpt : store.where("excerpts", "menu_id", request.require("menuId"))) {
+                if (excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+                    JsonObject digest = Views.excerpt(store, excerpt, user);
+                    digest.add("page_str", excerpt.get("page_num"));
+                    digest.add("screen_shot", excerpt.get("screenshot"));
+                    JsonObject menu = new JsonObject();
+                    menu.add("id", excerpt.get("menu_id"));
+                    menu.add("title", excerpt.get("menu_title"));
+                    digest.add("menu_info", menu);
+                    shown.add(0, digest);
+                }
+            }
+            return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
+        });
         // Deletes the signed-in user's review commentId, with the comments on it.
         server.route("/comment/delete", request -> {
             JsonObject user = request.user();

@@ -1,0 +1,58 @@
+package me.syririx.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import me.syririx.AppTest;
+import me.syririx.R;
+import me.syririx.Replacement;
+import me.syririx.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** My excerpts of one chapter of a book (nothing in the older code opens the page). */
+public class MyDigestActivityTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    static void excerpt(JsonObject user, String menuId, String content) {
+        JsonObject excerpt = new JsonObject();
+        excerpt.add("user_id", user.get("id"));
+        excerpt.addProperty("book_id", 101);
+        excerpt.addProperty("content", content);
+        excerpt.addProperty("page_num", "12");
+        excerpt.addProperty("menu_id", menuId);
+        excerpt.addProperty("menu_title", "第" + menuId + "章");
+        Replacement.server().store.insert("excerpts", excerpt);
+    }
+
+    @Test
+    public void listsMyExcerptsOfTheChapterOnly() {
+        JsonObject user = Older.signIn("reader");
+        excerpt(user, "7001", "这一章的");
+        excerpt(user, "7002", "别的章的");
+        excerpt(Replacement.newUser("other"), "7001", "别人的");
+        MyDigestActivity page = Screens.open(MyDigestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDigestActivity.class)
+                        .putExtra("me.syririx.argument.menuid", 7001L)
+                        .putExtra("me.syririx.argument.menutitle", "第7001章")
+                        .putExtra("me.syririx.argument.bookid", 101L));
+        Older.until(() -> page.findViewById(R.id.recycler_view) != null);
+        RecyclerView rows = (RecyclerView) page.findViewById(R.id.recycler_view);
+        Older.until(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("这一章的", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(null, rows.findViewHolderForAdapterPosition(1) == null ? null
+                : rows.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1));
+    }
+}
