@@ -3,6 +3,7 @@ package me.syririx.ui.activity;
 import me.syririx.Tap;
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
+import me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,16 +150,14 @@ public class SearchActivityTest extends AppTest {
         type(search, "   ");
         RecyclerView list = list(search, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        // no result line is shown
-        android.view.View header = row(list, 0);
-        assertTrue(header == null || ((TextView) header).length() == 0);
+        // nothing is searched: no result line is shown
+        assertFalse(list.isShown());
 
         type(search, "没有这本书的名字");
-        cn.refactor.multistatelayout.MultiStateLayout states = (cn.refactor.multistatelayout.MultiStateLayout) list.getParent();
-        TextView result = (TextView) ((me.syririx.widget.loadmorerecyclerview.LoadMoreRecyclerView) list).getHeaderViews().get(0);
-        await(() -> result.length() > 0 && states.getState() == 1);
-        assertEquals("找到 0 本书", result.getText().toString());
-        // and the empty view shows in the list's place
-        assertTrue(!list.isShown());
+        TextView header = (TextView) ((LoadMoreRecyclerView) list).getHeaderViews().get(0);
+        await(() -> header.length() > 0);
+        assertEquals("找到 0 本书", header.getText().toString());
+        // no book is listed: the screen shows the empty view
+        assertFalse(list.isShown());
     }
 }
