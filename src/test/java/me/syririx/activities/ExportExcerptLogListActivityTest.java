@@ -94,4 +94,12 @@ public class ExportExcerptLogListActivityTest extends AppTest {
         Older.until(() -> Replacement.server().store.where("exports", "user_id", user.get("id")).isEmpty()
                 && rows.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void showsTheEmptyViewWithoutExports() {
+        Older.signIn("reader");
+        ExportExcerptLogListActivity list = Screens.open(ExportExcerptLogListActivity.class);
+        SuperRecyclerView rows = (SuperRecyclerView) list.findViewById(R.id.recycler_view);
+        Older.until(() -> rows.getEmptyView().isShown());
+    }
 }
