@@ -56,7 +56,8 @@ class OldCommentRoutes {
             return list(request, ordered(request, kept));
         });
         // A reader's (userId) or a book's (bookId) comments, the latest first, pageSize a page
-        // (model.CommentListResponse: model.Comment with the book and the time in seconds).
+        // (model.CommentListResponse: model.Comment with the book, the time in seconds, the author's
+        // nickname, the title where there is no text).
         server.route("/comment/getByUserId", request -> comments(store, request,
                 store.where("reviews", "user_id", request.require("userId"))));
         server.route("/comment/getByBookId", request -> comments(store, request,
@@ -90,10 +91,15 @@ class OldCommentRoutes {
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject review : reviews) {
             JsonObject comment = Views.textOfReview(Views.copy(review));
+            if (!comment.has("content") || comment.get("content").isJsonNull() || comment.get("content").getAsString().isEmpty()) {
+                comment.add("content", review.get("title"));
+            }
             comment.addProperty("dateline", review.get("created_at").getAsLong());
             JsonObject author = store.get("users", review.get("user_id"));
             if (author != null) {
-                comment.add("user_info", Views.user(store, author, viewer));
+                JsonObject info = Views.user(store, author, viewer);
+                info.add("nickname", info.get("username"));
+                comment.add("user_info", info);
             }
             JsonObject book = store.get("books", review.get("book_id"));
             if (book != null) {
