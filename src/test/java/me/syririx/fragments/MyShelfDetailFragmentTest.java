@@ -1,6 +1,7 @@
 package me.syririx.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.Manifest;
@@ -115,5 +116,17 @@ public class MyShelfDetailFragmentTest extends AppTest {
         Intent intent = started(page);
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(101, ((me.syririx.bean.Book) intent.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+
+    @Test
+    public void theMenuGuideShowsUntilTappedAway() {
+        Older.signIn("reader");
+        MyBookShelfDetailActivity first = MyBookShelfDetailActivityTest.open(101, "活着", 1);
+        Older.until(() -> first.findViewById(R.id.fab_menu) != null);
+        Tap.on(first.findViewById(R.id.floating_high_light_layout));
+        MyBookShelfDetailActivity again = MyBookShelfDetailActivityTest.open(101, "活着", 1);
+        Older.until(() -> again.findViewById(R.id.fab_menu) != null);
+        assertFalse(again.findViewById(R.id.floating_high_light_layout).isShown());
+        assertFalse(((me.syririx.widget.floatingactionbutton.FloatingActionsMenuForShelf) again.findViewById(R.id.fab_menu)).isExpanded());
     }
 }
