@@ -99,7 +99,7 @@ class OldShelfRoutes {
             }
             JsonArray data = new JsonArray();
             for (int i = start; i < Math.min(found.size(), start + request.intParam("pageSize", 15)); i++) {
-                data.add(digest(store, found.get(i), viewer));
+                data.add(OldDigestRoutes.digest(store, found.get(i), viewer));
             }
             JsonObject reply = Server.ok(data);
             reply.addProperty("page", data.size() == 0 ? "" : found.get(start + data.size() - 1).get("id").getAsString());
@@ -150,32 +150,6 @@ class OldShelfRoutes {
             }
         }
         return found;
-    }
-
-    /** An excerpt as model.NewDigest reads it: the viewer's marks, its chapter and its comments. */
-    private static JsonObject digest(Store store, JsonObject excerpt, JsonObject viewer) {
-        JsonObject shown = Views.excerpt(store, excerpt, viewer);
-        JsonObject collect = new JsonObject();
-        collect.addProperty("favorite", shown.get("is_fav").getAsInt() == 1);
-        collect.addProperty("plusone", shown.get("is_zan").getAsInt() == 1);
-        shown.add("collect_info", collect);
-        shown.add("plus_one_num", shown.get("zan_num"));
-        shown.add("page_str", excerpt.get("page_num"));
-        JsonObject menu = new JsonObject();
-        menu.add("id", excerpt.get("menu_id"));
-        menu.add("title", excerpt.get("menu_title"));
-        shown.add("menu_info", menu);
-        if (shown.has("user_info")) {
-            shown.getAsJsonObject("user_info").add("nickname", shown.getAsJsonObject("user_info").get("username"));
-        }
-        JsonArray comments = new JsonArray();
-        for (JsonObject comment : store.where("comments", "item_id", excerpt.get("id"))) {
-            if ("excerpt".equals(comment.get("type").getAsString())) {
-                comments.add(ExcerptRoutes.comment(store, comment, viewer));
-            }
-        }
-        shown.add("comments", comments);
-        return shown;
     }
 
     private static JsonObject existing(Store store, String collection, String id, String message) throws Server.Failure {

@@ -25,7 +25,7 @@ public class MyDigestActivityTest extends AppTest {
         Screens.closeAll();
     }
 
-    static void excerpt(JsonObject user, String menuId, String content) {
+    public static void excerpt(JsonObject user, String menuId, String content) {
         JsonObject excerpt = new JsonObject();
         excerpt.add("user_id", user.get("id"));
         excerpt.addProperty("book_id", 101);
