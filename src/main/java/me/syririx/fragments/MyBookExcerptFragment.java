@@ -37,6 +37,7 @@ import me.syririx.controller.ExcerptCommentCounterController;
 import me.syririx.controller.ExcerptCommentSubController;
 import me.syririx.model.BookDigestListResponse;
 import me.syririx.net.BaseResponse;
+import me.syririx.db.PersistenceUtils;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.ExcerptListResp;
@@ -419,6 +420,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         params.addFormDataPart("page", page);
         params.addFormDataPart("book_id", bookId);
         params.addFormDataPart("order_by", "custom_order");
+        params.addFormDataPart("user_id", PersistenceUtils.getUserId());
         HttpRequest.post("http://api.app.example/excerpt/get_excerpt_by_book_user", params, new HttpCallback<ExcerptListResp>() {
             @Override
             public void onRespSuccess(ExcerptListResp resp) {
