@@ -104,7 +104,7 @@ public class MyBookCollectFragment extends BaseListFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_new_book_comment, container, false);
+        View root = inflater.inflate(R.layout.old_17_fragment_book_grid, container, false);
         ButterKnife.bind(this, root);
         return root;
     }

@@ -81,7 +81,7 @@ public class NewMyCommentFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_book_comment, container, false);
+        View view = inflater.inflate(R.layout.old_17_fragment_book_grid, container, false);
         ButterKnife.bind(this, view);
         return view;
     }

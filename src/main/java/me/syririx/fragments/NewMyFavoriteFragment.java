@@ -130,7 +130,7 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_new_book_comment, container, false);
+        View rootView = inflater.inflate(R.layout.old_17_fragment_book_grid, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }

@@ -134,7 +134,7 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_new_book_comment, container, false);
+        View v = inflater.inflate(R.layout.old_17_fragment_book_grid, container, false);
         ButterKnife.bind(this, v);
 
         return v;

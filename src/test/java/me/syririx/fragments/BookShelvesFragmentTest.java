@@ -69,4 +69,17 @@ public class BookShelvesFragmentTest extends AppTest {
         Intent intent = Replacement.nextStarted(hub);
         assertEquals(NewDigestActivity.class.getName(), intent.getComponent().getClassName());
     }
+
+    /**
+     * One of the older hub's own book grids (nothing in the older code shows them: on a screen
+     * of its own): shown under its title, and "new" starts a new digest.
+     */
+    static void gridStartsANewDigest(Fragment grid, int title) {
+        Older.signIn("reader");
+        AppCompatActivity tab = host(grid);
+        assertEquals(tab.getString(title), ((TextView) tab.findViewById(R.id.tv_header_title)).getText().toString());
+        org.junit.Assert.assertTrue(tab.findViewById(R.id.recycler_view).isShown());
+        Tap.on(tab.findViewById(R.id.left_text));
+        assertEquals(NewDigestActivity.class.getName(), Replacement.nextStarted(tab).getComponent().getClassName());
+    }
 }
