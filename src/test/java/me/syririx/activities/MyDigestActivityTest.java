@@ -54,5 +54,7 @@ public class MyDigestActivityTest extends AppTest {
                 .findViewById(android.R.id.text1)).getText().toString());
         assertEquals(null, rows.findViewHolderForAdapterPosition(1) == null ? null
                 : rows.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1));
+        // the title is the book's
+        Older.until(() -> "活着".equals(((TextView) page.findViewById(R.id.toolbar_title)).getText().toString()));
     }
 }
