@@ -69,6 +69,10 @@ class ExcerptRoutes {
             return withId(store.insert("excerpts", excerpt));
         });
         server.route("/excerpt/edit", request -> {
+            if (request.param("excerptId") != null) {
+                // The older edit window's shape of the same path.
+                return OldShelfRoutes.editOld(store, request);
+            }
             JsonObject excerpt = own(store, request.user(), request.require("id"));
             fill(store, request, excerpt);
             excerpt.addProperty("updated_at", System.currentTimeMillis() / 1000L);

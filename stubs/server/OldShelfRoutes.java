@@ -112,14 +112,7 @@ class OldShelfRoutes {
             List<JsonObject> shown = new ArrayList<>();
             for (JsonObject excerpt : store.where("excerpts", "menu_id", request.require("menuId"))) {
                 if (excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
-                    JsonObject digest = Views.excerpt(store, excerpt, user);
-                    digest.add("page_str", excerpt.get("page_num"));
-                    digest.add("screen_shot", excerpt.get("screenshot"));
-                    JsonObject menu = new JsonObject();
-                    menu.add("id", excerpt.get("menu_id"));
-                    menu.add("title", excerpt.get("menu_title"));
-                    digest.add("menu_info", menu);
-                    shown.add(0, digest);
+                    shown.add(0, digest(store, excerpt, user));
                 }
             }
             return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
@@ -139,6 +132,34 @@ class OldShelfRoutes {
             }
             return Server.ok();
         });
+    }
+
+    /** The older edit window's edit of the user's excerpt excerptId: its text, note and state (model.DigestResponse). */
+    static JsonObject editOld(Store store, Request request) throws Server.Failure {
+        JsonObject user = request.user();
+        JsonObject excerpt = existing(store, "excerpts", request.require("excerptId"), "没有这条书摘");
+        if (!excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+            throw new Server.Failure(1, "只能修改自己的书摘");
+        }
+        excerpt.addProperty("content", request.require("content"));
+        excerpt.addProperty("note", request.param("note"));
+        if (request.param("publishState") != null) {
+            excerpt.addProperty("publish_state", request.param("publishState"));
+        }
+        excerpt.addProperty("updated_at", System.currentTimeMillis() / 1000L);
+        return Server.ok(digest(store, excerpt, user));
+    }
+
+    /** An excerpt as model.Digest reads it: with page_str, screen_shot and menu_info. */
+    private static JsonObject digest(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonObject digest = Views.excerpt(store, excerpt, viewer);
+        digest.add("page_str", excerpt.get("page_num"));
+        digest.add("screen_shot", excerpt.get("screenshot"));
+        JsonObject menu = new JsonObject();
+        menu.add("id", excerpt.get("menu_id"));
+        menu.add("title", excerpt.get("menu_title"));
+        digest.add("menu_info", menu);
+        return digest;
     }
 
     /** userId's reviews of the book, the latest first. */
