@@ -99,7 +99,7 @@ class OldShelfRoutes {
             }
             JsonArray data = new JsonArray();
             for (int i = start; i < Math.min(found.size(), start + request.intParam("pageSize", 15)); i++) {
-                data.add(digest(store, found.get(i), viewer));
+                data.add(OldDigestRoutes.digest(store, found.get(i), viewer));
             }
             JsonObject reply = Server.ok(data);
             reply.addProperty("page", data.size() == 0 ? "" : found.get(start + data.size() - 1).get("id").getAsString());
@@ -112,14 +112,7 @@ class OldShelfRoutes {
             List<JsonObject> shown = new ArrayList<>();
             for (JsonObject excerpt : store.where("excerpts", "menu_id", request.require("menuId"))) {
                 if (excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
-                    JsonObject digest = Views.excerpt(store, excerpt, user);
-                    digest.add("page_str", excerpt.get("page_num"));
-                    digest.add("screen_shot", excerpt.get("screenshot"));
-                    JsonObject menu = new JsonObject();
-                    menu.add("id", excerpt.get("menu_id"));
-                    menu.add("title", excerpt.get("menu_title"));
-                    digest.add("menu_info", menu);
-                    shown.add(0, digest);
+                    shown.add(0, digest(store, excerpt, user));
                 }
             }
             return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
@@ -141,6 +134,34 @@ class OldShelfRoutes {
         });
     }
 
+    /** The older edit window's edit of the user's excerpt excerptId: its text, note and state (model.DigestResponse). */
+    static JsonObject editOld(Store store, Request request) throws Server.Failure {
+        JsonObject user = request.user();
+        JsonObject excerpt = existing(store, "excerpts", request.require("excerptId"), "没有这条书摘");
+        if (!excerpt.get("user_id").getAsString().equals(user.get("id").getAsString())) {
+            throw new Server.Failure(1, "只能修改自己的书摘");
+        }
+        excerpt.addProperty("content", request.require("content"));
+        excerpt.addProperty("note", request.param("note"));
+        if (request.param("publishState") != null) {
+            excerpt.addProperty("publish_state", request.param("publishState"));
+        }
+        excerpt.addProperty("updated_at", System.currentTimeMillis() / 1000L);
+        return Server.ok(digest(store, excerpt, user));
+    }
+
+    /** An excerpt as model.Digest reads it: with page_str, screen_shot and menu_info. */
+    private static JsonObject digest(Store store, JsonObject excerpt, JsonObject viewer) {
+        JsonObject digest = Views.excerpt(store, excerpt, viewer);
+        digest.add("page_str", excerpt.get("page_num"));
+        digest.add("screen_shot", excerpt.get("screenshot"));
+        JsonObject menu = new JsonObject();
+        menu.add("id", excerpt.get("menu_id"));
+        menu.add("title", excerpt.get("menu_title"));
+        digest.add("menu_info", menu);
+        return digest;
+    }
+
     /** userId's reviews of the book, the latest first. */
     private static List<JsonObject> reviews(Store store, String userId, String bookId) {
         List<JsonObject> found = new ArrayList<>();
@@ -150,32 +171,6 @@ class OldShelfRoutes {
             }
         }
         return found;
-    }
-
-    /** An excerpt as model.NewDigest reads it: the viewer's marks, its chapter and its comments. */
-    private static JsonObject digest(Store store, JsonObject excerpt, JsonObject viewer) {
-        JsonObject shown = Views.excerpt(store, excerpt, viewer);
-        JsonObject collect = new JsonObject();
-        collect.addProperty("favorite", shown.get("is_fav").getAsInt() == 1);
-        collect.addProperty("plusone", shown.get("is_zan").getAsInt() == 1);
-        shown.add("collect_info", collect);
-        shown.add("plus_one_num", shown.get("zan_num"));
-        shown.add("page_str", excerpt.get("page_num"));
-        JsonObject menu = new JsonObject();
-        menu.add("id", excerpt.get("menu_id"));
-        menu.add("title", excerpt.get("menu_title"));
-        shown.add("menu_info", menu);
-        if (shown.has("user_info")) {
-            shown.getAsJsonObject("user_info").add("nickname", shown.getAsJsonObject("user_info").get("username"));
-        }
-        JsonArray comments = new JsonArray();
-        for (JsonObject comment : store.where("comments", "item_id", excerpt.get("id"))) {
-            if ("excerpt".equals(comment.get("type").getAsString())) {
-                comments.add(ExcerptRoutes.comment(store, comment, viewer));
-            }
-        }
-        shown.add("comments", comments);
-        return shown;
     }
 
     private static JsonObject existing(Store store, String collection, String id, String message) throws Server.Failure {
