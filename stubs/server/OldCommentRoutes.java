@@ -29,6 +29,14 @@ class OldCommentRoutes {
             JsonObject viewer = request.optionalUser();
             return list(request, reviewsOfBook(store, request, viewer, null));
         });
+        // The same, of one reader (userId): the most praised first, or the latest first.
+        server.route("/comment/getTopPlusOneOfBookFilterByUserWithSubComments", request -> {
+            List<JsonObject> reviews = reviewsOfBook(store, request, request.optionalUser(), request.require("userId"));
+            reviews.sort((a, b) -> b.get("zan_num").getAsInt() - a.get("zan_num").getAsInt());
+            return list(request, reviews);
+        });
+        server.route("/comment/getUserOfBookWithSubComments", request ->
+                list(request, reviewsOfBook(store, request, request.optionalUser(), request.require("userId"))));
         server.route("/comment/getMineOfBookWithSubComments", request -> {
             JsonObject viewer = request.user();
             return list(request, reviewsOfBook(store, request, viewer, viewer.get("id").getAsString()));

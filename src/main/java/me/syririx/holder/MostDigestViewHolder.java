@@ -193,9 +193,9 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
             case 200:
                 Intent homeIntent = new Intent(mContext, MyCommentDetailActivity.class);
                 if (mBook.id != 0) {
-                    homeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    homeIntent.putExtra("me.syririx.argument.book", mBook);
                 } else {
-                    homeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    homeIntent.putExtra("me.syririx.argument.book", mBook);
                 }
                 homeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
                 mContext.startActivity(homeIntent);
