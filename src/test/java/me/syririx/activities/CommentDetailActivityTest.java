@@ -130,4 +130,19 @@ public class CommentDetailActivityTest extends AppTest {
         Intent book = Replacement.nextStarted(page);
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
     }
+
+    @Test
+    public void signedOutTheBarStaysClosedAndCommentingOrPraisingOpensTheLogin() {
+        me.syririx.db.PersistenceUtils.logout();
+        JsonObject review = item("reviews", Replacement.newUser("李四"), OldReader.newBook("围城"), "方鸿渐的一生。");
+        CommentDetailActivity page = open(review, 508, 521, true);
+        RecyclerView list = list(page);
+        await(() -> OldReader.row(list, "方鸿渐的一生。") != null);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.scb_comment_bar).getVisibility());
+        Tap.on(page.findViewById(R.id.ll_comment));
+        assertEquals(NewLoginActivity.class.getName(), Replacement.nextStarted(page).getComponent().getClassName());
+        Tap.on(page.findViewById(R.id.ll_praise));
+        assertEquals(NewLoginActivity.class.getName(), Replacement.nextStarted(page).getComponent().getClassName());
+        assertEquals(0, store.where("praises", "item_id", review.get("id")).size());
+    }
 }
