@@ -163,7 +163,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
     /**
      * Posts the close-input intent before opening a screen. 201, 202 and 200 open the shelf,
      * collect and comment detail screens; 203, 204 and 212 open book detail. Any other value,
-     * including 23, opens nothing. The bookid extra carries the whole Book, not just its id.
+     * including 23, opens nothing. The book and bookid extras carry the whole Book, not just its id.
      */
     private void handleClick() {
         EventPoster.getInstance().post(new Intent("me.syririx.closeinput"));
@@ -171,9 +171,9 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
             case 201:
                 Intent shelfIntent = new Intent(mContext, MyBookShelfDetailActivity.class);
                 if (mBook.id != 0) {
-                    shelfIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    shelfIntent.putExtra("me.syririx.argument.book", mBook);
                 } else {
-                    shelfIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    shelfIntent.putExtra("me.syririx.argument.book", mBook);
                 }
 
                 shelfIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
@@ -182,9 +182,9 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
             case 202:
                 Intent storeIntent = new Intent(mContext, MyBookCollectDetailActivity.class);
                 if (mBook.id != 0) {
-                    storeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    storeIntent.putExtra("me.syririx.argument.book", mBook);
                 } else {
-                    storeIntent.putExtra("me.syririx.argument.bookid", mBook);
+                    storeIntent.putExtra("me.syririx.argument.book", mBook);
                 }
 
                 storeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
