@@ -245,6 +245,26 @@ class OldBookRoutes {
             }
             return Server.ok();
         });
+        // Takes a book (id) off the reader's reviewed books: their reviews of it go.
+        server.route("/comment/del_comment_book", request -> {
+            JsonObject user = request.user();
+            String bookId = request.require("id");
+            for (JsonObject review : store.where("reviews", "user_id", user.get("id"))) {
+                if (review.get("book_id").getAsString().equals(bookId)) {
+                    store.remove("reviews", review.get("id"));
+                }
+            }
+            return Server.ok();
+        });
+        // Takes a book (id) off the reader's shelf, as deleteMyExcerptedBook does.
+        server.route("/excerpt/del_notebook", request -> {
+            JsonObject user = request.user();
+            String bookId = request.require("id");
+            if (Views.readingState(store, user, bookId) != 0) {
+                RecordRoutes.setState(store, user, bookId, 0);
+            }
+            return Server.ok();
+        });
         // Takes a book (excerptedBookId) off the signed-in user's shelf; its excerpts stay.
         server.route("/book/deleteMyExcerptedBook", request -> {
             JsonObject user = user(store, request);

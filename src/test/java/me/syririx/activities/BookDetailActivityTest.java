@@ -1,6 +1,7 @@
 package me.syririx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: the older book page, opened from a book of the hub's grids (fromwhere 500). */
 public class BookDetailActivityTest extends AppTest {
@@ -30,13 +32,17 @@ public class BookDetailActivityTest extends AppTest {
         Screens.closeAll();
     }
 
-    /** The page of a new book with a buying link, as a grid row opens it. */
     private static BookDetailActivity open() {
+        return open("https://shop.example/book/little-prince");
+    }
+
+    /** The page of a new book with that buying link, as a grid row opens it. */
+    private static BookDetailActivity open(String buyUrl) {
         JsonObject stored = new JsonObject();
         stored.addProperty("title", "小王子");
         stored.addProperty("author", "圣埃克苏佩里");
         stored.addProperty("publisher", "人民文学出版社");
-        stored.addProperty("buy_url", "https://shop.example/book/little-prince");
+        stored.addProperty("buy_url", buyUrl);
         Book book = new Book();
         book.id = Replacement.server().store.insert("books", stored).get("id").getAsLong();
         book.title = "小王子";
@@ -73,6 +79,14 @@ public class BookDetailActivityTest extends AppTest {
         Intent buy = Replacement.nextStarted(page);
         assertEquals(BuyBookActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("https://shop.example/book/little-prince", buy.getStringExtra("buy_url"));
+    }
+
+    @Test
+    public void buyingABookWithoutALinkSaysSo() {
+        BookDetailActivity page = open("");
+        popup(page, R.id.ll_buy_book);
+        OldScreens.await(() -> "暂无购买链接".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Replacement.nextStarted(page));
     }
 
     @Test

@@ -72,4 +72,22 @@ public class MainSearchActivityTest extends AppTest {
         OldScreens.await(() -> OldScreens.text(pager, search.getString(R.string.followed)) != null);
         assertTrue(OldScreens.text(pager, search.getString(R.string.followed)).isShown());
     }
+
+    @Test
+    public void followingSignedOutOpensTheLoginInstead() {
+        JsonObject other = Replacement.newUser("书虫阿青");
+        MainSearchActivity search = Screens.open(MainSearchActivity.class);
+        OldScreens.drawFrames(search);
+        Tap.on(OldScreens.text(search.findViewById(R.id.tabs), "搜人"));
+        search(search, "阿青");
+        View pager = search.findViewById(R.id.viewpager);
+        OldScreens.await(() -> OldScreens.text(pager, "书虫阿青") != null);
+        View row = OldScreens.text(pager, "书虫阿青");
+        while (row.getId() != R.id.item) {
+            row = (View) row.getParent();
+        }
+        Tap.on(row.findViewById(R.id.ll_operate));
+        assertEquals(NewLoginActivity.class.getName(), Replacement.nextStarted(search).getComponent().getClassName());
+        assertTrue(Replacement.server().store.where("follows", "to_user_id", other.get("id")).isEmpty());
+    }
 }
