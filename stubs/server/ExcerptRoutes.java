@@ -109,8 +109,11 @@ class ExcerptRoutes {
         });
         server.route("/book/get_book_menu", request -> {
             JsonArray catalogs = new JsonArray();
-            // The older catalog screens name the book bookId.
+            // The older catalog screens name the book bookId and ask for pages: all chapters come on the first.
             String bookId = request.param("bookId") != null ? request.require("bookId") : request.require("id");
+            if (request.intParam("page", 1) > 1) {
+                return Server.ok(catalogs);
+            }
             for (JsonObject catalog : store.where("catalogs", "book_id", bookId)) {
                 catalogs.add(catalog);
             }
