@@ -46,6 +46,10 @@ class ExcerptRoutes {
         server.route("/comment/create", request -> {
             JsonObject user = request.user();
             String type = request.require("type");
+            if ("book".equals(type)) {
+                // The older version's comment on a book (id the book's): a review of it.
+                return withId(OldCommentRoutes.newReview(server, user, request.require("id"), request.require("content")));
+            }
             JsonObject item = existing(store, collectionOf(type), request.require("id"), "没有这条内容");
             return withId(store.insert("comments", newComment(user, type, item, request.require("content"))));
         });
@@ -54,6 +58,10 @@ class ExcerptRoutes {
         server.route("/member/add_fav", request -> mark(store, request, "favourites", true));
         server.route("/member/del_fav", request -> mark(store, request, "favourites", false));
         server.route("/excerpt/add", request -> {
+            if (request.param("bookId") != null) {
+                // The older digest screen's shape of the same path.
+                return OldDigestRoutes.addOld(store, request);
+            }
             JsonObject user = request.user();
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", user.get("id").getAsInt());
