@@ -143,26 +143,7 @@ class OldBookRoutes {
             reply.addProperty("max_page", (found.size() + 14) / 15);
             return reply;
         });
-        // A book's reviews, the latest first, pageSize of them (model.Comment: user_info with
-        // nickname, content as text).
-        server.route("/comment/getByBookId", request -> {
-            String bookId = request.require("bookId");
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject review : store.where("reviews", "book_id", bookId)) {
-                JsonObject comment = Views.copy(review);
-                String content = string(review, "content").replaceAll("<[^>]*>", "").trim();
-                comment.addProperty("content", content.isEmpty() ? string(review, "title") : content);
-                JsonObject author = store.get("users", review.get("user_id"));
-                if (author != null) {
-                    JsonObject info = Views.user(store, author, null);
-                    info.add("nickname", info.get("username"));
-                    comment.add("user_info", info);
-                }
-                comment.add("dateline", review.get("created_at"));
-                comments.add(0, comment);
-            }
-            return Server.ok(Store.page(comments, Math.max(1, request.intParam("page", 1)), request.intParam("pageSize", 15)));
-        });
+        // A book's reviews (comment/getByBookId) are OldCommentRoutes'.
         // Books whose title, author or publisher holds the keyword, as model.TopBook (the book
         // and its counts as strings), pageSize from the pageFrom cursor; the next cursor and the
         // total beside.

@@ -94,6 +94,8 @@ class OldCommentRoutes {
             JsonObject author = store.get("users", review.get("user_id"));
             if (author != null) {
                 comment.add("user_info", Views.user(store, author, viewer));
+                // The older about-book page shows the author's nickname.
+                comment.getAsJsonObject("user_info").add("nickname", comment.getAsJsonObject("user_info").get("username"));
             }
             JsonObject book = store.get("books", review.get("book_id"));
             if (book != null) {

@@ -75,18 +75,23 @@ public final class OldScreens {
         return view;
     }
 
-    /** The root view of the window shown last (a popup over the screen). */
-    public static View topWindow() {
+    /** The root views of the windows shown, the last shown last (earlier tests' may stay in it). */
+    public static java.util.List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            java.util.List<?> roots = (java.util.List<?>) views.get(instance);
-            return (View) roots.get(roots.size() - 1);
+            return new java.util.ArrayList<>((java.util.List<View>) views.get(instance));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The root view of the window shown last (a popup or a dialog over the screen). */
+    public static View topWindow() {
+        java.util.List<View> roots = windows();
+        return roots.get(roots.size() - 1);
     }
 
     private static View drawn;

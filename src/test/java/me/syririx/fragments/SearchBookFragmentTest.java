@@ -42,10 +42,11 @@ public class SearchBookFragmentTest extends AppTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         View list = search.findViewById(R.id.fragment_container);
         OldScreens.await(() -> OldScreens.text(list, "赫拉利") != null);
+        int windows = OldScreens.windows().size();
         Tap.on(OldScreens.row(OldScreens.text(list, "赫拉利")));
         // asks whether to add it: yes
-        OldScreens.await(() -> OldScreens.text(OldScreens.topWindow(), "确定") != null);
-        Tap.on(OldScreens.text(OldScreens.topWindow(), "确定"));
+        OldScreens.await(() -> OldScreens.windows().size() > windows && OldScreens.topWindow().findViewById(R.id.btnPositive) != null);
+        Tap.on(OldScreens.topWindow().findViewById(R.id.btnPositive));
         OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 103) != 0);
         Intent main = Replacement.nextStarted(search);
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
