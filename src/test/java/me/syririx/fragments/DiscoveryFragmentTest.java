@@ -18,6 +18,7 @@ import me.syririx.Tap;
 import me.syririx.activities.BookDetailActivity;
 import me.syririx.activities.NewMainActivity;
 import me.syririx.bean.Book;
+import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +47,8 @@ public class DiscoveryFragmentTest extends AppTest {
         Tap.on(main.findViewById(R.id.back));
         OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "评论最多") != null);
         Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "评论最多").getParent());
-        OldScreens.await(() -> fragment(main) != null && OldScreens.text(fragment(main), title) != null);
-        Tap.on(OldScreens.text(fragment(main), title));
+        OldScreens.await(() -> grid(main, "2") != null && OldScreens.text(grid(main, "2"), title) != null);
+        Tap.on(OldScreens.text(grid(main, "2"), title));
         OldScreens.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent page = Replacement.nextStarted(main);
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
@@ -71,24 +72,39 @@ public class DiscoveryFragmentTest extends AppTest {
         Tap.on(main.findViewById(R.id.back));
         OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
         Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
-        OldScreens.await(() -> shelf(main) != null && OldScreens.text(shelf(main), "活着") != null
-                && OldScreens.text(shelf(main), "围城") != null);
-        Tap.on(shelf(main).findViewById(R.id.ll_search));
-        EditText field = (EditText) shelf(main).findViewById(R.id.et_search);
+        OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "活着") != null
+                && OldScreens.text(grid(main, "4"), "围城") != null);
+        Tap.on(grid(main, "4").findViewById(R.id.ll_search));
+        EditText field = (EditText) grid(main, "4").findViewById(R.id.et_search);
         field.setText("围城");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        OldScreens.await(() -> OldScreens.text(shelf(main), "活着") == null);
-        assertNotNull(OldScreens.text(shelf(main), "围城"));
+        OldScreens.await(() -> OldScreens.text(grid(main, "4"), "活着") == null);
+        assertNotNull(OldScreens.text(grid(main, "4"), "围城"));
     }
 
-    private static View shelf(NewMainActivity main) {
-        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag("4");
+    @Test
+    public void newDigestButtonOpensTheCamera() {
+        OldScreens.signIn("评论区摘录");
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        OldScreens.drawFrames(main);
+        Tap.on(main.findViewById(R.id.back));
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "摘录最多") != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "摘录最多").getParent());
+        OldScreens.await(() -> grid(main, "3") != null);
+        Tap.on(grid(main, "3").findViewById(R.id.fab_expand_menu_button));
+        OldScreens.step(1000);
+        Tap.on(grid(main, "3").findViewById(R.id.fab_add_digest));
+        Intent[] camera = new Intent[1];
+        OldScreens.await(() -> (camera[0] = Replacement.nextStarted(main)) != null);
+        assertEquals(CropPhotoActivity.class.getName(), camera[0].getComponent().getClassName());
+    }
+
+    private static View grid(NewMainActivity main, String tag) {
+        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
         return shown == null ? null : shown.getView();
     }
 
-    private static View fragment(NewMainActivity main) {
-        android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag("2");
-        return shown == null ? null : shown.getView();
-    }
+
 }
