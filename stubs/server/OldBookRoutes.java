@@ -143,7 +143,6 @@ class OldBookRoutes {
             reply.addProperty("max_page", (found.size() + 14) / 15);
             return reply;
         });
-        // A book's reviews (comment/getByBookId) are OldCommentRoutes'.
         // Books whose title, author or publisher holds the keyword, as model.TopBook (the book
         // and its counts as strings), pageSize from the pageFrom cursor; the next cursor and the
         // total beside.
