@@ -105,6 +105,4 @@ public class DiscoveryFragmentTest extends AppTest {
         android.support.v4.app.Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
         return shown == null ? null : shown.getView();
     }
-
-
 }
