@@ -191,13 +191,15 @@ public class SearchFragment extends BaseListFragment {
 	@Override
 	protected void addDataToList(BaseResponse obj, boolean reset) {
 		if (mSearchType == 1) {
-			SearchBookListNewResponse bookList = (SearchBookListNewResponse) obj;
+			// loadData parses the keyword page as SearchBookListResponse (data.books); the rows
+			// are its books read as SearchBook.
+			SearchBookListResponse bookList = (SearchBookListResponse) obj;
 			// reset is true only for the first page, so a new search replaces the old rows instead
 			// of adding to them.
 			if (reset) {
 				searchAdapter.clear();
 			}
-			searchAdapter.append(bookList.data);
+			searchAdapter.append(Global.getGson().fromJson(Global.getGson().toJson(bookList.data.books), me.syririx.model.SearchBook[].class));
 		} else if (mSearchType == 0) {
 			SearchBookResponse book = (SearchBookResponse) obj;
 			if (reset) {
