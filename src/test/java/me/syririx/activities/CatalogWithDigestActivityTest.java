@@ -3,13 +3,14 @@ package me.syririx.activities;
 import android.content.Intent;
 
 import me.syririx.AppTest;
+import me.syririx.R;
 import me.syririx.Screens;
 import me.syririx.fragments.OldScreens;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the catalog with excerpt counts takes the book's title from book/detailInfo. */
+/** Issue 14: the catalog with excerpt counts: the book's title (book/detailInfo) over its chapters. */
 public class CatalogWithDigestActivityTest extends AppTest {
 
     @After
@@ -18,9 +19,10 @@ public class CatalogWithDigestActivityTest extends AppTest {
     }
 
     @Test
-    public void titleIsTheBooks() {
+    public void titleIsTheBooksOverItsChapters() {
         Intent intent = new Intent().putExtra("me.syririx.argument.bookid", 103L);
         CatalogWithDigestActivity catalog = Screens.open(CatalogWithDigestActivity.class, intent);
-        OldScreens.await(() -> OldScreens.text(catalog.getWindow().getDecorView(), "人类简史") != null);
+        OldScreens.await(() -> OldScreens.text(catalog.getWindow().getDecorView(), "人类简史") != null
+                && OldScreens.text(catalog.findViewById(R.id.fragment_container), "第二部分 农业革命") != null);
     }
 }
