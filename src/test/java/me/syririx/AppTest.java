@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Base of the app's tests. Robolectric keeps one event bus for the whole test JVM, so the screens
- * of earlier tests would still get this test's events: each test starts with a new bus, and with
+ * of earlier tests would still get this test's events: each test starts with new buses (EventBus 3
+ * of the program, EventBus 2 of the older screens), and with
  * the app pointed at the server replacement; the requests it leaves running are cancelled, so
  * that no late answer reaches the next test's screens.
  */
@@ -18,6 +19,9 @@ public abstract class AppTest {
     @Before
     public void newEventBus() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         Replacement.server();

@@ -167,13 +167,5 @@ public final class OldReader {
         await(() -> true);
         Screens.closeAll();
         PersistenceUtils.logout();
-        // The older screens post on EventBus 2: the next test starts with a new bus.
-        try {
-            java.lang.reflect.Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

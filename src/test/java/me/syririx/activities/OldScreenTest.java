@@ -23,17 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 
 /**
- * Base of the older version's screen tests: the older screens post on EventBus 2, which gets a new
- * bus for each test too; they keep their own sign-in (db.PersistenceUtils), which signIn goes
- * through as a person does, and which each test leaves signed out, its screens closed.
+ * Base of the older version's screen tests: they keep their own sign-in (db.PersistenceUtils), which
+ * signIn goes through as a person does, and which each test leaves signed out, its screens closed.
  */
 public abstract class OldScreenTest extends AppTest {
 
     @Before
-    public void newOldEventBus() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void signedOut() {
         PersistenceUtils.logout();
     }
 

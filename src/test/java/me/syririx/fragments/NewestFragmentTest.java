@@ -38,7 +38,13 @@ public class NewestFragmentTest extends AppTest {
         book.addProperty("title", "瓦尔登湖");
         book.addProperty("author", "梭罗");
         int id = Replacement.server().store.insert("books", book).get("id").getAsInt();
-        for (int i = 0; i < 40; i++) {
+        // more than any other book has (the tests before this one wrote about some)
+        int most = 0;
+        for (JsonObject other : Replacement.server().store.all("books")) {
+            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", other.get("id")).size()
+                    + Replacement.server().store.where("reviews", "book_id", other.get("id")).size());
+        }
+        for (int i = 0; i <= most; i++) {
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", 901);
             excerpt.addProperty("book_id", id);
