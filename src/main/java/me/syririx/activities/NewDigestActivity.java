@@ -27,7 +27,7 @@ import java.util.Map;
 import me.syririx.R;
 import me.syririx.event.EventObject;
 import me.syririx.fragments.SearchFragment;
-import me.syririx.model.Book;
+import me.syririx.model.SearchBook;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
 import me.syririx.utils.Global;
@@ -243,9 +243,9 @@ public class NewDigestActivity extends BaseActivity implements TextWatcher, View
      */
     public void onEventMainThread(EventObject eventObject) {
         if (eventObject.getEventAction().equals("me.syririx.event_star_book")) {
-            final Book book = eventObject.getBook();
+            final SearchBook book = eventObject.getSearchBook();
             if (Global.DEBUG)
-                Utils.showToast("bookId:" + book.id + "\n" + "externalBookId:" + book.external_book_id);
+                Utils.showToast("bookId:" + book.id);
             final ColorDialog dialog = new ColorDialog(this);
             dialog.setAnimationEnable(true);
             dialog.setTitle(getString(R.string.add_to_shelves));
@@ -259,13 +259,9 @@ public class NewDigestActivity extends BaseActivity implements TextWatcher, View
                         @Override
                         protected String requestServer() {
                             Map<String, Object> params = new HashMap<>();
-                            LogUtils.kLog().e("bookId = " + book.id + "," + "externalBookId = " + book.external_book_id);
-                            // A non-zero bid takes precedence. externalBookId is sent only when
-                            // bid is 0.
-                            if (book.bid != 0)
-                                params.put("bookId", book.bid);
-                            else
-                                params.put("externalBookId", book.external_book_id);
+                            LogUtils.kLog().e("bookId = " + book.id);
+                            // The found book (the search rows' SearchBook, which the event carries).
+                            params.put("bookId", book.id);
                             // Requires a logged-in user, because Global.currentUser is
                             // dereferenced here.
                             params.put("token", Global.currentUser.token);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import me.syririx.R;
 import me.syririx.adapter.NewSearchAdapter;
-import me.syririx.model.SearchBookListNewResponse;
+import me.syririx.model.SearchBook;
 import me.syririx.model.SearchBookListResponse;
 import me.syririx.model.SearchBookResponse;
 import me.syririx.net.BaseResponse;
@@ -191,13 +191,14 @@ public class SearchFragment extends BaseListFragment {
 	@Override
 	protected void addDataToList(BaseResponse obj, boolean reset) {
 		if (mSearchType == 1) {
-			SearchBookListNewResponse bookList = (SearchBookListNewResponse) obj;
+			SearchBookListResponse bookList = (SearchBookListResponse) obj;
 			// reset is true only for the first page, so a new search replaces the old rows instead
 			// of adding to them.
 			if (reset) {
 				searchAdapter.clear();
 			}
-			searchAdapter.append(bookList.data);
+			// the page's books (model.Book, as the request reads them) as the rows read them
+			searchAdapter.append(Global.getGson().fromJson(Global.getGson().toJson(bookList.data.books), SearchBook[].class));
 		} else if (mSearchType == 0) {
 			SearchBookResponse book = (SearchBookResponse) obj;
 			if (reset) {
