@@ -10,26 +10,18 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.fragments.OldScreens;
 
-import org.junit.After;
 import org.junit.Test;
 
 import server.Views;
 
 /** The book search of a new digest book, opened from the digest book choice (205): the picked book goes on my shelf. */
-public class NewDigestBookSearchActivityTest extends AppTest {
-
-    @After
-    public void close() {
-        Screens.closeAll();
-        OldDigests.signOut();
-    }
+public class NewDigestBookSearchActivityTest extends OldScreenTest {
 
     @Test
     public void thePickedBookGoesOnMyShelfAndBackToTheChoice() {

@@ -1,11 +1,17 @@
 package me.syririx.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +26,7 @@ import me.syririx.activities.Older;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** The oldest hub's shelf tab: the books of my shelf, and a new digest from it. */
 public class BookShelvesFragmentTest extends AppTest {
@@ -81,5 +88,28 @@ public class BookShelvesFragmentTest extends AppTest {
         org.junit.Assert.assertTrue(tab.findViewById(R.id.recycler_view).isShown());
         Tap.on(tab.findViewById(R.id.left_text));
         assertEquals(NewDigestActivity.class.getName(), Replacement.nextStarted(tab).getComponent().getClassName());
+    }
+
+    /**
+     * One of those grids' search header: its search opens the field with the keyboard, a typed
+     * title searched with Enter closes the keyboard over the grid (which loads nothing), and the
+     * emptied field gives its place back to the label.
+     */
+    static void headerSearchesAndClears(Fragment grid) {
+        Older.signIn("reader");
+        AppCompatActivity tab = host(grid);
+        InputMethodManager keyboard = (InputMethodManager) tab.getSystemService(Context.INPUT_METHOD_SERVICE);
+        Tap.on(tab.findViewById(R.id.ll_search));
+        EditText field = (EditText) tab.findViewById(R.id.et_search);
+        assertTrue(field.isShown() && field.isFocused() && !tab.findViewById(R.id.tv_search).isShown());
+        assertTrue(Shadows.shadowOf(keyboard).isSoftInputVisible());
+        field.setText("围城");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Older.until(() -> !Shadows.shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(field.isShown() && tab.findViewById(R.id.recycler_view).isShown());
+        field.setText("");
+        Older.until(() -> tab.findViewById(R.id.tv_search).isShown());
+        assertFalse(field.isShown());
     }
 }

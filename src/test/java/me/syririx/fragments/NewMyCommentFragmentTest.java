@@ -19,4 +19,9 @@ public class NewMyCommentFragmentTest extends AppTest {
     public void showsTheGridAndStartsANewDigest() {
         BookShelvesFragmentTest.gridStartsANewDigest(new NewMyCommentFragment(), R.string.header_my_commented);
     }
+
+    @Test
+    public void searchHeaderTakesATitleAndClearsBack() {
+        BookShelvesFragmentTest.headerSearchesAndClears(new NewMyCommentFragment());
+    }
 }

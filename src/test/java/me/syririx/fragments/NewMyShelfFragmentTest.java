@@ -19,4 +19,9 @@ public class NewMyShelfFragmentTest extends AppTest {
     public void showsTheGridAndStartsANewDigest() {
         BookShelvesFragmentTest.gridStartsANewDigest(new NewMyShelfFragment(), R.string.header_my_shelf);
     }
+
+    @Test
+    public void searchHeaderTakesATitleAndClearsBack() {
+        BookShelvesFragmentTest.headerSearchesAndClears(new NewMyShelfFragment());
+    }
 }
