@@ -204,6 +204,7 @@ public class SearchFragment extends BaseListFragment {
 			if (reset) {
 				searchAdapter.clear();
 			}
+			searchAdapter.append(Global.getGson().fromJson(Global.getGson().toJson(book.data), SearchBook.class));
 		}
 		searchAdapter.notifyDataSetChanged();
 	}

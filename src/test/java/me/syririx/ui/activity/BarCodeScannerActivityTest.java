@@ -41,7 +41,7 @@ public class BarCodeScannerActivityTest extends AppTest {
     }
 
     /** A photo of an EAN-13 barcode, as the camera would see it on a book's back. */
-    private static File barcodePicture(String isbn) throws Exception {
+    public static File barcodePicture(String isbn) throws Exception {
         BitMatrix bars = new EAN13Writer().encode(isbn, BarcodeFormat.EAN_13, 400, 160, null);
         Bitmap bitmap = Bitmap.createBitmap(bars.getWidth() + 80, bars.getHeight() + 80, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
