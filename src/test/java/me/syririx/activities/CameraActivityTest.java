@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.widget.Button;
 
 import me.syririx.AppTest;
 import me.syririx.R;
@@ -45,5 +46,18 @@ public class CameraActivityTest extends AppTest {
         int[] mask = ((MaskSurfaceView) camera.findViewById(R.id.mask_view)).getMaskSize();
         assertEquals(mask[0], shot.outWidth);
         assertEquals(mask[1], shot.outHeight);
+    }
+
+    @Test
+    public void flashGoesThroughTheCameraModes() {
+        CameraActivity camera = Screens.open(CameraActivity.class, new Intent().putExtra("me.syririx.argument.bookid", 102L));
+        Button flash = (Button) camera.findViewById(R.id.btn_flash);
+        await(() -> "auto".equals(flash.getText().toString()));
+        Tap.on(flash);
+        assertEquals("on", flash.getText().toString());
+        Tap.on(flash);
+        assertEquals("off", flash.getText().toString());
+        Tap.on(flash);
+        assertEquals("auto", flash.getText().toString());
     }
 }
