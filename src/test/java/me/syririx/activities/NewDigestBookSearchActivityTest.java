@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import server.Views;
 
-/** The book search of a new digest book, opened from the digest book choice (205): the picked book goes on my shelf. */
+/** The book search of a new digest book: a scanned ISBN shows its book; opened from the digest book choice (205), the picked book goes on my shelf. */
 public class NewDigestBookSearchActivityTest extends OldScreenTest {
 
     @Test
@@ -43,5 +43,17 @@ public class NewDigestBookSearchActivityTest extends OldScreenTest {
         // back to the choice that asked, not on to the hub
         assertTrue(search.isFinishing());
         assertNull(Replacement.nextStarted(search));
+    }
+
+    @Test
+    public void aScannedIsbnShowsItsBook() {
+        OldDigests.signIn("摘录本");
+        // As the new digest book screen opens it with the ISBN its scanner read.
+        Intent intent = new Intent();
+        NewDigestBookSearchActivity.initArguments(intent, 0, "9787506365437", 0);
+        NewDigestBookSearchActivity search = Screens.open(NewDigestBookSearchActivity.class, intent);
+        View list = search.findViewById(R.id.fragment_container);
+        OldScreens.await(() -> OldScreens.text(list, "余华") != null);
+        assertTrue(OldScreens.text(list, "活着") != null);
     }
 }
