@@ -36,6 +36,9 @@ public class SearchBookFragmentTest extends AppTest {
         Intent intent = new Intent();
         NewDigestBookSearchActivity.initArguments(intent, 1, 0);
         NewDigestBookSearchActivity search = Screens.open(NewDigestBookSearchActivity.class, intent);
+        // the screens that signing in started are not this one's
+        while (Replacement.nextStarted(search) != null) {
+        }
         EditText field = (EditText) search.findViewById(R.id.search_edit);
         field.setText("人类简史");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -47,9 +50,8 @@ public class SearchBookFragmentTest extends AppTest {
         // asks whether to add it: yes
         OldScreens.await(() -> OldScreens.windows().size() > windows && OldScreens.topWindow().findViewById(R.id.btnPositive) != null);
         Tap.on(OldScreens.topWindow().findViewById(R.id.btnPositive));
-        OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 103) != 0);
+        OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 103) != 0 && search.isFinishing());
         Intent main = Replacement.nextStarted(search);
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(true, search.isFinishing());
     }
 }

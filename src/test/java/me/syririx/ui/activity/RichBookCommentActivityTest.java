@@ -191,6 +191,7 @@ public class RichBookCommentActivityTest extends AppTest {
         JsonObject review = review(author, 104, "孤独", "<p>马孔多</p>");
         Replacement.signIn("stranger");
         RichBookCommentActivity screen = open(asListed(review), false);
+        await(() -> screen.findViewById(R.id.toolbar_right).isShown());
         Tap.on(screen.findViewById(R.id.toolbar_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("BottomDialog"));

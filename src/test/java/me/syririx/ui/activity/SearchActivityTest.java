@@ -89,19 +89,19 @@ public class SearchActivityTest extends AppTest {
 
     @Test
     public void searchingUsersListsThoseWhoseNameHasTheKeyword() {
-        com.google.gson.JsonObject wang = Replacement.newUser("书虫小王");
-        Replacement.newUser("书虫小李");
+        com.google.gson.JsonObject wang = Replacement.newUser("检索虫小王");
+        Replacement.newUser("检索虫小李");
         com.google.gson.JsonObject fan = new com.google.gson.JsonObject();
         fan.add("user_id", Replacement.newUser("路人").get("id"));
         fan.add("to_user_id", wang.get("id"));
         Replacement.server().store.insert("follows", fan);
         SearchActivity search = openSearch();
         ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
-        type(search, "书虫");
+        type(search, "检索虫");
         RecyclerView list = list(search, 1);
         await(() -> list.getAdapter().getItemCount() > 2 && row(list, 2) != null);
         assertEquals("找到 2 位用户", ((TextView) row(list, 0)).getText().toString());
-        assertEquals("书虫小王", ((TextView) row(list, 1).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("检索虫小王", ((TextView) row(list, 1).findViewById(R.id.tv_username)).getText().toString());
         // with the number of their followers
         assertEquals(search.getString(R.string.fans) + "1", ((TextView) row(list, 1).findViewById(R.id.tv_fans_num)).getText().toString());
     }
