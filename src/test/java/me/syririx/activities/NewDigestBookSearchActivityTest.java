@@ -30,6 +30,9 @@ public class NewDigestBookSearchActivityTest extends OldScreenTest {
         Intent intent = new Intent();
         NewDigestBookSearchActivity.initArguments(intent, 1, 205);
         NewDigestBookSearchActivity search = Screens.open(NewDigestBookSearchActivity.class, intent);
+        // the screens that signing in started are not this one's
+        while (Replacement.nextStarted(search) != null) {
+        }
         EditText field = (EditText) search.findViewById(R.id.search_edit);
         field.setText("百年孤独");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -39,9 +42,8 @@ public class NewDigestBookSearchActivityTest extends OldScreenTest {
         Tap.on(OldScreens.row(OldScreens.text(list, "马尔克斯")));
         OldScreens.await(() -> OldScreens.topWindow().findViewById(R.id.btnPositive) != null);
         Tap.on(OldScreens.topWindow().findViewById(R.id.btnPositive));
-        OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 104) != 0);
+        OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 104) != 0 && search.isFinishing());
         // back to the choice that asked, not on to the hub
-        assertTrue(search.isFinishing());
         assertNull(Replacement.nextStarted(search));
     }
 
