@@ -155,6 +155,12 @@ public class EditRichBookCommentActivityTest extends AppTest {
     @Test
     public void putsAnUploadedPictureIntoTheReview() throws Exception {
         JsonObject user = Replacement.signIn("photographer");
+        // The compressed copy is named by the clock, which the host starts anew for each test: the
+        // copies of earlier tests go, as on a phone where the clock moves on.
+        File[] copies = new File(android.os.Environment.getExternalStorageDirectory(), "roobook").listFiles();
+        for (File copy : copies == null ? new File[0] : copies) {
+            copy.delete();
+        }
         EditRichBookCommentActivity editor = open(true, "103", "人类简史");
         File picture = new File(editor.getCacheDir(), "page.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
