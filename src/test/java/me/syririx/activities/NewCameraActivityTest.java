@@ -55,4 +55,19 @@ public class NewCameraActivityTest extends AppTest {
         assertEquals(BookDigiestAddNoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals(0, ((AddDigestBean) note.getSerializableExtra("me.syririx.argument.adddigest")).type);
     }
+
+    @Test
+    public void picksThePageFromTheGalleryForTheCrop() throws Exception {
+        NewCameraActivity camera = Screens.open(NewCameraActivity.class, new Intent());
+        Tap.on(camera.findViewById(R.id.btn_choose_pic));
+        Intent pick = Shadows.shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        String picked = OldDigests.page("A page.").getPath();
+        Intent result = new Intent().putStringArrayListExtra(PhotoPickerActivity.KEY_RESULT,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));
+        Shadows.shadowOf(camera).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        Intent crop = Replacement.nextStarted(camera);
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picked, crop.getStringExtra("me.syririx.photo.path"));
+    }
 }
