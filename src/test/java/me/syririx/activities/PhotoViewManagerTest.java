@@ -49,5 +49,13 @@ public class PhotoViewManagerTest extends AppTest {
         PhotoView photo = (PhotoView) viewer.findViewById(R.id.iv_photo);
         await(() -> viewer.findViewById(R.id.progress).getVisibility() == View.GONE && photo.getDrawable() != null);
         assertEquals(960, photo.getDrawable().getIntrinsicWidth(), 960 / 2);
+
+        // a tap on the picture closes it (the viewer takes the tap through its gestures)
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f;
+        float y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        await(viewer::isFinishing);
     }
 }
