@@ -24,6 +24,12 @@ public abstract class AppTest {
         instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The host's clock starts anew for each test: an earlier test's last tap is not this one's.
+        for (Class<?> clicks : new Class<?>[]{me.syririx.utils.Utils.class, me.syririx.util.ClickFilter.class}) {
+            java.lang.reflect.Field lastTap = clicks.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
+        }
         Replacement.server();
     }
 
