@@ -30,14 +30,9 @@ public final class OldDigests {
     /** A new user, signed in through the older login screen as a person types it. */
     public static JsonObject signIn(String name) {
         signOut();
-        JsonObject user = Replacement.newUser(name);
-        NewLoginActivity login = Screens.open(NewLoginActivity.class);
-        ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
-        ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
-        Tap.on(login.findViewById(R.id.log_in_button));
-        await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
+        JsonObject user = me.syririx.fragments.OldScreens.signIn(name);
         // What the login screen opened on its way is no part of the test's screens.
-        while (Replacement.nextStarted(login) != null) {
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
         return user;

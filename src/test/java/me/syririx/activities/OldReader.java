@@ -30,13 +30,7 @@ public final class OldReader {
 
     public static JsonObject signIn(String name) {
         PersistenceUtils.logout();
-        JsonObject user = Replacement.newUser(name);
-        NewLoginActivity login = Screens.open(NewLoginActivity.class);
-        ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
-        ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
-        Tap.on(login.findViewById(R.id.log_in_button));
-        await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
-        return user;
+        return me.syririx.fragments.OldScreens.signIn(name);
     }
 
     /**

@@ -46,12 +46,7 @@ public abstract class OldScreenTest extends AppTest {
 
     /** The user (of the server's store), signed in through the older login screen. */
     protected static JsonObject signIn(JsonObject user) {
-        View page = Screens.open(NewLoginActivity.class).getSupportFragmentManager().findFragmentByTag("0").getView();
-        type(page, R.id.mobile_edit, user.get("mobile").getAsString());
-        type(page, R.id.password_edit, Replacement.PASSWORD);
-        Tap.on(page.findViewById(R.id.log_in_button));
-        await(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
-        return user;
+        return me.syririx.fragments.OldScreens.signIn(user);
     }
 
     /**

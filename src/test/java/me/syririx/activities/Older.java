@@ -33,12 +33,7 @@ public final class Older {
     public static JsonObject signIn(String name) {
         PersistenceUtils.logout();
         Global.currentUser = null;
-        JsonObject user = Replacement.newUser(name);
-        NewLoginActivity login = Screens.open(NewLoginActivity.class);
-        ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
-        ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
-        Tap.on(login.findViewById(R.id.log_in_button));
-        until(() -> user.get("id").getAsString().equals(PersistenceUtils.getUserId()));
+        JsonObject user = me.syririx.fragments.OldScreens.signIn(name);
         User current = new User();
         current.id = user.get("id").getAsString();
         current.uid = user.get("id").getAsLong();
@@ -46,7 +41,7 @@ public final class Older {
         current.token = PersistenceUtils.getSrfAuth();
         Global.currentUser = current;
         // the login screen's way on to the hub is not this test's
-        while (shadowOf(login).getNextStartedActivity() != null) {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
         return user;

@@ -58,7 +58,11 @@ public final class OldScreens {
      * password, log in), into the older version's own session (db/PersistenceUtils).
      */
     public static JsonObject signIn(String name) {
-        JsonObject user = Replacement.newUser(name);
+        return signIn(Replacement.newUser(name));
+    }
+
+    /** The user (of the server's store), signed in through the older login screen. */
+    public static JsonObject signIn(JsonObject user) {
         NewLoginActivity login = Screens.open(NewLoginActivity.class);
         ((EditText) login.findViewById(R.id.mobile_edit)).setText(user.get("mobile").getAsString());
         ((EditText) login.findViewById(R.id.password_edit)).setText(Replacement.PASSWORD);
