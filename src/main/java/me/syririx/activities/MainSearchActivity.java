@@ -175,13 +175,13 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
 
     public void search(String key)
     {
-        // Empty text (callers trim it first) hides the results container. Nothing in this class
-        // shows it again.
+        // Empty text (callers trim it first) hides the results container; a search shows it again.
         if (TextUtils.isEmpty(key))
         {
             fragmentContainer.setVisibility(View.GONE);
             return;
         }
+        fragmentContainer.setVisibility(View.VISIBLE);
         if (mViewPager.getCurrentItem() == SEARCH_BOOK)
         {
             mSearchBookFragment.search(key, 0);

@@ -103,10 +103,12 @@ public class MainSearchBookActivity extends AppCompatActivity implements View.On
     }
 
     public  void search(String keyWordStr){
-        // Null or empty text hides the results container instead of querying the fragment.
+        // Null or empty text hides the results container instead of querying the fragment; a
+        // search shows it again.
         if(TextUtils.isEmpty(keyWordStr)) {
             fragmentContainer.setVisibility(View.GONE);
         } else {
+            fragmentContainer.setVisibility(View.VISIBLE);
             mSearchFragment.search(keyWordStr,0);
         }
     }

@@ -111,6 +111,7 @@ public class NewSearchBookActivity extends AppCompatActivity implements View.OnC
         if(key.length() == 0) {
             fragmentContainer.setVisibility(View.GONE);
         } else {
+            fragmentContainer.setVisibility(View.VISIBLE);
             mSearchFragment.searchKey = key;
             mSearchFragment.refreshShowPtr();
         }

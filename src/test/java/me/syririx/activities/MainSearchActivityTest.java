@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
@@ -18,17 +17,11 @@ import me.syririx.Tap;
 import me.syririx.bean.Book;
 import me.syririx.fragments.OldScreens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** Issue 14: the older hub's search (books on Douban, readers), opened from the hub's search bar. */
-public class MainSearchActivityTest extends AppTest {
-
-    @After
-    public void close() {
-        Screens.closeAll();
-    }
+public class MainSearchActivityTest extends OldScreenTest {
 
     /** Types the words into the search field and presses the keyboard's enter key. */
     private static void search(MainSearchActivity search, String words) {
@@ -38,10 +31,21 @@ public class MainSearchActivityTest extends AppTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** The search screen as the hub's search bar opens it. */
+    private static MainSearchActivity fromTheHub() {
+        NewMainActivity hub = Screens.open(NewMainActivity.class);
+        refreshAtOnce(hub.getWindow().getDecorView());
+        Tap.on(hub.findViewById(R.id.ll_search_bar));
+        return Screens.open(MainSearchActivity.class, Replacement.nextStarted(hub));
+    }
+
     @Test
     public void aFoundBookOpensItsPage() {
-        MainSearchActivity search = Screens.open(MainSearchActivity.class);
+        MainSearchActivity search = fromTheHub();
+        // A search on the empty field first: the next one's results show all the same.
+        search(search, "");
         search(search, "活着");
+        assertTrue(search.findViewById(R.id.fragment_container).isShown());
         View pager = search.findViewById(R.id.viewpager);
         OldScreens.await(() -> OldScreens.text(pager, "余华") != null);
         Tap.on((View) OldScreens.text(pager, "余华").getParent().getParent());

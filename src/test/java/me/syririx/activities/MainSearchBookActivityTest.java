@@ -1,6 +1,7 @@
 package me.syririx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -31,10 +32,14 @@ public class MainSearchBookActivityTest extends AppTest {
     public void aBookFoundByItsAuthorOpensItsPage() {
         MainSearchBookActivity search = Screens.open(MainSearchBookActivity.class);
         EditText field = (EditText) search.findViewById(R.id.search_edit);
-        field.setText("王小波");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // A search on the empty field first: the next one's results show all the same.
+        for (String words : new String[]{"", "王小波"}) {
+            field.setText(words);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         View list = search.findViewById(R.id.fragment_container);
+        assertTrue(list.isShown());
         OldScreens.await(() -> OldScreens.text(list, "沉默的大多数") != null);
         Tap.on(OldScreens.row(OldScreens.text(list, "沉默的大多数")));
         OldScreens.await(() -> Shadows.shadowOf(search).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package me.syririx.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -33,10 +34,14 @@ public class NewSearchBookActivityTest extends AppTest {
     public void aFoundBookOpensItsPage() {
         NewSearchBookActivity search = Screens.open(NewSearchBookActivity.class);
         EditText field = (EditText) search.findViewById(R.id.search_edit);
-        field.setText("钱钟书");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // A search on the empty field first: the next one's results show all the same.
+        for (String words : new String[]{"", "钱钟书"}) {
+            field.setText(words);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         View list = search.findViewById(R.id.fragment_container);
+        assertTrue(list.isShown());
         OldScreens.settle((PtrFrameLayout) search.findViewById(R.id.ptr_refresh),
                 () -> OldScreens.text(list, "围城") != null);
         Tap.on((View) OldScreens.text(list, "围城").getParent().getParent());
