@@ -14,6 +14,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import me.syririx.R;
+import me.syririx.db.PersistenceUtils;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
 import me.syririx.utils.Global;
@@ -64,6 +65,7 @@ public class ModifyDescriptionActivity extends BaseActivity implements View.OnCl
                             Global.currentUser.description = description;
                             Settings.delUser(String.valueOf(Global.currentUser.uid));
                             Settings.saveUser(Global.currentUser);
+                            PersistenceUtils.setDescription(description);
                             EventBus.getDefault().post(new Intent("me.syririx.action_fragment_refresh"));
                             ModifyDescriptionActivity.this.finish();
                         }

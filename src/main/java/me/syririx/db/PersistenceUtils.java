@@ -193,6 +193,10 @@ public class PersistenceUtils {
         return getUserPrefs().getString(CREATED_AT, "");
     }
 
+    public static void setDescription(String description) {
+        getUserPrefs().edit().putString(DESCRIPTION, description).apply();
+    }
+
     public static String getDescription() {
         return getUserPrefs().getString(DESCRIPTION, "");
     }

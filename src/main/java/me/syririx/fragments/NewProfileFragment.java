@@ -194,6 +194,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
                 if (resp.data != null) {
                     PersistenceUtils.setAvatar(resp.data.avatar, true);
                     PersistenceUtils.setCredits(String.valueOf(resp.data.credits_available));
+                    PersistenceUtils.setDescription(resp.data.description);
                     PersistenceUtils.clearBindingDataCache();
                     PersistenceUtils.setBindingData(resp.data.binds);
                     PersistenceUtils.setMobile(resp.data.mobile);

@@ -2,10 +2,14 @@ package me.syririx.activities;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import me.syririx.R;
+import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.utils.Global;
@@ -16,13 +20,23 @@ import org.junit.Test;
 public class ModifyDescriptionActivityTest extends OldScreenTest {
 
     @Test
-    public void theDescriptionIsKept() {
+    public void theDescriptionIsKeptAndTheProfileShowsIt() {
         JsonObject me = signIn("qi");
-        ModifyDescriptionActivity screen = Screens.open(ModifyDescriptionActivity.class);
+        // From the older profile (the hub's avatar opens it) through its base info screen.
+        ProfileActivity profile = Screens.open(ProfileActivity.class);
+        Tap.on(profile.findViewById(R.id.user_baseinfo_layout));
+        BaseInfoActivity info = Screens.open(BaseInfoActivity.class, Replacement.nextStarted(profile));
+        Tap.on(info.findViewById(R.id.description_layout));
+        ModifyDescriptionActivity screen = Screens.open(ModifyDescriptionActivity.class, Replacement.nextStarted(info));
         type(screen.getWindow().getDecorView(), R.id.description_edit, " 爱读史书 ");
         Tap.on(screen.findViewById(R.id.modify_description_complete));
         await(screen::isFinishing);
         assertEquals("爱读史书", me.get("description").getAsString());
         assertEquals("爱读史书", Global.currentUser.description);
+        Tap.on(info.findViewById(R.id.back));
+        await(info::isFinishing);
+        TextView shown = (TextView) profile.findViewById(R.id.user_desc);
+        assertEquals("爱读史书", shown.getText().toString());
+        assertTrue(shown.isShown());
     }
 }
