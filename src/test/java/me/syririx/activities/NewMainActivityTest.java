@@ -84,6 +84,8 @@ public class NewMainActivityTest extends OldScreenTest {
             assertEquals(BackgroundService.class.getName(),
                     shadowOf(first.getApplication()).getNextStartedService().getComponent().getClassName());
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText()
+                    .toString().contains("99.0.0"));
             assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText()
                     .toString().contains("导出电子书"));
             ShadowDialog.getLatestDialog().dismiss();
