@@ -284,6 +284,8 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
 
         if (!TextUtils.isEmpty(mUserId)) {
             params.addFormDataPart("user_id", mUserId);
+        } else if (2 == mItemBarIndex) {
+            params.addFormDataPart("user_id", PersistenceUtils.getUserId());
         }
         String url = "http://api.new.reader.example/comment/get_comment_by_book_id";
 
@@ -401,6 +403,9 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
             case 1:
                 orderBy = mItemBarDesc ? "time_up"
                         : "time_down";
+                break;
+            case 2:
+                orderBy = "time_down";
                 break;
             default:
                 orderBy = "top";

@@ -62,11 +62,7 @@ public class BookCommentFragmentTest extends AppTest {
         book = OldReader.newBook("围城");
         praised = review("赞最多的一条书评");
         latest = review("最新写的一条书评");
-        JsonObject praise = new JsonObject();
-        praise.add("user_id", Replacement.newUser("读者").get("id"));
-        praise.addProperty("item", "comment");
-        praise.add("item_id", praised.get("id"));
-        store.insert("praises", praise);
+        praise(praised);
         if (keeper != null) {
             JsonObject keep = new JsonObject();
             keep.add("user_id", keeper.get("id"));
@@ -78,6 +74,14 @@ public class BookCommentFragmentTest extends AppTest {
         NoticeBookCommentInfoActivity.initArguments(intent, "围城", book.get("id").getAsLong(), fromWhere);
         return ((SuperRecyclerView) Screens.open(NoticeBookCommentInfoActivity.class, intent)
                 .findViewById(R.id.recycler_view)).getRecyclerView();
+    }
+
+    private void praise(JsonObject review) {
+        JsonObject praise = new JsonObject();
+        praise.add("user_id", Replacement.newUser("读者").get("id"));
+        praise.addProperty("item", "comment");
+        praise.add("item_id", review.get("id"));
+        store.insert("praises", praise);
     }
 
     private static int position(RecyclerView list, String content) {
@@ -100,6 +104,18 @@ public class BookCommentFragmentTest extends AppTest {
         Tap.on(OldReader.row(list, "赞最多的一条书评").findViewById(R.id.ll_collect));
         await(() -> Views.has(store, "favourites", me, "comment", praised));
         assertTrue(Views.has(store, "praises", me, "comment", praised));
+    }
+
+    @Test
+    public void meListsOnlyTheReadersOwnCommentsTheLatestFirst() {
+        JsonObject me = OldReader.signIn("我");
+        RecyclerView list = open(0, null);
+        praise(OldReader.review(me, book, "我先写的书评"));
+        OldReader.review(me, book, "我后写的书评");
+        Tap.on(list.getRootView().findViewById(R.id.header_comment_bar).findViewById(R.id.ll_me));
+        await(() -> OldReader.row(list, "我先写的书评") != null && OldReader.row(list, "最新写的一条书评") == null);
+        assertNull(OldReader.row(list, "赞最多的一条书评"));
+        assertTrue(position(list, "我后写的书评") >= 0 && position(list, "我后写的书评") < position(list, "我先写的书评"));
     }
 
     @Test
