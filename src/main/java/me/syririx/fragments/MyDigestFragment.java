@@ -14,7 +14,8 @@ import me.syririx.model.Digest;
 /**
  * The signed-in user's own digests under one catalog entry (menuId), page by page. A long press
  * on a digest posts the edit event ("me.syririx.action_edit_my_digest") that MyDigestActivity
- * answers with its edit/delete window.
+ * answers with its edit/delete window; an edited digest ("me.syririx.action_modify_my_digest")
+ * replaces its row.
  */
 public class MyDigestFragment extends DigestListFragment {
 
@@ -61,6 +62,17 @@ public class MyDigestFragment extends DigestListFragment {
         eventObject.setDigest(item);
         EventBus.getDefault().post(eventObject);
         return true;
+    }
+
+    public void onEventMainThread(EventObject object) {
+        if ("me.syririx.action_modify_my_digest".equals(object.getEventAction()) && object.getDigest() != null) {
+            for (int i = 0; i < getItems().size(); i++) {
+                if (TextUtils.equals(getItems().get(i).id, object.getDigest().id)) {
+                    getItems().set(i, object.getDigest());
+                }
+            }
+            notifyItemsChanged();
+        }
     }
 
     public String getMenuTitle() {

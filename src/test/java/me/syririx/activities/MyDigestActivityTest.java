@@ -83,5 +83,8 @@ public class MyDigestActivityTest extends AppTest {
         Tap.on(window.findViewById(R.id.pop_save));
         Older.until(() -> "改过的".equals(Replacement.server().store.where("excerpts", "user_id", user.get("id"))
                 .get(0).get("content").getAsString()));
+        // the row shows the edited text
+        Older.until(() -> "改过的".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(android.R.id.text1)).getText().toString()));
     }
 }
