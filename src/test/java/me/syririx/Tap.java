@@ -1,5 +1,6 @@
 package me.syririx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -38,10 +41,40 @@ public final class Tap {
      */
     public static void tab(View title) {
         on(title);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        View screen = title.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
-            title.getRootView().draw(canvas);
+            screen.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertOnTheirPages(screen);
+    }
+
+    /** Each pager that is shown has scrolled to its page, so that the page is what a person sees. */
+    private static void assertOnTheirPages(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            ViewPager pager = (ViewPager) view;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor && position(page) == pager.getCurrentItem()) {
+                    assertEquals(name(pager) + " has not scrolled to page " + pager.getCurrentItem(),
+                            page.getLeft() - pager.getPaddingLeft(), pager.getScrollX());
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertOnTheirPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The adapter position of a pager's page (the pager keeps it in the page's layout params). */
+    private static int position(View page) {
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page.getLayoutParams());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -69,10 +69,11 @@ public abstract class OldScreenTest extends AppTest {
      * lists settle their scrolls when they are drawn, which the host does not do on its own.
      */
     protected static void awaitDrawn(android.app.Activity activity, java.util.function.BooleanSupplier condition) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         await(() -> {
-            activity.getWindow().getDecorView().draw(canvas);
+            screen.draw(canvas);
             return condition.getAsBoolean();
         });
     }
