@@ -307,6 +307,9 @@ class DiscoverRoutes {
                         book.add(field.getKey(), field.getValue());
                     }
                 }
+                // The reader's own excerpts of the book, as the shelf's tile and the book's tab count them.
+                book.addProperty("excerpt_num", store.where("excerpts", "user_id", userId).stream()
+                        .filter(e -> e.get("book_id").getAsString().equals(book.get("id").getAsString())).count());
                 books.add(book);
             }
         }

@@ -132,30 +132,12 @@ class OldDigestRoutes {
             return Server.ok(store.insert("catalogs", catalog));
         });
         // The digests of one chapter (menuId) of a book, or of the whole book, of userId when
-        // given, the latest first, page by page (model.DigestListResponse).
-        server.route("/excerpt/getByMenuId", request -> {
-            JsonObject viewer = request.optionalUser();
-            String userId = request.param("userId");
-            List<JsonObject> found = ofBook(store, request.require("bookId"), viewer, userId == null || userId.isEmpty() ? null : userId);
-            String menuId = request.param("menuId");
-            if (menuId != null && !menuId.isEmpty()) {
-                found.removeIf(e -> number(e, "menu_id") != Long.parseLong(menuId));
-            }
-            found.sort(ORDERS.get("Recent").apply(store));
-            List<JsonObject> shown = new ArrayList<>();
-            for (JsonObject excerpt : found) {
-                JsonObject digest = digest(store, excerpt, viewer);
-                digest.remove("comments");
-                digest.addProperty("page_num", number(excerpt, "page_num"));
-                digest.add("screen_shot", excerpt.has("screenshot") ? excerpt.get("screenshot") : new com.google.gson.JsonPrimitive(""));
-                if (digest.has("user_info")) {
-                    digest.add("creator_name", digest.getAsJsonObject("user_info").get("username"));
-                }
-                digest.remove("book_info");
-                shown.add(digest);
-            }
-            return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
-        });
+        // given, the latest first, page by page (model.DigestListResponse); a book's digests
+        // (AboutBookMarkFragment) and the signed-in user's of the book (MyAboutBookMarkFragment).
+        server.route("/excerpt/getByMenuId", request -> digestsOfBook(store, request, request.param("userId")));
+        server.route("/excerpt/getByBookId", request -> digestsOfBook(store, request, null));
+        server.route("/excerpt/getByUserIdAndBookId", request -> digestsOfBook(store, request,
+                request.user().get("id").getAsString()));
         // A new picture for an image excerpt, served at its url (bean.UploadImage).
         server.route("/excerpt/upload_image", request -> {
             request.user();
@@ -321,6 +303,30 @@ class OldDigestRoutes {
             shown.add("book_id", book.get("id"));
             return Server.ok(shown);
         });
+    }
+
+    /** A page of the book's digests (of userId when given) as model.Digest reads them, the latest first. */
+    private static JsonObject digestsOfBook(Store store, Request request, String userId) throws Server.Failure {
+        JsonObject viewer = request.optionalUser();
+        List<JsonObject> found = ofBook(store, request.require("bookId"), viewer, userId == null || userId.isEmpty() ? null : userId);
+        String menuId = request.param("menuId");
+        if (menuId != null && !menuId.isEmpty()) {
+            found.removeIf(e -> number(e, "menu_id") != Long.parseLong(menuId));
+        }
+        found.sort(ORDERS.get("Recent").apply(store));
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject excerpt : found) {
+            JsonObject digest = digest(store, excerpt, viewer);
+            digest.remove("comments");
+            digest.addProperty("page_num", number(excerpt, "page_num"));
+            digest.add("screen_shot", excerpt.has("screenshot") ? excerpt.get("screenshot") : new com.google.gson.JsonPrimitive(""));
+            if (digest.has("user_info")) {
+                digest.add("creator_name", digest.getAsJsonObject("user_info").get("username"));
+            }
+            digest.remove("book_info");
+            shown.add(digest);
+        }
+        return Server.ok(Store.page(shown, request.intParam("page", 1), request.intParam("pageSize", 15)));
     }
 
     /**

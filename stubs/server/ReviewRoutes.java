@@ -81,6 +81,11 @@ class ReviewRoutes {
             JsonObject viewer = request.optionalUser();
             JsonObject review = existing(store, "reviews", request.require("id"), "书评不存在");
             JsonObject reply = Server.ok(review(store, review, viewer));
+            // The book beside, as bean.Book reads it (the older page's "see this book").
+            JsonObject book = store.get("books", review.get("book_id"));
+            if (book != null) {
+                reply.add("book", Views.book(store, book, viewer));
+            }
             reply.add("comments", Store.page(comments(store, review, viewer), request.intParam("page", 1),
                     COMMENT_PAGE_SIZE));
             return reply;
@@ -89,10 +94,12 @@ class ReviewRoutes {
             JsonObject user = request.user();
             String content = request.require("content");
             JsonObject comment = new JsonObject();
-            JsonObject target = store.get("comments", request.require("id"));
+            // The older digest lists send the id of the comment they reply to as commentId.
+            String id = request.param("commentId") != null ? request.param("commentId") : request.require("id");
+            JsonObject target = store.get("comments", id);
             if (target == null) {
                 // The id of a review: a new comment on the review itself.
-                JsonObject review = existing(store, "reviews", request.require("id"), "没有这条评论");
+                JsonObject review = existing(store, "reviews", id, "没有这条评论");
                 comment.addProperty("type", "comment");
                 comment.add("item_id", review.get("id"));
             } else {
@@ -119,6 +126,10 @@ class ReviewRoutes {
             }
             JsonObject reply = Server.ok();
             reply.addProperty("id", comment.get("id").getAsString());
+            if (request.param("commentId") != null) {
+                // The older digest lists put the new comment (model.NewComment) first in the digest's.
+                reply.add("data", OldDigestRoutes.nickname(ExcerptRoutes.comment(store, comment, user)));
+            }
             return reply;
         });
         server.route("/comment/del", request -> {

@@ -63,6 +63,42 @@ public class AboutBookActivityTest extends AppTest {
         assertEquals(104, all.getLongExtra("me.syririx.argument.bookid", 0));
     }
 
+    /** A new book with an excerpt of each reader's. */
+    private static JsonObject bookExcerptedBy(JsonObject... readers) {
+        JsonObject book = OldReader.newBook("书摘之书");
+        for (JsonObject reader : readers) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.add("user_id", reader.get("id"));
+            excerpt.add("book_id", book.get("id"));
+            excerpt.addProperty("type", 0);
+            excerpt.addProperty("content", reader.get("username").getAsString() + "摘的一句");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
+        return book;
+    }
+
+    @Test
+    public void marksListTheBooksExcerpts() {
+        OldScreens.signIn("书页读者");
+        JsonObject book = bookExcerptedBy(Replacement.newUser("甲"), Replacement.newUser("乙"));
+        AboutBookActivity page = open(book.get("id").getAsLong(), 0);
+        OldScreens.await(() -> OldScreens.text(page.findViewById(R.id.book_mark_container), "甲摘的一句") != null
+                && OldScreens.text(page.findViewById(R.id.book_mark_container), "乙摘的一句") != null);
+        assertNull(OldScreens.text(page.findViewById(R.id.book_mark_container), "暂无内容"));
+    }
+
+    @Test
+    public void myMarksListMyExcerptsOfTheBook() {
+        JsonObject me = OldScreens.signIn("书架读者");
+        JsonObject book = bookExcerptedBy(me, Replacement.newUser("丙"));
+        Intent intent = new Intent().putExtra("me.syririx.argument.bookid", book.get("id").getAsLong())
+                .putExtra("me.syririx.argument.excerptbookid", book.get("id").getAsLong())
+                .putExtra("me.syririx.argument.fromwhere", 23);
+        AboutBookActivity page = Screens.open(AboutBookActivity.class, intent);
+        OldScreens.await(() -> OldScreens.text(page.findViewById(R.id.book_mark_container), "书架读者摘的一句") != null);
+        assertNull(OldScreens.text(page.findViewById(R.id.book_mark_container), "丙摘的一句"));
+    }
+
     @Test
     public void addingAnExcerptOpensTheCamera() {
         AboutBookActivity page = open(101, 23);

@@ -132,6 +132,23 @@ public class CommentDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aBookCommentOpenedFromANoticeOpensItsBook() {
+        OldReader.signIn("我");
+        JsonObject book = OldReader.newBook("围城");
+        JsonObject review = item("reviews", Replacement.newUser("李四"), book, "方鸿渐的一生。");
+        CommentDetailActivity page = open(review, 508, 517, false);
+        RecyclerView list = list(page);
+        await(() -> OldReader.row(list, "方鸿渐的一生。") != null);
+
+        Tap.on(page.findViewById(R.id.right_image));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Tap.on(menu.getContentView().findViewById(R.id.ll_see_other));
+        Intent opened = Replacement.nextStarted(page);
+        assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(book.get("id").getAsLong(), ((me.syririx.bean.Book) opened.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+
+    @Test
     public void signedOutTheBarStaysClosedAndCommentingOrPraisingOpensTheLogin() {
         me.syririx.db.PersistenceUtils.logout();
         JsonObject review = item("reviews", Replacement.newUser("李四"), OldReader.newBook("围城"), "方鸿渐的一生。");

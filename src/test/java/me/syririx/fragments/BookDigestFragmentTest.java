@@ -175,6 +175,30 @@ public class BookDigestFragmentTest extends AppTest {
     }
 
     @Test
+    public void repliesToACommentOnADigest() throws Exception {
+        JsonObject user = OldDigests.signIn("reply");
+        JsonObject book = bookOfDigests(user);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("type", "excerpt");
+        comment.add("item_id", Replacement.server().store.where("excerpts", "content", "Page thirty, praised.").get(0).get("id"));
+        comment.add("user_id", Replacement.newUser("commenter").get("id"));
+        comment.addProperty("content", "Man is born free.");
+        Replacement.server().store.insert("comments", comment);
+        AppCompatActivity host = host(BookDigestFragment.newInstance(book.get("id").getAsLong(), "Du contrat social", 0));
+        shows(host, "Page thirty, praised.", "Page twelve, mine.", "Page five.");
+
+        Tap.on(row(host, 0).findViewById(R.id.ll_comment));
+        Tap.on(row(host, 0).findViewById(R.id.btn_reply));
+        ((EditText) host.findViewById(R.id.et_comment_bar_content)).setText("Everywhere in chains.");
+        Tap.on(host.findViewById(R.id.tv_comment_bar_send));
+        await(() -> marks("comments", user).size() == 1);
+        JsonObject reply = marks("comments", user).get(0);
+        assertEquals(comment.get("item_id").getAsString(), reply.get("item_id").getAsString());
+        assertEquals(comment.get("id").getAsString(), reply.get("reply_id").getAsString());
+        await(() -> OldScreens.text(row(host, 0), "Everywhere in chains.") != null);
+    }
+
+    @Test
     public void editsAndDeletesMyDigest() throws Exception {
         JsonObject user = OldDigests.signIn("mine");
         JsonObject book = bookOfDigests(user);

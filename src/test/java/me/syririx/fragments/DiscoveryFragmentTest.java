@@ -84,6 +84,29 @@ public class DiscoveryFragmentTest extends AppTest {
     }
 
     @Test
+    public void shelfTileCountsTheReadersOwnExcerpts() {
+        JsonObject reader = OldScreens.signIn("书架计数");
+        JsonObject other = Replacement.newUser("另一位");
+        JsonObject book = me.syririx.activities.OldReader.newBook("计数之书");
+        for (JsonObject by : new JsonObject[]{reader, other, other}) {
+            JsonObject excerpt = new JsonObject();
+            excerpt.add("user_id", by.get("id"));
+            excerpt.add("book_id", book.get("id"));
+            excerpt.addProperty("type", 0);
+            excerpt.addProperty("content", "摘一句");
+            Replacement.server().store.insert("excerpts", excerpt);
+        }
+        NewMainActivity main = Screens.open(NewMainActivity.class);
+        OldScreens.drawFrames(main);
+        Tap.on(main.findViewById(R.id.back));
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "计数之书") != null);
+        View tile = OldScreens.row(OldScreens.text(grid(main, "4"), "计数之书"));
+        assertEquals("1 条摘录", ((android.widget.TextView) tile.findViewById(R.id.tv_digest_num)).getText().toString());
+    }
+
+    @Test
     public void newDigestButtonOpensTheCamera() {
         OldScreens.signIn("评论区摘录");
         NewMainActivity main = Screens.open(NewMainActivity.class);
