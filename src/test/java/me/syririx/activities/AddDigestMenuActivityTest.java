@@ -2,9 +2,20 @@ package me.syririx.activities;
 
 import static me.syririx.Replacement.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -17,7 +28,10 @@ import me.syririx.model.Book;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A typed or recognised digest's details: its chapter (a new one for a book without), page, then saved. */
 public class AddDigestMenuActivityTest extends AppTest {
@@ -63,11 +77,51 @@ public class AddDigestMenuActivityTest extends AppTest {
     }
 
     @Test
-    public void asksForAChapterOfABookThatHasThem() {
-        OldDigests.signIn("menu2");
+    public void asksForAChapterOfABookThatHasThemAndSavesTheOneRolledTo() {
+        JsonObject user = OldDigests.signIn("menu2");
         AddDigestMenuActivity menu = menu(101);
         await(() -> menu.findViewById(R.id.part_layout).isShown());
         Tap.on(menu.findViewById(R.id.complete_layout));
         assertEquals(menu.getString(R.string.menu_info_is_empty), ShadowToast.getTextOfLatestToast());
+
+        Tap.on(menu.findViewById(R.id.popup_arrow));
+        PopupWindow wheel = rollWheel();
+        assertEquals("第二章 家珍", ((TextView) menu.findViewById(R.id.part_name)).getText().toString());
+        Tap.on(wheel.getContentView()); // the space above the wheel closes it
+        Tap.on(menu.findViewById(R.id.complete_layout));
+        await(() -> !Replacement.server().store.where("excerpts", "user_id", user.get("id")).isEmpty());
+        assertEquals("第二章 家珍", Replacement.server().store.where("excerpts", "user_id", user.get("id")).get(0)
+                .get("menu_title").getAsString());
+    }
+
+    /**
+     * A person's swipe up across the chapter wheel of the popup shown last, then its frames drawn
+     * while it rolls on and settles on a chapter.
+     */
+    static PopupWindow rollWheel() {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View wheel = popup.getContentView().findViewById(R.id.pop_wheel_curved);
+        View window = wheel.getRootView();
+        Rect area = new Rect();
+        assertTrue("the wheel has no area: " + wheel.getWidth() + "x" + wheel.getHeight(),
+                wheel.isShown() && wheel.getGlobalVisibleRect(area) && area.height() > 0);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() * 0.75f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
+                    x, y - step * wheel.getHeight() / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y - wheel.getHeight() / 2f, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 250; frame++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return popup;
     }
 }

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing my digest: its text, page and note. */
+/** Editing my digest: its text, page, note and chapter. */
 public class ModifyMyDigestActivityTest extends AppTest {
 
     @After
@@ -49,7 +49,7 @@ public class ModifyMyDigestActivityTest extends AppTest {
     }
 
     @Test
-    public void savesTheEditedTextPageAndNote() {
+    public void savesTheEditedTextPageNoteAndChapter() {
         JsonObject stored = mine(OldDigests.signIn("edit"), 0, "Man is born free.", "");
         ModifyMyDigestActivity edit = edit(stored);
         ((EditText) edit.findViewById(R.id.et_digest)).setText("Man is born free, and everywhere");
@@ -59,10 +59,13 @@ public class ModifyMyDigestActivityTest extends AppTest {
         assertEquals("笔记内容不可少于10字", ShadowToast.getTextOfLatestToast());
 
         ((EditText) edit.findViewById(R.id.et_note)).setText("The first line, again.");
+        Tap.on(edit.findViewById(R.id.btn_select_chapter));
+        AddDigestMenuActivityTest.rollWheel();
         Tap.on(edit.findViewById(R.id.right_text));
         await(() -> "\"7\"".equals(String.valueOf(stored.get("page_num"))));
         assertEquals("Man is born free, and everywhere", stored.get("content").getAsString());
         assertEquals("The first line, again.", stored.get("note").getAsString());
+        assertEquals("第二章 家珍", stored.get("menu_title").getAsString());
         await(edit::isFinishing);
     }
 }

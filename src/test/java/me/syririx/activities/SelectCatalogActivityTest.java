@@ -54,15 +54,17 @@ public class SelectCatalogActivityTest extends AppTest {
     }
 
     @Test
-    public void makesTheDigestInTheFirstChapter() {
+    public void makesTheDigestInTheChapterRolledTo() {
         JsonObject user = OldDigests.signIn("chapter");
         SelectCatalogActivity select = chapters(101, "活着");
         TextView chapter = (TextView) select.findViewById(R.id.tv_select_catalog);
         await(() -> "第一章 福贵".equals(chapter.getText().toString()));
+        AddDigestMenuActivityTest.rollWheel();
+        assertEquals("第二章 家珍", chapter.getText().toString());
         Tap.on(select.findViewById(R.id.right_text));
         await(() -> !excerpts(user).isEmpty());
         JsonObject excerpt = excerpts(user).get(0);
-        assertEquals("第一章 福贵", excerpt.get("menu_title").getAsString());
+        assertEquals("第二章 家珍", excerpt.get("menu_title").getAsString());
         assertEquals("Man is born free, and everywhere", excerpt.get("content").getAsString());
         assertEquals("12", excerpt.get("page_num").getAsString());
         shadowNext(select, CompleteAddDigestActivity.class);
