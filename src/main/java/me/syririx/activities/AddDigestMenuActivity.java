@@ -149,8 +149,11 @@ public class AddDigestMenuActivity extends BaseActivity implements WheelPopWindo
         }.start();
     }
 
-    /** The choice is read when the picker's complete button is pressed. */
+    /** The chapter the wheel settles on is the choice. */
     @Override public void onItemSelected() {
+        currentCatalog = popWindow.getCurrentData();
+        partName.setText(currentCatalog.title);
+        mMenuId = Long.parseLong(currentCatalog.id);
     }
 
     /**
