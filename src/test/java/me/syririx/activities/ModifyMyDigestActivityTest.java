@@ -60,7 +60,7 @@ public class ModifyMyDigestActivityTest extends AppTest {
 
         ((EditText) edit.findViewById(R.id.et_note)).setText("The first line, again.");
         Tap.on(edit.findViewById(R.id.btn_select_chapter));
-        AddDigestMenuActivityTest.rollWheel();
+        Tap.on(AddDigestMenuActivityTest.rollWheel().getContentView()); // the space above the wheel closes it
         Tap.on(edit.findViewById(R.id.right_text));
         await(() -> "\"7\"".equals(String.valueOf(stored.get("page_num"))));
         assertEquals("Man is born free, and everywhere", stored.get("content").getAsString());

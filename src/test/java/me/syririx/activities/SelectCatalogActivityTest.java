@@ -59,7 +59,7 @@ public class SelectCatalogActivityTest extends AppTest {
         SelectCatalogActivity select = chapters(101, "活着");
         TextView chapter = (TextView) select.findViewById(R.id.tv_select_catalog);
         await(() -> "第一章 福贵".equals(chapter.getText().toString()));
-        AddDigestMenuActivityTest.rollWheel();
+        Tap.on(AddDigestMenuActivityTest.rollWheel().getContentView()); // the space above the wheel closes it
         assertEquals("第二章 家珍", chapter.getText().toString());
         Tap.on(select.findViewById(R.id.right_text));
         await(() -> !excerpts(user).isEmpty());
