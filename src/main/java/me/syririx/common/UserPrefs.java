@@ -3,8 +3,10 @@ package me.syririx.common;
 import me.syririx.model.LoginUserInfo;
 
 /**
- * getUser, getMobileBindStatus, getDescription, getCredits and getBindAccountList have no default
- * and return null until set. The other getters default to the annotated value.
+ * getUser, getMobileBindStatus, getDescription and getCredits have no default and return null until
+ * set. getSrfKey, getSrfAuth and getBindAccountList default to the older sign-in's
+ * (db.PersistenceUtils, "" when none), so that the older screens' reader is known on the program's
+ * screens they open. The other getters default to the annotated value.
  */
 @com.baoyz.treasure.Preferences
 public interface UserPrefs {
@@ -29,7 +31,7 @@ public interface UserPrefs {
     void setSrfKey(String srfKey);
 
     /**
-     * Defaults to "", so CommonParams sends an empty srf_key when none is stored.
+     * Defaults to the older sign-in's, "" when none, so CommonParams sends an empty srf_key then.
      */
     @com.baoyz.treasure.Default("")
     String getSrfKey();

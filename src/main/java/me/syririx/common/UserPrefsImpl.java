@@ -3,6 +3,7 @@ package me.syririx.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import me.syririx.db.PersistenceUtils;
 import me.syririx.model.LoginUserInfo;
 
 /**
@@ -87,7 +88,7 @@ public class UserPrefsImpl implements UserPrefs {
 
     @Override
     public String getSrfKey() {
-        return preferences.getString("srfkey", "");
+        return preferences.getString("srfkey", PersistenceUtils.getSrfKey());
     }
 
     @Override
@@ -97,7 +98,7 @@ public class UserPrefsImpl implements UserPrefs {
 
     @Override
     public String getSrfAuth() {
-        return preferences.getString("srfauth", "");
+        return preferences.getString("srfauth", PersistenceUtils.getSrfAuth());
     }
 
     @Override
@@ -169,7 +170,7 @@ public class UserPrefsImpl implements UserPrefs {
 
     @Override
     public String getBindAccountList() {
-        return preferences.getString("bindaccountlist", null);
+        return preferences.getString("bindaccountlist", PersistenceUtils.getBindingData());
     }
 
 }
