@@ -18,7 +18,6 @@ import me.syririx.bean.Book;
 import me.syririx.fragments.OldScreens;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 /** Issue 14: the older hub's search (books on Douban, readers), opened from the hub's search bar. */
 public class MainSearchActivityTest extends OldScreenTest {
@@ -49,10 +48,10 @@ public class MainSearchActivityTest extends OldScreenTest {
         View pager = search.findViewById(R.id.viewpager);
         OldScreens.await(() -> OldScreens.text(pager, "余华") != null);
         Tap.on((View) OldScreens.text(pager, "余华").getParent().getParent());
-        OldScreens.await(() -> Shadows.shadowOf(search).peekNextStartedActivity() != null);
-        Intent page = Replacement.nextStarted(search);
-        assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(101, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+        Intent[] page = new Intent[1];
+        OldScreens.await(() -> (page[0] = Replacement.nextStarted(search)) != null);
+        assertEquals(BookDetailActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals(101, ((Book) page[0].getSerializableExtra("me.syririx.argument.book")).id);
     }
 
     @Test
