@@ -95,11 +95,12 @@ public class AddDigestMenuActivityTest extends AppTest {
     }
 
     /**
-     * A person's swipe up across the chapter wheel of the popup shown last, then its frames drawn
+     * A person's swipe up across the chapter wheel of the popup shown last (once it shows), then its frames drawn
      * while it rolls on and settles on a chapter.
      */
     static PopupWindow rollWheel() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The wheel shows once the chapters have come.
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View wheel = popup.getContentView().findViewById(R.id.pop_wheel_curved);
         View window = wheel.getRootView();
