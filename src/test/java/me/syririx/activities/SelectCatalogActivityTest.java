@@ -35,6 +35,7 @@ public class SelectCatalogActivityTest extends AppTest {
 
     /** The chapter step as the note step opens it, for a digest of the book. */
     static SelectCatalogActivity chapters(long bookId, String title) {
+        CameraModel.mAddDigestBean = null; // no chapter remembered from an earlier digest
         AddDigestBean bean = new AddDigestBean();
         bean.bookId = bookId;
         bean.excerptedBookId = bookId;

@@ -180,7 +180,8 @@ public class BookDigestFragmentTest extends AppTest {
         JsonObject book = bookOfDigests(user);
         JsonObject comment = new JsonObject();
         comment.addProperty("type", "excerpt");
-        comment.add("item_id", Replacement.server().store.where("excerpts", "content", "Page thirty, praised.").get(0).get("id"));
+        comment.add("item_id", Replacement.server().store.where("excerpts", "book_id", book.get("id")).stream()
+                .filter(e -> e.get("content").getAsString().equals("Page thirty, praised.")).findFirst().get().get("id"));
         comment.add("user_id", Replacement.newUser("commenter").get("id"));
         comment.addProperty("content", "Man is born free.");
         Replacement.server().store.insert("comments", comment);
