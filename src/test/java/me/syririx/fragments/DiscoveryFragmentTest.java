@@ -56,22 +56,32 @@ public class DiscoveryFragmentTest extends AppTest {
         assertEquals(502, page.getIntExtra("me.syririx.argument.fromwhere", 0));
     }
 
-    @Test
-    public void shelfIsSearchedByTitle() {
-        JsonObject reader = OldScreens.signIn("书架搜索");
-        for (int book : new int[]{101, 102}) {
-            JsonObject excerpt = new JsonObject();
-            excerpt.add("user_id", reader.get("id"));
-            excerpt.addProperty("book_id", book);
-            excerpt.addProperty("type", 0);
-            excerpt.addProperty("content", "摘一句");
-            Replacement.server().store.insert("excerpts", excerpt);
-        }
+    /** The hub's 我的书架, opened from its menu. */
+    private static NewMainActivity shelf() {
         NewMainActivity main = Screens.open(NewMainActivity.class);
         OldScreens.drawFrames(main);
         Tap.on(main.findViewById(R.id.back));
         OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
         Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        return main;
+    }
+
+    private static void excerpt(JsonObject by, com.google.gson.JsonElement book) {
+        JsonObject excerpt = new JsonObject();
+        excerpt.add("user_id", by.get("id"));
+        excerpt.add("book_id", book);
+        excerpt.addProperty("type", 0);
+        excerpt.addProperty("content", "摘一句");
+        Replacement.server().store.insert("excerpts", excerpt);
+    }
+
+    @Test
+    public void shelfIsSearchedByTitle() {
+        JsonObject reader = OldScreens.signIn("书架搜索");
+        for (int book : new int[]{101, 102}) {
+            excerpt(reader, new com.google.gson.JsonPrimitive(book));
+        }
+        NewMainActivity main = shelf();
         OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "活着") != null
                 && OldScreens.text(grid(main, "4"), "围城") != null);
         Tap.on(grid(main, "4").findViewById(R.id.ll_search));
@@ -89,18 +99,9 @@ public class DiscoveryFragmentTest extends AppTest {
         JsonObject other = Replacement.newUser("另一位");
         JsonObject book = me.syririx.activities.OldReader.newBook("计数之书");
         for (JsonObject by : new JsonObject[]{reader, other, other}) {
-            JsonObject excerpt = new JsonObject();
-            excerpt.add("user_id", by.get("id"));
-            excerpt.add("book_id", book.get("id"));
-            excerpt.addProperty("type", 0);
-            excerpt.addProperty("content", "摘一句");
-            Replacement.server().store.insert("excerpts", excerpt);
+            excerpt(by, book.get("id"));
         }
-        NewMainActivity main = Screens.open(NewMainActivity.class);
-        OldScreens.drawFrames(main);
-        Tap.on(main.findViewById(R.id.back));
-        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
-        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        NewMainActivity main = shelf();
         OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "计数之书") != null);
         View tile = OldScreens.row(OldScreens.text(grid(main, "4"), "计数之书"));
         assertEquals("1 条摘录", ((android.widget.TextView) tile.findViewById(R.id.tv_digest_num)).getText().toString());
