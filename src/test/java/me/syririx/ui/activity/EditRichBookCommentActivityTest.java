@@ -145,7 +145,7 @@ public class EditRichBookCommentActivityTest extends AppTest {
     @Test
     public void aBookTheServerDoesNotKnowIsRefused() throws Exception {
         JsonObject user = Replacement.signIn("lost");
-        EditRichBookCommentActivity editor = open(true, "999", "无名之书");
+        EditRichBookCommentActivity editor = open(true, "0", "无名之书"); // the store gives no book the id 0
         publish(editor, "书评", "<p>正文</p>");
         await(() -> "没有这本书".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reviewsOf(user).isEmpty());

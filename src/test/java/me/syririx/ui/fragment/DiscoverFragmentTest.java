@@ -145,8 +145,8 @@ public class DiscoverFragmentTest extends AppTest {
         JsonObject reader = Replacement.newUser("silent reader");
         // Makes 沉默的大多数 the book with the most excerpts, whatever other tests have added.
         int most = 0;
-        for (int id = 101; id <= 105; id++) {
-            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", id).size());
+        for (JsonObject book : Replacement.server().store.all("books")) {
+            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", book.get("id")).size());
         }
         for (int i = 0; i <= most; i++) {
             JsonObject excerpt = new JsonObject();
