@@ -34,12 +34,19 @@ public class DiscoveryFragmentTest extends AppTest {
 
     @Test
     public void mostCommentedGridShowsTheReviewedBooksAndOpensOne() {
-        JsonObject review = new JsonObject();
-        review.addProperty("user_id", 901);
-        review.addProperty("book_id", 105);
-        review.addProperty("title", "读后");
-        review.addProperty("content", "<p>好书</p>");
-        Replacement.server().store.insert("reviews", review);
+        // Book 105 gets the most reviews, whatever other tests have reviewed: it leads the grid's first page.
+        int most = 0;
+        for (JsonObject book : Replacement.server().store.all("books")) {
+            most = Math.max(most, Replacement.server().store.where("reviews", "book_id", book.get("id")).size());
+        }
+        for (int i = 0; i <= most; i++) {
+            JsonObject review = new JsonObject();
+            review.addProperty("user_id", 901);
+            review.addProperty("book_id", 105);
+            review.addProperty("title", "读后");
+            review.addProperty("content", "<p>好书</p>");
+            Replacement.server().store.insert("reviews", review);
+        }
         String title = Replacement.server().store.get("books", 105).get("title").getAsString();
 
         NewMainActivity main = Screens.open(NewMainActivity.class);
