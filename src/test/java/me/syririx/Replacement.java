@@ -43,6 +43,15 @@ public final class Replacement {
         return server;
     }
 
+    /** The most rows of the collection that one book has: a book given one more leads any list in their order. */
+    public static int mostOfAnyBook(String collection) {
+        int most = 0;
+        for (JsonObject book : server().store.all("books")) {
+            most = Math.max(most, server().store.where(collection, "book_id", book.get("id")).size());
+        }
+        return most;
+    }
+
     /** A user as registering leaves one in the server: a new mobile number, PASSWORD. */
     public static JsonObject newUser(String name) {
         JsonObject user = new JsonObject();

@@ -35,11 +35,7 @@ public class DiscoveryFragmentTest extends AppTest {
     @Test
     public void mostCommentedGridShowsTheReviewedBooksAndOpensOne() {
         // Book 105 gets the most reviews, whatever other tests have reviewed: it leads the grid's first page.
-        int most = 0;
-        for (JsonObject book : Replacement.server().store.all("books")) {
-            most = Math.max(most, Replacement.server().store.where("reviews", "book_id", book.get("id")).size());
-        }
-        for (int i = 0; i <= most; i++) {
+        for (int i = 0, most = Replacement.mostOfAnyBook("reviews"); i <= most; i++) {
             JsonObject review = new JsonObject();
             review.addProperty("user_id", 901);
             review.addProperty("book_id", 105);

@@ -144,11 +144,7 @@ public class DiscoverFragmentTest extends AppTest {
     public void discoveryPageShowsBannersUsersFeaturedExcerptsAndBook() {
         JsonObject reader = Replacement.newUser("silent reader");
         // Makes 沉默的大多数 the book with the most excerpts, whatever other tests have added.
-        int most = 0;
-        for (JsonObject book : Replacement.server().store.all("books")) {
-            most = Math.max(most, Replacement.server().store.where("excerpts", "book_id", book.get("id")).size());
-        }
-        for (int i = 0; i <= most; i++) {
+        for (int i = 0, most = Replacement.mostOfAnyBook("excerpts"); i <= most; i++) {
             JsonObject excerpt = new JsonObject();
             excerpt.addProperty("user_id", reader.get("id").getAsInt());
             excerpt.addProperty("book_id", 105);
