@@ -143,8 +143,20 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adapter.unregisterAdapterDataObserver(observer);
     }
 
-    // A header, footer or load-more view may still sit in a holder of an earlier adapter.
+    // A header, footer or load-more view may still sit in a holder of an earlier adapter, or in
+    // one of this list that is animating out (a row hidden and shown again at once). That
+    // animation is ended first, so that the list lets the view go and keeps its count, and the
+    // ended holder is taken out of the pool, so that no other holder is handed the same view.
     private static View prepare(View view, ViewGroup parent, boolean resetParams) {
+        RecyclerView list = (RecyclerView) parent;
+        if (view.getParent() == list && list.getItemAnimator() != null) {
+            RecyclerView.ViewHolder old = list.getChildViewHolder(view);
+            list.getItemAnimator().endAnimation(old);
+            RecyclerView.ViewHolder pooled = list.getRecycledViewPool().getRecycledView(old.getItemViewType());
+            if (pooled != null && pooled != old) {
+                list.getRecycledViewPool().putRecycledView(pooled);
+            }
+        }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -162,6 +162,9 @@ public class EditRichBookCommentActivityTest extends AppTest {
             copy.delete();
         }
         EditRichBookCommentActivity editor = open(true, "103", "人类简史");
+        // The page's delayed editor.setEditable(false), 300 ms after it opens, runs before a
+        // person's tap; run later, it could follow the insert in one step and hide it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File picture = new File(editor.getCacheDir(), "page.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 
