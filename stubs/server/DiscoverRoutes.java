@@ -307,8 +307,11 @@ class DiscoverRoutes {
                         book.add(field.getKey(), field.getValue());
                     }
                 }
-                // The reader's own excerpts of the book, as the shelf's tile and the book's tab count them.
+                // The reader's own excerpts and reviews of the book, as the shelf's and 我的评论's tiles and
+                // the book's tabs count them.
                 book.addProperty("excerpt_num", store.where("excerpts", "user_id", userId).stream()
+                        .filter(e -> e.get("book_id").getAsString().equals(book.get("id").getAsString())).count());
+                book.addProperty("comment_num", store.where("reviews", "user_id", userId).stream()
                         .filter(e -> e.get("book_id").getAsString().equals(book.get("id").getAsString())).count());
                 books.add(book);
             }

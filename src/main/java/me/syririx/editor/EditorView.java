@@ -88,6 +88,10 @@ public class EditorView {
         webView.loadUrl(EDITOR_PAGE);
     }
 
+    /**
+     * false closes the title and body to input until the reader taps one of them, or a picture
+     * or format is put in; true opens them.
+     */
     public void setEditable(boolean editable) {
         exec("editor.setEditable(" + editable + ")");
     }

@@ -61,11 +61,15 @@ public class DiscoveryFragmentTest extends AppTest {
 
     /** The hub's 我的书架, opened from its menu. */
     private static NewMainActivity shelf() {
-        NewMainActivity main = Screens.open(NewMainActivity.class);
+        return mine(Screens.open(NewMainActivity.class), "我的书架");
+    }
+
+    /** One of the hub's grids of the reader's own books (我的书架, 我的评论), chosen in its menu. */
+    private static NewMainActivity mine(NewMainActivity main, String item) {
         OldScreens.drawFrames(main);
         Tap.on(main.findViewById(R.id.back));
-        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), "我的书架") != null);
-        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), "我的书架").getParent());
+        OldScreens.await(() -> OldScreens.text(main.findViewById(R.id.menuRv), item) != null);
+        Tap.on((View) OldScreens.text(main.findViewById(R.id.menuRv), item).getParent());
         return main;
     }
 
@@ -97,17 +101,25 @@ public class DiscoveryFragmentTest extends AppTest {
     }
 
     @Test
-    public void shelfTileCountsTheReadersOwnExcerpts() {
+    public void shelfAndCommentTilesCountTheReadersOwnExcerptsAndReviews() {
         JsonObject reader = OldScreens.signIn("书架计数");
         JsonObject other = Replacement.newUser("另一位");
         JsonObject book = me.syririx.activities.OldReader.newBook("计数之书");
         for (JsonObject by : new JsonObject[]{reader, other, other}) {
             excerpt(by, book.get("id"));
         }
+        for (JsonObject by : new JsonObject[]{reader, reader, other}) {
+            me.syririx.activities.OldReader.review(by, book, "<p>读后</p>");
+        }
         NewMainActivity main = shelf();
         OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "计数之书") != null);
         View tile = OldScreens.row(OldScreens.text(grid(main, "4"), "计数之书"));
         assertEquals("1 条摘录", ((android.widget.TextView) tile.findViewById(R.id.tv_digest_num)).getText().toString());
+
+        mine(main, "我的评论");
+        OldScreens.await(() -> grid(main, "6") != null && OldScreens.text(grid(main, "6"), "计数之书") != null);
+        View reviewed = OldScreens.row(OldScreens.text(grid(main, "6"), "计数之书"));
+        assertEquals("2 条评论", ((android.widget.TextView) reviewed.findViewById(R.id.tv_digest_num)).getText().toString());
     }
 
     @Test
