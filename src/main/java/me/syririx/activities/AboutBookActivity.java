@@ -47,7 +47,9 @@ public class AboutBookActivity extends BaseActivity implements View.OnClickListe
         mExcerptedBookId = getIntent().getLongExtra("me.syririx.argument.excerptbookid", 0);
         fromWhere = getIntent().getIntExtra("me.syririx.argument.fromwhere", 0);
         initUI();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     private void initData() {
