@@ -106,8 +106,8 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
     SingleChooseAdapter adapter;
     List<Book> dataList;
     /**
-     * Page numbers start at 1. The exchange button advances the page, and only searchByISBN resets
-     * it.
+     * Page numbers start at 1. The exchange button advances the page, and a new keyword or ISBN
+     * search resets it.
      */
     int page = 1;
     private InputMethodManager imm;
@@ -300,6 +300,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
                 || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             switchSearchType(1);
             refreshAdapterTip();
+            page = 1;
             exchangeButton.setVisibility(View.VISIBLE);
             String searchKeyword = v.getText().toString();
             searchByKeyword(searchKeyword);
