@@ -186,7 +186,7 @@ public class AddDigestMenuActivity extends BaseActivity implements WheelPopWindo
     }
 
     private void commitDigestInfoCheckHasMenu() {
-        if (!hasMenu) {//服务器没有目录的时候，自己创建目录mMenuId，用新返回的menuId作为提交摘要的menuId
+        if (!hasMenu && mMenuId == 0) {//服务器没有目录的时候，自己创建目录mMenuId，用新返回的menuId作为提交摘要的menuId
             new RequestServerTask<CatalogResponse>(CatalogResponse.class, this, getString(R.string.commit_pls_wait)) {
                 @Override protected String requestServer() {
                     Map<String, Object> params = new HashMap<String, Object>();
