@@ -338,7 +338,8 @@ public class BitmapTransformActivity extends BaseActivity implements View.OnClic
             }
 
         }catch (Exception e){
-            // malformed responses are silently ignored
+            // malformed responses show the generic failure toast
+            Utils.showToast("提交失败1");
         }finally {
             // Runs after every outcome above, including a parse exception, so the dialog comes
             // down once a response arrives.
