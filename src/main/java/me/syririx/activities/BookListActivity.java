@@ -15,7 +15,9 @@ public class BookListActivity extends BaseActivity {
         activity_layout_res = R.layout.activity_book_list;
         super.onCreate(savedInstanceState);
         uiInit();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     private void initData() {
