@@ -156,6 +156,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         String mode;
         // Moves to the next supported mode and wraps at the end. Modes other than off, on and auto
         // are skipped by recursing from their index.
+        if (mSupportFlash == null) {
+            return;
+        }
         index = (mIndexFlash + 1) % mSupportFlash.size();
         mode = mSupportFlash.get(index);
 
@@ -199,7 +202,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_shutter:
                 // Only the first press takes a picture; the flag stays set because a saved capture
                 // finishes the activity.
-                if (!singleClick) {
+                if (!singleClick && mCamera != null) {
                     singleClick = true;
                     // This activity is both the shutter and the JPEG callback; no raw or postview
                     // data is requested.
@@ -230,7 +233,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mCamera = null;
+        stopCamera();
         mIsSurfaceTeady = false;
         mHandler.sendEmptyMessage(MSG_ID_CAMERA_STOP);
     }
@@ -258,6 +261,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            singleClick = false;
+            mHandler.removeMessages(MSG_ID_CAMERA_STOP);
+            mHandler.sendEmptyMessage(MSG_ID_CAMERA_START);
         } finally {
             try {
                 if (fos != null) {
@@ -330,61 +336,41 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mCamera = Camera.open(0);            // 此方法抛异常,有些手机里面没有这个权限.
         } catch (Exception e) {
             showDialogTimes++;
-            if (showDialogTimes != 1) {
+            if (showDialogTimes == 1) {
                 showAlertDialog();
-            }else{
-                showDialogTimes =0;
             }
         }
         if (mCamera != null) {
             // Matches the 90° rotation applied to the captured picture in cutImage.
             mCamera.setDisplayOrientation(90);
             mParameters = mCamera.getParameters();
-            mParameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (mParameters.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                mParameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             mSupportFlash = mParameters.getSupportedFlashModes();
             List<Size> previewSizeList = mParameters.getSupportedPreviewSizes();
             int w = 0;
             int h = 0;
-            for (int i = 0; i < previewSizeList.size() - 1; i++) {
-                w = previewSizeList.get(i).width;
-                h = previewSizeList.get(i).height;
-                int mW = previewSizeList.get(i + 1).width;
-                int mH = previewSizeList.get(i + 1).height;
-                if (w < mW) {
+            // Keeps the supported size with the largest area.
+            for (int i = 0; i < previewSizeList.size(); i++) {
+                int mW = previewSizeList.get(i).width;
+                int mH = previewSizeList.get(i).height;
+                if (mW * mH > w * h) {
                     w = mW;
-                }
-                if (h < mH) {
                     h = mH;
                 }
-            }
-            // With a single supported size the loop never runs and entry 0 is used.
-            if (w <= previewSizeList.get(0).width) {
-                w = previewSizeList.get(0).width;
-            }
-            if (h <= previewSizeList.get(0).height) {
-                h = previewSizeList.get(0).height;
             }
             mParameters.setPreviewSize(w, h);
             List<Size> supportedPictureSizesList = mParameters.getSupportedPictureSizes();
             w = 0;
             h = 0;
-            for (int i = 0; i < supportedPictureSizesList.size() - 1; i++) {
-                w = supportedPictureSizesList.get(i).width;
-                h = supportedPictureSizesList.get(i).height;
-                int mW = supportedPictureSizesList.get(i + 1).width;
-                int mH = supportedPictureSizesList.get(i + 1).height;
-                if (w < mW) {
+            for (int i = 0; i < supportedPictureSizesList.size(); i++) {
+                int mW = supportedPictureSizesList.get(i).width;
+                int mH = supportedPictureSizesList.get(i).height;
+                if (mW * mH > w * h) {
                     w = mW;
-                }
-                if (h < mH) {
                     h = mH;
                 }
-            }
-            if (w <= supportedPictureSizesList.get(0).width) {
-                w = supportedPictureSizesList.get(0).width;
-            }
-            if (h <= supportedPictureSizesList.get(0).height) {
-                h = supportedPictureSizesList.get(0).height;
             }
             mParameters.setPictureSize(w, h);
             // Parameters are applied before refreshFlashMode reads the flash mode and before the
@@ -429,7 +415,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private void refreshFlashMode() {
         String mode = mParameters.getFlashMode();
-        mIndexFlash = mSupportFlash.indexOf(mode);
+        mIndexFlash = mSupportFlash == null ? -1 : mSupportFlash.indexOf(mode);
         if (Parameters.FLASH_MODE_OFF.equals(mode)) {
             btnFlash.setText(mode);
         } else if (Parameters.FLASH_MODE_ON.equals(mode)) {
