@@ -54,11 +54,15 @@ public class CatalogWithBookActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fragment_container) instanceof CatalogNoDigestNumFragment) {
+            ((CatalogNoDigestNumFragment) fm.findFragmentById(R.id.fragment_container)).bookInfo = bookInfo;
+            return;
+        }
         CatalogNoDigestNumFragment catalogFragment = CatalogNoDigestNumFragment.newInstance(bookId);
         // Set as a plain field rather than in the arguments bundle, so only this instance carries
         // it.
         catalogFragment.bookInfo = bookInfo;
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.fragment_container, catalogFragment);
         transaction.commit();
