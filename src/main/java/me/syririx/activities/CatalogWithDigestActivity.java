@@ -46,7 +46,8 @@ public class CatalogWithDigestActivity extends BaseActivity {
         // uiInit only starts the request. The fragment below is added at once, and the title
         // arrives later in onSuccess.
         uiInit();
-        initData();
+        if (savedInstanceState == null)
+            initData();
     }
 
 
