@@ -114,6 +114,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private int mKeyboardSize;
     //是否是最后一项
     private boolean mIsLastPos;
+    // 当前回复已滚动的距离
+    private int mScrolledSize;
     // 是否是回复评论
     private boolean isReply;
 
@@ -169,8 +171,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     // For the last item only a non-negative scroll is applied, so the list is
                     // never pulled back past its end. Any other item may scroll either way.
+                    // Only the part not yet scrolled for this reply is applied.
                     if (!mIsLastPos || scrollSize >= 0) {
-                        mRecyclerView.getRecyclerView().scrollBy(0, scrollSize);
+                        mRecyclerView.getRecyclerView().scrollBy(0, scrollSize - mScrolledSize);
+                        mScrolledSize = scrollSize;
                     }
                 }
 
@@ -1418,6 +1422,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             // is the reference the global layout listener scrolls against.
             mBaseBottomHeight = location[1];
             mBaseBottomHeight += v.getHeight();
+            mScrolledSize = 0;
 
             // Turns on the keyboard-driven scroll in the global layout listener. The next
             // touch-down on the list turns it off again.
