@@ -138,7 +138,6 @@ public class CropImageActivity extends BaseLandscapeActivity implements View.OnC
             case R.id.btn_retake:
                 checkCameraPermission();
                 System.gc();
-                finish();
                 break;
             case R.id.right_text:
                 startActivity(new Intent(this, CameraActivity.class));
@@ -179,6 +178,16 @@ public class CropImageActivity extends BaseLandscapeActivity implements View.OnC
 
     private void goCamera() {
         CameraManager.getInstance().openCamera(this, true);
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            goCamera();
+        }
     }
 
     /**
