@@ -90,4 +90,12 @@ public class ExangeActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webview != null) {
+            webview.destroy();
+        }
+        super.onDestroy();
+    }
 }
