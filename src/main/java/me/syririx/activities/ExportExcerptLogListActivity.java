@@ -87,7 +87,7 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         mRecyclerView.getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Starts hidden. handleResponse shows it only when a refresh returns an empty list, and
-        // nothing here hides it again.
+        // hides it again when a refresh returns rows.
         mRecyclerView.getEmptyView().setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -187,6 +187,8 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
         if (Utils.isNullForList(list)) {
             mHasMore = false;
             if (isRefresh) {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 mRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         } else {
@@ -194,6 +196,7 @@ public class ExportExcerptLogListActivity extends BaseActivity implements UMShar
             if (isRefresh) {
                 // The list is cleared and the adapter notified before the new rows are appended,
                 // so a refresh never shows old and new rows together.
+                mRecyclerView.getEmptyView().setVisibility(View.GONE);
                 mDataList.clear();
                 mAdapter.notifyDataSetChanged();
             }
