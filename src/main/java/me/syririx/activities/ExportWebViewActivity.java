@@ -167,6 +167,12 @@ public class ExportWebViewActivity extends BaseActivity implements View.OnClickL
             super.onBackPressed();
         }
     }
+    @Override
+    protected void onDestroy() {
+        webview.destroy();
+        super.onDestroy();
+    }
+
     /**-------------------------分享 监听-------------------------**/
     @Override
     public void onResult(SHARE_MEDIA share_media) {
