@@ -193,11 +193,13 @@ public class FollowListActivity extends BaseActivity {
     }
 
     private void handleResponse(List<UserInfoEntity> dataList, boolean shouldClear) {
-        // An empty or null page ends paging. On a first page it shows the empty view, but rows
-        // already in mDataList stay.
+        // An empty or null page ends paging. On a first page it clears the old rows and shows the
+        // empty view.
         if (Utils.isNullForList(dataList)) {
             mHasMore = false;
             if (shouldClear) {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 mRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         } else {
@@ -280,7 +282,7 @@ public class FollowListActivity extends BaseActivity {
 
     private void notifyDataSetChangedByAddFollow(UserInfoEntity userInfo) {
         if (userInfo == null || userInfo.user_id == 0
-                || Utils.isNullForList(mDataList)) {
+                || mDataList == null) {
             return;
         }
         boolean flagExists = false;
@@ -298,6 +300,7 @@ public class FollowListActivity extends BaseActivity {
             // Only the logged-in user's own list gains the newly followed user
             if (PersistenceUtils.getUserId().equals(mUserId)) {
                 mDataList.add(0, userInfo);
+                mRecyclerView.getEmptyView().setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
             }
         }
