@@ -294,6 +294,8 @@ public class FollowerListActivity extends BaseActivity
             mHasMore = false;
             if (isRefresh)
             {
+                mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 mRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         }
