@@ -96,7 +96,7 @@ public class ModifyAvatarActivity extends BaseActivity implements View.OnClickLi
                 Utils.showToast("提交失败");
             }
         } catch (Exception e) {
-
+            Utils.showToast("提交失败");
         } finally {
             if (kProgressHUD != null) {
                 kProgressHUD.dismiss();
