@@ -91,7 +91,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(email)) {
             ans = false;
             Utils.showToast(R.string.email_can_not_empty);
-        } else if (!email.matches("\\w+@\\w+\\.\\w+")) {
+        } else if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             ans = false;
             Utils.showToast(R.string.email_format_not_correct);
         }
