@@ -132,6 +132,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
         requestParams.addFormDataPart("publish_state",publish_state);
         requestParams.addFormDataPart("screen_shot",screenShot == null ? "" : screenShot);
         requestParams.addFormDataPart("menu_id",menuId);
+        requestParams.addFormDataPart("notebook_id",notebookId);
         requestParams.addFormDataPart("type",type);
         HttpRequest.post("http://api.new.readnotes.example/excerpt/edit", requestParams, new HttpCallback<BaseResp>() {
             @Override
