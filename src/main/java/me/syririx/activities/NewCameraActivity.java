@@ -183,9 +183,9 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
                 finish();
                 break;
             case R.id.btn_shutter:
-                // The flag is never reset, so each instance makes at most one takePicture call.
-                // The success path finishes the activity.
-                if (!singleClick) {
+                // The flag is set only while the camera is open and is reset only when saving
+                // fails. The success path finishes the activity.
+                if (!singleClick && mCamera != null) {
                     singleClick = true;
                     if (mCamera != null) {
                         // This activity receives the shutter and JPEG callbacks. Raw and postview
@@ -225,7 +225,7 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mCamera = null;
+        stopCamera();
         mIsSurfaceTeady = false;
         mHandler.sendEmptyMessage(MSG_ID_CAMERA_STOP);
     }
@@ -235,7 +235,7 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
         FileOutputStream out = null;
         try {
             // Only queued, so the camera is stopped after this callback returns, not before
-            // decoding.
+            // decoding. A failed save withdraws it and restarts the camera.
             mHandler.sendEmptyMessage(MSG_ID_CAMERA_STOP);
             Bitmap bitmap = noCutImage(data);
             File temp = File.createTempFile("DCIM", ".tmp");
@@ -255,6 +255,9 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            singleClick = false;
+            mHandler.removeMessages(MSG_ID_CAMERA_STOP);
+            mHandler.sendEmptyMessage(MSG_ID_CAMERA_START);
         } finally {
             try {
                 if (out != null) {
@@ -375,7 +378,7 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
             mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         } catch (Exception e) {
             showDialogTimes++;
-            if (showDialogTimes != 1) {
+            if (showDialogTimes == 1) {
                 showAlertDialog();
             } else {
                 showDialogTimes = 0;
@@ -386,7 +389,10 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
         if (mCamera != null) {
             mCamera.setDisplayOrientation(0);
             mParameters = mCamera.getParameters();
-            mParameters.setFocusMode("continuous-picture");
+            List<String> focusModes = mParameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains("continuous-picture")) {
+                mParameters.setFocusMode("continuous-picture");
+            }
 
             mSupportFlash = mParameters.getSupportedFlashModes();
 
@@ -397,8 +403,8 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
             int previewHeight = 0;
 
             // Each pass overwrites the result, so only the last two entries and the first one
-            // count. Width is the largest of those three widths, and height is chosen the same way
-            // on its own. Example: for 1920x1080, 1280x720, 640x480, the last pass gives 1280x720
+            // count. Width is the largest of those three widths, and height comes from the same
+            // entry. Example: for 1920x1080, 1280x720, 640x480, the last pass gives 1280x720
             // and the first entry wins, giving 1920x1080. With a single entry the loop does not
             // run and entry 0 is used.
             for (int i = 0; i < mPreviewSizeList.size() - 1; i++) {
@@ -408,21 +414,15 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
                 height = mPreviewSizeList.get(i + 1).height;
                 if (size >= newSize) {
                     newSize = size;
-                }
-                if (height1 >= height) {
                     height = height1;
                 }
             }
 
             if (newSize <= mPreviewSizeList.get(0).width) {
                 previewWidth = mPreviewSizeList.get(0).width;
-            } else {
-                previewWidth = newSize;
-            }
-
-            if (height <= mPreviewSizeList.get(0).height) {
                 previewHeight = mPreviewSizeList.get(0).height;
             } else {
+                previewWidth = newSize;
                 previewHeight = height;
             }
             mParameters.setPreviewSize(previewWidth, previewHeight);
@@ -441,21 +441,15 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
                 middlePictureHeight = mPictureSizeList.get(i + 1).height;
                 if (sizeMiddlePicture >= pictureWidth) {
                     pictureWidth = sizeMiddlePicture;
-                }
-                if (middlePictureHeightLine >= middlePictureHeight) {
                     middlePictureHeight = middlePictureHeightLine;
                 }
             }
 
             if (pictureWidth <= mPictureSizeList.get(0).width) {
                 pictureHeight = mPictureSizeList.get(0).width;
-            } else {
-                pictureHeight = pictureWidth;
-            }
-
-            if (middlePictureHeight <= mPictureSizeList.get(0).height) {
                 mPictureHeight = mPictureSizeList.get(0).height;
             } else {
+                pictureHeight = pictureWidth;
                 mPictureHeight = middlePictureHeight;
             }
             mParameters.setPictureSize(pictureHeight, mPictureHeight);
