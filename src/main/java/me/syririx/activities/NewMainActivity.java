@@ -202,6 +202,11 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
 
             }
             if (fragment != null) {
+                for (int i = 0; i < fragments.size(); i++) {
+                    transaction.remove(fragments.valueAt(i));
+                }
+                fragments.clear();
+                fragments.put(mSelectedMenuIndex, fragment);
                 if (!fragment.isAdded()) {
                     transaction.add(R.id.fl_content, fragment, String.valueOf(mSelectedMenuIndex));
                 }
