@@ -60,6 +60,7 @@ public class NewSearchBookActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_search_book);
         StatusBarCompat.setColor(this, getResources().getColor(R.color.red_new), 0);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         uiInit();
         initLinstener();
         mHandler.postDelayed(new Runnable() {
@@ -115,6 +116,12 @@ public class NewSearchBookActivity extends AppCompatActivity implements View.OnC
             mSearchFragment.searchKey = key;
             mSearchFragment.refreshShowPtr();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     //接收事件
