@@ -339,13 +339,13 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
                 FollowerListActivity.start(this, String.valueOf(mUserInfoEntity.user_id));
                 break;
             case R.id.tv_followers:
-                startActivity(new Intent(this, FollowListActivity.class));
+                FollowerListActivity.start(this, String.valueOf(mUserInfoEntity.user_id));
                 break;
             case R.id.ll_follow:
                 FollowListActivity.start(this, String.valueOf(mUserInfoEntity.user_id));
                 break;
             case R.id.tv_follows:
-                startActivity(new Intent(this, FollowListActivity.class));
+                FollowListActivity.start(this, String.valueOf(mUserInfoEntity.user_id));
                 break;
             case R.id.btn_operate:
                 // mUserFollow is set only after the count request succeeds, so taps before that
