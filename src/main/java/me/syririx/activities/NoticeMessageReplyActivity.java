@@ -130,7 +130,7 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
                 try {
                     handleUI(resp.data);
                 }catch (Exception e){
-
+                    Utils.showToast(R.string.sys_err);
                 }
             }
 
@@ -142,7 +142,9 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
 
     private void handleUI(final NoticeInfo info){
         mNoticeInfo = info;
-        tv_src_digest.setText(info.content_info.content_info);
+        if (mNoticeInfo != null && mNoticeInfo.content_info != null) {
+            tv_src_digest.setText(mNoticeInfo.content_info.content_info);
+        }
 
         if (mNoticeInfo != null &&
                 mNoticeInfo.content_info != null &&
@@ -185,6 +187,9 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_src_digest://点击跳到被回复的摘抄评论页
             case R.id.iv_src_digest:
+                if (mNoticeInfo == null) {
+                    break;
+                }
                 if (TYPE_DIGEST.equals(mNoticeInfo.item_type)){
                     try {
                         Intent intent = new Intent(this, CommentDetailActivity.class);
