@@ -236,7 +236,7 @@ public class ResetPasswordGetCodeActivity extends BaseActivity implements View.O
 	private void getVerifyCode() {
 		
 		RequestParams params = new RequestParams();
-		params.addFormDataPart("mobile", mobileEdit.getText().toString());
+		params.addFormDataPart("mobile", mobileEdit.getText().toString().trim());
         params.addFormDataPart("send_type", "find_password");
 		
 		HttpRequest.post("https://api.new.backend.example/user/send_msg", params, new HttpCallback<BaseResp>(this) {
