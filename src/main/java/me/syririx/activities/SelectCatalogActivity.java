@@ -188,11 +188,11 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
             public void onCompleteClicked() {
                 try {
                     Catalog cata = wheelPopWindow.getCurrentData();
-                    tv_select_catalog.setText(cata.title);
-                    // A null or non-numeric id throws here and is caught. The label already shows
-                    // the new title, but menuId, chapterName and the open window stay as they
+                    // A null or non-numeric id throws here and is caught, before the label is
+                    // set, so the label, menuId, chapterName and the open window stay as they
                     // were.
                     mAddDigestBean.menuId = Long.parseLong(cata.id);
+                    tv_select_catalog.setText(cata.title);
                     mAddDigestBean.chapterName = cata.title;
                     wheelPopWindow.dismiss();
                 } catch (Exception e) {
@@ -204,10 +204,10 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
             public void onItemSelected() {
                 try {
                     Catalog cata = wheelPopWindow.getCurrentData();
-                    tv_select_catalog.setText(cata.title);
                     // A null id maps to menuId 0 here; onCompleteClicked does not make that
                     // mapping.
                     mAddDigestBean.menuId = (cata.id == null ? 0 : Long.parseLong(cata.id));
+                    tv_select_catalog.setText(cata.title);
                     mAddDigestBean.chapterName = cata.title;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,10 +252,11 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
                         }
                         if (setFirstOne && !Utils.isNullForList(catalogListResp.data)) {
                             Catalog cata = catalogListResp.data.get(0);
+                            // A null or non-numeric id throws here, before the label is set, so
+                            // the label and the bean keep their previous values.
+                            long firstMenuId = Long.parseLong(cata.id);
                             tv_select_catalog.setText(cata.title);
-                            // As in onCompleteClicked, a non-numeric id throws after the label is
-                            // set, leaving the previous menuId in the bean.
-                            mAddDigestBean.menuId = Long.parseLong(cata.id);
+                            mAddDigestBean.menuId = firstMenuId;
                             mAddDigestBean.chapterName = cata.title;
                         }
                     }
