@@ -129,7 +129,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
         // Only the fragment at mCurrFragmentIndex, 0 at this point, is added now. The other is
         // added the first time switchFragment selects it.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mFragmentList.get(mCurrFragmentIndex))
+                .replace(R.id.fragment_container, mFragmentList.get(mCurrFragmentIndex))
                 .commit();
 
     }
