@@ -242,6 +242,7 @@ public class SplashActivity extends Activity{
     protected void onDestroy() {
         super.onDestroy();
 
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
