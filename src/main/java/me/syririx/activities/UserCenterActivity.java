@@ -63,6 +63,14 @@ public class UserCenterActivity extends AppCompatActivity {
         Fragment currFragment = fragments.get(mSelectedMenuIndex);
 
         if (currFragment == null) {
+            // Reuse a fragment the manager restored under this index's tag.
+            currFragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(mSelectedMenuIndex));
+            if (currFragment != null) {
+                fragments.put(mSelectedMenuIndex, currFragment);
+            }
+        }
+
+        if (currFragment == null) {
 
             switch (mSelectedMenuIndex) {
 
