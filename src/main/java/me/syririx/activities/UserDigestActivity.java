@@ -116,8 +116,12 @@ public class UserDigestActivity extends BaseActivity
     }
 
     private void initFragment() {
-        fragment = UserDigestAllFragment.newInstance(mUser.uid);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.user_digest_container) instanceof UserDigestAllFragment) {
+            fragment = (UserDigestAllFragment) fm.findFragmentById(R.id.user_digest_container);
+            return;
+        }
+        fragment = UserDigestAllFragment.newInstance(mUser.uid);
         FragmentTransaction trans = fm.beginTransaction();
         trans.add(R.id.user_digest_container, fragment);
         trans.commit();
