@@ -19,7 +19,7 @@ public class BannerPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return RecommendBannerFragment.newInstance(mDataList.get(position % (mDataList.size() - 1)));
+        return RecommendBannerFragment.newInstance(mDataList.get(position % mDataList.size()));
     }
 
     @Override
