@@ -230,7 +230,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
                 mDatas.add(data);
             }
         }
-        notifyItemRangeInserted(origCount, datas.length);
+        notifyItemRangeInserted(origCount, mDatas.size() - origCount);
     }
 
     public void append(List<BookComment> datas){
@@ -244,7 +244,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
                 mDatas.add(data);
             }
         }
-        notifyItemRangeInserted(origCount, datas.size());
+        notifyItemRangeInserted(origCount, mDatas.size() - origCount);
     }
 
     public void clear() {
