@@ -83,6 +83,7 @@ public class BookCommentSelfAdapter extends RecyclerView.Adapter<BookCommentSelf
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**
