@@ -156,6 +156,9 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
             boolean isPraise = collectInfo.plusone;
             holder.tv_praise.setBackgroundResource(isPraise ? R.drawable.ic_praise_selected : R.drawable.ic_praise_normal);
             holder.tv_collect.setBackgroundResource(isCollected ? R.drawable.ic_collect_selected : R.drawable.ic_collect_normal);
+        } else {
+            holder.tv_praise.setBackgroundResource(R.drawable.ic_praise_normal);
+            holder.tv_collect.setBackgroundResource(R.drawable.ic_collect_normal);
         }
 
         //绑定评论行
@@ -179,10 +182,10 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
         // Builds one child view per comment inside comment_container.
         final NewDigest digest = mDatas.get(position);
         List<NewComment> comments = digest.getComments();
+        // Clearing first stops a recycled holder from piling up comment rows from earlier
+        // binds.
+        holder.comment_container.removeAllViews();
         if (!Utils.isNullForList(comments)) {
-            // Clearing first stops a recycled holder from piling up comment rows from earlier
-            // binds.
-            holder.comment_container.removeAllViews();
             for (int i = 0; i < comments.size(); i++) {
                 final NewComment comment = comments.get(i);
                 // A final copy lets each reply listener report its own comment index within this
@@ -370,7 +373,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
                 mCommentExpandState.append(mDatas.size()-1,false);
             }
         }
-        notifyItemRangeInserted(pos, items.length);
+        notifyItemRangeInserted(pos, mDatas.size() - pos);
     }
 
     /**
