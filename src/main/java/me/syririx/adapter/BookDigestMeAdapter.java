@@ -218,6 +218,8 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
             boolean is_collect = collectInfo.favorite;
             boolean is_praise = collectInfo.plusone;
             holder.tv_praise.setBackgroundResource(is_praise ? R.drawable.ic_praise_selected : R.drawable.ic_praise_normal);
+        } else {
+            holder.tv_praise.setBackgroundResource(R.drawable.ic_praise_normal);
         }
 
 
@@ -239,8 +241,8 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
     private void bindCommentData(final DigestHolder holder, final int position) {
         final NewDigest digest = mDatas.get(position);
         List<NewComment> comments = digest.getComments();
+        holder.comment_container.removeAllViews();
         if(!Utils.isNullForList(comments)) {
-            holder.comment_container.removeAllViews();
             View item;
             int commentSize = comments.size();
 
