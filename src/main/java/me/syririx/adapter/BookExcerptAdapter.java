@@ -141,9 +141,7 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
 
         // 作者
         UserInfoEntity user_info = excerpt.user_info;
-        if (user_info != null) {
-            holder.tv_mark_user.setText(user_info.username);
-        }
+        holder.tv_mark_user.setText(user_info != null ? user_info.username : null);
         // 章节名
         holder.tv_chapter.setText(mContext.getString(R.string.chapter_suffix) + excerpt.menu_title);
         // INVISIBLE rather than GONE keeps the row layout stable when there is no chapter title.
