@@ -120,9 +120,11 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
         }
 
         final UserInfoEntity user_info = excerpt.user_info;
-        // The name is set only when user_info is present.
+        // The name is set when user_info is present and cleared otherwise.
         if (user_info != null) {
             holder.tv_mark_user.setText(user_info.username);
+        } else {
+            holder.tv_mark_user.setText(null);
         }
 
         // 章节
