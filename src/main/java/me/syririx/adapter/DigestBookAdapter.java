@@ -63,7 +63,7 @@ public class DigestBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHold
                 dataList.add(item);
             }
         }
-        notifyItemRangeInserted(pos, items.length);
+        notifyItemRangeInserted(pos, dataList.size() - pos);
     }
 
     @Override
