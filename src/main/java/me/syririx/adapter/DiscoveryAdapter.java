@@ -166,6 +166,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
 
             if (!TextUtils.isEmpty(mBook.title)) {
                 bookTitle.setText(mBook.title);
+            } else {
+                bookTitle.setText("");
             }
             // The same drawable serves as placeholder and error image, so a failed load looks like
             // a load still in progress.
