@@ -126,7 +126,7 @@ public class ExportLogListAdapter extends RecyclerView.Adapter<ExportLogListAdap
      * success.
      */
     private void reqDelExportLog(final int position) {
-        ExportLog exportLog = mDataList.get(position);
+        final ExportLog exportLog = mDataList.get(position);
         long id = exportLog.id;
 
         RequestParams params = new RequestParams();
@@ -136,10 +136,14 @@ public class ExportLogListAdapter extends RecyclerView.Adapter<ExportLogListAdap
             public void onRespSuccess(BaseResp baseResp) {
                 // The row is removed from the list before notifying, so the item count already
                 // matches when the RecyclerView updates.
-                mDataList.remove(position);
-                notifyItemRemoved(position);
+                int index = mDataList.indexOf(exportLog);
+                if (index < 0) {
+                    return;
+                }
+                mDataList.remove(index);
+                notifyItemRemoved(index);
                 // 重新绑定后续条目，使其点击事件中的位置保持正确
-                notifyItemRangeChanged(position, mDataList.size() - position);
+                notifyItemRangeChanged(index, mDataList.size() - index);
             }
 
             // On failure nothing changes and the row stays.
