@@ -156,7 +156,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
 
                 //我关注的列表，取消关注后，删除当前item
                 if (mIsCurrentLoginUser) {
-                    mDataList.remove(position);
+                    mDataList.remove(entity);
                 }
 
                 // A full refresh is used, so every row rebinds with its current position after a
