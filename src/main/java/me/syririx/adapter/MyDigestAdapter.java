@@ -51,7 +51,7 @@ public class MyDigestAdapter extends RecyclerView.Adapter<MyMarkViewHolder> {
                 this.dataList.add(digest);
             }
         }
-        notifyItemRangeInserted(startPosition, dataList.length);
+        notifyItemRangeInserted(startPosition, this.dataList.size() - startPosition);
     }
 
     @Override
