@@ -48,7 +48,7 @@ public class NewCatalogAdapter extends RecyclerView.Adapter<NewCatalogAdapter.Vi
                 this.dataList.add(catalog);
             }
         }
-        notifyItemRangeInserted(startPosition, dataList.length);
+        notifyItemRangeInserted(startPosition, this.dataList.size() - startPosition);
     }
 
     public void append(List<Catalog> dataList){
