@@ -61,7 +61,7 @@ public class NewMyAdapter extends RecyclerView.Adapter<MostDigestViewHolder> {
                 this.dataList.add(book);
             }
         }
-        notifyItemRangeInserted(startPosition, dataList.length);
+        notifyItemRangeInserted(startPosition, this.dataList.size() - startPosition);
     }
 
     @Override
