@@ -19,7 +19,6 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 
-import java.io.InputStream;
 import java.util.List;
 
 import me.syririx.R;
@@ -91,7 +90,7 @@ public class App extends Application {
     }
 
     private void initNetwork() {
-        OkGo.getInstance().setCertificates(new InputStream[0]).setConnectTimeout(30000L);
+        OkGo.getInstance().setConnectTimeout(30000L);
     }
 
     private void configureMultiStateLayout() {
