@@ -75,8 +75,8 @@ public class BitmapSaver implements ViewCaptureListener {
                     file.delete();
                 }
                 FileOutputStream fos = null;
-                // Write errors are logged and not rethrown, so the file is still returned and the
-                // success handler still receives it.
+                // Write errors are logged and rethrown, so the error handler runs instead of the
+                // success handler.
                 try {
                     try {
                         fos = new FileOutputStream(file);
@@ -86,10 +86,17 @@ public class BitmapSaver implements ViewCaptureListener {
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
                 } catch (Throwable e) {
+                    throw rx.exceptions.Exceptions.propagate(e);
                 }
                 return file;
             }
@@ -153,10 +160,17 @@ public class BitmapSaver implements ViewCaptureListener {
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
                 } catch (Throwable e) {
+                    throw rx.exceptions.Exceptions.propagate(e);
                 }
                 return file;
             }
