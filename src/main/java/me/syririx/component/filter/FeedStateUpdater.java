@@ -45,7 +45,7 @@ public class FeedStateUpdater {
 
             flag = false;
             for (Excerpt excerpt : list) {
-                UserInfo u = excerpt.user_info;
+                UserInfo u = (excerpt != null) ? excerpt.user_info : null;
                 if ((u != null) && (userId.equals(u.user_id))) {
                     excerpt.follow_status = status;
                     u.follow_status = status;
