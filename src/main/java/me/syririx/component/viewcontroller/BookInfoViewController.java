@@ -488,7 +488,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
                         } else {
                             // 0: content
                             catalogStateLayout.setState(0);
-                            if (!ListUtils.isListEmpty(response.data)) {
+                            if (catalogAdapter.getItemCount() == 0) {
                                 catalogAdapter.addAll(response.data);
                             }
                         }
@@ -635,6 +635,7 @@ public class BookInfoViewController extends BaseViewController<Book> {
                             // 1: empty
                             tagStateLayout.setState(1);
                         } else {
+                            tags.clear();
                             tags.addAll(response.data);
                             // 0: content
                             tagStateLayout.setState(0);
