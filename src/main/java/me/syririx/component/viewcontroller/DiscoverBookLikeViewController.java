@@ -44,14 +44,14 @@ public class DiscoverBookLikeViewController extends BaseViewController<Book> {
 
     public DiscoverBookLikeViewController(Context context) {
         super(context);
-        imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image);
-        imageOptions.setPlaceholderRes(R.drawable.ic_error_book_image);
+        imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+        imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
     }
 
     @Override public void bindViews(View containerView) {
         ButterKnife.bind(this, containerView);
-        imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image);
-        imageOptions.setPlaceholderRes(R.drawable.ic_error_book_image);
+        imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+        imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
     }
 
     @Override public void recycle() {
