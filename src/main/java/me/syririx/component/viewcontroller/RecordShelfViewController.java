@@ -107,6 +107,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.setNoLoadMoreHideView(true);
 
+        page = 2;
         adapter = new RecordShelfAdapter();
         mRecyclerView.setAdapter(adapter);
 
