@@ -118,6 +118,7 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
             if (TextUtils.isEmpty(data.menu_title) && (TextUtils.isEmpty(data.page_num) || "0".equals(data.page_num))) {
                 mCatalogTopTv.setVisibility(View.GONE);
             } else {
+                mCatalogTopTv.setVisibility(View.VISIBLE);
                 mCatalogTopTv.setText(
                         ((TextUtils.isEmpty(data.menu_title)) ? "" : data.menu_title + " ")
                         + ((TextUtils.isEmpty(data.page_num) || "0".equals(data.page_num)) ? "" : "P." + data.page_num));
@@ -148,6 +149,7 @@ public class TemplateBlackViewController extends BaseViewController<Excerpt> {
             if (TextUtils.isEmpty(data.menu_title) && (TextUtils.isEmpty(data.page_num) || "0".equals(data.page_num))) {
                 mCatalogBottomTv.setVisibility(View.GONE);
             } else {
+                mCatalogBottomTv.setVisibility(View.VISIBLE);
                 mCatalogBottomTv.setText(
                         ((TextUtils.isEmpty(data.menu_title)) ? "" : data.menu_title + " ")
                         + ((TextUtils.isEmpty(data.page_num) || "0".equals(data.page_num)) ? "" : "P." + data.page_num));
