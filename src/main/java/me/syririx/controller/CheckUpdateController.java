@@ -146,7 +146,9 @@ public class CheckUpdateController {
                 @Override
                 public void onProgress(int progress, long speed) {
                     super.onProgress(progress, speed);
-                    pd.setProgress(progress);
+                    if (pd != null) {
+                        pd.setProgress(progress);
+                    }
                 }
 
                 @Override
@@ -160,7 +162,9 @@ public class CheckUpdateController {
                         file.delete();
                         Utils.showToast(R.string.sys_err);
                     }
-                    pd.dismiss();
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                 }
             });
         }
