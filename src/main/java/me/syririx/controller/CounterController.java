@@ -1,6 +1,7 @@
 package me.syririx.controller;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import java.util.List;
 
@@ -52,7 +53,9 @@ public class CounterController {
                 }
             }
             mAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
+            Log.e("CounterController", "handleAddCounter failed", e);
+            throw e;
         }
     }
 
@@ -92,7 +95,9 @@ public class CounterController {
                 mDataList.remove(temp);
             }
             mAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
+            Log.e("CounterController", "handleDelCounter failed", e);
+            throw e;
         }
     }
 
