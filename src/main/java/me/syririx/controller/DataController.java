@@ -27,7 +27,7 @@ public class DataController {
         try {
             for (Book needRemoveData : needRemoveList) {
                 for (Book b : dataList) {
-                    if (needRemoveData.id == b.id) {
+                    if (needRemoveData != null && b != null && needRemoveData.id == b.id) {
                         // The break right after remove ends the for-each before its iterator steps
                         // over the changed list. Only the first match per id is removed.
                         dataList.remove(b);
@@ -37,8 +37,10 @@ public class DataController {
             }
         }
         catch (Exception e) {
+            throw e;
         }
         catch (Throwable e) {
+            throw e;
         }
         return dataList;
     }
@@ -56,7 +58,7 @@ public class DataController {
         try {
             for (Excerpt needRemoveData : needRemoveList) {
                 for (Excerpt b : dataList) {
-                    if (needRemoveData.id == b.id) {
+                    if (needRemoveData != null && b != null && needRemoveData.id == b.id) {
                         dataList.remove(b);
                         break;
                     }
@@ -64,8 +66,10 @@ public class DataController {
             }
         }
         catch (Exception e) {
+            throw e;
         }
         catch (Throwable e) {
+            throw e;
         }
         return dataList;
     }
@@ -83,7 +87,7 @@ public class DataController {
         try {
             for (BookComment needRemoveData : needRemoveList) {
                 for (BookComment b : dataList) {
-                    if (needRemoveData.id == b.id) {
+                    if (needRemoveData != null && b != null && needRemoveData.id == b.id) {
                         dataList.remove(b);
                         break;
                     }
@@ -91,8 +95,10 @@ public class DataController {
             }
         }
         catch (Exception e) {
+            throw e;
         }
         catch (Throwable e) {
+            throw e;
         }
         return dataList;
     }
