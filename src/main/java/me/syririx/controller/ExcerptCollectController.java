@@ -1,6 +1,7 @@
 package me.syririx.controller;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class ExcerptCollectController {
             }
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            Log.e("ExcerptCollectController", "handleCollect failed", e);
         }
     }
 
