@@ -46,6 +46,9 @@ public class SrfProvider extends ContentProvider {
         String userId = LoginUtils.getUserId();
         long id = TextUtils.isEmpty(userId) ? 0 : Long.parseLong(userId);
         if (mHelper == null || id != currUid) {
+            if (mHelper != null) {
+                mHelper.close();
+            }
             mHelper = new DatabaseHelper(getContext(), "syririx" + id + ".sqlite");
             currUid = id;
         }
