@@ -126,6 +126,9 @@ public class AboutBookInfoFragment extends BaseFragment implements View.OnClickL
                 // Kept for the catalog click. Until it arrives, the catalog screen receives only
                 // the id.
                 bookInfo = result.data;
+                if (getActivity() == null || bookImg == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(result.data.image)) {
                     // The loading drawable covers the in-flight load, a failed load and the
                     // no-image case.
@@ -159,6 +162,9 @@ public class AboutBookInfoFragment extends BaseFragment implements View.OnClickL
                     descriptionView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (expandView == null || descriptionView == null) {
+                                return;
+                            }
                             expandView.setVisibility(descriptionView.getLineCount() > maxDescripLine ? View.VISIBLE : View.GONE);
                         }
                     });
