@@ -304,6 +304,9 @@ public class BookCatalogFragment extends BaseLazyListFragment implements View.On
 
             @Override
             protected void onSuccess(CatalogListResponse data) {
+                if (recyclerView == null){
+                    return;
+                }
                 // An empty page swaps in the no-chapter panel only if nothing has been loaded yet.
                 // Otherwise it just marks the footer as the end.
                 if (data.data == null || data.data.length == 0){
@@ -315,8 +318,8 @@ public class BookCatalogFragment extends BaseLazyListFragment implements View.On
                     }
                     return;
                 }
-                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
-                hasMore = false;
+                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+                hasMore = true;
                 // Advance mPage before binding, so the next load asks for the following page. For
                 // example, after page 1 succeeds, mPage becomes 2.
                 mPage++;
