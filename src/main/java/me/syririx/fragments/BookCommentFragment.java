@@ -157,7 +157,9 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
 
                     @Override
                     public void run() {
-                        ptrRefresh.autoRefresh(true);
+                        if (ptrRefresh != null) {
+                            ptrRefresh.autoRefresh(true);
+                        }
                     }
                 }, 400);
 
@@ -265,7 +267,9 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
 
@@ -308,7 +312,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
                 try {
                     handleResponse(resp, (page == 0 || page == 1));
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
                 }
             }
 
@@ -358,7 +362,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         }
 
         if (ptrRefresh != null
-                && (mPage <= 1)) {
+                && (mPage <= 1 || ptrRefresh.isRefreshing())) {
             ptrRefresh.refreshComplete();
         }
     }
@@ -374,6 +378,8 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         hasMore = mPage < resp.max_page;
         if (resp.data == null || Utils.isNullForList(resp.data)) {
             if (isFirst) {
+                mCommentAdapter.clear();
+                mCommentAdapter.notifyDataSetChanged();
                 recyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         } else {
@@ -479,6 +485,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
                 return;
             }
             mDataList.get(position).content = changedContent;
+            mCommentAdapter.notifyDataSetChanged();
             mCommentMeAdapter.notifyDataSetChanged();
         }
 // 此处表示回复评论
