@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
@@ -145,7 +144,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             int checkPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if( checkPermission != PackageManager.PERMISSION_GRANTED){
                 //向用户申请权限
-                ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CAMERA},101);
+                requestPermissions(new String[]{Manifest.permission.CAMERA},101);
             }else{
                 goCamera();
             }
@@ -153,6 +152,14 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             goCamera();
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            goCamera();
+        }
     }
     private void initViewPager() {
         mFragmentList = new ArrayList<>();
@@ -184,6 +191,13 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
                         fragment = mFragmentList.get(0);
                         break;
                 }
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                mFragmentList.set(position, fragment);
                 return fragment;
             }
 
@@ -273,8 +287,8 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             // becomes -1, which is stored as 0.
             int aftNum = --mBook.comment_num<=0?0:mBook.comment_num;//删除 后评论数量更新;
             mBook.comment_num = aftNum;//删除 后评论数量更新;
-            // Unlike the send branch, the count is appended even when the "ta" string is shown.
-            mTabLayout.getTitleView(1).setText((isTa ? getString(R.string.ta_comment) :getString(R.string.comment))+" "+mBook.comment_num);//设置评论条目更新
+            // As in the send branch, the count is appended only when the "ta" string is not shown.
+            mTabLayout.getTitleView(1).setText(isTa ? getString(R.string.ta_comment) :getString(R.string.book_comment)+" "+mBook.comment_num);//设置评论条目更新
             //跳转到评论列表
             setPagerItem(1);
         }
@@ -285,7 +299,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             // Same floor at 0 as the comment count: 0 becomes -1, which is stored as 0.
             int aftNum = --mBook.excerpt_num<=0?0:mBook.excerpt_num;//删除 后摘录数量更新
             mBook.excerpt_num = aftNum;
-            mTabLayout.getTitleView(0).setText((isTa ? getString(R.string.ta_digest) :getString(R.string.digest))+" "+mBook.excerpt_num);//设置摘录条目更新
+            mTabLayout.getTitleView(0).setText(isTa ? getString(R.string.ta_digest) :getString(R.string.digest)+" "+mBook.excerpt_num);//设置摘录条目更新
             //跳转到摘录列表
             setPagerItem(0);
         }
@@ -329,7 +343,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ll_add_digest:
-                    goCamera();
+                    checkCameraPermission();
                     break;
                 case R.id.ll_add_comment:
                     Intent sendBookCommentIntent = new Intent(getActivity(), SendBookCommentActivity.class);
