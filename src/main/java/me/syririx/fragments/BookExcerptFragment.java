@@ -431,9 +431,12 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
                 mExcerptAdapter.notifyDataSetChanged();
             }
             mExcerptAdapter.append(response.data);
+            recyclerView.getEmptyView().setVisibility(View.GONE);
             mPage++;
         } else {
             if (isRefresh) {
+                mExcerptAdapter.clear();
+                mExcerptAdapter.notifyDataSetChanged();
                 recyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         }
