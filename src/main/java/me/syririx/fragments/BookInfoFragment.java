@@ -168,7 +168,10 @@ public class BookInfoFragment extends BaseFragment implements View.OnClickListen
                     // The flag must be set before checking the deferred tap, so that later taps go
                     // straight to goBuy with mBookInfo already in place.
                     mDataAlreadyLoaded = true;
-                    if(mShouldGoBuyWhenDataLoaded) goBuy();
+                    if(mShouldGoBuyWhenDataLoaded) {
+                        mShouldGoBuyWhenDataLoaded = false;
+                        goBuy();
+                    }
 
                 } catch (Exception e) {}
             }
@@ -200,8 +203,8 @@ public class BookInfoFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Until the first successful load a tap is only remembered, and onRespSuccess runs goBuy once
-     * the views are filled. Nothing here clears the flag, so every later successful load opens the
-     * buy page again.
+     * the views are filled. onRespSuccess clears the flag before running goBuy, so the remembered
+     * tap opens the buy page only once.
      */
     public void performClickBuyButton() {
         try {
