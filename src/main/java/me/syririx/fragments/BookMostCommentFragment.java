@@ -109,7 +109,7 @@ public class BookMostCommentFragment extends BaseFragment implements View.OnClic
                 if (hasMore) {
                     // loading more
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 15, LoadingFooter.State.Loading, null);
-                    loadData(pageFrom, true);
+                    loadData(pageFrom, false);
                 } else {
                     //the end
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 15, LoadingFooter.State.TheEnd, null);
@@ -158,7 +158,9 @@ public class BookMostCommentFragment extends BaseFragment implements View.OnClic
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
 
