@@ -139,7 +139,9 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
             @Override
             public void run() {
                 // This runs 400 ms after the view is created, not synchronously in onViewCreated.
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
