@@ -100,7 +100,9 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void run() {
-                mPtrRefresh.autoRefresh(true);
+                if (mPtrRefresh != null) {
+                    mPtrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -214,6 +216,11 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
             public void onRespSuccess(final RecommendListResp resp) {
                 try {
 
+                    // A response for a page other than the next one belongs to a request that a
+                    // refresh has since replaced.
+                    if (page != mPage) {
+                        return;
+                    }
                     // Page 0 also counts as a first page, so the list is replaced rather than
                     // extended.
                     handleResponse(resp, page == 0 || page == 1);
@@ -224,7 +231,9 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onRespFailure(RecommendListResp resp) {
-
+                if (mListView != null) {
+                    mListView.onLoadComplete();
+                }
             }
         });
     }
@@ -233,12 +242,17 @@ public class BookRecommendFragment extends BaseFragment implements View.OnClickL
         // A null or empty list means no more pages. Load-more is switched off and the footer
         // released, and mPage is left unchanged.
         if (resp.data == null || Utils.isNullForList(resp.data)) {
+            if (isFirstPage) {
+                mAdapter.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             mListView.setHasMore(false);
             mListView.onLoadComplete();
             return;
         }
 
         if (isFirstPage) {
+            mListView.setHasMore(true);
             animateIn(mFabMenu);
 
             // Clearing only on the first page makes a refresh replace the list, while later pages
