@@ -121,7 +121,9 @@ public class BookShelvesFragment extends BaseListFragment implements View.OnClic
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -285,6 +287,11 @@ public class BookShelvesFragment extends BaseListFragment implements View.OnClic
                 if (book.data == null || book.data.books == null || book.data.books.length == 0) {
 
                     hasMore = false;
+                    if (firstPage) {
+                        shelvesBookAdapter.clear();
+                        dataList.add(header);
+                        shelvesBookAdapter.notifyDataSetChanged();
+                    }
 
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                 }else{
