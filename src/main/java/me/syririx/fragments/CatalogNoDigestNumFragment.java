@@ -208,6 +208,8 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
 
                 @Override
                 protected void onSuccess(BookInfoResponse response) {
+                    if (getActivity() == null)
+                        return;
                     // 封面
                     if (!TextUtils.isEmpty(response.data.image))
                         Glide.with(getActivity())
@@ -349,8 +351,8 @@ public class CatalogNoDigestNumFragment extends BaseListFragment implements View
             @Override
             protected void onSuccess(CatalogListResponse response) {
                 if (response.data != null && response.data.length != 0) {
-                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
-                    hasMore = false;
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+                    hasMore = true;
                     mPage++;
                     // The refresh flag is true only for page 1.
                     bindData(response, page == 1);
