@@ -64,7 +64,9 @@ public class ChatMessageFragment extends BaseListFragment implements OnPageListe
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
