@@ -198,9 +198,11 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
                         String formatterIdHistory = formatText(identifyHistory);
                         mIdentifyExcerpt = formatterIdHistory;
                         if (mAddDigestBean.isAppendMode) {
-                            et_digest_content.setText(mIdentifyExcerpt);
                             mAddDigestBean.mAppendExcerpt = mIdentifyExcerpt;
-                            Utils.moveCursorToLast(et_digest_content);
+                            if (et_digest_content != null) {
+                                et_digest_content.setText(mIdentifyExcerpt);
+                                Utils.moveCursorToLast(et_digest_content);
+                            }
                         }
 
                     } else {
@@ -269,6 +271,9 @@ public class DigestPreviewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showRetryUploadDlg() {
+        if (getActivity() == null) {
+            return;
+        }
         SimpleDialog dlg = new SimpleDialog(getActivity());
         dlg.setNegativeButtonVisibility(View.GONE);
         dlg.setContentText("抱歉，因网络问题识别失败，请检查网络后，重新上传");
