@@ -51,6 +51,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      */
     int completeCount = 0;
 
+    private Runnable refreshCloser;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover,container,false);
@@ -130,12 +132,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void refresh() {
         super.refresh();
+        completeCount = 0;
         // Fallback that closes the header after 2000 ms if the children have not both answered by
         // then.
-        ptrRefresh.postDelayed(new Runnable() {
+        ptrRefresh.removeCallbacks(refreshCloser);
+        ptrRefresh.postDelayed(refreshCloser = new Runnable() {
             @Override
             public void run() {
-                if(ptrRefresh.isRefreshing())
+                if(ptrRefresh!=null&&ptrRefresh.isRefreshing())
                     ptrRefresh.refreshComplete();
             }
         },2*1000);
