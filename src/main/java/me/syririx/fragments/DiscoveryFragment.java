@@ -91,6 +91,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     private Handler mHandler = new Handler();
     private String mSearchContent = "";
     private boolean hasMore = true;
+    private int mLoadGeneration;
     //第一次进入我的书架，我的评论，我的收藏
     private boolean mFirstInitMyShelf;
     private boolean mFirstInitMyComment;
@@ -311,6 +312,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         // between footer and header.
         mPage = 1;
         mLastTime = 0;
+        mLoadGeneration++;
         loadData(mPage);
     }
 
@@ -329,6 +331,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      * does nothing, so a failed load ends only through onFinish.
      */
     private void loadData(final int page) {
+        final int generation = mLoadGeneration;
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
         params.addFormDataPart("last_time", mLastTime);
@@ -338,6 +341,9 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         HttpRequest.post(getApi(), params, new HttpCallback<BookListResp>() {
             @Override
             public void onRespSuccess(BookListResp resp) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 try {
                     // Uses the captured page, not mPage, so a refresh started meanwhile does not
                     // change which branch this response takes. Pages 0 and 1 both count as first.
@@ -421,6 +427,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     .get(mDataList.size() - 1).updated_at;
         } else {
             if (isFirstPage) {
+                discoveryAdapter.clear();
+                discoveryAdapter.notifyDataSetChanged();
                 recyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         }
