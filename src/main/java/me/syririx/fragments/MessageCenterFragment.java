@@ -225,6 +225,8 @@ public class MessageCenterFragment extends BaseFragment {
     } else {
       // Only a first page with no rows shows the empty view.
       if (isRefresh) {
+        mAdapter.clear();
+        mAdapter.notifyDataSetChanged();
         recyclerView.getEmptyView().setVisibility(View.VISIBLE);
       }
     }
@@ -238,7 +240,7 @@ public class MessageCenterFragment extends BaseFragment {
     if (mPage > 1) {
 
       //如果列表有多页则显示加载提示条
-      if (recyclerView.getRecyclerView() == null) {
+      if (recyclerView == null || recyclerView.getRecyclerView() == null) {
         return;
       }
       RecyclerViewStateUtils.setFooterViewState(recyclerView.getRecyclerView(),
