@@ -337,7 +337,8 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 	private void syncCutImage()
 	{
 		// The HUD is shown before the background thread starts. It is dismissed on the UI thread
-		// just before the saved file is handed to CameraManager.
+		// once the save attempt has finished, whether it worked or not.
+		final Activity activity = getActivity();
 		kProgressHUD = KProgressHUD.create(getActivity());
 		kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.commit_pls_wait))
 				.setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
@@ -361,30 +362,48 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 							@Override
 							public void run()
 							{
+								dismissCutImageHud();
 								if (TextUtils.isEmpty(savePath))
 									Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
 								else
 								{
-									if (kProgressHUD != null)
-									{
-										kProgressHUD.dismiss();
-										kProgressHUD = null;
-									}
 									CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(savePath, System.currentTimeMillis()), null, 209);
 								}
 							}
 						});
 					}
 					else
-						Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
+						showCutImageFailed(activity);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
+					showCutImageFailed(activity);
 				}
 			}
 		}).start();
+	}
+
+	private void dismissCutImageHud()
+	{
+		if (kProgressHUD != null)
+		{
+			kProgressHUD.dismiss();
+			kProgressHUD = null;
+		}
+	}
+
+	private void showCutImageFailed(Activity activity)
+	{
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				dismissCutImageHud();
+				Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
+			}
+		});
 	}
 	//选择目录
 	private void showSelectCatalogWheelView()
