@@ -44,6 +44,7 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
     private long bookId;
     private String bookTitle;
     private LayoutInflater inflater;
+    private int loadGeneration;
 
 
     /**
@@ -111,6 +112,7 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
 
 
     private void loadData(){
+        final int generation = ++loadGeneration;
         new RequestServerTask<CommentListResponse>(CommentListResponse.class){
             @Override
             protected String requestServer() {
@@ -124,6 +126,9 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
 
             @Override
             protected void onSuccess(CommentListResponse result) {
+                // Responses of superseded loads, or arriving after the view is gone, are dropped.
+                if(generation != loadGeneration || commentContainer == null)
+                    return;
                 // A null data array leaves the current state as is, so the empty view stays shown.
                 if(result.data!=null){
                     initCommentLayout(result.data);
@@ -138,6 +143,7 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
         // Rows are appended to whatever commentContainer already holds; refresh() clears it first.
         if(comments.length>0){
             hideEmptyView();
+            View lastRow = null;
             for(int i = 0;i<comments.length;i++){
                 Comment comment = comments[i];
                 // Null entries and entries without user_info get no row.
@@ -156,12 +162,13 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
                 if (!TextUtils.isEmpty(comment.content))
                     content.setText(comment.content);
 
-                // The last row hides its divider so no line trails the list.
-                if(i == comments.length -1)
-                    view.findViewById(R.id.comment_divider).setVisibility(View.GONE);
+                lastRow = view;
 
                 commentContainer.addView(view);
             }
+            // The last row hides its divider so no line trails the list.
+            if(lastRow != null)
+                lastRow.findViewById(R.id.comment_divider).setVisibility(View.GONE);
         }else
             showEmptyView();
 
