@@ -121,7 +121,9 @@ public class MyBookCollectFragment extends BaseListFragment
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400L);
     }
@@ -262,6 +264,11 @@ public class MyBookCollectFragment extends BaseListFragment
                 protected void onSuccess(BookListResponse response) {
                     if (response.data == null || response.data.books == null || response.data.books.length == 0) {
                         hasMore = false;
+                        if (page == 1) {
+                            shelvesBookAdapter.clear();
+                            dataList.add(header);
+                            shelvesBookAdapter.notifyDataSetChanged();
+                        }
                         RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                     } else {
                         RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
