@@ -130,7 +130,9 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -220,7 +222,9 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
     }
@@ -263,6 +267,9 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (null == recyclerView || null == ptrRefresh) {
+                    return;
+                }
                 if(mPage==2&&mDataList.size()<=5) {
                     hasMore = false;
                     ptrRefresh.refreshComplete();
@@ -301,6 +308,8 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
                 mPage++;
             }else{
                 if(clearData){
+                    mCommentMeAdapter.clear();
+                    mCommentMeAdapter.notifyDataSetChanged();
                     recyclerView.getEmptyView().setVisibility(View.VISIBLE);
                 }
 
@@ -356,11 +365,13 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
             int parent_id = intent.getIntExtra("me.syririx.argument.parentid", 0);
             BookCommentCommentCounterController controller1 = new BookCommentCommentCounterController(mCommentAdapter, mDataList, parent_id);
             controller1.handleAddCounter();
+            mCommentMeAdapter.notifyDataSetChanged();
         }
         if("me.syririx.argument.delmycomment".equals(intent.getAction()) && 508 == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
             int parent_id = intent.getIntExtra("me.syririx.argument.parentid", 0);
             BookCommentCommentSubController controller = new BookCommentCommentSubController(mCommentAdapter,mDataList,parent_id);
             controller.handleSubCounter();
+            mCommentMeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -548,7 +559,7 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
                     EventBus.getDefault().post(it1);
                     mDataList.remove(position);
                     mCommentMeAdapter.notifyItemRemoved(position);
-                    if(Utils.isNullForList(mDataList) && mDataList.size()>0) {
+                    if(!Utils.isNullForList(mDataList) && mDataList.size()>0) {
 
                         mCommentMeAdapter.notifyItemRangeChanged(position, 1);
                     }else{
