@@ -462,6 +462,9 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (ptrRefresh == null) {
+                    return;
+                }
 
                 // mPage is 2 after page 1 returned items. With 5 items or fewer, this is the only
                 // page, so the end footer is shown at once.
@@ -516,6 +519,8 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
             mPage++;
         } else {
             if (isRefresh) {
+                mExcerptMeAdapter.clear();
+                mExcerptMeAdapter.notifyDataSetChanged();
                 recyclerView.getEmptyView().setVisibility(View.VISIBLE);
             }
         }
