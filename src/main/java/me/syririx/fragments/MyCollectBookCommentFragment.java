@@ -133,7 +133,9 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -248,7 +250,9 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
     }
@@ -440,6 +444,7 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
             String comment = event.getStringExtra("me.syririx.argument.commentcontent");
             if (position >= 0) {
                 dataList.get(position).content = comment;
+                mCommentAdapter.notifyDataSetChanged();
                 mCommentMeAdapter.notifyDataSetChanged();
             }
         }
