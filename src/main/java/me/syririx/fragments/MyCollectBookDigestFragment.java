@@ -114,7 +114,9 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 200);
     }
@@ -458,7 +460,9 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
 
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
     }
@@ -687,6 +691,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
                 List<NewComment> commentList = digest.getComments();
                 if (commentList == null) {
                     commentList = new ArrayList<NewComment>();
+                    digest.setComments(commentList);
                 }
                 commentList.add(0, response.data);
                 if (mDigestAdapter != null) {
