@@ -216,6 +216,13 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
                 }
             }
 
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragmentList.put(position, fragment);
+                return fragment;
+            }
+
             // Pages are kept alive; never destroyed
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
@@ -277,9 +284,14 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mFab == null) {
+                    return;
+                }
                 RecyclerView temp = ((MyBookCommentFragment) mFragmentList.get(0)).findRecyclerView();
-                mFab.attachToRecyclerView(temp);
-                mFab.show(true);
+                if (temp != null) {
+                    mFab.attachToRecyclerView(temp);
+                    mFab.show(true);
+                }
             }
         }, 300);
     }
