@@ -300,7 +300,8 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The three pages are created once and kept in mFragmentList under keys 0, 1 and 2. getItem
-     * hands back these same instances, so code elsewhere can cast them by index.
+     * hands back these same instances, and instantiateItem stores the pages the pager actually
+     * shows (including restored ones), so code elsewhere can cast them by index.
      */
     private void initViewPager() {
         MyBookExcerptFragment myBookExcerptFragment = MyBookExcerptFragment.newInstance(mBookId, mBook.title, mWhereFrom);
@@ -357,6 +358,12 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
                         break;
                 }
                 return title;
+            }
+
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragmentList.put(position, fragment);
+                return fragment;
             }
 
             // Pages are kept alive instead of being destroyed
