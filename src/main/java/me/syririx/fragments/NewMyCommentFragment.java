@@ -100,7 +100,9 @@ public class NewMyCommentFragment extends BaseFragment implements View.OnClickLi
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -363,8 +365,8 @@ public class NewMyCommentFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onEventMainThread(Intent intent) {
         super.onEventMainThread(intent);
-        if (intent.getAction() != "me.syririx.action_shelves_favourite"
-                && (intent.getAction() == "me.syririx.action_bookshelves_refresh" || intent.getAction() == "me.syririx.action_add_digest_complete")) {
+        if (!"me.syririx.action_shelves_favourite".equals(intent.getAction())
+                && ("me.syririx.action_bookshelves_refresh".equals(intent.getAction()) || "me.syririx.action_add_digest_complete".equals(intent.getAction()))) {
             refresh();
         }
 
