@@ -212,6 +212,9 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         HttpRequest.post("http://api.app.example/member/user_follow_count", params, new HttpCallback<UserFollowResp>() {
             @Override
             public void onRespSuccess(UserFollowResp resp) {
+                if (mFollowsTv == null || mFollowersTv == null) {
+                    return;
+                }
                 UserFollow data = resp.data;
                 if (data != null) {
                     if (!String.valueOf(data.follow_num).equals(mFollowsTv.getText().toString()) ||
@@ -317,11 +320,19 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 101);
             } else {
                 showCamera();
             }
         } else {
+            showCamera();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showCamera();
         }
     }
@@ -334,6 +345,9 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
                 try {
                     CheckVersionResp.Version data = resp.data;
                     if (data != null) {
+                        if (mCheckController != null) {
+                            mCheckController.release();
+                        }
                         mCheckController = new CheckUpdateController(getActivity());
                         if (data.mustUpdate == 1) {
                             mCheckController.forceUpdate(data.downloadUrl, data.newVersion, data.whatsNew);
@@ -506,7 +520,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void refresh() {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing() || userNick == null) {
             return;
         }
         if (userAvatar != null) {
