@@ -105,6 +105,9 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeMessages(MSG_COUNT_DOWN_BEGIN);
+        mHandler.removeMessages(MSG_COUNT_DOWN);
+        countDown = 60;
         // Unbinding sets every @Bind view field back to null.
         ButterKnife.unbind(this);
     }
@@ -202,7 +205,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
 
     private void getVerifyCode() {
         RequestParams params = new RequestParams();
-        params.addFormDataPart("mobile", mobileEdit.getText().toString());
+        params.addFormDataPart("mobile", mobileEdit.getText().toString().trim());
         params.addFormDataPart("send_type", "register");
         HttpRequest.post("https://api.app.example/user/send_msg", params, new HttpCallback<BaseResp>(getActivity(), getString(R.string.getting_registration_sms)) {
 
@@ -211,7 +214,9 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
                 try {
                     Utils.showToast(R.string.get_registration_sms_success);
                     // The countdown starts only after the SMS request reports success.
-                    NewRegisterFragment.this.mHandler.sendEmptyMessage(MSG_COUNT_DOWN_BEGIN);
+                    if (verifyCodeButton != null) {
+                        NewRegisterFragment.this.mHandler.sendEmptyMessage(MSG_COUNT_DOWN_BEGIN);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,6 +235,7 @@ public class NewRegisterFragment extends BaseFragment implements View.OnClickLis
     private void finishCountdown() {
         countDown = 0;
         mHandler.removeMessages(MSG_COUNT_DOWN);
+        mHandler.removeMessages(MSG_COUNT_DOWN_BEGIN);
     }
 
     @Override
