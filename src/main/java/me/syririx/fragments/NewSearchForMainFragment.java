@@ -284,12 +284,13 @@ public class NewSearchForMainFragment extends BaseListFragment {
 
     //第一次加载的时候 显示下拉刷新进度
     public void refreshShowPtr() {
-        // The delay and the missing null check mean this must only be called while the view is
-        // bound.
+        // The null check covers a view that was unbound during the 400 ms delay.
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -335,7 +336,9 @@ public class NewSearchForMainFragment extends BaseListFragment {
                             //更新pageFrom
                             pageFrom = result.page;
                             if (result.data == null || result.data.length == 0) {
-                                Utils.showToast(getString(R.string.not_found_book));
+                                if (TextUtils.isEmpty(page)) {
+                                    Utils.showToast(getString(R.string.not_found_book));
+                                }
                                 // hasMore false makes further scroll-to-bottom events show the end
                                 // footer instead of requesting again.
                                 hasMore = false;
@@ -380,6 +383,8 @@ public class NewSearchForMainFragment extends BaseListFragment {
                         // An id of 0 means no book matched the ISBN.
                         if (result.data.id == 0) {
                             searchAdapter.clear();
+                            hasMore = false;
+                            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                             Toast.makeText(getActivity(), "未找到相关书籍", Toast.LENGTH_SHORT).show();
                         } else {
                             // An ISBN lookup yields at most one book, so paging stops here.
