@@ -254,7 +254,9 @@ public class NewSearchFragment extends BaseListFragment {
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
 
@@ -317,13 +319,15 @@ public class NewSearchFragment extends BaseListFragment {
                                     findBookNumber.setText(String.format(getString(R.string.found_book), response.total));
                                 }
                                 mPage++;
-                                // The list is replaced instead of appended when the returned
+                                // The list is replaced instead of appended when the requested
                                 // cursor is empty.
-                                bindData(response, TextUtils.isEmpty(pageFrom));
+                                bindData(response, TextUtils.isEmpty(pageFrom1));
                             } else {
-                                // This toast shows for an empty page at any depth, not only the
-                                // first. hasMore false stops further scroll loads.
-                                Utils.showToast(getString(R.string.not_found_book));
+                                // The toast shows only for an empty first page. hasMore false
+                                // stops further scroll loads.
+                                if (TextUtils.isEmpty(pageFrom1)) {
+                                    Utils.showToast(getString(R.string.not_found_book));
+                                }
                                 hasMore = false;
                                 RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                             }
@@ -357,6 +361,8 @@ public class NewSearchFragment extends BaseListFragment {
                         // An id of 0 means no match. response.data must not be null here.
                         if (response.data.id == 0) {// 失败了
                             searchAdapter.clear();
+                            hasMore = false;
+                            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                             Toast.makeText(getActivity(), "未找到相关书籍", Toast.LENGTH_SHORT).show();
                         } else {
                             // An ISBN result is one book, so paging ends right away.
