@@ -147,7 +147,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // Any stored copy under this uid is removed before the new one is saved.
                     Settings.delUser(String.valueOf(Global.currentUser.uid));
                     Settings.saveUser(Global.currentUser);
-                    ProfileFragment.this.refresh();
+                    if (getView() != null) {
+                        ProfileFragment.this.refresh();
+                    }
                 }
             }
         }.start();
@@ -302,6 +304,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 Utils.showToast("提交失败2");
             }
         } catch (Exception e) {
+            Utils.showToast("提交失败1");
         } finally {
             // Runs after the early return and the error paths too, so an open HUD is always
             // dismissed.
