@@ -94,6 +94,9 @@ public class RecommendBannerFragment extends BaseFragment {
     void onClickItem() {
         // Case-sensitive, unlike the label in initUI. An item matching neither constant opens
         // nothing.
+        if (mRecommend == null) {
+            return;
+        }
         if (TYPE_EXCERPT.equals(mRecommend.item)) {
             try {
                 Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
