@@ -106,6 +106,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view starts with an enabled button, so the countdown starts full again.
+        mHandler.removeCallbacksAndMessages(null);
+        countDown = 60;
         ButterKnife.unbind(this);
     }
 
