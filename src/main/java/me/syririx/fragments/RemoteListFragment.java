@@ -38,6 +38,7 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
     private int mNextPage = 1;
     private boolean mLoading;
     private boolean mHasMore = true;
+    private int mGeneration;
 
     /** Type the server's answer is read into. */
     protected abstract Class<Resp> responseType();
@@ -108,6 +109,7 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
         mItems.clear();
         mAdapter.notifyDataSetChanged();
         mNextPage = 1;
+        mGeneration++;
         mHasMore = true;
         mLoading = false;
         loadPage(1);
@@ -134,6 +136,7 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
             return;
         }
         mLoading = true;
+        final int generation = mGeneration;
         new RequestServerTask<Resp>(responseType()) {
             @Override
             protected String requestServer() {
@@ -146,6 +149,9 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
 
             @Override
             protected void onSuccess(Resp response) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 T[] rows = items(response);
                 int count = rows == null ? 0 : rows.length;
                 if (count > 0) {
@@ -163,6 +169,9 @@ public abstract class RemoteListFragment<Resp extends BaseResponse, T> extends B
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (generation != mGeneration) {
+                    return;
+                }
                 mLoading = false;
                 updateEmptyView();
             }
