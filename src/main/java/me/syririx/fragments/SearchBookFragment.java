@@ -124,6 +124,7 @@ public class SearchBookFragment extends BaseFragment {
         this.showProgress = true;
         this.mSearchKey = name;
         this.mSearchType = searchType;
+        this.mIsbn = null;
         onRefresh();
     }
 
@@ -164,7 +165,9 @@ public class SearchBookFragment extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     DBSearch.BooksEntity book = gson.fromJson(response, DBSearch.BooksEntity.class);
-                    findBookNumber.setVisibility(View.GONE);
+                    if (findBookNumber != null) {
+                        findBookNumber.setVisibility(View.GONE);
+                    }
                     mSearchAdapter.clear();
                     mSearchAdapter.notifyDataSetChanged();
                     mSearchAdapter.append(book);
@@ -187,7 +190,7 @@ public class SearchBookFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String response) {
                 super.onFailure(code, response);
-                if (showProgress) {
+                if (showProgress && progress != null) {
                     progress.setVisibility(View.GONE);
                     showProgress = false;
                 }
@@ -197,7 +200,7 @@ public class SearchBookFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (showProgress) {
+                if (showProgress && progress != null) {
                     progress.setVisibility(View.GONE);
                     showProgress = false;
                 }
@@ -243,15 +246,19 @@ public class SearchBookFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String response) {
                 super.onFailure(code, response);
-                progress.setVisibility(View.GONE);
+                if (progress != null) {
+                    progress.setVisibility(View.GONE);
+                }
                 Utils.showToast(R.string.sys_err);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                progress.setVisibility(View.GONE);
-                refreshComplete();
+                if (progress != null) {
+                    progress.setVisibility(View.GONE);
+                    refreshComplete();
+                }
             }
         });
     }
