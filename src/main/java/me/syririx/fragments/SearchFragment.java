@@ -256,7 +256,9 @@ public class SearchFragment extends BaseListFragment {
 		ptrRefresh.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrRefresh.autoRefresh(true);
+				if (ptrRefresh != null) {
+					ptrRefresh.autoRefresh(true);
+				}
 			}
 		}, 400);
 	}
@@ -300,10 +302,17 @@ public class SearchFragment extends BaseListFragment {
 
 					@Override
 					protected void onSuccess(SearchBookListResponse obj) {
-						// A missing or empty page ends paging. bindData is skipped, so the rows
-						// already shown stay.
+						if (recyclerView == null) {
+							return;
+						}
+						// A missing or empty page ends paging. bindData is skipped, so on later
+						// pages the rows already shown stay, while an empty first page clears them.
 						if (obj.data == null || obj.data.books == null || obj.data.books.length == 0) {
 							hasMore = false;
+							if (page == 1) {
+								searchAdapter.clear();
+								searchAdapter.notifyDataSetChanged();
+							}
 							RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
 						} else {
 							RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
@@ -341,11 +350,12 @@ public class SearchFragment extends BaseListFragment {
 
 					@Override
 					protected void onSuccess(SearchBookResponse obj) {
-						// id 0 means no book was found. The list is cleared and a toast shown,
-						// while hasMore and the footer are left as they were.
+						// id 0 means no book was found. The list is cleared, the footer returned to
+						// Normal and a toast shown, while hasMore is left as it was.
 						// model.Book keeps its id as a string: a missing id or "0" is no book.
-						if (obj.data.id == null || "0".equals(obj.data.id)) {
+						if (obj.data == null || obj.data.id == null || "0".equals(obj.data.id)) {
 							// 没找到相关书籍
+							RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
 							searchAdapter.clear();
 							Toast.makeText(getActivity(), "未找到相关书籍", Toast.LENGTH_SHORT).show();
 						} else {
