@@ -185,12 +185,14 @@ public class SearchUserFragment extends BaseFragment {
      * replaced rather than extended.
      */
     private void loadData(final int page) {
+        final String key = mSearchKey;
         RequestParams params = new RequestParams();
         params.addFormDataPart("page", page);
         params.addFormDataPart("search_key", mSearchKey);
         HttpRequest.post("http://api.new.reading.example/user/select_user", params, new HttpCallback<SearchUserListResp>() {
             @Override
             public void onRespSuccess(SearchUserListResp resp) {
+                if (findBookNumber == null || !TextUtils.equals(key, mSearchKey)) return;
                 findBookNumber.setText(String.format(getString(R.string.found_user), resp.total));
                 findBookNumber.setVisibility(View.VISIBLE);
                 handleResponse(resp.data, page == 0 || page == 1);
@@ -204,7 +206,7 @@ public class SearchUserFragment extends BaseFragment {
             public void onStart() {
                 super.onStart();
                 // Shows the spinner only for the first request of a search.
-                if (showProgress) {
+                if (showProgress && progress != null) {
                     progress.setVisibility(View.VISIBLE);
                     showProgress = false;
                 }
@@ -213,6 +215,7 @@ public class SearchUserFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 super.onFailure(statusCode, error_msg);
+                if (progress == null) return;
                 // The spinner is hidden here and again in onFinish, which also settles the footer.
                 progress.setVisibility(View.GONE);
                 Utils.showToast(R.string.sys_err);
@@ -221,6 +224,7 @@ public class SearchUserFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (progress == null) return;
                 progress.setVisibility(View.GONE);
                 refreshComplete();
             }
