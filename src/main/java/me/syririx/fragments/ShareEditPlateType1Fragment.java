@@ -198,7 +198,12 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
         // keeps the comment text hidden.
         if(mBookComment != null){
 
-            tv_user.setText(mBookComment.user_info.username + " 的书评");
+            UserInfoEntity commentUser = mBookComment.user_info;
+            if(commentUser != null) {
+                tv_user.setText(commentUser.username + " 的书评");
+            }else{
+                tv_user.setText("匿名用户的书评");
+            }
             tv_note_create_time.setText(Utils.getFormatTime(mBookComment.created_at));
             tv_content.setText(mBookComment.content);
 
