@@ -205,7 +205,11 @@ public class ShareEditPlateType2Fragment extends BaseFragment implements View.On
         // content replace the excerpt's, while chapter, page number and view visibility stay as
         // the excerpt block left them.
         if(mBookComment!=null){
-            tv_user.setText(mBookComment.user_info.username + " 的书评");
+            if(mBookComment.user_info != null){
+                tv_user.setText(mBookComment.user_info.username + " 的书评");
+            }else{
+                tv_user.setText("匿名用户的书评");
+            }
             tv_note_create_time.setText(Utils.getFormatTime(mBookComment.created_at));
             tv_content.setText(mBookComment.content);
         }
