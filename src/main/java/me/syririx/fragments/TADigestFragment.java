@@ -209,7 +209,7 @@ public class TADigestFragment extends BaseFragment {
 					Intent intent = new Intent(getActivity(), BookDetailActivity.class);
 					intent.putExtra("me.syririx.argument.book", book);
 					intent.putExtra("me.syririx.argument.fromwhere", 210);
-					intent.putExtra("me.syririx.argument.userid", String.valueOf(mUserInfo.user_id));
+					intent.putExtra("me.syririx.argument.userid", String.valueOf(mUserInfo == null ? 0 : mUserInfo.user_id));
 					getActivity().startActivity(intent);
 				}
 			});
