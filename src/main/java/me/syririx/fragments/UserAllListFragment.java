@@ -41,6 +41,7 @@ public abstract class UserAllListFragment<Resp extends BaseResponse, T, VH exten
     private boolean hasMore = true;
     private boolean loading;
     private boolean refreshAllowed = true;
+    private int requestSerial;
 
     /** Type the server's answer is read into. */
     protected abstract Class<Resp> responseType();
@@ -117,6 +118,7 @@ public abstract class UserAllListFragment<Resp extends BaseResponse, T, VH exten
     }
 
     private void loadPage(final int page) {
+        final int serial = ++requestSerial;
         loading = true;
         new RequestServerTask<Resp>(responseType()) {
             @Override
@@ -130,6 +132,9 @@ public abstract class UserAllListFragment<Resp extends BaseResponse, T, VH exten
 
             @Override
             protected void onSuccess(Resp response) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 if (page == 1) {
                     dataList.clear();
                 }
@@ -148,6 +153,9 @@ public abstract class UserAllListFragment<Resp extends BaseResponse, T, VH exten
             @Override
             protected void onFinish() {
                 super.onFinish();
+                if (serial != requestSerial) {
+                    return;
+                }
                 loading = false;
                 if (swipeRefresh != null) {
                     swipeRefresh.setRefreshing(false);
