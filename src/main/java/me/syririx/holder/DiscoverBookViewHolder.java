@@ -79,9 +79,11 @@ public class DiscoverBookViewHolder extends BaseViewHolder implements View.OnLon
                 bookTitle.setText(mContext.getString(R.string.my_favourite_digest));
                 bookImage.setImageResource(R.drawable.ic_favourite);
             } else {
-                // An empty title leaves the previous text in place.
+                // An empty title clears the previous text.
                 if (!TextUtils.isEmpty(mBook.title)) {
                     bookTitle.setText(mBook.title);
+                } else {
+                    bookTitle.setText("");
                 }
                 if (!TextUtils.isEmpty(mBook.image)) {
                     Glide.with(mContext).load(mBook.image).error(R.drawable.ic_book_loading)
