@@ -67,9 +67,10 @@ public class MarkViewHolder extends BaseViewHolder implements OnLikeListener {
         if (digest == null)
             return;
         mDigest = digest;
-        if (!TextUtils.isEmpty(digest.content))
+        if (!TextUtils.isEmpty(digest.content)) {
             markDigest.setText(digest.content);
-        else
+            markDigest.setVisibility(View.VISIBLE);
+        } else
             markDigest.setVisibility(View.GONE);
         if (digest.user_info != null) {
             if (!TextUtils.isEmpty(digest.user_info.avatar))
@@ -89,6 +90,8 @@ public class MarkViewHolder extends BaseViewHolder implements OnLikeListener {
         setMarkFrom(digest);
         if (!TextUtils.isEmpty(digest.note))
             markNote.setText(digest.note);
+        else
+            markNote.setText("");
     }
 
     /**
