@@ -111,9 +111,11 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
                 tv_digest_num.setText(String.format(mContext.getString(R.string.comment_num), mBook.comment_num));
             }
         }
-        // An empty title leaves the previous text in place.
+        // An empty title clears the text.
         if (!TextUtils.isEmpty(mBook.title)) {
             bookTitle.setText(mBook.title);
+        } else {
+            bookTitle.setText("");
         }
         // The same loading image serves as placeholder and error image, with a 600 ms fade-in.
         ImageLoader.with(mContext).load(mBook.image).placeholder(R.drawable.ic_book_loading).error(R.drawable.ic_book_loading).fadeDuration(600).into(bookImage);
