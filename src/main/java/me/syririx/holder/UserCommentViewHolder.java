@@ -55,8 +55,8 @@ public class UserCommentViewHolder extends BaseViewHolder{
     public void bind(Comment item){
         if(item != null){
 
-            // A null item leaves the row as last bound. Missing title or content, or a zero
-            // dateline, also keeps the previous row's text.
+            // A null item leaves the row as last bound. Missing content, or a zero dateline, also
+            // keeps the previous row's text.
             mComment = item;
 
             if(mComment.book_info != null){
@@ -68,11 +68,17 @@ public class UserCommentViewHolder extends BaseViewHolder{
 
                 if(!TextUtils.isEmpty(mComment.book_info.title)){
                     bookTitle.setText(mComment.book_info.title);
+                }else{
+                    bookTitle.setText("");
                 }
             }
 
             if(!TextUtils.isEmpty(mComment.content)){
                 descriptionView.setText(mComment.content);
+                // A recycled row starts folded, with the arrow back at its start angle.
+                isExpand = false;
+                expandView.clearAnimation();
+                descriptionView.clearAnimation();
                 // Fold to two lines before layout, whatever the content length.
                 descriptionView.setHeight(descriptionView.getLineHeight() * maxDescripLine);
                 // The line count is only known after layout, so the arrow check runs once the view
