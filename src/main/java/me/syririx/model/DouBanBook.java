@@ -1,5 +1,6 @@
 package me.syririx.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class DouBanBook extends BaseModel {//豆瓣图书
     /**
      * These nested types are plain static classes and do not extend BaseModel.
      */
-    public static class RatingEntity {
+    public static class RatingEntity implements Serializable {
         public int max;
         public int numRaters;
         /**
@@ -50,13 +51,13 @@ public class DouBanBook extends BaseModel {//豆瓣图书
         public int min;
     }
 
-    public static class TagsEntity {
+    public static class TagsEntity implements Serializable {
         public int count;
         public String name;
         public String title;
     }
 
-    public static class SeriesEntity {
+    public static class SeriesEntity implements Serializable {
         /**
          * SeriesEntity's own id, separate from the BaseModel id of the book.
          */
@@ -64,7 +65,7 @@ public class DouBanBook extends BaseModel {//豆瓣图书
         public String title;
     }
 
-    public static class ImagesEntity {
+    public static class ImagesEntity implements Serializable {
         public String small;
         public String large;
         public String medium;
