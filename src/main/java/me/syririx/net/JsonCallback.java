@@ -56,11 +56,13 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 message.obj = httpResponse.integral;
                 mMessageHandler.sendMessage(message);
             }
-        } else {
+        } else if (httpResponse.error != null) {
             Message message = Message.obtain();
             message.obj = httpResponse.error.message;
             message.what = WHAT_ERROR;
             mMessageHandler.sendMessage(message);
+            onFailure(data);
+        } else {
             onFailure(data);
         }
     }
@@ -76,18 +78,28 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type superclass = getClass().getGenericSuperclass();
         Type type = superclass instanceof ParameterizedType
                 ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : replyTypeOfRawCallback();
-        if (!(type instanceof ParameterizedType))
+        if (!(type instanceof ParameterizedType)) {
+            response.close();
             throw new IllegalStateException("没有填写泛型参数");
+        }
         Type rawType = ((ParameterizedType) type).getRawType();
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
         com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(response.body().charStream());
         if (typeArgument == Void.class) {
-            HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
-            response.close();
+            HttpResponse result;
+            try {
+                result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
+            } finally {
+                response.close();
+            }
             return (T) result;
         } else if (rawType == HttpResponse.class) {
-            HttpResponse httpResponse = (HttpResponse) GsonUtils.fromJson(jsonReader, type);
-            response.close();
+            HttpResponse httpResponse;
+            try {
+                httpResponse = (HttpResponse) GsonUtils.fromJson(jsonReader, type);
+            } finally {
+                response.close();
+            }
             if (!httpResponse.success) {
                 if (httpResponse.error != null) {
                     if (httpResponse.error.code == 2) {
