@@ -20,21 +20,25 @@ public class JsonConvert<T> implements Converter<T> {
             throw new IllegalStateException("没有填写泛型参数");
         Type rawType = ((ParameterizedType) type).getRawType();
         Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
-        JsonReader jsonReader = new JsonReader(response.body().charStream());
-        if (typeArgument == Void.class) {
-            HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
-            response.close();
-            return (T) result;
-        } else if (rawType == HttpResponse.class) {
-            HttpResponse httpResponse = (HttpResponse) GsonUtils.fromJson(jsonReader, type);
-            response.close();
-            if (!httpResponse.success && httpResponse.error == null) {
-                throw new IllegalStateException("未返回错误信息");
+        try {
+            JsonReader jsonReader = new JsonReader(response.body().charStream());
+            if (typeArgument == Void.class) {
+                HttpResponse result = (HttpResponse) GsonUtils.fromJson(jsonReader, HttpResponse.class);//无数据类型,就会走这个
+                response.close();
+                return (T) result;
+            } else if (rawType == HttpResponse.class) {
+                HttpResponse httpResponse = (HttpResponse) GsonUtils.fromJson(jsonReader, type);
+                response.close();
+                if (!httpResponse.success && httpResponse.error == null) {
+                    throw new IllegalStateException("未返回错误信息");
+                }
+                return (T) httpResponse;
+            } else {
+                response.close();
+                throw new IllegalStateException("基类错误无法解析!");
             }
-            return (T) httpResponse;
-        } else {
+        } finally {
             response.close();
-            throw new IllegalStateException("基类错误无法解析!");
         }
     }
 }
