@@ -79,8 +79,14 @@ public abstract class RequestServerTask<T extends BaseResponse> extends AsyncTas
         super.onPostExecute(result);
         T fromJsonObj;
         try {
-            // A null result skips parsing and is handled as a failure with a null response.
-            fromJsonObj = result == null ? null : Global.getGson().fromJson(result, responseType);
+            // A null result skips parsing; a null or unparsable result is handled as a failure
+            // with a null response.
+            try {
+                fromJsonObj = result == null ? null : Global.getGson().fromJson(result, responseType);
+            } catch (Exception e) {
+                Log.e(LOG_TAG, Log.getStackTraceString(e));
+                fromJsonObj = null;
+            }
             if (fromJsonObj != null && fromJsonObj.success) {
                 onSuccess(fromJsonObj);
             } else {
