@@ -1,6 +1,9 @@
 package me.syririx.net;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -41,7 +44,14 @@ public class TencentWebViewClient extends WebViewClient {
             view.loadUrl(url);
             return true;
         }
-        return false;
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有能处理该协议的应用
+        }
+        return true;
     }
 
     @Override
