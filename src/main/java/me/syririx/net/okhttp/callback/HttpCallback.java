@@ -66,7 +66,8 @@ public abstract class HttpCallback<T> extends BaseHttpRequestCallback<T> {
                     // The login intent is posted in addition to the toast and onRespFailure, not
                     // instead of them.
                     if (error != null && ERROR_CODE_NEED_LOGIN == error.code) {
-                        Intent intent = new Intent(mContext, NewLoginActivity.class);
+                        Intent intent = mContext != null
+                                ? new Intent(mContext, NewLoginActivity.class) : new Intent();
                         intent.setAction("me.syririx.action_go_login");
                         EventBus.getDefault().post(intent);
                     }
@@ -131,12 +132,8 @@ public abstract class HttpCallback<T> extends BaseHttpRequestCallback<T> {
     public void onFinish() {
         try {
             super.onFinish();
-            boolean isActivityFinishing = false;
-            if (mContext instanceof Activity && (((Activity) mContext).isFinishing())) {
-                isActivityFinishing = true;
-            }
-            // While the activity is finishing, the view is neither dismissed nor cleared.
-            if (mContext != null && !isActivityFinishing && mProgressView != null) {
+            // The view is dismissed and cleared even while the activity is finishing.
+            if (mContext != null && mProgressView != null) {
                 mProgressView.dismiss();
                 mProgressView = null;
             }
