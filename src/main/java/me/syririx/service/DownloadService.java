@@ -39,6 +39,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mDwonloadReceive != null) {
+            unregisterReceiver(mDwonloadReceive);
+        }
         mDwonloadReceive = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -83,10 +86,15 @@ public class DownloadService extends Service {
     }
 
     private void startDownload() {
+        if (mDwonloadUrl == null) {
+            stopSelf();
+            return;
+        }
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDwonloadUrl));
 
         request.setMimeType("application/vnd.android.package-archive");
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "syririx.apk").delete();
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "syririx.apk");
 
         mEnqueue = mDownloadManager.enqueue(request);
