@@ -103,10 +103,13 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
             targetFile.delete();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-            // JPEG quality is 90 on a 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // JPEG quality is 90 on a 0–100 scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -129,13 +132,15 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
             inter_sd = inter_sd.substring(0, inter_sd.length() - 1);
         }
 
+        Process process = null;
+        BufferedReader br = null;
         try {
             final Runtime runtime = Runtime.getRuntime();
 
-            final Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             final InputStream is = process.getInputStream();
             final InputStreamReader isr = new InputStreamReader(is);
-            final BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             // The last matching mount line wins, so with several cards the one listed last is
             // returned.
@@ -165,6 +170,17 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return external_sd;
     }
