@@ -303,6 +303,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                     @Override
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
+                            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                             mMultiStateLayout.setState(2, true);
                             loadWebContent();
                         } else {
@@ -522,7 +523,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
      * Loads one page of banner details with comments. A refresh resets the page to 1, while
      * load-more uses the current page counter.
      */
-    private void loadComments(boolean isRefresh) {
+    private void loadComments(final boolean isRefresh) {
 
         if (isRefresh) {
             page = 1;
@@ -552,6 +553,9 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                         // comment calls use the refreshed fields.
                         banner = response.data;
                         updatePraiseView();
+                        if (isRefresh) {
+                            commentAdapter.clear();
+                        }
                         // A null list turns load-more off and leaves the hide flag and the page
                         // counter untouched.
                         if (response.data.comment_list == null) {
@@ -665,7 +669,6 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                 web.setTitle(banner.title_share);
                 web.setDescription(banner.description_share);
                 web.setThumb(image);
-                web.setDescription(getString(R.string.share_library_title));
 
                 new ShareAction(BannerActivity.this).setPlatform(plaftorm)
                         .withMedia(web)
@@ -700,4 +703,12 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
             ToastUtils.showShortToast(R.string.share_cancel);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 }
