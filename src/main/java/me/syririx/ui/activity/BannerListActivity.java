@@ -175,7 +175,7 @@ public class BannerListActivity extends BaseSwipeActivity implements SwipeRefres
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
 
-                        if (adapter.getItemCount() == 0) {
+                        if (e == null && adapter.getItemCount() == 0) {
                             mMultiStateLayout.setState(1);
                         }
                     }
@@ -224,6 +224,7 @@ public class BannerListActivity extends BaseSwipeActivity implements SwipeRefres
         if (NetworkUtils.isConnected()) {
             loadData(true);
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
