@@ -82,6 +82,8 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
         if (NetworkUtils.isConnected()) settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         else settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean mLoadFailed;
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // pages with an invalid certificate are not loaded
@@ -91,13 +93,14 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mLoadFailed = false;
                 mMultiStateLayout.setState(2, true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mMultiStateLayout.setState(0);
+                if (!mLoadFailed) mMultiStateLayout.setState(0);
             }
 
             @Override
@@ -111,6 +114,7 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) mLoadFailed = true;
                 mMultiStateLayout.setState(3);
             }
         });
@@ -152,5 +156,13 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
                     }
                 });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }
