@@ -76,8 +76,13 @@ public class CameraActivity extends BaseSwipeActivity {
     // Must run before newInstance below, since it fills excerpt and origin from the intent.
     initProgressDialog();
 
-    fragment = CameraFragment.newInstance(excerpt, origin);
-    FragmentTransactions.addFragment(getSupportFragmentManager(), fragment, R.id.fragment_container);
+    if (savedInstanceState != null) {
+      fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+    if (fragment == null) {
+      fragment = CameraFragment.newInstance(excerpt, origin);
+      FragmentTransactions.addFragment(getSupportFragmentManager(), fragment, R.id.fragment_container);
+    }
   }
 
   @Override
