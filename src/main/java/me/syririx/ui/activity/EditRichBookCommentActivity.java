@@ -244,6 +244,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        dismissProgress();
                         ToastUtils.showShortToast(getString(R.string.img_insert_failed));
                     }
                 });
