@@ -39,9 +39,11 @@ public class ExcerptActivity extends BaseSwipeActivity {
         // The extras must be read before the fragment is built, since newInstance takes excerpt
         // and showOriginal. A missing "arg.model" passes null.
         initProgressDialog();
-        FragmentTransactions.addFragment(getSupportFragmentManager(),
-            ExcerptFragment.newInstance(excerpt, showOriginal),
-            R.id.fragment_container);
+        if (savedInstanceState == null) {
+            FragmentTransactions.addFragment(getSupportFragmentManager(),
+                ExcerptFragment.newInstance(excerpt, showOriginal),
+                R.id.fragment_container);
+        }
     }
 
 
