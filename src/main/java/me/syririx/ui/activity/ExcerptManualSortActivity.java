@@ -137,16 +137,13 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
 
     @OnClick({ R.id.toolbar_left, R.id.toolbar_right }) public void onClick(View view) {
         switch (view.getId()) {
-        case R.id.toolbar_left:
-            onBackPressed();
-            break;
         case R.id.toolbar_right:
             // Export goes out only when connected and at least one excerpt remains. The ids follow
             // the adapter's current order, including any drags.
             if (NetworkUtils.isConnected() && !ListUtils.isListEmpty(adapter.getExcerpts())) {
                 exportExcerpts("manual", excerptIdsToJson(adapter.getExcerpts()));
             } else {
-                ToastUtils.showShortToast(R.string.network_error);
+                ToastUtils.showShortToast(NetworkUtils.isConnected() ? R.string.export_error : R.string.network_error);
             }
             break;
         default:
@@ -255,7 +252,7 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
                 super.onAfter(response, e);
                 // Checks the adapter rather than this response, so the empty state shows only
                 // while no excerpt has been loaded at all.
-                if (adapter.getItemCount() == 0) {
+                if (e == null && adapter.getItemCount() == 0) {
                     mMultiStateLayout.setState(1); // empty
                 }
             }

@@ -83,7 +83,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         ExcerptManualSortActivity sort = Screens.open(ExcerptManualSortActivity.class,
                 BookActivityTest.started(context -> ExcerptManualSortActivity.start(context, book)));
         Tap.on(sort.findViewById(R.id.toolbar_right));
-        assertEquals(sort.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(sort.getString(R.string.export_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Replacement.server().store.where("exports", "user_id", user.get("id")).size());
     }
 }
