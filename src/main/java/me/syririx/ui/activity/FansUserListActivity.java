@@ -135,6 +135,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
             // Offline refresh shows state 4, one of the two states whose view gets a reload button
             // in a().
             mMultiStateLayout.setState(4);
+            mSmoothSwipeRefreshLayout.stopRefreshing();
         }
     }
 
@@ -235,8 +236,8 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
                     mSmoothSwipeRefreshLayout.stopRefreshing();
                 }
 
-                // If the list is still empty after the request, state 1 is set.
-                if (adapter.getItemCount() == 0) {
+                // If the list is still empty after a request without error, state 1 is set.
+                if (e == null && adapter.getItemCount() == 0) {
                     mMultiStateLayout.setState(1);
                 }
             }
