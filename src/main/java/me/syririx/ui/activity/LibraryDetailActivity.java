@@ -132,7 +132,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
 
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -144,6 +144,8 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean mPageError;
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Any certificate error cancels the load, so such a page is never displayed.
@@ -155,13 +157,16 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
                 super.onPageStarted(view, url, favicon);
                 // Runs for every page start, including links followed inside the page. State 2
                 // stays until onPageFinished sets state 0.
+                mPageError = false;
                 mMultiStateLayout.setState(2, true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mMultiStateLayout.setState(0);
+                if (!mPageError) {
+                    mMultiStateLayout.setState(0);
+                }
             }
 
             @Override
@@ -176,7 +181,10 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // This overload is only called on API 23 and above.
-                mMultiStateLayout.setState(3);
+                if (request.isForMainFrame()) {
+                    mPageError = true;
+                    mMultiStateLayout.setState(3);
+                }
             }
         });
 
@@ -213,6 +221,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
 
                         // Reload always loads mUrl, not whichever page was last shown.
                         if (NetworkUtils.isConnected()) {
+                            mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                             mMultiStateLayout.setState(2, true);
                             loadUrl();
                         } else {
@@ -275,5 +284,13 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
             }
         });
         sheet.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }
