@@ -202,7 +202,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
 
-                        if (mAdapter.getItemCount() == 0) {
+                        if (e == null && mAdapter.getItemCount() == 0) {
                             // 空数据
                             mMultiStateLayout.setState(1);
                         }
@@ -222,6 +222,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
         if (NetworkUtils.isConnected()) {
             loadNoticeList(true);
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
