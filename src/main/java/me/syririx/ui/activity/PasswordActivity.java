@@ -219,7 +219,7 @@ public class PasswordActivity extends BaseSwipeActivity {
      */
     private void requestCaptcha() {
         HttpParams params = new HttpParams();
-        params.put("mobile", mMobileEt.getText().toString());
+        params.put("mobile", mMobileEt.getText().toString().trim());
         if (1008 == origin) {
             params.put("send_type", "bind_mobile");
         } else if (1007 == origin) {
@@ -241,6 +241,12 @@ public class PasswordActivity extends BaseSwipeActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Handler countdownHandler = new Handler() {
