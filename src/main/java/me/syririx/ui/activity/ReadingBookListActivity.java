@@ -35,8 +35,10 @@ public class ReadingBookListActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_book_list);
         ButterKnife.bind(this);
-        // Adds the list fragment (add, not replace) into fragment_container once per create.
-        initProgressDialog();
+        // Adds the list fragment (add, not replace) into fragment_container on a fresh create only.
+        if (savedInstanceState == null) {
+            initProgressDialog();
+        }
     }
 
     private void initProgressDialog() {
