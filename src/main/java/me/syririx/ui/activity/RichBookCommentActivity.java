@@ -194,6 +194,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                 // extras is ignored.
                 if (user != null && !TextUtils.isEmpty(user.user_id))
                     if (user.user_id.equals(userId)) {
+                        user.follow_status = status;
                         updateSubscribeButton(status);
                     }
             }
@@ -252,9 +253,9 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
             // The page talks to the app through the JS bridge, so JavaScript has to stay enabled
             // or the "client" handler is never called.
             webSettings.setJavaScriptEnabled(true);
-            //5.0及以上允许https和http混合内容加载
+            //5.0及以上https页面可加载http图片, 不加载http脚本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // Skipping the cache means a reload after editing always shows the new content.
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             //页面加载回调
@@ -902,4 +903,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
             ToastUtils.showShortToast(R.string.share_cancel);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
 }
