@@ -129,7 +129,7 @@ public class ShareExportActivity extends BaseSwipeActivity implements
 
     // Mixed-content mode exists only from Lollipop onward.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webSettings.setJavaScriptEnabled(true);
     webSettings.setDomStorageEnabled(true);
@@ -143,6 +143,8 @@ public class ShareExportActivity extends BaseSwipeActivity implements
 
     mWebView.setWebViewClient(new WebViewClient() {
 
+      private boolean mLoadFailed;
+
       @Override
       public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Any certificate error cancels the load.
@@ -152,13 +154,16 @@ public class ShareExportActivity extends BaseSwipeActivity implements
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        mLoadFailed = false;
         mMultiStateLayout.setState(2, true);
       }
 
       @Override
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        mMultiStateLayout.setState(0);
+        if (!mLoadFailed) {
+          mMultiStateLayout.setState(0);
+        }
       }
 
       @Override
@@ -172,7 +177,10 @@ public class ShareExportActivity extends BaseSwipeActivity implements
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        mMultiStateLayout.setState(3);
+        if (request.isForMainFrame()) {
+          mLoadFailed = true;
+          mMultiStateLayout.setState(3);
+        }
       }
     });
     mWebView.setWebChromeClient(new WebChromeClient());
@@ -272,5 +280,13 @@ public class ShareExportActivity extends BaseSwipeActivity implements
       }
     });
     shareSheetDialog.show();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mWebView != null) {
+      mWebView.destroy();
+    }
+    super.onDestroy();
   }
 }
