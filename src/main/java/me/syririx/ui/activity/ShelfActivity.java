@@ -73,7 +73,9 @@ public class ShelfActivity extends BaseSwipeActivity {
         // While the current page is in edit mode, Back only leaves edit mode and hides the bar.
         // The screen closes only when that page is not editing.
         if (pagerAdapter != null && pagerAdapter.getFragment(mViewPager.getCurrentItem()).isEditMode()) {
-            pagerAdapter.getFragment(mViewPager.getCurrentItem()).setEditMode(false);
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                pagerAdapter.getFragment(i).setEditMode(false);
+            }
             mRightTv.setText(R.string.edit);
             mAutoEnableBarLayout.reset();
             mAutoEnableBarLayout.setVisibility(View.GONE);
