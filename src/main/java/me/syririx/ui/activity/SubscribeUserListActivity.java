@@ -135,6 +135,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
             // An offline refresh sends no request and shows state 4, the same state the reload
             // button falls back to.
             mMultiStateLayout.setState(4);
+            mSmoothSwipeRefreshLayout.stopRefreshing();
         }
     }
 
@@ -246,9 +247,9 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
 
-                        // With nothing in the adapter, state 1 is shown whether or not the request
-                        // returned data.
-                        if (adapter.getItemCount() == 0) {
+                        // With nothing in the adapter after a request without error, state 1 is
+                        // shown whether or not the request returned data.
+                        if (e == null && adapter.getItemCount() == 0) {
                             mMultiStateLayout.setState(1);
                         }
                     }
