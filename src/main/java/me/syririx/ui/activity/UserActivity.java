@@ -112,9 +112,9 @@ public class UserActivity extends BaseSwipeActivity {
     final ImageOptions imageOptions = new ImageOptions();
     imageOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big).setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
     ImageLoader.loadWithTransform(this, mAvatarIv, ImageUrls.getLargeImageUrl(user.avatar), imageOptions);
-    // When the logged-in id equals user.id, the profile is the viewer's own and the subscribe
+    // When the logged-in id equals user.user_id, the profile is the viewer's own and the subscribe
     // button is hidden.
-    if (LoginUtils.isLoggedIn() && user != null && LoginUtils.getUserId().equals(user.id)) {
+    if (LoginUtils.isLoggedIn() && user != null && LoginUtils.getUserId().equals(user.user_id)) {
       mSubscribeBtn.setVisibility(View.GONE);
     }
   }
