@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
         WebSettings settings = mWebView.getSettings();
         // setMixedContentMode exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -98,6 +98,8 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean mMainFrameFailed;
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书校验失败时取消加载
@@ -107,13 +109,16 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mMainFrameFailed = false;
                 mMultiStateLayout.setState(2, true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mMultiStateLayout.setState(0);
+                if (!mMainFrameFailed) {
+                    mMultiStateLayout.setState(0);
+                }
             }
 
             @Override
@@ -127,6 +132,9 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    mMainFrameFailed = true;
+                }
                 mMultiStateLayout.setState(3);
             }
         });
@@ -182,5 +190,13 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
                 });
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 }
