@@ -188,6 +188,7 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
       HttpParams params = new HttpParams();
       params.put("to_user_id", userId);
       params.put("follow_type", "add");
+      final UserInfo clicked = userInfo;
       OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
           .execute(new DialogJsonCallback((BaseSwipeActivity) context) {
             @Override public void onSuccess(Object o) {
@@ -197,12 +198,14 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
             // Takes the follow_status the server returns instead of flipping it locally, then
             // broadcasts it so other screens can update.
             public void onFollowResponse(HttpResponse<BaseModel> response) {
-              userInfo.follow_status = response.follow_status;
-              updateSubscribeButton(userInfo);
+              clicked.follow_status = response.follow_status;
+              if (clicked == userInfo) {
+                updateSubscribeButton(clicked);
+              }
 
               Bundle bundle = new Bundle();
               // Receivers of action_update_subscribe_status read these same two keys.
-              bundle.putString("arg.userid", userInfo.user_id);
+              bundle.putString("arg.userid", clicked.user_id);
               bundle.putInt("arg.status", response.follow_status);
               ActionEvent event = new ActionEvent("action_update_subscribe_status", bundle);
               EventBus.getDefault().post(event);
@@ -218,6 +221,7 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
       HttpParams params = new HttpParams();
       params.put("to_user_id", userId);
       params.put("follow_type", "del");
+      final UserInfo clicked = userInfo;
       OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
           .execute(new DialogJsonCallback((BaseSwipeActivity) context) {
             @Override public void onSuccess(Object o) {
@@ -225,11 +229,13 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
             }
 
             public void onFollowResponse(HttpResponse<BaseModel> response) {
-              userInfo.follow_status = response.follow_status;
-              updateSubscribeButton(userInfo);
+              clicked.follow_status = response.follow_status;
+              if (clicked == userInfo) {
+                updateSubscribeButton(clicked);
+              }
 
               Bundle bundle = new Bundle();
-              bundle.putString("arg.userid", userInfo.user_id);
+              bundle.putString("arg.userid", clicked.user_id);
               bundle.putInt("arg.status", response.follow_status);
               ActionEvent event = new ActionEvent("action_update_subscribe_status", bundle);
               EventBus.getDefault().post(event);
