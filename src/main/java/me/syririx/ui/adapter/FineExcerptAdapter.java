@@ -243,8 +243,8 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
             // new holders are created.
             currentUserId = Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
 
-            bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
-            bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setErrorRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
             avatarOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
             excerptImageOptions.setErrorRes(R.drawable.ic_placeholder_excerpt_image)
