@@ -264,8 +264,8 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
             prefixSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say),
                     ConvertUtils.dp2px(10), ConvertUtils.dp2px(6), 1);
 
-            bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
-            bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setErrorRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
 
             avatarImageOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
