@@ -172,8 +172,8 @@ public class RecordShelfAdapter extends RecyclerView.Adapter implements ItemList
             super(itemView);
             ButterKnife.bind(this, itemView);
             context = itemView.getContext();
-            imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image);
-            imageOptions.setPlaceholderRes(R.drawable.ic_error_book_image);
+            imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+            imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
         }
 
         /**
