@@ -142,8 +142,8 @@ public class SearchBookAdapter extends RecyclerView.Adapter implements ItemListV
             ButterKnife.bind(this, itemView);
 
             context = itemView.getContext();
-            imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small)
-                    .setPlaceholderRes(R.drawable.ic_error_book_image_small);
+            imageOptions.setErrorRes(R.drawable.ic_error_book_image_small)
+                    .setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
         }
 
         /**
