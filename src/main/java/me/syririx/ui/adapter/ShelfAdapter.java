@@ -242,8 +242,8 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
             context = itemView.getContext();
             this.viewType = viewType;
 
-            imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image);
-            imageOptions.setPlaceholderRes(R.drawable.ic_error_book_image);
+            imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+            imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
         }
 
         public void bind(Book book) {
