@@ -140,8 +140,8 @@ public class TaAdapter extends RecyclerView.Adapter<TaAdapter.ViewHolder> implem
 
             ButterKnife.bind(this, itemView);
 
-            imageOptions.setErrorRes(R.drawable.ic_placeholder_book_image);
-            imageOptions.setPlaceholderRes(R.drawable.ic_error_book_image);
+            imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+            imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
         }
 
         public void bind(TaBook book) {
