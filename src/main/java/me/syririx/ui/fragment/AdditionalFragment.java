@@ -232,7 +232,7 @@ public class AdditionalFragment extends BaseFragment {
                 .execute(new JsonCallback<HttpResponse<List<Catalog>>>() {
                     @Override
                     public void onSuccess(HttpResponse<List<Catalog>> listHttpResponse) {
-                        if (listHttpResponse != null && !ListUtils.isListEmpty(listHttpResponse.data)) {
+                        if (listHttpResponse != null) {
                             if (!ListUtils.isListEmpty(listHttpResponse.data)) {
                                 catalogs.addAll(listHttpResponse.data);
 
@@ -281,6 +281,7 @@ public class AdditionalFragment extends BaseFragment {
                         if (!ListUtils.isListEmpty(listHttpResponse.data)) {
                             excerpt.book = listHttpResponse.data.get(0);
                             mBookTv.setText(excerpt.book.title);
+                            catalogs.clear();
 
                             if (excerpt.book != null) {
                                 loadCatalogs(true);
