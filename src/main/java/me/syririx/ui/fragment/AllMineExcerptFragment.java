@@ -134,6 +134,7 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
         if (NetworkUtils.isConnected()) {
             loadExcerpts(true);
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
@@ -215,8 +216,8 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
 
-                        // An empty adapter after the request shows state 1.
-                        if (adapter.getItemCount() == 0) {
+                        // An empty adapter after a request without error shows state 1.
+                        if (adapter.getItemCount() == 0 && e == null) {
                             mMultiStateLayout.setState(1);
                         }
                     }
