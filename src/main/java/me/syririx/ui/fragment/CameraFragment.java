@@ -349,7 +349,8 @@ public class CameraFragment extends BaseFragment {
         int[] viewSize = new int[]{mCameraView.getWidth(), mCameraView.getHeight()};
         int[] cropSize = new int[]{0, 0};
 
-        // The bitmap keeps its full length on the axis where the view is longer. E.g. view
+        // The bitmap keeps its full length on the axis where the view is longer, or on the other
+        // axis when the first choice would not fit inside the bitmap. E.g. view
         // 1080x1920 gives longSide 1, so a 3000x4000 bitmap becomes 4000*1080/1920 = 2250 wide and
         // 4000 high.
         int longSide = (viewSize[0] < viewSize[1]) ? 1 : 0;
@@ -357,6 +358,10 @@ public class CameraFragment extends BaseFragment {
         cropSize[longSide] = outSize[longSide];
         // Multiplying before dividing keeps integer precision: 4000*1080 = 4320000 fits in an int.
         cropSize[shortSide] = outSize[longSide] * viewSize[shortSide] / viewSize[longSide];
+        if (cropSize[shortSide] > outSize[shortSide]) {
+            cropSize[shortSide] = outSize[shortSide];
+            cropSize[longSide] = outSize[shortSide] * viewSize[longSide] / viewSize[shortSide];
+        }
 
         // The crop is anchored at the top-left corner and re-encoded as JPEG at quality 100.
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, cropSize[0], cropSize[1]);
