@@ -182,8 +182,8 @@ public class CollectListFragment extends BaseFragment implements
     }
 
     private void loadData(final boolean refresh) {
-        // A refresh only rewinds the page counter; the items already in the adapter are not
-        // removed here.
+        // A refresh rewinds the page counter; the items already in the adapter are replaced when
+        // the answer arrives.
         if (refresh) {
             mPage = 1;
         }
@@ -215,6 +215,9 @@ public class CollectListFragment extends BaseFragment implements
                     mRecyclerView.setHasLoadMore(false);
                     return;
                 }
+                if (refresh) {
+                    mAdapter.clear();
+                }
                 if (!ListUtils.isListEmpty(response.data)) {
                     mAdapter.addAll(response.data);
                     // The page counter advances only when items arrived, so an empty page is
@@ -234,9 +237,9 @@ public class CollectListFragment extends BaseFragment implements
                 }
                 // Load-more is ended on every outcome, whether success or failure.
                 mRecyclerView.loadMoreComplete();
-                // An empty adapter overrides any earlier state with state 1, so an empty result
-                // never shows as an empty state 0.
-                if (mAdapter.getItemCount() == 0) {
+                // After a request without error, an empty adapter overrides any earlier state
+                // with state 1, so an empty result never shows as an empty state 0.
+                if (mAdapter.getItemCount() == 0 && null == exception) {
                     mMultiStateLayout.setState(1);
                 }
             }
