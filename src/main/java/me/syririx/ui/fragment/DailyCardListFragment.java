@@ -136,6 +136,9 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
 
     @OnClick({R.id.ll_praise, R.id.ll_share})
     public void onClick(View view) {
+        if (mCurrentPosition < 0 || mCurrentPosition >= mDailyList.size()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_praise:
                 // Praise toggles on the cached is_like of the current card, so is_like must be
