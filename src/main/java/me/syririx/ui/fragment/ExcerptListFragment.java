@@ -145,6 +145,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
         if (NetworkUtils.isConnected()) {
             loadList(true);
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
@@ -219,10 +220,10 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                     public void handleResponse(HttpResponse<List<Excerpt>> excerpts) {
                         mMultiStateLayout.setState(0);
                         if (excerpts != null && excerpts.data != null) {
+                            if (refresh) {
+                                adapter.clear();
+                            }
                             if (!ListUtils.isListEmpty(excerpts.data)) {
-                                if (refresh) {
-                                    adapter.clear();
-                                }
                                 adapter.addAll(excerpts.data);
                             }
                             page++;
@@ -238,7 +239,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                         if (mSmoothSwipeRefreshLayout != null && mSmoothSwipeRefreshLayout.isRefreshing()) {
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
-                        if (adapter.getItemCount() == 0) {
+                        if (e == null && adapter.getItemCount() == 0) {
                             mMultiStateLayout.setState(1);
                         }
                     }
@@ -277,10 +278,10 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                     public void handleResponse(HttpResponse<List<Excerpt>> excerpts) {
                         mMultiStateLayout.setState(0);
                         if (excerpts != null && excerpts.data != null) {
+                            if (refresh) {
+                                adapter.clear();
+                            }
                             if (!ListUtils.isListEmpty(excerpts.data)) {
-                                if (refresh) {
-                                    adapter.clear();
-                                }
                                 adapter.addAll(excerpts.data);
                             }
                             page++;
@@ -296,7 +297,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                         if (mSmoothSwipeRefreshLayout != null && mSmoothSwipeRefreshLayout.isRefreshing()) {
                             mSmoothSwipeRefreshLayout.stopRefreshing();
                         }
-                        if (adapter.getItemCount() == 0) {
+                        if (e == null && adapter.getItemCount() == 0) {
                             mMultiStateLayout.setState(1);
                         }
                     }
