@@ -143,6 +143,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 			page = 1;
 			loadExcerpts(true);
 		} else {
+			mSmoothSwipeRefreshLayout.stopRefreshing();
 			mMultiStateLayout.setState(4);
 		}
 	}
@@ -158,6 +159,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 					public void onClick(View view) {
 						if (NetworkUtils.isConnected()) {
 							mMultiStateLayout.setState(2);
+							page = 1;
 							loadExcerpts(true);
 						} else {
 							mMultiStateLayout.setState(4);
