@@ -115,6 +115,7 @@ public class LibraryFragment extends BaseFragment implements
 
     private void setUpList() {
         adapter = new LibraryAdapter();
+        page = 1;
         adapter.setShareListener(this);
         mMultiStateLayout.setOnStateViewCreatedListener(this);
 
@@ -221,7 +222,7 @@ public class LibraryFragment extends BaseFragment implements
                         super.onAfter(result, e);
                         mRecyclerView.loadMoreComplete();
                         if (adapter.getItemCount() == 0) {
-                            mMultiStateLayout.setState(1);
+                            mMultiStateLayout.setState(e != null ? 3 : 1);
                         }
                     }
                 });
