@@ -24,7 +24,9 @@ public class BookCommentActivity extends BaseActivity {
             // Senders must use this title key exactly as written.
             bookTitle=getIntent().getStringExtra("me.syririx.agrument.booktitle");
             uiInit();
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
