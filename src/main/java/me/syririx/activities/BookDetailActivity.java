@@ -24,7 +24,9 @@ public class BookDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		parseArguments();
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 
 	private void parseArguments() {
