@@ -39,7 +39,9 @@ public class DigestActivity extends BaseActivity {
         // the base layout shows.
         if (menuId != 0 || fromWhere == 25) {
             uiInit();
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
