@@ -26,7 +26,9 @@ public class MyBookCollectDetailActivity extends BaseActivity{
         }
         if (bookId != 0) {
             bookTitle = getIntent().getStringExtra("me.syririx.agrument.booktitle");
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
