@@ -30,7 +30,9 @@ public class MyBookShelfDetailActivity extends BaseActivity{
         if (bookId != 0) {
             bookTitle = mBook.title;
             uiInit();
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
