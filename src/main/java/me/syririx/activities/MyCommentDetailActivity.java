@@ -40,7 +40,9 @@ public class MyCommentDetailActivity extends BaseActivity {
         if (bookId != 0) {
             bookTitle = getIntent().getStringExtra("me.syririx.agrument.booktitle");
             uiInit();
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
