@@ -50,7 +50,9 @@ public class MyDigestActivity extends BaseActivity {
         // With menuId 0 nothing is set up and popWindow stays null.
         if (menuId != 0) {
             uiInit();
-            initData();
+            if (savedInstanceState == null) {
+                initData();
+            }
         }
     }
 
