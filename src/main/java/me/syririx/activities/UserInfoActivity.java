@@ -86,7 +86,9 @@ public class UserInfoActivity extends BaseActivity {
                 TextUtils.concat(String.valueOf(mUser.excerpt_total), getString(R.string.item)),
                 TextView.BufferType.SPANNABLE);
 
-        initFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.user_comment_container) == null) {
+            initFragment();
+        }
     }
 
     private void initFragment() {
