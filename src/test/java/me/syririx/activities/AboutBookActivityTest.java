@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,8 @@ import me.syririx.fragments.OldScreens;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 14: the older "about this book" page: its details, up to three reviews, its catalog. */
 public class AboutBookActivityTest extends AppTest {
@@ -106,5 +109,22 @@ public class AboutBookActivityTest extends AppTest {
         Intent camera = Replacement.nextStarted(page);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(101, camera.getLongExtra("me.syririx.argument.bookid", 0));
+    }
+
+    @Test
+    public void aRecreatedPageHoldsEachPartOnce() {
+        Intent intent = new Intent().putExtra("me.syririx.argument.bookid", 102L)
+                .putExtra("me.syririx.argument.fromwhere", 0);
+        ActivityController<AboutBookActivity> controller = Robolectric.buildActivity(AboutBookActivity.class, intent).setup();
+        try {
+            controller.recreate();
+            AboutBookActivity page = controller.get();
+            OldScreens.await(() -> OldScreens.text(page.findViewById(R.id.bookinfo_container), "钱钟书") != null);
+            for (int container : new int[]{R.id.bookinfo_container, R.id.book_mark_container, R.id.book_comment_container}) {
+                assertEquals(1, ((ViewGroup) page.findViewById(container)).getChildCount());
+            }
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
