@@ -53,4 +53,36 @@ public class AddDigestActivityTest extends AppTest {
         assertEquals(book.get("id").getAsLong(), chosen.book_id);
         assertEquals(1, Replacement.server().store.where("shelf", "user_id", user.get("id")).size());
     }
+
+    @Test
+    public void aNewKeywordAfterAnotherPageShowsItsFirstPage() {
+        JsonObject user = OldDigests.signIn("pages");
+        String many = "Essais " + user.get("id").getAsString();
+        for (int i = 1; i <= 5; i++) {
+            JsonObject book = new JsonObject();
+            book.addProperty("title", many + " " + i);
+            Replacement.server().store.insert("books", book);
+        }
+        JsonObject other = new JsonObject();
+        other.addProperty("title", "Pensées " + user.get("id").getAsString());
+        Replacement.server().store.insert("books", other);
+        Intent intent = new Intent().putExtra("me.syririx.argument.digest.content", "Le cœur a ses raisons");
+        AddDigestActivity add = Screens.open(AddDigestActivity.class, intent);
+        EditText search = (EditText) add.findViewById(R.id.search_edit);
+        RecyclerView found = (RecyclerView) add.findViewById(R.id.book_find_recyclerview);
+        search.setText(many);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> found.getChildCount() == 4);
+        Tap.on(add.findViewById(R.id.exchange_button));
+        await(() -> found.getChildCount() == 1);
+
+        search.setText(other.get("title").getAsString());
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The rows show covers only: the chosen row's title shows in the book's name.
+        android.widget.TextView name = (android.widget.TextView) add.findViewById(R.id.book_name_edit);
+        await(() -> {
+            Tap.on(found.getChildAt(0));
+            return other.get("title").getAsString().equals(name.getText().toString());
+        });
+    }
 }
