@@ -74,4 +74,25 @@ public class FollowListActivityTest extends AppTest {
         await(() -> server.Views.isFollowing(Replacement.server().store, me, li));
         await(() -> "已关注".equals(operate.getText().toString()));
     }
+
+    @Test
+    public void myEmptyListGainsAReaderIFollow() {
+        JsonObject me = OldReader.signIn("我");
+        JsonObject li = Replacement.newUser("李四");
+        RecyclerView list = open(FollowListActivity.class, me);
+        SuperRecyclerView frame = (SuperRecyclerView) ((android.app.Activity) list.getContext()).findViewById(R.id.recycler_view);
+        await(() -> frame.getEmptyView().isShown());
+
+        UserInfoEntity entity = new UserInfoEntity();
+        entity.id = li.get("id").getAsLong();
+        entity.user_id = li.get("id").getAsInt();
+        entity.username = "李四";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserCenterActivity.class);
+        NewUserCenterActivity.initArguments(intent, entity, true);
+        NewUserCenterActivity center = Screens.open(NewUserCenterActivity.class, intent);
+        await(() -> "关注TA".equals(((TextView) center.findViewById(R.id.btn_operate)).getText().toString()));
+        Tap.on(center.findViewById(R.id.btn_operate));
+        await(() -> OldReader.row(list, "李四") != null);
+        assertFalse(frame.getEmptyView().isShown());
+    }
 }
