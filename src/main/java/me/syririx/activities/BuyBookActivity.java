@@ -117,6 +117,12 @@ public class BuyBookActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        webview.destroy();
+        super.onDestroy();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     public class JavascriptInterface {
         private Context context;
