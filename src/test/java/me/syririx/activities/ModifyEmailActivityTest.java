@@ -31,4 +31,15 @@ public class ModifyEmailActivityTest extends OldScreenTest {
         await(screen::isFinishing);
         assertEquals(email, me.get("email").getAsString());
     }
+
+    @Test
+    public void anAddressWithADotAndASubdomainIsKept() {
+        JsonObject me = signIn("lu");
+        ModifyEmailActivity screen = Screens.open(ModifyEmailActivity.class);
+        String email = "lu.xun" + me.get("id").getAsString() + "@mail.example.com";
+        type(screen.getWindow().getDecorView(), R.id.email_edit, email);
+        Tap.on(screen.findViewById(R.id.modify_complete));
+        await(screen::isFinishing);
+        assertEquals(email, me.get("email").getAsString());
+    }
 }

@@ -44,6 +44,21 @@ public class NewMainActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void aListLeftThroughTheMenuGoes() {
+        NewMainActivity main = hub(NewMainActivity.class);
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuRv);
+        SlidingPaneLayout pane = (SlidingPaneLayout) main.findViewById(R.id.slidepanel);
+        for (String item : new String[]{"2", "3"}) {
+            Tap.on(main.findViewById(R.id.back));
+            awaitDrawn(main, () -> pane.isOpen() && menu.getChildCount() == 7);
+            Tap.on(menu.getChildAt(Integer.parseInt(item)).findViewById(R.id.item));
+            awaitDrawn(main, () -> main.getSupportFragmentManager().findFragmentByTag(item) != null);
+            refreshAtOnce(main.getWindow().getDecorView());
+        }
+        awaitDrawn(main, () -> main.getSupportFragmentManager().findFragmentByTag("2") == null);
+    }
+
+    @Test
     public void itOpensSearchLoginProfileAndANewDigest() {
         NewMainActivity main = hub(NewMainActivity.class);
         Tap.on(main.findViewById(R.id.ll_search_bar));

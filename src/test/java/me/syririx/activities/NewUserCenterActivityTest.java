@@ -127,6 +127,20 @@ public class NewUserCenterActivityTest extends AppTest {
         assertEquals(li.get("id").getAsString(), follows.getStringExtra("me.syririx.argument.userid"));
     }
 
+    @Test
+    public void theCountsThemselvesOpenTheReadersLists() {
+        NewUserCenterActivity center = openLi();
+        await(() -> "2".equals(text(center, R.id.tv_followers)));
+        Tap.on(center.findViewById(R.id.tv_followers));
+        Intent followers = Replacement.nextStarted(center);
+        assertEquals(FollowerListActivity.class.getName(), followers.getComponent().getClassName());
+        assertEquals(li.get("id").getAsString(), followers.getStringExtra("me.syririx.argument.userid"));
+        Tap.on(center.findViewById(R.id.tv_follows));
+        Intent follows = Replacement.nextStarted(center);
+        assertEquals(FollowListActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals(li.get("id").getAsString(), follows.getStringExtra("me.syririx.argument.userid"));
+    }
+
     private static RecyclerView list(NewUserCenterActivity center, Class<?> tab) {
         android.support.v4.app.Fragment[] page = {null};
         await(() -> {

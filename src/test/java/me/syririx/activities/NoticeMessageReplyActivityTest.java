@@ -2,6 +2,7 @@ package me.syririx.activities;
 
 import static me.syririx.activities.OldReader.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import me.syririx.bean.Notice;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version: a notice of a reply, answered (as the notice list's rows open it). */
 public class NoticeMessageReplyActivityTest extends AppTest {
@@ -59,5 +61,22 @@ public class NoticeMessageReplyActivityTest extends AppTest {
         assertEquals(CommentDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(stored.get("item_id").getAsLong(), next.getLongExtra("me.syririx.argument.niubiid", 0));
         assertEquals(508, next.getIntExtra("me.syririx.argument.commentcontent", 0));
+    }
+
+    @Test
+    public void theSourceOfANoticeThatIsGoneTakesATap() {
+        JsonObject me = OldReader.signIn("我");
+        JsonObject stored = OldReader.noticeOfAReply(me, Replacement.newUser("李四"));
+        Replacement.server().store.remove("notices", stored.get("id"));
+        Notice notice = new Notice();
+        notice.id = stored.get("id").getAsLong();
+        notice.rid = stored.get("rid").getAsString();
+        notice.msg = "回复了你的评论";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeMessageReplyActivity.class);
+        NoticeMessageReplyActivity.initArguments(intent, notice);
+        NoticeMessageReplyActivity page = Screens.open(NoticeMessageReplyActivity.class, intent);
+        await(() -> ShadowToast.showedToast("消息不存在"));
+        Tap.on(page.findViewById(R.id.tv_src_digest));
+        assertFalse(page.isFinishing());
     }
 }
