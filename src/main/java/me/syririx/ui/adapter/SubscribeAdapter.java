@@ -310,8 +310,8 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             ButterKnife.bind(this, itemView);
             context = itemView.getContext();
             sayIconSpan = new cn.iwgang.simplifyspan.unit.SpecialImageUnit(itemView.getContext(), BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.ic_say), ConvertUtils.dp2px(10), ConvertUtils.dp2px(6), 1);
-            bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
-            bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setErrorRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
             avatarOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big).setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
             excerptImageOptions.setErrorRes(R.drawable.ic_placeholder_excerpt_image).setPlaceholderRes(R.drawable.ic_placeholder_excerpt_image);
             mSubscribeBtn.setVisibility(View.GONE);
@@ -575,8 +575,8 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
             context = itemView.getContext();
             ButterKnife.bind(this, itemView);
             avatarOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big).setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
-            bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
-            bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setErrorRes(R.drawable.ic_error_book_image_small);
+            bookImageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
             mTypeTv.setVisibility(View.VISIBLE);
         }
 
