@@ -134,8 +134,8 @@ public class BookLikeAdapter extends RecyclerView.Adapter implements ItemListVie
             this.context = itemView.getContext();
             ButterKnife.bind(this, itemView);
             // The fallback images are configured once per holder and reused on every bind.
-            imageLoader.setErrorRes(R.drawable.ic_placeholder_book_image);
-            imageLoader.setPlaceholderRes(R.drawable.ic_error_book_image);
+            imageLoader.setErrorRes(R.drawable.ic_error_book_image);
+            imageLoader.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
         }
 
         public void bind(Book book) {
