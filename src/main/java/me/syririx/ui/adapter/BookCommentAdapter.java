@@ -252,8 +252,8 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
                     .setErrorRes(R.drawable.ic_placeholder_avatar_small)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_small);
             bookImageLoader
-                    .setErrorRes(R.drawable.ic_placeholder_book_image_small)
-                    .setPlaceholderRes(R.drawable.ic_error_book_image_small);
+                    .setErrorRes(R.drawable.ic_error_book_image_small)
+                    .setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
         }
 
         public ViewHolder(View itemView) {
