@@ -132,8 +132,8 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                 , ConvertUtils.dp2px(10f), ConvertUtils.dp2px(6f), 1);
         currentUserId = Treasure.get(App.getInstance(), UserPrefs.class).getUserId();
 
-        bookImageOptions.setErrorRes(R.drawable.ic_placeholder_book_image_small);
-        bookImageOptions.setPlaceholderRes(R.drawable.ic_error_book_image_small);
+        bookImageOptions.setErrorRes(R.drawable.ic_error_book_image_small);
+        bookImageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
         avatarImageOptions.setErrorRes(R.drawable.ic_placeholder_avatar_big)
                 .setPlaceholderRes(R.drawable.ic_placeholder_avatar_big);
         excerptImageOptions.setErrorRes(R.drawable.ic_placeholder_excerpt_image)
