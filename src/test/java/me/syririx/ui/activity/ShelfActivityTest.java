@@ -26,7 +26,9 @@ import me.syririx.ui.adapter.ShelfPagerAdapter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Views;
@@ -152,5 +154,30 @@ public class ShelfActivityTest extends AppTest {
         assertEquals(CameraActivity.class.getName(), started[0]);
         assertEquals(EditRichBookCommentActivity.class.getName(), started[1]);
         assertEquals(BuyActivity.class.getName(), started[2]);
+    }
+
+    @Test
+    public void editModeStillMovesTheSelectedBookAfterTheScreenIsRecreated() {
+        user = Replacement.newUser("reader");
+        shelve(101, 3);
+        shelve(102, 3);
+        BookActivityTest.signIn(user);
+        ActivityController<ShelfActivity> screen = Robolectric.buildActivity(ShelfActivity.class).setup();
+        try {
+            // e.g. turned: the shelf is built again from its saved state, with the restored tabs
+            ShelfActivity shelf = screen.recreate().get();
+            RecyclerView list = wantList(shelf);
+            Tap.on(shelf.findViewById(R.id.toolbar_right));
+            shadowOf(Looper.getMainLooper()).idle();
+            Tap.on(SearchActivityTest.row(list, 1));
+            Tap.on(shelf.findViewById(R.id.btn_reading_status));
+            await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+            Tap.on(((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
+                    .getDialog().findViewById(R.id.tv_text_2));
+            await(() -> state(101) == 2);
+            assertEquals(3, state(102));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
