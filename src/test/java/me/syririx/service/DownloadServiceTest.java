@@ -58,4 +58,16 @@ public class DownloadServiceTest extends AppTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void aRestartWithoutTheUrlStopsTheServiceAndEnqueuesNothing() {
+        // The system recreates the sticky service in a new process, where the url was never set.
+        DownloadService.initDownloadUrl(null);
+        ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create()
+                .startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, manager.query(new DownloadManager.Query()).getCount());
+    }
 }
