@@ -170,7 +170,9 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
 
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
@@ -499,7 +501,9 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
 
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
     }
