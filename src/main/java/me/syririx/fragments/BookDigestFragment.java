@@ -143,7 +143,9 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400L);
     }
@@ -618,7 +620,9 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 50);
     }
