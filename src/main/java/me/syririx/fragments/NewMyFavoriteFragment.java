@@ -149,7 +149,9 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
         ptrRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400);
     }
