@@ -172,7 +172,9 @@ public class BookRecentFragment extends BaseListFragment implements View.OnClick
             public void run() {
                 // autoRefresh shows the header and calls onRefreshBegin, so the first page load
                 // goes through refresh().
-                ptrRefresh.autoRefresh(true);
+                if (ptrRefresh != null) {
+                    ptrRefresh.autoRefresh(true);
+                }
             }
         }, 400L);
     }
