@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: the older book page, opened from a book of the hub's grids (fromwhere 500). */
@@ -101,6 +104,12 @@ public class BookDetailActivityTest extends AppTest {
     public void addingAnExcerptHandsTheCameraPictureToTheCrop() {
         BookDetailActivity page = open();
         popup(page, R.id.ll_add_digest);
+        // Without the camera permission the page asks for it, and goes on to the camera once granted.
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        Shadows.shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         OldScreens.await(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         Intent next = Replacement.nextStarted(page);
         assertEquals(CropPhotoActivity.class.getName(), next.getComponent().getClassName());
