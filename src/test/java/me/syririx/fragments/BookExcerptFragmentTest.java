@@ -68,4 +68,19 @@ public class BookExcerptFragmentTest extends AppTest {
         shows(favourites, "Page five.");
         assertFalse(favourites.findViewById(R.id.header_digist_bar).isShown());
     }
+
+    @Test
+    public void aRefreshThatFindsNoExcerptsEmptiesTheList() {
+        JsonObject user = OldDigests.signIn("emptied");
+        JsonObject book = BookDigestFragmentTest.bookOfDigests(user);
+        AppCompatActivity mine = host(BookExcerptFragment.newInstance(book.get("id").getAsLong(), "Du contrat social", 210, user.get("id").getAsString()));
+        shows(mine, "Page twelve, mine.");
+        for (JsonObject excerpt : Replacement.server().store.where("excerpts", "book_id", book.get("id"))) {
+            if ("Page twelve, mine.".equals(excerpt.get("content").getAsString())) {
+                Replacement.server().store.remove("excerpts", excerpt.get("id").getAsString());
+            }
+        }
+        de.greenrobot.event.EventBus.getDefault().post(new android.content.Intent("me.syririx.action_bookshelves_refresh"));
+        shows(mine);
+    }
 }
