@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
+import me.syririx.activities.ModifyBookCommentActivity;
 import me.syririx.activities.NewLoginActivity;
 import me.syririx.activities.NoticeBookCommentInfoActivity;
 import me.syririx.activities.OldReader;
@@ -135,5 +137,23 @@ public class BookCommentFragmentTest extends AppTest {
         Intent login = Replacement.nextStarted((android.app.Activity) list.getContext());
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, store.where("praises", "item_id", praised.get("id")).size());
+    }
+
+    @Test
+    public void anEditedCommentShowsItsNewTextInTheList() {
+        JsonObject me = OldReader.signIn("我");
+        book = OldReader.newBook("围城");
+        JsonObject mine = OldReader.review(me, book, "第一遍读时的想法。");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeBookCommentInfoActivity.class);
+        NoticeBookCommentInfoActivity.initArguments(intent, "围城", book.get("id").getAsLong(), 0);
+        RecyclerView list = ((SuperRecyclerView) Screens.open(NoticeBookCommentInfoActivity.class, intent)
+                .findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> OldReader.row(list, "第一遍读时的想法。") != null);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ModifyBookCommentActivity.class);
+        ModifyBookCommentActivity.initArguments(edit, 0, mine.get("id").getAsString(), "第一遍读时的想法。");
+        ModifyBookCommentActivity modify = Screens.open(ModifyBookCommentActivity.class, edit);
+        ((EditText) modify.findViewById(R.id.et_content)).setText("第二遍读时，才读懂了方鸿渐。");
+        Tap.on(modify.findViewById(R.id.right_text));
+        await(() -> OldReader.row(list, "第二遍读时，才读懂了方鸿渐。") != null);
     }
 }
