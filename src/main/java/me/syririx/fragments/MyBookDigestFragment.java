@@ -683,7 +683,10 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
             protected void onSuccess(SendCommentResponse result) {
                 Utils.showToast("书摘评论成功");
                 List<NewComment> comments = digest.getComments();
-                if (comments == null) comments = new ArrayList<>();
+                if (comments == null) {
+                    comments = new ArrayList<>();
+                    digest.setComments(comments);
+                }
                 comments.add(result.data);
                 if (mDigestMeAdapter != null) {
                     mDigestMeAdapter.notifyDataSetChanged();
