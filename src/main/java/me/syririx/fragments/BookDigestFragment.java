@@ -957,6 +957,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
                 List<NewComment> commnetList = digest.getComments();
                 if(commnetList == null) {
                     commnetList = new ArrayList<>();
+                    digest.setComments(commnetList);
                 }
                 commnetList.add(0, result.data);
                 if(mDigestAdapter != null) {
