@@ -408,6 +408,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 
         } else if (isFirstPage) {
             // An empty later page shows nothing here; it only leaves hasMore false.
+            discoveryAdapter.clear();
+            discoveryAdapter.notifyDataSetChanged();
             recyclerView.getEmptyView().setVisibility(View.VISIBLE);
         }
     }
