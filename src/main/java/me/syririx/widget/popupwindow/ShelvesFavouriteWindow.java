@@ -347,10 +347,14 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
 
             @Override
             protected void onSuccess(BookListResponse data) {
-                // An empty page binds nothing, so a refresh that returns no books leaves the old
-                // rows and the old cache file in place.
+                // An empty page binds nothing; an empty first page clears the old rows, and the
+                // old cache file stays in place.
                 if (data.data == null || data.data.books == null || data.data.books.length == 0) {
                     hasMore = false;
+                    if (page == 1) {
+                        bookAdapter.clear();
+                        bookAdapter.notifyDataSetChanged();
+                    }
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
