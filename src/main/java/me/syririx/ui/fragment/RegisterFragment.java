@@ -172,7 +172,7 @@ public class RegisterFragment extends BaseFragment {
 
         HttpParams params = new HttpParams();
 
-        params.put("mobile", mMobileEt.getText().toString());
+        params.put("mobile", mMobileEt.getText().toString().trim());
         params.put("send_type", "register");
 
         OkGo.post(Urls.GET_CAPTCHA)
