@@ -53,4 +53,19 @@ public class MyAboutBookCommentFragmentTest extends AppTest {
         assertEquals("第一遍", ((TextView) rows.getChildAt(0).findViewById(R.id.comment_comment)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.empty_view).getVisibility());
     }
+
+    @Test
+    public void aRefreshWhileAnotherIsPendingShowsEachReviewOnce() {
+        JsonObject user = Older.signIn("reader");
+        review(user, 101, "第一遍");
+        AboutBookActivity page = Screens.open(AboutBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutBookActivity.class)
+                        .putExtra("me.syririx.argument.bookid", 101L)
+                        .putExtra("me.syririx.argument.fromwhere", 23));
+        LinearLayout rows = (LinearLayout) page.findViewById(R.id.comment_container);
+        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.action_bookinfo_comment_refresh"));
+        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.action_bookinfo_comment_refresh"));
+        Older.until(() -> rows.getChildCount() > 0);
+        assertEquals(1, rows.getChildCount());
+    }
 }
