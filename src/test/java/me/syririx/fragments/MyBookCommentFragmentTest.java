@@ -70,6 +70,19 @@ public class MyBookCommentFragmentTest extends AppTest {
     }
 
     @Test
+    public void aReplyToMyReviewRaisesItsShownCount() {
+        JsonObject user = Older.signIn("reader");
+        View row = firstRow(user);
+        int id = Replacement.server().store.where("reviews", "user_id", user.get("id")).get(0).get("id").getAsInt();
+        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.argument.sendcomment")
+                .putExtra("me.syririx.argument.parentid", id)
+                .putExtra("me.syririx.argument.parenttype", 508));
+        RecyclerView rows = (RecyclerView) row.getParent();
+        Older.until(() -> true);
+        assertEquals("1", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_num)).getText().toString());
+    }
+
+    @Test
     public void deletesMyReviewWhenConfirmed() {
         JsonObject user = Older.signIn("reader");
         View row = firstRow(user);
