@@ -50,6 +50,17 @@ public class NewRegisterFragmentTest extends OldScreenTest {
     }
 
     @Test
+    public void aMobileTypedWithSpacesGetsItsSmsCode() {
+        String mobile = String.valueOf(13700000000L + System.nanoTime() % 100000000L);
+        NewLoginActivity login = Screens.open(NewLoginActivity.class);
+        Tap.on(login.findViewById(R.id.login_register));
+        View page = login.getSupportFragmentManager().findFragmentByTag("1").getView();
+        type(page, R.id.mobile_edit, " " + mobile + " ");
+        Tap.on(page.findViewById(R.id.verify_code_button));
+        await(() -> lastCode(mobile) != null);
+    }
+
+    @Test
     public void anIncompleteFormIsNotSent() {
         NewLoginActivity login = Screens.open(NewLoginActivity.class);
         Tap.on(login.findViewById(R.id.login_register));
