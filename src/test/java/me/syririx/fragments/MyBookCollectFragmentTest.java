@@ -42,4 +42,19 @@ public class MyBookCollectFragmentTest extends AppTest {
         Intent intent = Replacement.nextStarted(tab);
         assertEquals(NewDigestActivity.class.getName(), intent.getComponent().getClassName());
     }
+
+    @Test
+    public void aRefreshAfterTheLastBookWentEmptiesTheList() {
+        JsonObject user = Older.signIn("reader");
+        BookShelvesFragmentTest.shelve(user, 103);
+        AppCompatActivity tab = BookShelvesFragmentTest.host(new MyBookCollectFragment());
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        Older.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        JsonObject entry = Replacement.server().store.where("shelf", "user_id", user.get("id")).get(0);
+        Replacement.server().store.remove("shelf", entry.get("id"));
+        de.greenrobot.event.EventBus.getDefault().post(new Intent("me.syririx.action_bookshelves_refresh"));
+        Older.until(() -> true);
+        // the collection's entry stays, the book goes
+        assertEquals(null, list.findViewHolderForAdapterPosition(1));
+    }
 }
