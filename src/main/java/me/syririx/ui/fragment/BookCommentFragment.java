@@ -189,9 +189,9 @@ public class BookCommentFragment extends BaseFragment
                         mSmoothSwipeRefreshLayout.stopRefreshing();
                     }
 
-                    // If the adapter is empty after any outcome, including an error, the layout
-                    // switches to state 1.
-                    if (adapter.getItemCount() == 0) {
+                    // If the adapter is empty after a request without error, the layout switches
+                    // to state 1.
+                    if (adapter.getItemCount() == 0 && e == null) {
                         mMultiStateLayout.setState(1);
                     }
                 }
