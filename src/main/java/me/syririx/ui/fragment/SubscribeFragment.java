@@ -273,8 +273,8 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
                         }
 
                         mRecyclerView.loadMoreComplete();
-                        // Whatever the outcome, an empty adapter ends in state 1.
-                        if (mAdapter.getItemCount() == 0) {
+                        // After a request without error, an empty adapter ends in state 1.
+                        if (mAdapter.getItemCount() == 0 && e == null) {
                             mMultiStateLayout.setState(1);
                         }
                     }
