@@ -36,4 +36,19 @@ public class SearchFragmentTest extends AppTest {
         OldScreens.settle((PtrFrameLayout) digest.getSupportFragmentManager().findFragmentByTag("1").getView()
                 .findViewById(R.id.ptr_refresh), () -> true);
     }
+
+    @Test
+    public void aKeywordThatFindsNothingClearsTheEarlierResults() {
+        NewDigestActivity digest = Screens.open(NewDigestActivity.class);
+        EditText field = (EditText) digest.findViewById(R.id.search_edit);
+        field.setText("钱钟书");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = digest.findViewById(R.id.fragment_container);
+        OldScreens.await(() -> OldScreens.text(results, "围城") != null);
+        field.setText("没有这本书");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the old keyword's books go: the new one found none
+        OldScreens.settle((PtrFrameLayout) digest.getSupportFragmentManager().findFragmentByTag("1").getView()
+                .findViewById(R.id.ptr_refresh), () -> OldScreens.text(results, "围城") == null);
+    }
 }
