@@ -156,6 +156,7 @@ public class BookCommentFragment extends BaseFragment
         if (NetworkUtils.isConnected()) {
             loadComments(true);
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
