@@ -255,6 +255,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
         if (NetworkUtils.isConnected()) {
             loadBooks(true);
         } else {
+            mSmoothSwipeRefreshLayout.finishRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
