@@ -192,6 +192,7 @@ public class RecordFragment extends BaseFragment implements
             loadRecords(true);
 
         } else {
+            mSmoothSwipeRefreshLayout.stopRefreshing();
             mMultiStateLayout.setState(4);
         }
     }
