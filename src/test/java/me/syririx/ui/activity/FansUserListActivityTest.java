@@ -5,12 +5,15 @@ import static me.syririx.Replacement.await;
 import static me.syririx.ui.activity.Clicks.click;
 import static me.syririx.ui.activity.Clicks.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.google.gson.JsonObject;
 
@@ -56,5 +59,23 @@ public class FansUserListActivityTest extends AppTest {
         follow(me, Replacement.newUser("quin"));
         assertEquals("pia", firstRowOpened(R.id.ll_fans, FansUserListActivity.class));
         assertEquals("quin", firstRowOpened(R.id.ll_subscribe, SubscribeUserListActivity.class));
+    }
+
+    @Test
+    public void aFirstLoadThatFailsOffersAReload() {
+        JsonObject me = Replacement.signIn("rue");
+        // The server can't be reached: the app is pointed at a closed port of this machine.
+        System.setProperty("syririx.server", "http://127.0.0.1:1");
+        try {
+            FansUserListActivity list = Robolectric.buildActivity(FansUserListActivity.class,
+                    new Intent(App.getInstance(), FansUserListActivity.class).putExtra("arg.niubiid", me.get("id").getAsString()))
+                    .setup().get();
+            MultiStateLayout state = (MultiStateLayout) list.findViewById(R.id.multi_state_layout);
+            await(() -> state.getState() == 1 || state.getState() == 3);
+            assertEquals(3, state.getState());
+            assertTrue(state.findViewById(R.id.btn_reload).isShown());
+        } finally {
+            Replacement.server();
+        }
     }
 }
