@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs S1-S4 and S7: searching books and users, and picking a found book for a new excerpt. */
 public class SearchActivityTest extends AppTest {
@@ -141,6 +144,19 @@ public class SearchActivityTest extends AppTest {
         }
         assertEquals("102", picked.book.id);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneListOfBooks() {
+        Replacement.server();
+        ActivityController<ReadingBookListActivity> books = Robolectric.buildActivity(ReadingBookListActivity.class).setup();
+        try {
+            books.recreate();
+            ViewGroup container = (ViewGroup) books.get().findViewById(R.id.fragment_container);
+            assertEquals(1, container.getChildCount());
+        } finally {
+            books.pause().stop().destroy();
+        }
     }
 
     @Test
