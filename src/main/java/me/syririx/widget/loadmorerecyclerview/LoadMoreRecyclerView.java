@@ -80,6 +80,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         loadMoreAdapter = new LoadMoreAdapter(adapter, headerViews, footerViews, loadMoreContainer);
         loadMoreAdapter.setOnItemClickListener(onItemClickListener);
         super.setAdapter(loadMoreAdapter);
+        // RecyclerView 25.3.1 would check the inserts notified next against the rows it laid out
+        // for the old adapter; marked changed, it lays the new rows out anew.
+        loadMoreAdapter.notifyDataSetChanged();
         updateLoadMoreView();
     }
 
