@@ -117,6 +117,27 @@ public class RecordFragmentTest extends AppTest {
     }
 
     @Test
+    public void stripLoadedPastItsFirstPageIsShownAgainOnRefresh() {
+        JsonObject user = Replacement.signIn("shelver");
+        for (int i = 0; i < 31; i++) {
+            JsonObject book = server.Views.copy(Replacement.server().store.get("books", 101));
+            book.remove("id");
+            shelve(user, Replacement.server().store.insert("books", book).get("id").getAsInt(), 1);
+        }
+        MainActivity main = openRecord();
+        // a page of 15 books and the load-more row; scrolled to its end, page 2 comes in
+        await(() -> strip(main).getAdapter().getItemCount() == 16);
+        strip(main).scrollBy(100000, 0);
+        await(() -> strip(main).getAdapter().getItemCount() == 31);
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new me.syririx.component.event.ActionEvent("action_excerpt_publish_complete"));
+        await(() -> strip(main).getAdapter().getItemCount() == 16);
+        await(() -> strip(main).getChildCount() > 0);
+        assertEquals(0, strip(main).getChildAdapterPosition(strip(main).getChildAt(0)));
+    }
+
+    @Test
     public void markingABookReadTakesItOffTheStrip() {
         JsonObject user = Replacement.signIn("finisher");
         shelve(user, 104, 1);
