@@ -83,13 +83,7 @@ public class FollowListActivityTest extends AppTest {
         SuperRecyclerView frame = (SuperRecyclerView) ((android.app.Activity) list.getContext()).findViewById(R.id.recycler_view);
         await(() -> frame.getEmptyView().isShown());
 
-        UserInfoEntity entity = new UserInfoEntity();
-        entity.id = li.get("id").getAsLong();
-        entity.user_id = li.get("id").getAsInt();
-        entity.username = "李四";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserCenterActivity.class);
-        NewUserCenterActivity.initArguments(intent, entity, true);
-        NewUserCenterActivity center = Screens.open(NewUserCenterActivity.class, intent);
+        NewUserCenterActivity center = NewUserCenterActivityTest.open(li);
         await(() -> "关注TA".equals(((TextView) center.findViewById(R.id.btn_operate)).getText().toString()));
         Tap.on(center.findViewById(R.id.btn_operate));
         await(() -> OldReader.row(list, "李四") != null);

@@ -61,10 +61,15 @@ public class NewUserCenterActivityTest extends AppTest {
         review.addProperty("title", "读活着");
         review.addProperty("content", "福贵的一生让人落泪。");
         Replacement.server().store.insert("reviews", review);
+        return open(li);
+    }
+
+    /** Opens the reader's centre as a follow list's row does. */
+    static NewUserCenterActivity open(JsonObject reader) {
         UserInfoEntity entity = new UserInfoEntity();
-        entity.id = li.get("id").getAsLong();
-        entity.user_id = li.get("id").getAsInt();
-        entity.username = "李四";
+        entity.id = reader.get("id").getAsLong();
+        entity.user_id = reader.get("id").getAsInt();
+        entity.username = reader.get("username").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserCenterActivity.class);
         NewUserCenterActivity.initArguments(intent, entity, true);
         return Screens.open(NewUserCenterActivity.class, intent);

@@ -36,13 +36,7 @@ public class NoticeMessageReplyActivityTest extends AppTest {
         JsonObject me = OldReader.signIn("我");
         JsonObject li = Replacement.newUser("李四");
         JsonObject stored = OldReader.noticeOfAReply(me, li);
-        Notice notice = new Notice();
-        notice.id = stored.get("id").getAsLong();
-        notice.rid = stored.get("rid").getAsString();
-        notice.msg = "回复了你的评论";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeMessageReplyActivity.class);
-        NoticeMessageReplyActivity.initArguments(intent, notice);
-        NoticeMessageReplyActivity page = Screens.open(NoticeMessageReplyActivity.class, intent);
+        NoticeMessageReplyActivity page = open(stored);
         TextView from = (TextView) page.findViewById(R.id.tv_uname);
         await(() -> "李四".equals(from.getText().toString()));
         assertEquals("回复了你的评论: 谢谢你读完", ((TextView) page.findViewById(R.id.tv_comment_content)).getText().toString());
@@ -68,15 +62,20 @@ public class NoticeMessageReplyActivityTest extends AppTest {
         JsonObject me = OldReader.signIn("我");
         JsonObject stored = OldReader.noticeOfAReply(me, Replacement.newUser("李四"));
         Replacement.server().store.remove("notices", stored.get("id"));
+        NoticeMessageReplyActivity page = open(stored);
+        await(() -> ShadowToast.showedToast("消息不存在"));
+        Tap.on(page.findViewById(R.id.tv_src_digest));
+        assertFalse(page.isFinishing());
+    }
+
+    /** Opens the reply notice as the message list does. */
+    private static NoticeMessageReplyActivity open(JsonObject stored) {
         Notice notice = new Notice();
         notice.id = stored.get("id").getAsLong();
         notice.rid = stored.get("rid").getAsString();
         notice.msg = "回复了你的评论";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeMessageReplyActivity.class);
         NoticeMessageReplyActivity.initArguments(intent, notice);
-        NoticeMessageReplyActivity page = Screens.open(NoticeMessageReplyActivity.class, intent);
-        await(() -> ShadowToast.showedToast("消息不存在"));
-        Tap.on(page.findViewById(R.id.tv_src_digest));
-        assertFalse(page.isFinishing());
+        return Screens.open(NoticeMessageReplyActivity.class, intent);
     }
 }

@@ -27,11 +27,7 @@ public class SearchFragmentTest extends AppTest {
     @Test
     public void keywordListsTheBooksFound() {
         NewDigestActivity digest = Screens.open(NewDigestActivity.class);
-        EditText field = (EditText) digest.findViewById(R.id.search_edit);
-        field.setText("钱钟书");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = digest.findViewById(R.id.fragment_container);
-        OldScreens.await(() -> OldScreens.text(results, "围城") != null);
+        View results = castleFound(digest);
         assertNotNull(OldScreens.row(OldScreens.text(results, "围城")));
         OldScreens.settle((PtrFrameLayout) digest.getSupportFragmentManager().findFragmentByTag("1").getView()
                 .findViewById(R.id.ptr_refresh), () -> true);
@@ -40,15 +36,22 @@ public class SearchFragmentTest extends AppTest {
     @Test
     public void aKeywordThatFindsNothingClearsTheEarlierResults() {
         NewDigestActivity digest = Screens.open(NewDigestActivity.class);
+        View results = castleFound(digest);
         EditText field = (EditText) digest.findViewById(R.id.search_edit);
-        field.setText("钱钟书");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = digest.findViewById(R.id.fragment_container);
-        OldScreens.await(() -> OldScreens.text(results, "围城") != null);
         field.setText("没有这本书");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // the old keyword's books go: the new one found none
         OldScreens.settle((PtrFrameLayout) digest.getSupportFragmentManager().findFragmentByTag("1").getView()
                 .findViewById(R.id.ptr_refresh), () -> OldScreens.text(results, "围城") == null);
+    }
+
+    /** Searches 钱钟书 and waits for 围城 among the results, which it returns. */
+    private static View castleFound(NewDigestActivity digest) {
+        EditText field = (EditText) digest.findViewById(R.id.search_edit);
+        field.setText("钱钟书");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = digest.findViewById(R.id.fragment_container);
+        OldScreens.await(() -> OldScreens.text(results, "围城") != null);
+        return results;
     }
 }

@@ -104,14 +104,7 @@ public class ShelfActivityTest extends AppTest {
     @Test
     public void editModeMovesTheSelectedBookToRead() {
         ShelfActivity shelf = openShelf();
-        RecyclerView list = wantList(shelf);
-        Tap.on(shelf.findViewById(R.id.toolbar_right));
-        shadowOf(Looper.getMainLooper()).idle();
-        Tap.on(SearchActivityTest.row(list, 1));
-        Tap.on(shelf.findViewById(R.id.btn_reading_status));
-        await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
-        TextView read = (TextView) ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
-                .getDialog().findViewById(R.id.tv_text_2);
+        TextView read = secondStatusOfTheSecondWantedBook(shelf);
         assertEquals("读过", read.getText().toString());
         Tap.on(read);
         await(() -> state(101) == 2);
@@ -166,18 +159,23 @@ public class ShelfActivityTest extends AppTest {
         try {
             // e.g. turned: the shelf is built again from its saved state, with the restored tabs
             ShelfActivity shelf = screen.recreate().get();
-            RecyclerView list = wantList(shelf);
-            Tap.on(shelf.findViewById(R.id.toolbar_right));
-            shadowOf(Looper.getMainLooper()).idle();
-            Tap.on(SearchActivityTest.row(list, 1));
-            Tap.on(shelf.findViewById(R.id.btn_reading_status));
-            await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
-            Tap.on(((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
-                    .getDialog().findViewById(R.id.tv_text_2));
+            Tap.on(secondStatusOfTheSecondWantedBook(shelf));
             await(() -> state(101) == 2);
             assertEquals(3, state(102));
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    /** In edit mode, selects the want tab's second book and returns the status sheet's second choice. */
+    private static TextView secondStatusOfTheSecondWantedBook(ShelfActivity shelf) {
+        RecyclerView list = wantList(shelf);
+        Tap.on(shelf.findViewById(R.id.toolbar_right));
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(SearchActivityTest.row(list, 1));
+        Tap.on(shelf.findViewById(R.id.btn_reading_status));
+        await(() -> shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        return (TextView) ((DialogFragment) shelf.getSupportFragmentManager().findFragmentByTag("BottomDialog"))
+                .getDialog().findViewById(R.id.tv_text_2);
     }
 }
