@@ -24,6 +24,10 @@ public class ModifyDescriptionActivityTest extends OldScreenTest {
         JsonObject me = signIn("qi");
         // From the older profile (the hub's avatar opens it) through its base info screen.
         ProfileActivity profile = Screens.open(ProfileActivity.class);
+        // The profile's first sync writes the description it read: it is answered before the edit,
+        // as it is for a person, whose taps take longer than the reply.
+        okhttp3.Dispatcher requests = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
         Tap.on(profile.findViewById(R.id.user_baseinfo_layout));
         BaseInfoActivity info = Screens.open(BaseInfoActivity.class, Replacement.nextStarted(profile));
         Tap.on(info.findViewById(R.id.description_layout));
