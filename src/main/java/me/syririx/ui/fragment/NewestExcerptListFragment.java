@@ -87,6 +87,12 @@ public class NewestExcerptListFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read before the first load because the request sends tags.
@@ -214,12 +220,11 @@ public class NewestExcerptListFragment extends BaseFragment
                         // Any successful response switches to content, even one with no items.
                         mMultiStateLayout.setState(0);
                         if (null != response && null != response.data) {
+                            // A refresh clears the list even when no items arrived.
+                            if (refresh) {
+                                excerptAdapter.clear();
+                            }
                             if (!ListUtils.isListEmpty(response.data)) {
-                                // The list is cleared only when new items arrived, so an empty
-                                // refresh result keeps the old items.
-                                if (refresh) {
-                                    excerptAdapter.clear();
-                                }
                                 excerptAdapter.addAll(response.data);
                             }
                             // Example: a refresh returning 15 items sets page to 2 and keeps
@@ -238,9 +243,11 @@ public class NewestExcerptListFragment extends BaseFragment
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // Only the layout state changes on error; the adapter's items are left as
+                        // Only a refresh shows the error view; the adapter's items are left as
                         // they were.
-                        mMultiStateLayout.setState(3);
+                        if (refresh) {
+                            mMultiStateLayout.setState(3);
+                        }
                     }
 
                     @Override
