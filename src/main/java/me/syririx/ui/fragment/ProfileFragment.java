@@ -351,6 +351,8 @@ public class ProfileFragment extends BaseFragment {
             params.put("token", "");
             params.put("type", "logout");
             OkGo.post(Urls.CONFIG_PUSH).tag(this).params(params).execute(new JsonCallback() {
+                private boolean loggedOut;
+
                 @Override
                 public void onSuccess(Object data) {
                     handleResponse((HttpResponse<BaseModel>) data);
@@ -369,6 +371,10 @@ public class ProfileFragment extends BaseFragment {
                 // stay empty.
                 public void handleAfter(HttpResponse<BaseModel> response, Exception e) {
                     super.onAfter(response, e);
+                    if (loggedOut) {
+                        return;
+                    }
+                    loggedOut = true;
                     LoginUtils.logout();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("arg.bol", true);
@@ -380,6 +386,10 @@ public class ProfileFragment extends BaseFragment {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    if (loggedOut) {
+                        return;
+                    }
+                    loggedOut = true;
                     LoginUtils.logout();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("arg.bol", true);
@@ -430,6 +440,9 @@ public class ProfileFragment extends BaseFragment {
             }
 
             public void handleResponse(HttpResponse<UserExt> response) {
+                if (response == null || response.data == null) {
+                    return;
+                }
                 mCollectNumTv.setText(NumberFormatter.formatThousands(response.data.fav_num));
                 mFansNumTv.setText(NumberFormatter.formatThousands(response.data.fans_num));
                 mSubscribeNumTv.setText(NumberFormatter.formatThousands(response.data.follow_num));
