@@ -115,7 +115,7 @@ public class RecognitionTextFragment extends BaseFragment implements ExcerptProv
         mContentEt.setText(excerpt.content);
         mTextLengthTv.setText(String.valueOf(excerpt.content == null ? 0 : excerpt.content.length()));
 
-        if (null != excerpt && TextUtils.isEmpty(excerpt.content)) {
+        if (null != excerpt && !TextUtils.isEmpty(excerpt.content)) {
             mContentEt.setText(excerpt.content);
             EditTextUtils.moveCursorToEnd(mContentEt);
         }
