@@ -117,6 +117,7 @@ public class SearchBookFragment extends BaseFragment
         if (!TextUtils.isEmpty(keyword) && keyword.equals(this.keyword)) {
             mRecyclerView.smoothScrollToPosition(0);
         } else {
+            OkGo.getInstance().cancelTag(this);
             if (adapter != null && adapter.getItemCount() > 0) {
                 adapter.clear();
             }
@@ -142,6 +143,7 @@ public class SearchBookFragment extends BaseFragment
         mRecyclerView.setNoLoadMoreHideView(true);
         mRecyclerView.setHasLoadMore(false);
         page = 1;
+        keyword = null;
         searchByIsbn(isbn);
     }
 
@@ -305,20 +307,24 @@ public class SearchBookFragment extends BaseFragment
                                 Log.d("aaaaaa", String.valueOf(end - start));
                             }
                         } catch (Exception e) {
+                            parseFailed = true;
                             ToastUtils.showShortToast(R.string.server_down);
                             mMultiStateLayout.setState(3);
                         }
                     }
 
+                    private boolean parseFailed;
+
                     // onAfter runs after the request ends either way, so loadMoreComplete is
-                    // called on success and on failure. An empty list then ends in state 1.
+                    // called on success and on failure. An empty list then ends in state 1, or in
+                    // state 3 after an error.
                     public void finishSearch(String o, Exception e) {
                         // The override above replaces the parent's onAfter, so the parent version
                         // is called here explicitly.
                         super.onAfter(o, e);
                         mRecyclerView.loadMoreComplete();
                         if (adapter.getItemCount() == 0) {
-                            mMultiStateLayout.setState(1);
+                            mMultiStateLayout.setState(e != null || parseFailed ? 3 : 1);
                         }
                     }
                 });
