@@ -85,6 +85,7 @@ public class SearchUserFragment extends BaseFragment
         if (!TextUtils.isEmpty(keyword) && keyword.equals(this.keyword)) {
             mRecyclerView.smoothScrollToPosition(0);
         } else {
+            OkGo.getInstance().cancelTag(this);
             if (adapter != null && adapter.getItemCount() > 0) {
                 adapter.clear();
             }
