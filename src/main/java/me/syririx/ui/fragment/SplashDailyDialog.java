@@ -124,6 +124,7 @@ public class SplashDailyDialog extends DialogFragment {
             mDismissListener.onDismiss();
         }
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
