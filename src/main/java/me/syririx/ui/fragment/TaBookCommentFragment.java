@@ -149,8 +149,9 @@ public class TaBookCommentFragment extends BaseFragment implements OnStateViewCr
                     public void onClick(View view) {
                         if (NetworkUtils.isConnected()) {
                             mMultiStateLayout.setState(2);
-                            // Reload starts over from page 1.
+                            // Reload starts over from page 1 with an empty list.
                             mPage = 1;
+                            mAdapter.clear();
                             loadData();
                         } else {
                             mMultiStateLayout.setState(4);
