@@ -153,6 +153,7 @@ public class TaExcerptFragment extends BaseFragment
 
                             // A reload asks for the first page again.
                             page = 1;
+                            adapter.clear();
                             loadExcerpts();
                         } else {
                             mMultiStateLayout.setState(4);
