@@ -186,8 +186,10 @@ public class UserListFragment extends BaseFragment
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
                             mMultiStateLayout.setState(2);
-                            // A reload starts over from page 2, the same page the first load uses.
+                            // A reload starts over from page 2, the same page the first load uses,
+                            // with an empty list.
                             page = 2;
+                            adapter.clear();
                             loadUsers(page);
                         } else {
                             mMultiStateLayout.setState(4);
