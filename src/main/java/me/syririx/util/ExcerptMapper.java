@@ -14,6 +14,9 @@ public class ExcerptMapper {
         excerpt.id = sourceExcerpt.excerptId;
         // The catalog may be null; menu_title then stays null.
         excerpt.menu_title = sourceExcerpt.catalog == null ? null : sourceExcerpt.catalog.title;
+        if (sourceExcerpt.catalog != null) {
+            excerpt.menu_id = sourceExcerpt.catalog.id;
+        }
         excerpt.type = sourceExcerpt.type;
         excerpt.screenshot = sourceExcerpt.image;
         excerpt.note = sourceExcerpt.note;
