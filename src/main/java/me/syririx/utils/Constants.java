@@ -224,7 +224,7 @@ public class Constants {
     public static final int TYPE_COLLECT_BOOK_COMMENT = 516;
 
     /**
-     * Source codes in the 2xx range run from 200 to 212, and 203 is used twice.
+     * Source codes in the 2xx range run from 200 to 213, and each is used once.
      */
     public static final int TYPE_FROM_MY_COMMENT = 200;
 
@@ -237,10 +237,9 @@ public class Constants {
     public static final int TYPE_FROM_MOST_DIGEST = 204;
 
     /**
-     * This equals TYPE_FROM_MOST_COMMENT (203). Both cannot be case labels in one switch, and a
-     * check for either one also matches the other.
+     * This is distinct from TYPE_FROM_MOST_COMMENT (203), so both can be case labels in one switch.
      */
-    public static final int TYPE_FROM_RECENT_ADD = 203;
+    public static final int TYPE_FROM_RECENT_ADD = 213;
 
     public static final int TYPE_FROM_ADD_DIGEST_ADD_NOTEBOOK = 205;
 
