@@ -77,7 +77,7 @@ public class EllipsizingTextView extends TextView {
     private void resetText() {
         mStale = false;
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        if (width <= 0 || mMaxLines == Integer.MAX_VALUE || TextUtils.isEmpty(mFullText)) {
+        if (width <= 0 || TextUtils.isEmpty(mFullText)) {
             return;
         }
         String full = mFullText.toString();
