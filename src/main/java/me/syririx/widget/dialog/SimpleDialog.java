@@ -128,7 +128,7 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
     }
     
     private void dismissAnimated(boolean anim) {
-        if (anim) {
+        if (anim && rootView != null) {
             rootView.startAnimation(dismissAnimation);
         } else {
             // Skips the animation and closes the window at once.
@@ -172,9 +172,13 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
         if (R.id.btnPositive == id) {
             // The click does not close the dialog; the listener must call dismiss itself if
             // needed.
-            positiveListener.onClick(this);
+            if (positiveListener != null) {
+                positiveListener.onClick(this);
+            }
         } else if (R.id.btnNegative == id) {
-            negativeListener.onClick(this);
+            if (negativeListener != null) {
+                negativeListener.onClick(this);
+            }
         }
     }
     
