@@ -67,7 +67,7 @@ public class FuckerTabLayout extends HorizontalScrollView {
     public void setTabEntities(@NonNull List<String> objects) {
         // An empty list returns early and keeps the previous titles and tabs.
         if (objects.size() == 0) {return;}
-        if (tabTitles.size() > 0) {tabTitles.clear();}
+        if (tabTitles.size() > 0) {tabTitles.clear(); tabViews.clear(); container.removeAllViews();}
         tabTitles.addAll(objects);
         for (int i = 0; i < objects.size(); i++) {
             String obj = objects.get(i);
@@ -85,8 +85,7 @@ public class FuckerTabLayout extends HorizontalScrollView {
                     setSelectTab(index);
                 }
             });
-            // Views are keyed by position, so a later list overwrites the entries at the same
-            // indices.
+            // Views are keyed by position, matching the indices of the current titles.
             tabViews.put(i, tv);
             container.addView(tv);
         }
