@@ -177,12 +177,14 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // Show the soft keyboard once the window is on screen
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 imm = (InputMethodManager) editText.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
 
             }
         }, 500);
@@ -220,7 +222,7 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
 		break;
 		case R.id.popup_send:
 			String edittext = editText.getText().toString().trim();
-			if (!TextUtils.isEmpty(edittext)&&edittext.length()>6) {
+			if (!TextUtils.isEmpty(edittext)&&edittext.length()>10) {
 				new RequestServerTask<BaseResponse>(BaseResponse.class, mContext, mContext.getString(R.string.commit_pls_wait)) {
 
 					@Override
