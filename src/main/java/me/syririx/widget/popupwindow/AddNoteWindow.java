@@ -175,13 +175,14 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // Show the soft keyboard once the window is on screen
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 imm = (InputMethodManager) editText.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
-
+                timer.cancel();
             }
         }, 500);
 
