@@ -55,6 +55,7 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
     private Bitmap overlay = null;
     private InputMethodManager imm;
     private Digest digest;
+    private String publishState;
     String pageNumberFrom;
     String partName;
     String date;
@@ -136,6 +137,8 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
+        mView.destroyDrawingCache();
+        mView.setDrawingCacheEnabled(false);
 
         if (type == 1) {
             overlay = StackBlur.blurNativelyPixels(overlay, (int) 3, false);
@@ -197,7 +200,8 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
                 noteEdit.setText(digest.note);
             }
         }
-        stateButton.setText(checkState(digest.publish_state));
+        publishState = digest.publish_state;
+        stateButton.setText(checkState(publishState));
         stateButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         setContentView(view);
@@ -252,11 +256,11 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pop_state:
-                if (digest.publish_state.equals("publish")) {
-                    digest.publish_state = "save";
+                if (publishState.equals("publish")) {
+                    publishState = "save";
                     stateButton.setText(mContext.getString(R.string.not_publish));
                 } else {
-                    digest.publish_state = "publish";
+                    publishState = "publish";
                     stateButton.setText(mContext.getString(R.string.has_published));
                 }
                 break;
@@ -280,7 +284,7 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
                         data.put("excerptId", EditDigestPopWindow.this.digest.id);
                         data.put("content", digest);
                         data.put("note", note);
-                        data.put("publishState", EditDigestPopWindow.this.digest.publish_state);
+                        data.put("publishState", publishState);
                         data.put("screenshot", "why this must be required?");
                         return HttpUtil.post("http://api.test.app.example/excerpt/edit", data);
                     }
