@@ -3,6 +3,7 @@ package me.syririx.widget.popupwindow;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -109,9 +110,15 @@ public class SharePopupWindow extends PopupWindow implements UMShareListener {
 
     private void savePicture() {
         File file = writeCard();
-        if (file != null) {
-            ToastUtils.showShortToast(R.string.pic_made_save_gallery_success);
+        if (file == null) {
+            return;
         }
+        if (file.getAbsolutePath().startsWith(mActivity.getCacheDir().getAbsolutePath())) {
+            ToastUtils.showShortToast(R.string.pic_made_error);
+            return;
+        }
+        MediaScannerConnection.scanFile(mActivity, new String[]{file.getAbsolutePath()}, null, null);
+        ToastUtils.showShortToast(R.string.pic_made_save_gallery_success);
     }
 
     /**
