@@ -188,6 +188,7 @@ public abstract class AbstractWheelPicker extends View {
     private void computeItemHeight() {
         Paint.FontMetricsInt metrics = mTextPaint.getFontMetricsInt();
         itemHeight = metrics.bottom - metrics.top + itemSpace;
+        scrollY = itemIndex * itemHeight;
     }
 
     /** 控件需要的高度（不含 padding） */
@@ -240,6 +241,9 @@ public abstract class AbstractWheelPicker extends View {
                 }
                 mScroller.forceFinished(true);
                 mIsSnapping = false;
+                if (mState == SCROLL_STATE_SCROLLING) {
+                    setState(SCROLL_STATE_DRAGGING);
+                }
                 mLastY = mDownY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
