@@ -335,10 +335,10 @@ public class RecordFragment extends BaseFragment implements
                             countController.setData(new RecordCount(model.data.current_reading, model.data.count_reading, model.data.count_excerpt));
                             shelfController.setData(model.data.list_reading);
                             allContentController.setData("");
+                            if (refresh) {
+                                adapter.clear();
+                            }
                             if (!ListUtils.isListEmpty(model.data.list_excerpt)) {
-                                if (refresh) {
-                                    adapter.clear();
-                                }
                                 adapter.addAll(model.data.list_excerpt);
                                 pageNumber++;
                             }
