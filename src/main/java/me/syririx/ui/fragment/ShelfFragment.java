@@ -114,6 +114,12 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -357,7 +363,9 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
                             mSmoothSwipeRefreshLayout.finishRefreshing();
                         }
                         mRecyclerView.loadMoreComplete();
-                        if (mAdapter.getItemCount() == 0) {
+                        if (e != null) {
+                            mMultiStateLayout.setState(mAdapter.getItemCount() == 0 ? 3 : 0);
+                        } else if (mAdapter.getItemCount() == 0) {
                             mMultiStateLayout.setState(1);
                         }
                     }
