@@ -141,8 +141,9 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Bind must run before any click handler, since every handler reads the excerpt field. Network
-     * callbacks also read that field when they complete, not when the request was sent.
+     * Bind must run before any click handler, since every handler reads the excerpt field. The praise
+     * callbacks use the excerpt captured when their request was sent; other network callbacks read
+     * that field when they complete.
      */
     public void bind(Excerpt item) {
         this.excerpt = item;
@@ -337,6 +338,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void praise() {
+        final Excerpt target = excerpt;
         HttpParams params = new HttpParams();
         params.put("id", excerpt.id);
         params.put("item", "excerpt");
@@ -346,18 +348,20 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // The count is changed locally only after the request succeeds, and is not
                         // read from the response. For example, 9 becomes 10.
-                        excerpt.zan_num++;
-                        excerpt.is_zan = 1;
-                        mPraiseNumTv.setText(NumberFormatter.formatCount(excerpt.zan_num));
-                        mPraiseIv.setImageResource(excerpt.is_zan == 0 ? R.drawable.ic_praise_u : R.drawable.ic_praise_s);
+                        target.zan_num++;
+                        target.is_zan = 1;
+                        if (excerpt == target) {
+                            mPraiseNumTv.setText(NumberFormatter.formatCount(target.zan_num));
+                            mPraiseIv.setImageResource(target.is_zan == 0 ? R.drawable.ic_praise_u : R.drawable.ic_praise_s);
+                        }
 
                         Bundle bundle = new Bundle();
                         // The praise event carries type 0, the excerpt id, the new praised flag
                         // (true here, false on cancel) and the updated count.
                         bundle.putInt("arg.type", 0);
-                        bundle.putString("arg.niubiid", excerpt.id);
+                        bundle.putString("arg.niubiid", target.id);
                         bundle.putBoolean("arg.bol", true);
-                        bundle.putInt("arg.num", excerpt.zan_num);
+                        bundle.putInt("arg.num", target.zan_num);
                         ActionEvent event = new ActionEvent("action_update_praise", bundle);
                         EventBus.getDefault().post(event);
                     }
@@ -373,6 +377,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void cancelPraise() {
+        final Excerpt target = excerpt;
         HttpParams params = new HttpParams();
         params.put("id", excerpt.id);
         params.put("item", "excerpt");
@@ -381,16 +386,18 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
                         // This mirrors praise: 10 becomes 9, and is_zan is reset to 0.
-                        excerpt.zan_num--;
-                        excerpt.is_zan = 0;
-                        mPraiseNumTv.setText(NumberFormatter.formatCount(excerpt.zan_num));
-                        mPraiseIv.setImageResource(excerpt.is_zan == 0 ? R.drawable.ic_praise_u : R.drawable.ic_praise_s);
+                        target.zan_num--;
+                        target.is_zan = 0;
+                        if (excerpt == target) {
+                            mPraiseNumTv.setText(NumberFormatter.formatCount(target.zan_num));
+                            mPraiseIv.setImageResource(target.is_zan == 0 ? R.drawable.ic_praise_u : R.drawable.ic_praise_s);
+                        }
 
                         Bundle bundle = new Bundle();
                         bundle.putInt("arg.type", 0);
-                        bundle.putString("arg.niubiid", excerpt.id);
+                        bundle.putString("arg.niubiid", target.id);
                         bundle.putBoolean("arg.bol", false);
-                        bundle.putInt("arg.num", excerpt.zan_num);
+                        bundle.putInt("arg.num", target.zan_num);
                         ActionEvent event = new ActionEvent("action_update_praise", bundle);
                         EventBus.getDefault().post(event);
                     }
