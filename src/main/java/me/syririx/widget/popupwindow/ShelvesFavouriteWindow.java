@@ -341,19 +341,27 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // Runs after every request, whatever the result, closing the header 500 ms later.
+                // Runs after every request, whatever the result, closing the header 500 ms later;
+                // a footer still in Loading means no page arrived, so it offers a retry.
+                if (RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.NetWorkError, mFooterClick);
+                }
                 endRefreshing();
             }
 
             @Override
             protected void onSuccess(BookListResponse data) {
-                // An empty page binds nothing; an empty first page clears the old rows, and the
-                // old cache file stays in place.
+                // An empty page binds nothing; an empty first page also clears the old rows and
+                // the old cache file.
                 if (data.data == null || data.data.books == null || data.data.books.length == 0) {
                     hasMore = false;
                     if (page == 1) {
                         bookAdapter.clear();
                         bookAdapter.notifyDataSetChanged();
+                        String cacheName = getCacheName();
+                        if (!TextUtils.isEmpty(cacheName)) {
+                            new File(Global.cacheJsonDir, cacheName).delete();
+                        }
                     }
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.TheEnd);
                 } else {
