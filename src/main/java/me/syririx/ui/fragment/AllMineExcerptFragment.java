@@ -183,12 +183,11 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(HttpResponse<List<Excerpt>> listHttpResponse) {
                         if (listHttpResponse != null && listHttpResponse.data != null) {
                             mMultiStateLayout.setState(0);
+                            // A refresh clears the list even when no rows arrived.
+                            if (refresh) {
+                                adapter.clear();
+                            }
                             if (!ListUtils.isListEmpty(listHttpResponse.data)) {
-                                if (refresh) {
-                                    // The list is cleared only when new rows arrived, so an empty
-                                    // refresh keeps the rows already shown.
-                                    adapter.clear();
-                                }
                                 adapter.addAll(listHttpResponse.data);
                             }
                             // The page advances even when the page was empty; load-more is
