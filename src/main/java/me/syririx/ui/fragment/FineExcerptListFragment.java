@@ -186,11 +186,11 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 			public void onSuccess(HttpResponse<List<Excerpt>> excerpts) {
 				mMultiStateLayout.setState(0);
 				if (excerpts != null && excerpts.data != null) {
-					// An empty page leaves the existing items untouched, even on refresh.
+					// A refresh clears the list even when no items arrived.
+					if (refresh) {
+						excerptAdapter.clear();
+					}
 					if (!ListUtils.isListEmpty(excerpts.data)) {
-						if (refresh) {
-							excerptAdapter.clear();
-						}
 						excerptAdapter.addAll(excerpts.data);
 					}
 					// Advanced whenever data is non-null, including for an empty list.
