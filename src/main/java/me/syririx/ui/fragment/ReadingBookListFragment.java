@@ -141,8 +141,8 @@ public class ReadingBookListFragment extends BaseFragment implements OnStateView
                             return;
                         }
 
+                        if (refresh) adapter.clear();
                         if (!ListUtils.isListEmpty(response.data)) {
-                            if (refresh) adapter.clear();
                             adapter.addAll(response.data);
                         }
 
