@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.refactor.multistatelayout.MultiStateLayout;
+
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
@@ -164,6 +166,29 @@ public class ShelfActivityTest extends AppTest {
             assertEquals(3, state(102));
         } finally {
             screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aShelfThatCouldNotLoadOffersAReloadThatListsMyBook() {
+        user = Replacement.newUser("reader");
+        shelve(101, 3);
+        BookActivityTest.signIn(user);
+        // The server can't be reached: the app is pointed at a closed port of this machine.
+        System.setProperty("syririx.server", "http://127.0.0.1:1");
+        try {
+            ShelfActivity shelf = Screens.open(ShelfActivity.class);
+            Tap.tab(((SlidingTabLayout) shelf.findViewById(R.id.tab_layout)).getTitleView(0));
+            ShelfPagerAdapter pages = (ShelfPagerAdapter) ((ViewPager) shelf.findViewById(R.id.view_pager)).getAdapter();
+            MultiStateLayout state = (MultiStateLayout) pages.getFragment(0).getView().findViewById(R.id.multi_state_layout);
+            await(() -> state.getState() == 1 || state.getState() == 3);
+            assertEquals(3, state.getState());
+            Replacement.server();
+            Tap.on(state.findViewById(R.id.btn_reload));
+            await(() -> state.getState() == 0);
+            assertEquals("活着", ((TextView) SearchActivityTest.row(wantList(shelf), 0).findViewById(R.id.tv_book_name)).getText().toString());
+        } finally {
+            Replacement.server();
         }
     }
 
