@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.refactor.multistatelayout.MultiStateLayout;
+
 import com.google.gson.JsonObject;
 
 import me.syririx.AppTest;
@@ -114,6 +116,28 @@ public class RecordFragmentTest extends AppTest {
         await(() -> feed.findViewHolderForAdapterPosition(3) != null);
         assertEquals("a new one", ((TextView) feed.findViewHolderForAdapterPosition(3).itemView
                 .findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastExcerptEmptiesTheFeedAndShowsTheEmptyHint() {
+        JsonObject user = Replacement.signIn("tidier");
+        excerpt(user, "the only one");
+        MainActivity main = openRecord();
+        LoadMoreRecyclerView feed = feed(main);
+        // 3 headers, the excerpt and the end row.
+        await(() -> feed.getAdapter().getItemCount() == 5);
+        feed.scrollToPosition(3);
+        await(() -> feed.findViewHolderForAdapterPosition(3) != null);
+        Tap.on(feed.findViewHolderForAdapterPosition(3).itemView);
+        ExcerptActivity detail = Robolectric.buildActivity(ExcerptActivity.class, Replacement.nextStarted(main)).setup().get();
+        await(() -> ((MultiStateLayout) detail.findViewById(R.id.multi_state_layout)).getState() == 0);
+
+        Tap.on(detail.findViewById(R.id.toolbar_right));
+        Tap.on(ExcerptFragmentTest.sheet(detail).findViewById(R.id.tv_delete));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        await(detail::isFinishing);
+        await(() -> feed.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, header(main, 2).findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
