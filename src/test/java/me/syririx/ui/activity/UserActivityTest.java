@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import cn.refactor.multistatelayout.MultiStateLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Book;
 import me.syririx.model.UserInfo;
+import me.syririx.ui.fragment.TaExcerptFragment;
 import me.syririx.util.LoginUtils;
 
 import org.junit.After;
@@ -151,5 +155,33 @@ public class UserActivityTest extends AppTest {
                 .where("follows", "user_id", me.get("id")).get(0).get("to_user_id")).get("username").getAsString());
         click(recycler.getChildAt(0));
         assertEquals(UserActivity.class.getName(), started(list));
+    }
+
+    @Test
+    public void reloadAfterAFailedSecondPageListsTheFirstPageOnce() {
+        JsonObject author = Replacement.newUser("prolific");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject book = Views.copy(Replacement.server().store.get("books", 101));
+            book.remove("id");
+            insert("excerpts", author, Replacement.server().store.insert("books", book).get("id").getAsInt(), "content", "摘录" + i);
+        }
+        Replacement.signIn("reader");
+        UserActivity page = open(author);
+        View excerpts = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaExcerptFragment).findFirst().get().getView();
+        RecyclerView list = (RecyclerView) excerpts.findViewById(R.id.recycler_view);
+        MultiStateLayout state = (MultiStateLayout) excerpts.findViewById(R.id.multi_state_layout);
+        // 15 rows and the load-more row
+        await(() -> list.getAdapter().getItemCount() == 16);
+        System.setProperty("syririx.server", "http://127.0.0.1:1");
+        try {
+            list.scrollToPosition(15);
+            await(() -> state.getState() == 3);
+        } finally {
+            Replacement.server();
+        }
+        click(state.findViewById(R.id.btn_reload));
+        await(() -> state.getState() == 0);
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 }
