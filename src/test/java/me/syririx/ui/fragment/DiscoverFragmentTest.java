@@ -17,8 +17,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import cn.refactor.multistatelayout.MultiStateLayout;
 
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import me.syririx.AppTest;
@@ -260,6 +264,35 @@ public class DiscoverFragmentTest extends AppTest {
         assertNull(find(root, novel));
         click(rowOf(find(root, history)));
         assertEquals(ExcerptActivity.class.getName(), Replacement.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadOfTheNextNewestPageKeepsTheListShown() {
+        JsonObject writer = Replacement.newUser("prolific");
+        for (int i = 1; i <= 16; i++) {
+            JsonObject stored = new JsonObject();
+            stored.add("user_id", writer.get("id"));
+            stored.addProperty("book_id", 104);
+            stored.addProperty("content", "孤独的第" + i + "条");
+            stored.addProperty("type", 0);
+            Replacement.server().store.insert("excerpts", stored);
+        }
+        MainActivity main = openDiscover();
+        openTab(main, 2);
+        View root = page(main, NewestExcerptTabFragment.class);
+        RecyclerView list = (RecyclerView) rowOf(awaitText(root, "孤独的第16条")).getParent();
+        MultiStateLayout state = (MultiStateLayout) list.getParent().getParent();
+        System.setProperty("syririx.server", "http://127.0.0.1:1");
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The load-more request has been sent; wait until its failure has come back.
+            await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            assertEquals(0, state.getState());
+            assertNotNull(find(root, "孤独的第2条"));
+        } finally {
+            Replacement.server();
+        }
     }
 
     @Test
