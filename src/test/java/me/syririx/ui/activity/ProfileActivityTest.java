@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import me.syririx.AppTest;
 import me.syririx.R;
@@ -93,6 +95,28 @@ public class ProfileActivityTest extends AppTest {
         Intent login = Replacement.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("arg.bol", false));
+    }
+
+    @Test
+    public void logoutWithTheServerUnreachableOpensLoginOnce() {
+        assertFalse(TextUtils.isEmpty(MiPushClient.getRegId(main)));
+        me.addProperty("credits_available", 7);
+        relate("follows", "user_id", Replacement.newUser("fan").get("id"), "to_user_id", me.get("id"));
+        ProfileActivity profile = profile();
+        await(() -> text(profile, R.id.tv_credits).equals("7") && text(profile, R.id.tv_fans_num).equals("1"));
+        try {
+            System.setProperty("syririx.server", "http://127.0.0.1:1");
+            click(profile, R.id.rl_logout);
+            answerDialog(R.id.btnPositive);
+            await(() -> !LoginUtils.isLoggedIn());
+            Intent login = Replacement.nextStarted(main);
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            Intent again = Replacement.nextStarted(main);
+            assertFalse("login opened twice",
+                    again != null && LoginActivity.class.getName().equals(again.getComponent().getClassName()));
+        } finally {
+            Replacement.server();
+        }
     }
 
     @Test
