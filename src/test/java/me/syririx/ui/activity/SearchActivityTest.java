@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.refactor.multistatelayout.MultiStateLayout;
+
 import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs S1-S4 and S7: searching books and users, and picking a found book for a new excerpt. */
 public class SearchActivityTest extends AppTest {
@@ -107,6 +110,59 @@ public class SearchActivityTest extends AppTest {
         assertEquals("检索虫小王", ((TextView) row(list, 1).findViewById(R.id.tv_username)).getText().toString());
         // with the number of their followers
         assertEquals(search.getString(R.string.fans) + "1", ((TextView) row(list, 1).findViewById(R.id.tv_fans_num)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aKeywordSearchedAgainAfterAScanListsItsBooksAgain() throws Exception {
+        Replacement.server();
+        ReadingBookListActivity books = Screens.open(ReadingBookListActivity.class);
+        Tap.on(books.findViewById(R.id.toolbar_title));
+        SearchBookResultActivity search = Screens.open(SearchBookResultActivity.class, Replacement.nextStarted(books));
+        EditText field = (EditText) search.findViewById(R.id.et_search);
+        field.setText("围城");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1 && row(list, 1) != null);
+
+        System.setProperty("syririx.camera.picture", BarCodeScannerActivityTest.barcodePicture("9787536692930").getPath());
+        try {
+            Tap.on(search.findViewById(R.id.toolbar_right));
+            ActivityController<BarCodeScannerActivity> scanner =
+                    Robolectric.buildActivity(BarCodeScannerActivity.class, Replacement.nextStarted(search)).setup();
+            await(() -> shadowOf(scanner.get()).peekNextStartedActivity() != null);
+            // the result screen it opens covers the scanner and stops its scanning; the code follows 500 ms later
+            scanner.pause();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            assertTrue(scanner.get().isFinishing());
+            scanner.stop().destroy();
+        } finally {
+            System.clearProperty("syririx.camera.picture");
+        }
+        await(() -> list.getAdapter().getItemCount() > 1 && row(list, 1) != null);
+        assertEquals("三体", ((TextView) row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> list.getAdapter().getItemCount() > 1 && row(list, 1) != null);
+        assertEquals("围城", ((TextView) row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+    }
+
+    @Test
+    public void aBookSearchThatCannotReachTheServerOffersAReload() {
+        Replacement.server();
+        SearchActivity search = openSearch();
+        MultiStateLayout state = (MultiStateLayout) search.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.multi_state_layout);
+        // The server can't be reached: the app is pointed at a closed port of this machine.
+        System.setProperty("syririx.server", "http://127.0.0.1:1");
+        try {
+            type(search, "三体");
+            await(() -> state.getState() != 2);
+            assertEquals(3, state.getState());
+            assertTrue(state.findViewById(R.id.btn_reload).isShown());
+        } finally {
+            Replacement.server();
+        }
     }
 
     /** Receives the book picked for a new excerpt, as the excerpt editor does. */
