@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.EventPoster;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class HorizationMyMarkViewHolder extends BaseViewHolder {
             case R.id.btn_write_note:
                 eventObject.setEventAction("me.syririx.action_write_note");
                 eventObject.setDigest(mDigest);
-                EventPoster.getInstance().post(eventObject);
+                EventBus.getDefault().post(eventObject);
                 break;
             // Tapping the state label asks the server to flip the state. The label is not changed
             // here; only a successful reply posts an event carrying the server's digest.
@@ -141,7 +141,7 @@ public class HorizationMyMarkViewHolder extends BaseViewHolder {
                             EventObject eventObject = new EventObject();
                             eventObject.setEventAction("me.syririx.action_modify_my_digest");
                             eventObject.setDigest(digestResp.data);
-                            EventPoster.getInstance().post(eventObject);
+                            EventBus.getDefault().post(eventObject);
                         }
                     }
                 }.start();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.model.Message;
@@ -52,7 +52,7 @@ public class MessageViewHolder extends BaseViewHolder {
         }
         this.mMessage = message;
         if (!TextUtils.isEmpty(message.user_info.avatar)) {
-            ImageLoader.with(mContext).load(message.user_info.avatar).into(avatar);
+            Glide.with(mContext).load(message.user_info.avatar).into(avatar);
         } else {
             avatar.setImageResource(R.drawable.default_avatar);
         }

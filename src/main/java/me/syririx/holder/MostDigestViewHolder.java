@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.a.EventPoster;
+import de.greenrobot.event.EventBus;
 
-import com.bumptech.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import me.syririx.R;
 import me.syririx.activities.BookDetailActivity;
@@ -118,7 +118,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
             bookTitle.setText("");
         }
         // The same loading image serves as placeholder and error image, with a 600 ms fade-in.
-        ImageLoader.with(mContext).load(mBook.image).placeholder(R.drawable.ic_book_loading).error(R.drawable.ic_book_loading).fadeDuration(600).into(bookImage);
+        Glide.with(mContext).load(mBook.image).placeholder(R.drawable.ic_book_loading).error(R.drawable.ic_book_loading).crossFade(600).into(bookImage);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
      * including 23, opens nothing. The book and bookid extras carry the whole Book, not just its id.
      */
     private void handleClick() {
-        EventPoster.getInstance().post(new Intent("me.syririx.closeinput"));
+        EventBus.getDefault().post(new Intent("me.syririx.closeinput"));
         switch (fromWhere) {
             case 201:
                 Intent shelfIntent = new Intent(mContext, MyBookShelfDetailActivity.class);
