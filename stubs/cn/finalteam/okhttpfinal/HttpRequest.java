@@ -2,11 +2,16 @@
 package cn.finalteam.okhttpfinal;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -18,6 +23,7 @@ import okhttp3.Response;
 /**
  * Asynchronous GET and POST over OkHttp. The url's host is moved to the server named by the
  * syririx.server property when it is set (OkGo.resolve), and the callback runs on the main thread.
+ * A download saves the url's body to a file.
  */
 public class HttpRequest {
     private static final Gson GSON = new Gson();
@@ -151,5 +157,78 @@ public class HttpRequest {
         }
         callback.onSuccess(headers, parsed);
         callback.onSuccess(parsed);
+    }
+
+    public static void download(String url, final File target, final FileDownloadCallback listener) {
+        final Handler main = OkGo.getInstance().getDelivery();
+        final Request request;
+        try {
+            request = new Request.Builder().url(OkGo.resolve(url)).get().build();
+        } catch (IllegalArgumentException e) {
+            Log.w("HttpRequest", "bad download url " + url, e);
+            done(main, listener);
+            return;
+        }
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w("HttpRequest", "download failed: " + request.url(), e);
+                done(main, listener);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    long total = response.body().contentLength();
+                    long read = 0;
+                    long start = System.currentTimeMillis();
+                    int lastProgress = -1;
+                    File parent = target.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    byte[] buffer = new byte[8192];
+                    try (InputStream in = response.body().byteStream();
+                         OutputStream out = new FileOutputStream(target)) {
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            read += n;
+                            if (total > 0) {
+                                final int progress = (int) (read * 100 / total);
+                                if (progress != lastProgress) {
+                                    lastProgress = progress;
+                                    long elapsed = Math.max(1, System.currentTimeMillis() - start);
+                                    final long speed = read * 1000 / elapsed;
+                                    main.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onProgress(progress, speed);
+                                        }
+                                    });
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    Log.w("HttpRequest", "download failed: " + request.url(), e);
+                } finally {
+                    response.close();
+                }
+                done(main, listener);
+            }
+        });
+    }
+
+    private static void done(Handler main, final FileDownloadCallback listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDone();
+            }
+        });
     }
 }

@@ -13,8 +13,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.a.a.DownloadListener;
-import b.a.a.Downloader;
+import cn.finalteam.okhttpfinal.FileDownloadCallback;
+import cn.finalteam.okhttpfinal.HttpRequest;
 
 import java.io.File;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class CheckUpdateController {
                     + "/"
                     + System.currentTimeMillis() + "syririx.apk");
 
-            Downloader.download(downloadUrl, file, new DownloadListener() {
+            HttpRequest.download(downloadUrl, file, new FileDownloadCallback() {
                 @Override
                 public void onProgress(int progress, long speed) {
                     super.onProgress(progress, speed);
