@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 14: the older "about this book" page: its details, up to three reviews, its catalog. */
+/** The older "about this book" page: its details, up to three reviews, its catalog. */
 public class AboutBookActivityTest extends AppTest {
 
     @After

@@ -9,7 +9,7 @@ import me.syririx.Screens;
 
 import org.junit.Test;
 
-/** Issue 13: the older About page with the app's version. */
+/** The older About page with the app's version. */
 public class AboutUsActivityTest extends OldScreenTest {
 
     @Test

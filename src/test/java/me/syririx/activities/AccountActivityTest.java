@@ -12,7 +12,7 @@ import me.syririx.Screens;
 
 import org.junit.Test;
 
-/** Issue 13: the older account screen shows the signed-in reader's points (its exchange row stays hidden, as its code has it). */
+/** The older account screen shows the signed-in reader's points (its exchange row stays hidden, as its code has it). */
 public class AccountActivityTest extends OldScreenTest {
 
     @Test

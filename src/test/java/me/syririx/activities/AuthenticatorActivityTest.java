@@ -6,7 +6,7 @@ import me.syririx.Screens;
 
 import org.junit.Test;
 
-/** Issue 13: the empty authenticator screen has no layout and closes at once. */
+/** The empty authenticator screen has no layout and closes at once. */
 public class AuthenticatorActivityTest extends OldScreenTest {
 
     @Test

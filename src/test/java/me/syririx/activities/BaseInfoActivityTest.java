@@ -11,7 +11,7 @@ import me.syririx.Tap;
 
 import org.junit.Test;
 
-/** Issue 13: the older base info screen, opened from the profile page: the mobile and the editors. */
+/** The older base info screen, opened from the profile page: the mobile and the editors. */
 public class BaseInfoActivityTest extends OldScreenTest {
 
     @Test

@@ -22,7 +22,7 @@ import me.syririx.util.LoginUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the older account binding screen, opened from the profile page. */
+/** The older account binding screen, opened from the profile page. */
 public class BindingAccountActivityTest extends OldScreenTest {
 
     @Test

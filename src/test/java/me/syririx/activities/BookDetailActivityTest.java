@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the older book page, opened from a book of the hub's grids (fromwhere 500). */
+/** The older book page, opened from a book of the hub's grids (fromwhere 500). */
 public class BookDetailActivityTest extends AppTest {
 
     @After

@@ -17,7 +17,7 @@ import me.syririx.fragments.OldScreens;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the "more books" list (book/getLatest), the newest book first. */
+/** The "more books" list (book/getLatest), the newest book first. */
 public class BookListActivityTest extends AppTest {
 
     @After

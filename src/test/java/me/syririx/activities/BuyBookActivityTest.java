@@ -14,7 +14,7 @@ import me.syririx.Screens;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: buying a book opens its shop page, as the book info tab starts it. */
+/** Buying a book opens its shop page, as the book info tab starts it. */
 public class BuyBookActivityTest extends AppTest {
 
     @After

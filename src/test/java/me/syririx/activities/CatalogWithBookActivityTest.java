@@ -12,7 +12,7 @@ import me.syririx.fragments.OldScreens;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: a book's table of contents without excerpt counts, opened from the about-book page. */
+/** A book's table of contents without excerpt counts, opened from the about-book page. */
 public class CatalogWithBookActivityTest extends AppTest {
 
     @After

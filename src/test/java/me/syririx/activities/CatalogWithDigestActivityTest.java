@@ -10,7 +10,7 @@ import me.syririx.fragments.OldScreens;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the catalog with excerpt counts: the book's title (book/detailInfo) over its chapters. */
+/** The catalog with excerpt counts: the book's title (book/detailInfo) over its chapters. */
 public class CatalogWithDigestActivityTest extends AppTest {
 
     @After

@@ -6,7 +6,7 @@ import me.syririx.Screens;
 
 import org.junit.Test;
 
-/** Issue 13: the empty digest author screen has no layout and closes at once. */
+/** The empty digest author screen has no layout and closes at once. */
 public class DigestAuthorActivityTest extends OldScreenTest {
 
     @Test

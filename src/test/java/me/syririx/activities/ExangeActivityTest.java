@@ -7,7 +7,7 @@ import me.syririx.Screens;
 
 import org.junit.Test;
 
-/** Issue 13: the points exchange web page. */
+/** The points exchange web page. */
 public class ExangeActivityTest extends OldScreenTest {
 
     @Test

@@ -17,7 +17,7 @@ import me.syririx.Tap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: sending feedback from the older screen, opened from the profile page. */
+/** Sending feedback from the older screen, opened from the profile page. */
 public class FeedBackActivityTest extends OldScreenTest {
 
     @Test

@@ -19,7 +19,7 @@ import me.syririx.fragments.OldScreens;
 
 import org.junit.Test;
 
-/** Issue 14: the older hub's search (books on Douban, readers), opened from the hub's search bar. */
+/** The older hub's search (books on Douban, readers), opened from the hub's search bar. */
 public class MainSearchActivityTest extends OldScreenTest {
 
     /** Types the words into the search field and presses the keyboard's enter key. */

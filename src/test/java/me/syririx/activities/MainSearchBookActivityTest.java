@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 14: the book-only search screen: a book found by its author opens its page. */
+/** The book-only search screen: a book found by its author opens its page. */
 public class MainSearchBookActivityTest extends AppTest {
 
     @After

@@ -14,7 +14,7 @@ import me.syririx.util.LoginUtils;
 
 import org.junit.Test;
 
-/** Issue 20: the older profile's message centre (the program's notice list) for the older sign-in's reader. */
+/** The older profile's message centre (the program's notice list) for the older sign-in's reader. */
 public class MessageCenterActivityTest extends OldScreenTest {
 
     @Test

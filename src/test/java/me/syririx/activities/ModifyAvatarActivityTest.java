@@ -12,7 +12,7 @@ import me.syririx.Tap;
 
 import org.junit.Test;
 
-/** Issue 13: the older avatar screen asks the album for one picture; done without one closes it (it sends nothing). */
+/** The older avatar screen asks the album for one picture; done without one closes it (it sends nothing). */
 public class ModifyAvatarActivityTest extends OldScreenTest {
 
     @Test

@@ -16,7 +16,7 @@ import me.syririx.utils.Global;
 
 import org.junit.Test;
 
-/** Issue 13: editing the profile description on the older screen. */
+/** Editing the profile description on the older screen. */
 public class ModifyDescriptionActivityTest extends OldScreenTest {
 
     @Test

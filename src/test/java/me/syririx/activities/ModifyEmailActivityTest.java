@@ -13,7 +13,7 @@ import me.syririx.Tap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: changing the e-mail address on the older screen. */
+/** Changing the e-mail address on the older screen. */
 public class ModifyEmailActivityTest extends OldScreenTest {
 
     @Test

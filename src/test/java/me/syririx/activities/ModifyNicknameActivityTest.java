@@ -14,7 +14,7 @@ import me.syririx.db.PersistenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: changing the nickname on the older screen. */
+/** Changing the nickname on the older screen. */
 public class ModifyNicknameActivityTest extends OldScreenTest {
 
     @Test

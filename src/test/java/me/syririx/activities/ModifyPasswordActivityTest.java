@@ -14,7 +14,7 @@ import me.syririx.Tap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: changing the password from the account binding screen, then signing in again. */
+/** Changing the password from the account binding screen, then signing in again. */
 public class ModifyPasswordActivityTest extends OldScreenTest {
 
     @Test

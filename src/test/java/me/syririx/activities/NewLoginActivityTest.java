@@ -18,7 +18,7 @@ import me.syririx.utils.Global;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the older login screen (NewLoginActivity): signing in, or going in without. */
+/** The older login screen (NewLoginActivity): signing in, or going in without. */
 public class NewLoginActivityTest extends OldScreenTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the older hub (NewMainActivity): its menu of book lists, its way out, and its background work. */
+/** The older hub (NewMainActivity): its menu of book lists, its way out, and its background work. */
 public class NewMainActivityTest extends OldScreenTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 14: searching the app's books by keyword (bookstat/getByKeyword) and opening one. */
+/** Searching the app's books by keyword (bookstat/getByKeyword) and opening one. */
 public class NewSearchBookActivityTest extends AppTest {
 
     @After

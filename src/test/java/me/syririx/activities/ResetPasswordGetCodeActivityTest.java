@@ -16,7 +16,7 @@ import me.syririx.db.PersistenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: resetting the password with an SMS code on one screen, opened from the base info screen. */
+/** Resetting the password with an SMS code on one screen, opened from the base info screen. */
 public class ResetPasswordGetCodeActivityTest extends OldScreenTest {
 
     @Test

@@ -18,7 +18,7 @@ import me.syririx.utils.Global;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the second step of a two-step reset, given the code and mobile of the first. */
+/** The second step of a two-step reset, given the code and mobile of the first. */
 public class ResetPasswordSubmitActivityTest extends OldScreenTest {
 
     @Test

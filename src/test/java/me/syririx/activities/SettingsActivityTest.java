@@ -14,7 +14,7 @@ import me.syririx.utils.Global;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: the older settings screen: about, feedback, and logging out. */
+/** The older settings screen: about, feedback, and logging out. */
 public class SettingsActivityTest extends OldScreenTest {
 
     @Test

@@ -18,7 +18,7 @@ import me.syririx.db.PersistenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: finishing a QQ sign-up with a chosen nickname (ThirdPartyLoginFragment). */
+/** Finishing a QQ sign-up with a chosen nickname (ThirdPartyLoginFragment). */
 public class ThirdPartyActivityTest extends OldScreenTest {
 
     @Test

@@ -18,7 +18,7 @@ import me.syririx.utils.Global;
 
 import org.junit.Test;
 
-/** Issue 13: another reader's older page, as a reader row opens it: the header and their latest excerpts. */
+/** Another reader's older page, as a reader row opens it: the header and their latest excerpts. */
 public class UserInfoActivityTest extends OldScreenTest {
 
     @Test
