@@ -15,7 +15,7 @@ import me.syririx.common.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job P24: the about screen shows the installed version. */
+/** The about screen shows the installed version. */
 public class AboutActivityTest extends AppTest {
 
     @Test

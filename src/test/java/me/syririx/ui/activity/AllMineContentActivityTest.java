@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B3, M1-M6: exporting my excerpts of a book, and my excerpts, reviews and exports. */
+/** Exporting my excerpts of a book, and my excerpts, reviews and exports. */
 public class AllMineContentActivityTest extends AppTest {
 
     @After
@@ -104,7 +104,7 @@ public class AllMineContentActivityTest extends AppTest {
         RecyclerView library = list(mine, LibraryFragment.class);
         await(() -> library.getAdapter().getItemCount() > 0 && text(library, 0, R.id.tv_content) != null);
         assertEquals("百年孤独", text(library, 0, R.id.tv_content).getText().toString());
-        // M4: the document opens in a page of its own; M5: it is shared from the list.
+        // The document opens in a page of its own; it is shared from the list.
         Tap.on(SearchActivityTest.row(library, 0));
         Intent detail = Replacement.nextStarted(mine);
         LibraryDetailActivity page = Screens.open(LibraryDetailActivity.class, detail);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs V1-V7: an activity's page, its likes and comments, sharing it, and past activities. */
+/** An activity's page, its likes and comments, sharing it, and past activities. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class BannerActivityTest extends AppTest {
 

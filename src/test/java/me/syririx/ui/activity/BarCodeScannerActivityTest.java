@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs S5 and S6: scanning a book's ISBN barcode, then looking the book up by its ISBN. */
+/** Scanning a book's ISBN barcode, then looking the book up by its ISBN. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarCodeScannerActivityTest extends AppTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
-/** Jobs B1, B2, B6-B16: the book page, its details, reviews, reading state, sheets and entries. */
+/** The book page, its details, reviews, reading state, sheets and entries. */
 public class BookActivityTest extends AppTest {
 
     @After
@@ -204,7 +204,7 @@ public class BookActivityTest extends AppTest {
         Intent review = Replacement.nextStarted(activity);
         assertEquals(EditRichBookCommentActivity.class.getName(), review.getComponent().getClassName());
 
-        // B14: the excerpt button goes through MainActivity, which opens the camera with the book.
+        // The excerpt button goes through MainActivity, which opens the camera with the book.
         MainActivity main = Screens.open(MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

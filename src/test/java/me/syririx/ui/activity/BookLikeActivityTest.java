@@ -23,7 +23,7 @@ import me.syririx.ui.fragment.BookLikeFragment;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job B17: hot-reading books by tag. */
+/** Hot-reading books by tag. */
 public class BookLikeActivityTest extends AppTest {
 
     @After

@@ -25,7 +25,7 @@ import me.syririx.widget.swiperefreshlayout.SmoothSwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job P9: my favourites, opening the excerpt I kept. */
+/** My favourites, opening the excerpt I kept. */
 public class CollectListActivityTest extends AppTest {
 
     @Test

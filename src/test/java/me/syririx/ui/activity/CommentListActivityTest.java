@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs O7-O9: the comments on a review, commenting, replying and deleting. */
+/** The comments on a review, commenting, replying and deleting. */
 public class CommentListActivityTest extends AppTest {
 
     private static JsonObject comment(JsonObject review, JsonObject user, String content) {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs Q1-Q4: the daily cards, liking them, and sharing one as an image. */
+/** The daily cards, liking them, and sharing one as an image. */
 public class DailyCardListActivityTest extends AppTest {
 
     /** Preferences outlive a test here (Treasure keeps its instances): each test starts and ends signed out. */

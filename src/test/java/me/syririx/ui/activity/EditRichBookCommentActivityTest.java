@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1-C3: writing a rich-text review, putting a picture into it, and editing it. */
+/** Writing a rich-text review, putting a picture into it, and editing it. */
 public class EditRichBookCommentActivityTest extends AppTest {
 
     /** The editor as startAdd / startEdit open it from another screen, with its page loaded. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs N1-N15: making an excerpt from the camera button, by photo or by typing, and editing one. */
+/** Making an excerpt from the camera button, by photo or by typing, and editing one. */
 public class ExcerptCreationTest extends AppTest {
 
     private static final Store store = Replacement.server().store;
@@ -117,7 +117,7 @@ public class ExcerptCreationTest extends AppTest {
         AdditionalActivity additional = next(typing, AdditionalActivity.class);
         await(() -> "第一章 福贵".equals(text(additional, R.id.tv_catalog)));
         assertEquals("活着", text(additional, R.id.tv_book));
-        // N10: another chapter is chosen from the sheet
+        // Another chapter is chosen from the sheet
         click(additional, R.id.rl_catalog);
         RecyclerView chapters = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.content_rv);
         await(() -> chapters.findViewHolderForAdapterPosition(1) != null);
@@ -203,7 +203,7 @@ public class ExcerptCreationTest extends AppTest {
 
         EditExcerptActivity edit = next(detail, EditExcerptActivity.class);
         assertEquals("城外的人想冲进去", text(edit, R.id.et_content));
-        // N12: an emptied text is refused, and the next text is taken
+        // An emptied text is refused, and the next text is taken
         type(edit, R.id.et_content, "");
         click(edit, R.id.toolbar_right);
         assertEquals(edit.getString(R.string.msg_input_excerpt_text), ShadowToast.getTextOfLatestToast());

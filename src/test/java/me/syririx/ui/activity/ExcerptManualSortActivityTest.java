@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B4 and B5: exporting my excerpts in an order sorted by hand, then previewing and sharing it. */
+/** Exporting my excerpts in an order sorted by hand, then previewing and sharing it. */
 public class ExcerptManualSortActivityTest extends AppTest {
 
     @After
@@ -64,7 +64,7 @@ public class ExcerptManualSortActivityTest extends AppTest {
         assertEquals("甲", order.get(1).getAsJsonObject().get("content").getAsString());
         assertEquals("丙", order.get(2).getAsJsonObject().get("content").getAsString());
 
-        // B5: the preview loads the exported document and shares its link.
+        // The preview loads the exported document and shares its link.
         ShareExportActivity share = Screens.open(ShareExportActivity.class, preview);
         WebView web = (WebView) share.findViewById(R.id.web_view);
         assertEquals(export.get("share_url").getAsString(), shadowOf(web).getLastLoadedUrl());

@@ -27,7 +27,7 @@ import me.syririx.common.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs P7 and P8: the lists of my fans and of the readers I follow, each opening a reader. */
+/** The lists of my fans and of the readers I follow, each opening a reader. */
 public class FansUserListActivityTest extends AppTest {
 
     static void follow(JsonObject follower, JsonObject followed) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job P25: sending feedback of at least six characters. */
+/** Sending feedback of at least six characters. */
 public class FeedbackActivityTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job F1, with the row actions X1 and X4 of the featured excerpt list. */
+/** The featured excerpt list, with its row actions: opening the excerpt, its author and its book, commenting, sharing and praising. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class FineExcerptListActivityTest extends AppTest {
 

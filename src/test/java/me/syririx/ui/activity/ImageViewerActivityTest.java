@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
-/** Job I1: the image viewer shows a picture and a tap on it closes the viewer. */
+/** The image viewer shows a picture and a tap on it closes the viewer. */
 public class ImageViewerActivityTest extends AppTest {
 
     @Rule

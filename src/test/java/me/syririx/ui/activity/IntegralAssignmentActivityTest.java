@@ -19,7 +19,7 @@ import me.syririx.common.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job P10: today's credit tasks and the credits earned. */
+/** Today's credit tasks and the credits earned. */
 public class IntegralAssignmentActivityTest extends AppTest {
 
     @Test

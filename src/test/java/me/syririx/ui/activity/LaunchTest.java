@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs L1-L4, L12 and L13: the cold start, the guide, the tabs, the login route and the exit. */
+/** The cold start, the guide, the tabs, the login route and the exit. */
 public class LaunchTest extends AppTest {
 
     private static Intent startSplash() {

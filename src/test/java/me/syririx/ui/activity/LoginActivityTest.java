@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A6: logging in with a mobile or a social account, registering, and returning after it. */
+/** Logging in with a mobile or a social account, registering, and returning after it. */
 public class LoginActivityTest extends AppTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L6-L11 of the main screen, which talk to the server. */
+/** The parts of the main screen that talk to the server. */
 public class MainActivityServerTest extends AppTest {
 
     private static SplashDailyDialog dailyDialog(MainActivity main) {

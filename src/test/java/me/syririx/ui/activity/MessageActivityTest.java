@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs P20-P23: the notifications list, one notification, replying to it and opening its excerpt. */
+/** The notifications list, one notification, replying to it and opening its excerpt. */
 public class MessageActivityTest extends AppTest {
 
     private JsonObject me;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs P13-P16: SMS codes, changing and resetting the password, binding a mobile. */
+/** SMS codes, changing and resetting the password, binding a mobile. */
 public class PasswordActivityTest extends AppTest {
 
     @Before

@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs P1-P4 and P6: the profile header and counts, the avatar, sharing the app, and logging out. */
+/** The profile header and counts, the avatar, sharing the app, and logging out. */
 public class ProfileActivityTest extends AppTest {
 
     private MainActivity main;

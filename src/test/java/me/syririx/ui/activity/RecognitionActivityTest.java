@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs N1, N3-N8: photographing a page, cropping it and recognising its text. */
+/** Photographing a page, cropping it and recognising its text. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognitionActivityTest extends AppTest {
 
@@ -104,10 +104,10 @@ public class RecognitionActivityTest extends AppTest {
         RecognitionActivity recognition = photograph(ExcerptCreationTest.camera());
         textTab(recognition);
         String recognised = text(recognition, R.id.et_content);
-        // N6: the printed lines of a paragraph are joined, with no blank line between them
+        // The printed lines of a paragraph are joined, with no blank line between them
         assertTrue(recognised, recognised.startsWith("Man is born free,and everywhere"));
         assertTrue(recognised, recognised.endsWith("he is in chains."));
-        // N6: a text of spaces alone is no excerpt
+        // A text of spaces alone is no excerpt
         type(recognition, R.id.et_content, "   ");
         click(recognition, R.id.toolbar_right);
         assertEquals("请输入有效的书摘内容", ShadowToast.getTextOfLatestToast());
@@ -133,7 +133,7 @@ public class RecognitionActivityTest extends AppTest {
         DoExcerpt excerpt = (DoExcerpt) additional.getIntent().getSerializableExtra("arg.model");
         assertEquals(1, excerpt.type);
         assertTrue(excerpt.image, excerpt.image.startsWith(Replacement.server().url() + "/uploads/"));
-        // E9: the photo is served back for the full-screen viewer
+        // The photo is served back for the full-screen viewer
         okhttp3.Response photo = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(excerpt.image).build()).execute();
         assertEquals(200, photo.code());
         assertTrue(photo.body().bytes().length > 0);

@@ -40,10 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs O1-O6: reading a review and what its reader can do with it. */
+/** Reading a review and what its reader can do with it. */
 public class RichBookCommentActivityTest extends AppTest {
 
-    /** A review the author wrote, kept by the server as writing one (C1) leaves it. */
+    /** A review the author wrote, kept by the server as writing one leaves it. */
     static JsonObject review(JsonObject author, int bookId, String title, String content) {
         JsonObject review = new JsonObject();
         review.addProperty("user_id", author.get("id").getAsInt());

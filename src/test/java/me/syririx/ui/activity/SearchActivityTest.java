@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs S1-S4 and S7: searching books and users, and picking a found book for a new excerpt. */
+/** Searching books and users, and picking a found book for a new excerpt. */
 public class SearchActivityTest extends AppTest {
 
     @After
@@ -81,7 +81,7 @@ public class SearchActivityTest extends AppTest {
         TextView header = (TextView) row(list, 0);
         assertEquals("找到 1 本书", header.getText().toString());
         assertEquals("三体", ((TextView) row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
-        // S4: the Douban result is copied into the server's books.
+        // The Douban result is copied into the server's books.
         await(() -> !Replacement.server().store.where("books", "douban_id", "2567698").isEmpty());
 
         Tap.on(row(list, 1));

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E10-E12: sharing an excerpt as a picture, saving the card, and where closing the sheet leads. */
+/** Sharing an excerpt as a picture, saving the card, and where closing the sheet leads. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareExcerptActivityTest extends AppTest {
 

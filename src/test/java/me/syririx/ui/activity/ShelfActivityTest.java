@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Views;
 
-/** Jobs K1-K4: my shelf by state, each tab's quick action, moving books to another state and removing them. */
+/** My shelf by state, each tab's quick action, moving books to another state and removing them. */
 public class ShelfActivityTest extends AppTest {
 
     @After

@@ -20,7 +20,7 @@ import me.syririx.common.App;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs P18 and P19: binding a Weibo account, then unbinding it after confirming. */
+/** Binding a Weibo account, then unbinding it after confirming. */
 public class SocialBindActivityTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import server.Views;
 
-/** Jobs U1-U6: another user's page, following them, their books, reviews, fans and following. */
+/** Another user's page, following them, their books, reviews, fans and following. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class UserActivityTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs P11 and P12: the settings screen and changing the username. */
+/** The settings screen and changing the username. */
 public class UsernameActivityTest extends AppTest {
 
     @Test

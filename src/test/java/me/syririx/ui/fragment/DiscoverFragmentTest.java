@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
-/** Jobs D1-D12 and the row actions of the Discover tab. */
+/** The Discover tab, with its row actions. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverFragmentTest extends AppTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs E1-E9: an excerpt's detail screen, opened from the Record feed. */
+/** An excerpt's detail screen, opened from the Record feed. */
 public class ExcerptFragmentTest extends AppTest {
 
     private static final Store store = Replacement.server().store;

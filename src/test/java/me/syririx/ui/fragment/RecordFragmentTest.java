@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs R1-R9: the Record tab. */
+/** The Record tab. */
 public class RecordFragmentTest extends AppTest {
 
     private static void shelve(JsonObject user, int bookId, int state) {
