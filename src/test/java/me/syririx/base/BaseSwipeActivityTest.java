@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job T11: every screen's life cycle in BaseSwipeActivity. */
+/** Every screen's life cycle in BaseSwipeActivity. */
 public class BaseSwipeActivityTest extends AppTest {
 
     @Test

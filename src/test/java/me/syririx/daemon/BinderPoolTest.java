@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job T17: the daemon's Binder interfaces, called across a process boundary through their proxies. */
+/** The daemon's Binder interfaces, called across a process boundary through their proxies. */
 public class BinderPoolTest extends AppTest {
 
     /** Another process's binder: no local interface, so calls go through transact. */

@@ -16,7 +16,7 @@ import me.syririx.Replacement;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job T16: the app's content provider over the signed-in user's dialogs and messages. */
+/** The app's content provider over the signed-in user's dialogs and messages. */
 public class SrfProviderTest extends AppTest {
 
     private static final Uri MESSAGES = Uri.parse("content://me.syririx/messages");

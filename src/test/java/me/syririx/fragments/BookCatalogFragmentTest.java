@@ -15,7 +15,7 @@ import me.syririx.bean.Book;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the catalog tab of the older book page lists the book's chapters (book/get_book_menu). */
+/** The catalog tab of the older book page lists the book's chapters (book/get_book_menu). */
 public class BookCatalogFragmentTest extends AppTest {
 
     @After

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 14: the older hub's featured feed, chosen in its side menu. */
+/** The older hub's featured feed, chosen in its side menu. */
 public class BookRecommendFragmentTest extends AppTest {
 
     @After

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Issue 14: the older hub's grids chosen in its side menu (DiscoveryFragment). */
+/** The older hub's grids chosen in its side menu (DiscoveryFragment). */
 public class DiscoveryFragmentTest extends AppTest {
 
     @After

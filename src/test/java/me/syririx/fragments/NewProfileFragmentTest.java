@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the older profile page (NewProfileFragment), in the older ProfileActivity that the hub opens. */
+/** The older profile page (NewProfileFragment), in the older ProfileActivity that the hub opens. */
 public class NewProfileFragmentTest extends OldScreenTest {
 
     @Test

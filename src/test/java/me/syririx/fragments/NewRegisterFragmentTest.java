@@ -20,7 +20,7 @@ import me.syririx.db.PersistenceUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: registering on the older login screen's register page, with the SMS code. */
+/** Registering on the older login screen's register page, with the SMS code. */
 public class NewRegisterFragmentTest extends OldScreenTest {
 
     @Test

@@ -23,7 +23,7 @@ import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the older hub's first tab, the grid of the most written-about books. */
+/** The older hub's first tab, the grid of the most written-about books. */
 public class NewestFragmentTest extends AppTest {
 
     @After

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Waiting on the older screens (issue 14's tests). Ultra-PTR scrolls its header by reposting at
+ * Waiting on the older screens. Ultra-PTR scrolls its header by reposting at
  * zero delay until its scroller's time is up, so the looper's idle() and idleFor() never return
  * while it moves: here the clock steps a millisecond at a time, with what is due run in between.
  */

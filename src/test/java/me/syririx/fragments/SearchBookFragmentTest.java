@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import server.Views;
 
-/** Issue 14: a book found on Douban goes on the reader's shelf (the search of a new notebook, 510). */
+/** A book found on Douban goes on the reader's shelf (the search of a new notebook, 510). */
 public class SearchBookFragmentTest extends AppTest {
 
     @After

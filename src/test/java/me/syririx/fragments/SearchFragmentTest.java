@@ -16,7 +16,7 @@ import me.syririx.activities.NewDigestActivity;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 14: the new-digest screen's book search lists the books a keyword finds. */
+/** The new-digest screen's book search lists the books a keyword finds. */
 public class SearchFragmentTest extends AppTest {
 
     @After

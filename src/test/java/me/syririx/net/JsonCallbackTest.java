@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs T8-T10: what every request carries and how replies are handled. */
+/** What every request carries and how replies are handled. */
 public class JsonCallbackTest extends AppTest {
 
     @Test

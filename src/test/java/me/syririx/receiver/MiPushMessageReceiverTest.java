@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs T12-T14: the push receiver's registration result and the messages it is given. */
+/** The push receiver's registration result and the messages it is given. */
 public class MiPushMessageReceiverTest extends AppTest {
 
     /** Delivers a message the way the push service hands it to the app's receiver. */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job T15: downloading the new version and handing a genuine archive to the installer. */
+/** Downloading the new version and handing a genuine archive to the installer. */
 public class DownloadServiceTest extends AppTest {
 
     private static void completed(long id) {

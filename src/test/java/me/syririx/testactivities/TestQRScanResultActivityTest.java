@@ -12,7 +12,7 @@ import me.syririx.common.App;
 
 import org.junit.Test;
 
-/** Issue 13: the test screen that shows a scanned string. */
+/** The test screen that shows a scanned string. */
 public class TestQRScanResultActivityTest extends OldScreenTest {
 
     @Test

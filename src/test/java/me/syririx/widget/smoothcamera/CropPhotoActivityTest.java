@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 8: cropping a photographed page and going on to the digest preview. */
+/** Cropping a photographed page and going on to the digest preview. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropPhotoActivityTest extends AppTest {
 
