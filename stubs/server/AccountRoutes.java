@@ -1,5 +1,5 @@
 /*
- * Paths of the replacement server (see Server) for signing in and the account (issue 4's jobs):
+ * Paths of the replacement server (see Server) for signing in and the account:
  * login with a mobile or a social account, SMS codes, registration, the profile and its counts,
  * avatar, username, password and mobile changes, social account binding, notifications, fans,
  * follows, favourites, credit tasks and feedback.
@@ -221,7 +221,7 @@ class AccountRoutes {
             shown.add("content_info", content);
             return Server.ok(shown);
         });
-        // The two items a notice jumps to (P23). The excerpt and review areas answer these paths
+        // The two items a notice jumps to. The excerpt and review areas answer these paths
         // too, for their own screens; theirs register after these and take over.
         server.route("/member/get_fans", request -> {
             JsonObject viewer = request.user();

@@ -1,6 +1,6 @@
 /*
- * Paths of the replacement server (see Server) for search, the book page, the shelf and my content
- * (issue 6's jobs): Douban's book search and ISBN look-up answered from the stored books in
+ * Paths of the replacement server (see Server) for search, the book page, the shelf and my content:
+ * Douban's book search and ISBN look-up answered from the stored books in
  * Douban's JSON shape, copying Douban results into the books, a book's details, reviews, excerpts,
  * catalogue and tags, reading states, hot-reading books by tag, user search, and excerpt exports:
  * a document made from the stored excerpts, served at a URL of this server.

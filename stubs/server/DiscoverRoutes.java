@@ -1,5 +1,5 @@
 /*
- * Paths of the replacement server (see Server) for issue 5's jobs: the discovery page, the
+ * Paths of the replacement server (see Server) for the discovery page, the
  * following feed, the newest excerpts by tag, other users' pages and follows, recommended users,
  * activities (banners) with their likes and comments, featured excerpts, and praising from a row.
  * Activities ("activities"), featured excerpts ("fine" excerpts), their authors and the menu tags

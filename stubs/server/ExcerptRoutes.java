@@ -1,5 +1,5 @@
 /*
- * Paths of the replacement server (see Server) for issue 7's jobs: an excerpt with its comments,
+ * Paths of the replacement server (see Server) for an excerpt with its comments,
  * commenting, replying and deleting comments, praise and favourite of excerpts and reviews,
  * creating, editing and deleting excerpts, text recognition of an uploaded page (Debian's
  * tesseract-ocr does the recognising) and the share report.

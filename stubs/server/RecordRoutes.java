@@ -1,5 +1,5 @@
 /*
- * Paths of the replacement server (see Server) for the start and the Record tab (issue 3's jobs):
+ * Paths of the replacement server (see Server) for the start and the Record tab:
  * the reading record, the shelf's reading states, the daily cards, the unread count and the start
  * report.
  */

@@ -1,5 +1,5 @@
 /*
- * Paths of the replacement server (see Server) for issue 8's jobs: writing, reading, editing and
+ * Paths of the replacement server (see Server) for writing, reading, editing and
  * deleting a book review (collection "reviews" {user_id, book_id, title, content (html), link}),
  * the pictures put into it (collection "uploads"), the comments on it and the replies to them
  * (collection "comments", type "comment", item_id the review's id; a reply adds to_user_id and
