@@ -22,6 +22,7 @@ import me.syririx.activities.NewUserCenterActivity;
 import me.syririx.activities.ShareEditActivity;
 import me.syririx.bean.BookComment;
 import me.syririx.holder.BaseViewHolder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 public class BookCommentNewAdapter extends RecyclerView.Adapter<BookCommentNewAdapter.BookCommentHolder> {
@@ -92,7 +93,7 @@ public class BookCommentNewAdapter extends RecyclerView.Adapter<BookCommentNewAd
         holder.tv_collect.setBackgroundResource(is_fav ? R.drawable.ic_collect_selected : R.drawable.ic_collect_normal);
         // For 208 the social bar and collapse control are hidden. The expanded area is always
         // shown because its state is written true just before it is read.
-        if (208 == mWhereFrom) {
+        if (Constants.TYPE_FROM_NOTICE_MESSAGE_BOOKCOMMENT == mWhereFrom) {
             holder.layout_social_bar.setVisibility(View.GONE);
             mCommentExpandState.put(position, true);
             holder.ll_collapse.setVisibility(View.GONE);
@@ -103,7 +104,7 @@ public class BookCommentNewAdapter extends RecyclerView.Adapter<BookCommentNewAd
     private void bindListener(final BookCommentHolder holder, final int position) {
         final BookComment bookComment = mDatas.get(position);
         //点击用户名
-        if (80 != mWhereFrom) {
+        if (Constants.FROM_USER_CENTER != mWhereFrom) {
             holder.tv_info_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +150,7 @@ public class BookCommentNewAdapter extends RecyclerView.Adapter<BookCommentNewAd
                 if (handleLoginClick()) {
                     Intent intent = new Intent(mContext, CommentDetailActivity.class);
                     // The argument values are passed through unchanged.
-                    CommentDetailActivity.initArguments(intent, mBookname, bookComment.id, 508, 521);
+                    CommentDetailActivity.initArguments(intent, mBookname, bookComment.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_DEFAULT_BOOK_COMMENT);
                     mContext.startActivity(intent);
                 }
             }

@@ -22,6 +22,7 @@ import me.syririx.activities.NewUserCenterActivity;
 import me.syririx.activities.ShareEditActivity;
 import me.syririx.bean.BookComment;
 import me.syririx.holder.BaseViewHolder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -100,7 +101,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
 
         // For source 208 the social bar and collapse button are hidden, and every bind marks the
         // row as expanded again. A collapse therefore lasts only until the row is bound again.
-        if(208 == mWhereFrom){
+        if(Constants.TYPE_FROM_NOTICE_MESSAGE_BOOKCOMMENT == mWhereFrom){
             holder.layout_social_bar.setVisibility(View.GONE);
             //取得展开折叠的状态，并设置展开的布局
             mCommentExpandState.put(position, true);
@@ -118,7 +119,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
         final BookComment bookComment = mDatas.get(position);
 
         //进入用户中心
-        if(80 != mWhereFrom){
+        if(Constants.FROM_USER_CENTER != mWhereFrom){
             // For source 80 no listener is set here, so a new holder ignores taps on the user
             // name.
             holder.tv_info_user.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +162,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
             public void onClick(View v) {
                 Intent intent= new Intent(mContext, CommentDetailActivity.class);
                 CommentDetailActivity.initArguments(intent, mBookname, bookComment.id,
-                        508, 521);
+                        Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_DEFAULT_BOOK_COMMENT);
                 mContext.startActivity(intent);
             }
         });
@@ -174,7 +175,7 @@ public class BookCommentNewMeAdapter extends RecyclerView.Adapter<BookCommentNew
                 if(handleLoginClick()){
                     Intent intent= new Intent(mContext, CommentDetailActivity.class);
                     CommentDetailActivity.initArguments(intent, mBookname, bookComment.id,
-                            508, 521);
+                            Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_DEFAULT_BOOK_COMMENT);
                     mContext.startActivity(intent);
                 }
 

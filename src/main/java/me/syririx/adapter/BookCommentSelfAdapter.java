@@ -75,7 +75,7 @@ public class BookCommentSelfAdapter extends RecyclerView.Adapter<BookCommentSelf
      */
     private void showDelDialog() {
         final PromptDialog dialog = new PromptDialog(mContext);
-        dialog.setDialogType(2);
+        dialog.setDialogType(PromptDialog.DIALOG_TYPE_WRONG);
         dialog.setPositiveListener(new PromptDialog.OnPositiveListener() {
             // The positive action only dismisses the dialog.
             @Override

@@ -33,6 +33,7 @@ import me.syririx.holder.BaseViewHolder;
 import me.syririx.model.NewComment;
 import me.syririx.model.NewDigest;
 import me.syririx.model.UserInfoEntity;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Settings;
 import me.syririx.utils.Utils;
 
@@ -250,7 +251,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
     private void bindListener(final DigestHolder holder, final int position) {
         final NewDigest digest = mDatas.get(position);
         //点击用户名跳转个人主页
-        if (80 != mWhereFrom) {
+        if (Constants.FROM_USER_CENTER != mWhereFrom) {
             // When mWhereFrom is 80, no listener is set here.
             holder.tv_mark_user.setOnClickListener(new View.OnClickListener() {
 

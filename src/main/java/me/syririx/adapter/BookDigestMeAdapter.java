@@ -33,6 +33,7 @@ import me.syririx.holder.BaseViewHolder;
 import me.syririx.model.NewComment;
 import me.syririx.model.NewDigest;
 import me.syririx.model.UserInfoEntity;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.animutils.AnimOnTouchListener;
 
@@ -102,10 +103,10 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         DigestHolder holder;
         View view;
         // 1: 图片摘要, 0: 文字摘要
-        if(1 == viewType) {
+        if(Constants.DIGEST_TYPE_IMAGE == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me_type_img, parent, false);
             holder = new DigestHolder(view);
-        } else if(0 == viewType) {
+        } else if(Constants.DIGEST_TYPE_TEXT == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me, parent, false);
             holder = new DigestHolder(view);
         } else {
@@ -151,7 +152,7 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         final NewDigest digest = mDatas.get(position);
         // Both views are toggled on every bind because holders are recycled between text and image
         // digests.
-        if(digest.getType() == 0) {
+        if(digest.getType() == Constants.DIGEST_TYPE_TEXT) {
             holder.iv_digest_content.setVisibility(View.GONE);
             holder.tv_digest_content.setVisibility(View.VISIBLE);
             holder.tv_digest_content.setText(digest.getContent());
@@ -309,7 +310,7 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
         final NewDigest digest = mDatas.get(position);
 
-        if(80 != mWhereFrom) {
+        if(Constants.FROM_USER_CENTER != mWhereFrom) {
             holder.tv_mark_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

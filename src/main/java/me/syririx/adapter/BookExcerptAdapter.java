@@ -29,6 +29,7 @@ import me.syririx.activities.ShareEditActivity;
 import me.syririx.bean.Excerpt;
 import me.syririx.bean.UserInfoEntity;
 import me.syririx.holder.BaseViewHolder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -79,10 +80,10 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
         DigestHolder holder = null;
         // The view type is Excerpt.type. Only 1 inflates the image layout, and every other value
         // gets the text layout.
-        if(1 == viewType) {
+        if(Constants.DIGEST_TYPE_IMAGE == viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_type_img, parent, false);
             holder = new DigestHolder(itemView);
-        }else if(0 == viewType){
+        }else if(Constants.DIGEST_TYPE_TEXT == viewType){
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest, parent, false);
             holder = new DigestHolder(itemView);
         }else{
@@ -122,7 +123,7 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
         Excerpt excerpt = this.mDataList.get(position);
         // Only type 0 is text, and any other type is treated as an image. This matches
         // onCreateViewHolder, where only 1 gets the image layout.
-        if(0 == excerpt.type){
+        if(Constants.DIGEST_TYPE_TEXT == excerpt.type){
             //若是文字类型
             holder.iv_digest_content.setVisibility(View.GONE);
             holder.tv_digest_content.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
         holder.tv_praise.setBackgroundResource(excerpt.is_zan == 0 ? R.drawable.ic_praise_normal : R.drawable.ic_praise_selected);
         holder.tv_collect.setBackgroundResource(excerpt.is_fav == 0 ? R.drawable.ic_collect_normal : R.drawable.ic_collect_selected);
         // 207: 隐藏社交栏并折叠评论
-        if (207 == mWhereFrom) {
+        if (Constants.TYPE_FROM_NOTICE_MESSAGE_DIGEST == mWhereFrom) {
             holder.layout_social_bar.setVisibility(View.GONE);
             mCommentExpandState.put(position, true);
             holder.ll_collapse.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
         final Excerpt excerpt = mDataList.get(position);
 
         // For mode 80 no click handler is set on the user name.
-        if (80 != mWhereFrom) {
+        if (Constants.FROM_USER_CENTER != mWhereFrom) {
             holder.tv_mark_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -216,7 +217,7 @@ public class BookExcerptAdapter extends RecyclerView.Adapter<BookExcerptAdapter.
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommentDetailActivity.class);
                 CommentDetailActivity.initArguments(intent,
-                        mBookname, excerpt.id, 507, 520);
+                        mBookname, excerpt.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_DEFAULT_EXCERPT);
                 mContext.startActivity(intent);
             }
         });

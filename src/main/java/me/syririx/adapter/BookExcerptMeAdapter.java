@@ -29,6 +29,7 @@ import me.syririx.activities.ShareEditActivity;
 import me.syririx.bean.Excerpt;
 import me.syririx.bean.UserInfoEntity;
 import me.syririx.holder.BaseViewHolder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -63,10 +64,10 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
         DigestHolder holder;
         // Type 1 gets the image layout and every other type gets the text layout. Both layouts
         // feed one DigestHolder, so each must contain every bound id.
-        if (1 == viewType) {
+        if (Constants.DIGEST_TYPE_IMAGE == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me_type_img, parent, false);
             holder = new DigestHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == Constants.DIGEST_TYPE_TEXT) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me, parent, false);
             holder = new DigestHolder(view);
         } else {
@@ -103,7 +104,7 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
     private void bindData(DigestHolder holder, int position) {
         final Excerpt excerpt = mDataList.get(position);
         // Only type 0 shows text. Any other type hides the text and shows the screenshot.
-        if (excerpt.type == 0) {
+        if (excerpt.type == Constants.DIGEST_TYPE_TEXT) {
             holder.iv_digest_content.setVisibility(View.GONE);
             holder.tv_digest_content.setVisibility(View.VISIBLE);
             holder.tv_digest_content.setText(excerpt.content);
@@ -112,7 +113,7 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
             holder.tv_digest_content.setVisibility(View.GONE);
 
             Glide.with(mContext)
-                    .load(excerpt.screenshot + "?imageView2/2/w/" + 480 + "/q/85/webp")
+                    .load(excerpt.screenshot + Constants.THUMB_SUFFIX)
                     .centerCrop()
                     .placeholder(R.drawable.ic_placeholder_digest_image)
                     .error(R.drawable.ic_placeholder_digest_image)
@@ -159,7 +160,7 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
         holder.iv_publish.setVisibility("save".equals(excerpt.publish_state) ? View.VISIBLE : View.GONE);
         // When mWhereFrom is 207, the comment state for this position is forced true and the
         // collapse bar is hidden.
-        if (207 == mWhereFrom) {
+        if (Constants.TYPE_FROM_NOTICE_MESSAGE_DIGEST == mWhereFrom) {
             mCommentExpandState.put(position, true);
             holder.ll_collapse.setVisibility(View.GONE);
         }
@@ -173,7 +174,7 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
     private void bindListener(DigestHolder holder, final int position) {
         final Excerpt excerpt = mDataList.get(position);
         // When mWhereFrom is 80, the user name gets no click listener.
-        if (80 != mWhereFrom) {
+        if (Constants.FROM_USER_CENTER != mWhereFrom) {
             holder.tv_mark_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -206,8 +207,8 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommentDetailActivity.class);
-                CommentDetailActivity.initArguments(intent, mBookname, excerpt.id, 507,
-                        520);
+                CommentDetailActivity.initArguments(intent, mBookname, excerpt.id, Constants.TYPE_COMMENT_EXCERPT,
+                        Constants.FROM_DEFAULT_EXCERPT);
                 mContext.startActivity(intent);
             }
         });

@@ -42,6 +42,7 @@ import me.syririx.holder.BaseViewHolder;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -149,13 +150,13 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
             // comment label with 3.
             mBook = data;
 			// 显示摘录数量或评论数量
-            if (502 != mFromWhere && 506 != mFromWhere)
+            if (Constants.TYPE_FRAGMENT_MOST_COMMENT != mFromWhere && Constants.TYPE_FRAGMENT_MYCOMMENT != mFromWhere)
                 tv_digest_num.setText(String.format(mContext.getString(R.string.digest_num), mBook.excerpt_num));
             else
                 tv_digest_num.setText(String.format(mContext.getString(R.string.comment_num), mBook.comment_num));
 
 
-            if (500 == mFromWhere) {
+            if (Constants.TYPE_FRAGMENT_NEWEST_BOOK == mFromWhere) {
                 if (mBook.excerpt_num == 0 && mBook.comment_num == 0) {
                     tv_digest_num.setText(String.format(mContext.getString(R.string.digest_num), mBook.excerpt_num));
                 }
@@ -230,30 +231,30 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
             // Every branch passes the same three extras and differs only in the target activity.
             // 500 to 502 and any unlisted value open BookDetailActivity.
             switch (mFromWhere) { // 跳转
-                case 500:
-                case 501:
-                case 502:
+                case Constants.TYPE_FRAGMENT_NEWEST_BOOK:
+                case Constants.TYPE_FRAGMENT_MOST_EXCERPT:
+                case Constants.TYPE_FRAGMENT_MOST_COMMENT:
                     Intent intent = new Intent(mContext, BookDetailActivity.class);
                     intent.putExtra("me.syririx.argument.fromwhere", mFromWhere);
                     intent.putExtra("me.syririx.argument.book", mBook);
                     intent.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
                     mContext.startActivity(intent);
                     break;
-                case 504:
+                case Constants.TYPE_FRAGMENT_MYSHELF:
                     Intent i = new Intent(mContext, MyBookShelfDetailActivity.class);
                     i.putExtra("me.syririx.argument.fromwhere", mFromWhere);
                     i.putExtra("me.syririx.argument.book", mBook);
                     i.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
                     mContext.startActivity(i);
                     break;
-                case 505:
+                case Constants.TYPE_FRAGMENT_MYCOLLECT:
                     Intent in = new Intent(mContext, MyBookCollectDetailActivity.class);
                     in.putExtra("me.syririx.argument.fromwhere", mFromWhere);
                     in.putExtra("me.syririx.argument.book", mBook);
                     in.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
                     mContext.startActivity(in);
                     break;
-                case 506:
+                case Constants.TYPE_FRAGMENT_MYCOMMENT:
                     Intent x = new Intent(mContext, MyCommentDetailActivity.class);
                     x.putExtra("me.syririx.argument.fromwhere", mFromWhere);
                     x.putExtra("me.syririx.argument.book", mBook);
@@ -276,13 +277,13 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
             public boolean onLongClick(View view) {
                 // Only 504, 505 and 506 offer deletion. Other values still consume the long press.
                 switch (mFromWhere) {
-                case 504:
+                case Constants.TYPE_FRAGMENT_MYSHELF:
                     showDialogDel(mBook);
                     break;
-                case 505:
+                case Constants.TYPE_FRAGMENT_MYCOLLECT:
                     showDialogDel(mBook);
                     break;
-				case 506:
+				case Constants.TYPE_FRAGMENT_MYCOMMENT:
 					showDialogDel(mBook);
 					break;
 				default:
@@ -314,13 +315,13 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
                     // LongClickListener. The dialog is dismissed before the request starts,
                     // whatever its outcome.
                     switch (mFromWhere) {
-                        case 506:
+                        case Constants.TYPE_FRAGMENT_MYCOMMENT:
                             reqDelCommentBook(book);
                             break;
-                        case 504:
+                        case Constants.TYPE_FRAGMENT_MYSHELF:
                             reqDelNotebook(book);
                             break;
-                        case 505:
+                        case Constants.TYPE_FRAGMENT_MYCOLLECT:
                             reqDelFavBook(book);
                             break;
                     }

@@ -22,6 +22,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.activities.PhotoViewManager;
 import me.syririx.bean.ExcerptOrder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.itemtouchhelper.ItemTouchHelperAdapter;
 import me.syririx.widget.itemtouchhelper.ItemTouchHelperViewHolder;
@@ -83,10 +84,10 @@ public class DragSortAdapter extends RecyclerView.Adapter<DragSortAdapter.ViewHo
 			mChapterTv.setVisibility(TextUtils.isEmpty(excerpt.menu_title) ? View.INVISIBLE : View.VISIBLE);
             mTimeTv.setText(Utils.getFormatTime(String.valueOf(excerpt.created_at)));
             // Type 1 shows the screenshot and hides the text; any other type shows the text.
-            mTextTv.setVisibility(1 == excerpt.type ? View.GONE : View.VISIBLE);
-            mImageIv.setVisibility(1 == excerpt.type ? View.VISIBLE : View.GONE);
+            mTextTv.setVisibility(Constants.DIGEST_TYPE_IMAGE == excerpt.type ? View.GONE : View.VISIBLE);
+            mImageIv.setVisibility(Constants.DIGEST_TYPE_IMAGE == excerpt.type ? View.VISIBLE : View.GONE);
 
-            if (1 == excerpt.type) {
+            if (Constants.DIGEST_TYPE_IMAGE == excerpt.type) {
 				Glide.with(mContext).load(excerpt.screenshot + "?imageView2/2/w/480/q/85/webp")
 						.asBitmap().centerCrop()
 						.placeholder(R.drawable.ic_placeholder_digest_image).into(new BitmapImageViewTarget(mImageIv) {

@@ -34,6 +34,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.FollowResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -74,7 +75,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
         // follow_status 1 means followed and 0 means not followed. Followed rows are clickable
         // only in the user's own list, where a tap unfollows. Any other status leaves the button
         // without a click action.
-        if (1 == entity.follow_status) {//已关注
+        if (Constants.STATUS_FOLLOWED == entity.follow_status) {//已关注
             if (mIsCurrentLoginUser) {
                 holder.mOperateLayout.setOnClickListener(mIsCurrentLoginUser ? new View.OnClickListener() {
                     @Override
@@ -85,7 +86,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             } else {
                 holder.mOperateLayout.setOnClickListener(null);
             }
-        } else if (entity.follow_status == 0) {
+        } else if (entity.follow_status == Constants.STATUS_UNFOLLOW) {
             holder.mOperateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,7 +153,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             @Override
             public void onRespSuccess(BaseResp data) {
                 // The status is reset to 0 without reading the response body.
-                entity.follow_status = 0;
+                entity.follow_status = Constants.STATUS_UNFOLLOW;
 
                 //我关注的列表，取消关注后，删除当前item
                 if (mIsCurrentLoginUser) {
@@ -216,7 +217,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
             // In the user's own list a followed row shows "cancel follow". In other users' lists
             // it shows "followed". Status 0 offers to follow. Any other value gets the
             // mutual-follow label, colour and icon.
-            if (1 == entity.follow_status) {
+            if (Constants.STATUS_FOLLOWED == entity.follow_status) {
                 if (mIsCurrentLoginUser) {
                     mOperateTextTv.setText(R.string.cancel_follow);
                     mOperateTextTv.setTextColor(mContext.getResources().getColor(R.color.gray_cancel_follow));
@@ -226,7 +227,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                     mOperateTextTv.setTextColor(mContext.getResources().getColor(R.color.gray_cancel_follow));
                     mOperateIconIv.setImageResource(R.drawable.ic_followed);
                 }
-            } else if (entity.follow_status == 0) {
+            } else if (entity.follow_status == Constants.STATUS_UNFOLLOW) {
                 mOperateTextTv.setText(R.string.follow_ta);
                 mOperateTextTv.setTextColor(mContext.getResources().getColor(R.color.red_tab_text));
                 mOperateIconIv.setImageResource(R.drawable.ic_follow_add);

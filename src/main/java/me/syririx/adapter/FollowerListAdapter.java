@@ -32,6 +32,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.FollowResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -75,9 +76,9 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
 
         // Only status 0 gets a click action. Setting a null listener for the other states clears
         // one left over from a recycled row.
-        if(1 == entity.follow_status){
+        if(Constants.STATUS_FOLLOWED == entity.follow_status){
             holder.mOperateLayout.setOnClickListener(null);
-        }else if(entity.follow_status == 0){
+        }else if(entity.follow_status == Constants.STATUS_UNFOLLOW){
             holder.mOperateLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -144,7 +145,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
             @Override
             public void onRespSuccess(BaseResp resp) {
                 // The status is set to 0 locally, without reading any field of the response.
-                entity.follow_status = 0;
+                entity.follow_status = Constants.STATUS_UNFOLLOW;
                 notifyDataSetChanged();
             }
 
@@ -194,12 +195,12 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
             final UserInfoEntity entity = mDataList.get(position);
             mUsernameTv.setText(entity == null ? null : entity.username);
 
-            if(1 == entity.follow_status){
+            if(Constants.STATUS_FOLLOWED == entity.follow_status){
                 // 已关注
                 mOperateTextTv.setText(R.string.followed);
                 mOperateTextTv.setTextColor(mContext.getResources().getColor(R.color.gray_cancel_follow));
                 mOperateIconIv.setImageResource(R.drawable.ic_followed);
-            }else if(entity.follow_status == 0){
+            }else if(entity.follow_status == Constants.STATUS_UNFOLLOW){
                 // 关注
                 mOperateTextTv.setText(R.string.follow_ta);
                 mOperateTextTv.setTextColor(mContext.getResources().getColor(R.color.red_tab_text));

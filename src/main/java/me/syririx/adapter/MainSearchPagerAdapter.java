@@ -52,10 +52,10 @@ public class MainSearchPagerAdapter extends FragmentPagerAdapter {
         // Titles follow the page order: 0 is book search, 1 is user search, and any other index
         // falls back to book search.
         switch (position){
-            case 0:
+            case SEARCH_BOOK:
                 title = mContext.getString(R.string.search_book);
                 break;
-            case 1:
+            case SEARCH_USER:
                 title = mContext.getString(R.string.search_user);
                 break;
             default:

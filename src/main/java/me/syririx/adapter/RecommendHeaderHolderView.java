@@ -9,6 +9,7 @@ import android.widget.TextView;
 import me.syririx.R;
 import me.syririx.activities.CommentDetailActivity;
 import me.syririx.bean.Recommend;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.convenientbanner.holder.Holder;
 
@@ -65,7 +66,7 @@ public class RecommendHeaderHolderView implements Holder<Recommend> {
                     if (TYPE_EXCERPT.equals(data.item)) {
                         try {
                             Intent intent = new Intent(context, CommentDetailActivity.class);
-                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, 507, 518);
+                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND_BANNER);
                             // Tells the detail screen not to pop up the soft keyboard on open.
                             intent.putExtra("me.syririx.autoshowsoftboard", false);
                             context.startActivity(intent);
@@ -76,7 +77,7 @@ public class RecommendHeaderHolderView implements Holder<Recommend> {
                     if (TYPE_COMMENT.equals(data.item)) {
                         try {
                             Intent intent = new Intent(context, CommentDetailActivity.class);
-                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, 508, 518);
+                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND_BANNER);
                             intent.putExtra("me.syririx.autoshowsoftboard", false);
                             context.startActivity(intent);
                         } catch (Exception e) {

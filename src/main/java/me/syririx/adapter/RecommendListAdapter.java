@@ -16,6 +16,7 @@ import me.syririx.activities.CommentDetailActivity;
 import me.syririx.activities.NewUserCenterActivity;
 import me.syririx.bean.RecommendItem;
 import me.syririx.bean.UserInfoEntity;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -163,7 +164,7 @@ public class RecommendListAdapter extends BaseAdapter implements StickyListHeade
                 if (EXCERPT.equals(mRecommend.item)) {
                     try {
                         Intent intent = new Intent(mContext , CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, 507, 519);
+                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
@@ -173,7 +174,7 @@ public class RecommendListAdapter extends BaseAdapter implements StickyListHeade
                 if (COMMENT.equals(mRecommend.item)) {
                     try {
                         Intent intent = new Intent(mContext , CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, 508, 519);
+                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         mContext.startActivity(intent);
                     } catch (Exception e) {

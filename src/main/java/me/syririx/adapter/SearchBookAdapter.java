@@ -23,6 +23,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.bean.DBSearch;
 import me.syririx.holder.BaseViewHolder;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -115,11 +116,11 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Se
                         Intent intent;
                         // 509 and 510 are the caller codes passed in as mFromWhere
                         switch (mFromWhere) {
-                            case 509:
+                            case Constants.FROM_MAIN_SEARCH:
                                 intent = new Intent("me.syririx.searchbook.itemclick");
                                 intent.putExtra("me.syririx.search.isbn", mBook.isbn10);
                                 break;
-                            case 510:
+                            case Constants.FROM_SEARCH:
                                 intent = new Intent("me.syririx.searchbook.itemclick.addtoshelf");
                                 intent.putExtra("me.syririx.search.isbn", mBook.isbn10);
                                 break;

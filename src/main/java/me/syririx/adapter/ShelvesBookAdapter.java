@@ -11,6 +11,7 @@ import me.syririx.R;
 import me.syririx.holder.DiscoverBookViewHolder;
 import me.syririx.implement.BookLongClickListener;
 import me.syririx.model.Book;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 
 /**
@@ -35,9 +36,9 @@ public class ShelvesBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHol
     public DiscoverBookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_shelves_book, parent, false);
-        // 26: the holder's "from my shelf" mode
+        // TYPE_FROM_INTENT_DETAIL: a tap on the cover or title opens the book's detail screen.
         return new DiscoverBookViewHolder(
-                view, parent, 26, Global.getCurrentUid(), listener);
+                view, parent, Constants.TYPE_FROM_INTENT_DETAIL, Global.getCurrentUid(), listener);
     }
 
     @Override
