@@ -16,6 +16,7 @@ import me.syririx.R;
 import me.syririx.activities.BookDetailActivity;
 import me.syririx.implement.BookLongClickListener;
 import me.syririx.model.Book;
+import me.syririx.utils.Constants;
 
 /**
  * 精选书籍ViewHolder
@@ -42,7 +43,7 @@ public class DiscoverBookViewHolder extends BaseViewHolder implements View.OnLon
                                   BookLongClickListener listener) {
         this(rootView, context, fromWhere, userId);
         this.listener = listener;
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             rootView.setOnLongClickListener(this);
         }
     }
@@ -55,7 +56,7 @@ public class DiscoverBookViewHolder extends BaseViewHolder implements View.OnLon
         this(rootView, context);
         this.fromWhere = fromWhere;
         this.userId = userId;
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             bookImage.setOnLongClickListener(this);
             bookTitle.setOnLongClickListener(this);
         }
@@ -104,7 +105,7 @@ public class DiscoverBookViewHolder extends BaseViewHolder implements View.OnLon
                 // Only fromWhere 26 opens the detail screen. Clicks from other sources are ignored
                 // here.
                 switch (fromWhere) {
-                    case 26:
+                    case Constants.TYPE_FROM_INTENT_DETAIL:
                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                         // book_id takes priority, and bid is used when book_id is 0.
                         if (mBook.book_id != 0) {

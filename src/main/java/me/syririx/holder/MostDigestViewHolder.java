@@ -25,6 +25,7 @@ import me.syririx.activities.MyBookShelfDetailActivity;
 import me.syririx.activities.MyCommentDetailActivity;
 import me.syririx.bean.Book;
 import me.syririx.implement.BookLongClickListener;
+import me.syririx.utils.Constants;
 
 /**
  * Book cell. fromWhere decides which count is shown and which screen a tap opens.
@@ -53,7 +54,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
         this(view, relativeObject, fromWhere, userId);
         this.listener = listener;
         this.mShowCommentNum = showCommentNum;
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             view.setOnLongClickListener(this);
         }
     }
@@ -61,7 +62,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
     public MostDigestViewHolder(View view, Object relativeObject, int fromWhere, long userId, BookLongClickListener listener) {
         this(view, relativeObject, fromWhere, userId);
         this.listener = listener;
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             view.setOnLongClickListener(this);
         }
     }
@@ -73,7 +74,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
         this(view, relativeObject);
         this.fromWhere = fromWhere;
         this.userId = userId;
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             bookImage.setOnLongClickListener(this);
             bookTitle.setOnLongClickListener(this);
         }
@@ -98,13 +99,13 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
     public void bind(Book book) {
         this.mBook = book;
 
-        if (fromWhere == 200 || fromWhere == 203) {
+        if (fromWhere == Constants.TYPE_FROM_MY_COMMENT || fromWhere == Constants.TYPE_FROM_MOST_COMMENT) {
             tv_digest_num.setText(String.format(mContext.getString(R.string.comment_num), mBook.comment_num));
         } else {
             tv_digest_num.setText(String.format(mContext.getString(R.string.digest_num), mBook.excerpt_num));
         }
         // show the comment count when the book has comments but no excerpts
-        if (fromWhere == 212 && (mBook.excerpt_num != 0 || mBook.comment_num != 0)) {
+        if (fromWhere == Constants.TYPE_FROM_BOOK_RECENT && (mBook.excerpt_num != 0 || mBook.comment_num != 0)) {
             // For example, 0 excerpts and 3 comments shows "3" plus comment_num. 0 and 0 keeps "0"
             // plus digest_num.
             if (mBook.excerpt_num == 0 && mBook.comment_num != 0) {
@@ -170,7 +171,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
     private void handleClick() {
         EventPoster.getInstance().post(new Intent("me.syririx.closeinput"));
         switch (fromWhere) {
-            case 201:
+            case Constants.TYPE_FROM_MY_BOOK_SHELF:
                 Intent shelfIntent = new Intent(mContext, MyBookShelfDetailActivity.class);
                 if (mBook.id != 0) {
                     shelfIntent.putExtra("me.syririx.argument.book", mBook);
@@ -181,7 +182,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
                 shelfIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
                 mContext.startActivity(shelfIntent);
                 break;
-            case 202:
+            case Constants.TYPE_FROM_MY_COLLECT:
                 Intent storeIntent = new Intent(mContext, MyBookCollectDetailActivity.class);
                 if (mBook.id != 0) {
                     storeIntent.putExtra("me.syririx.argument.book", mBook);
@@ -192,7 +193,7 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
                 storeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
                 mContext.startActivity(storeIntent);
                 break;
-            case 200:
+            case Constants.TYPE_FROM_MY_COMMENT:
                 Intent homeIntent = new Intent(mContext, MyCommentDetailActivity.class);
                 if (mBook.id != 0) {
                     homeIntent.putExtra("me.syririx.argument.book", mBook);
@@ -202,9 +203,9 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
                 homeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
                 mContext.startActivity(homeIntent);
                 break;
-            case 203:
-            case 204:
-            case 212:
+            case Constants.TYPE_FROM_MOST_COMMENT:
+            case Constants.TYPE_FROM_MOST_DIGEST:
+            case Constants.TYPE_FROM_BOOK_RECENT:
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 if (mBook.id != 0) {
                     intent.putExtra("me.syririx.argument.bookid", mBook);
