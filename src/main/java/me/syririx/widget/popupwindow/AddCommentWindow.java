@@ -31,6 +31,7 @@ import java.util.TimerTask;
 import me.syririx.R;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.FastBlur;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
@@ -231,7 +232,7 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
 						map.put("bookId", AddCommentWindow.this.bookId);
 						map.put("content", edittext);
 						map.put("token", Global.currentUser.token);
-						map.put("type", AddCommentWindow.this.type==90?"book":"excerpt");
+						map.put("type", AddCommentWindow.this.type==Constants.TYPE_COMMENT_BOOK?"book":"excerpt");
 						return HttpUtil.post("http://api.test.reader.example/comment/add", map);
 					}
 

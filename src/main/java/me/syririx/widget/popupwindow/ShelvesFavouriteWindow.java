@@ -45,6 +45,7 @@ import me.syririx.adapter.AllBookAdapter;
 import me.syririx.model.BookListResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -111,7 +112,7 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
         setRefresh();
 
         dataList = new ArrayList();
-        bookAdapter = new AllBookAdapter(this, dataList, 25);
+        bookAdapter = new AllBookAdapter(this, dataList, Constants.TYPE_FROM_MY_FAVOURITE);
         // Field initializers run before this constructor body, so the null initializer of
         // mHeaderAndFooterRecyclerViewAdapter has already run and this assignment sticks;
         // mOnScrollListener, used below, is likewise already built.
@@ -259,7 +260,7 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
         @Override
         public void onClick(View view) {
             // Retries the same mPage, since a failed or offline request never advanced it.
-            RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.Loading, null);
+            RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, Constants.PAGE_REQUEST_COUNT, LoadingFooter.State.Loading, null);
             loadData(mPage);
         }
     };
@@ -303,11 +304,11 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
                 // reset it.
                 if (hasMore) {
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, Constants.PAGE_REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     loadData(mPage);
                 } else {
                     // the end
-                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, Constants.PAGE_REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -322,7 +323,7 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
         if (!NetworkUtils.isNetAvailable(mContext)) {
             // Offline, the footer offers a retry via mFooterClick; the pull header is not closed
             // here and relies on the 2000 ms timeout set in refresh.
-            RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.NetWorkError, mFooterClick);
+            RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, Constants.PAGE_REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
             return;
         }
         // 每次请求到了会自动结束ptr刷新
@@ -344,7 +345,7 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
                 // Runs after every request, whatever the result, closing the header 500 ms later;
                 // a footer still in Loading means no page arrived, so it offers a retry.
                 if (RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
-                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, 15, LoadingFooter.State.NetWorkError, mFooterClick);
+                    RecyclerViewStateUtils.setFooterViewState(mContext, recyclerView, Constants.PAGE_REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                 }
                 endRefreshing();
             }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import me.syririx.model.AddDigestBean;
 import me.syririx.model.CameraModel;
+import me.syririx.utils.Constants;
 import me.syririx.widget.smoothcamera.Photo;
 import me.syririx.widget.smoothcamera.view.CropPhotoActivity;
 
@@ -70,7 +71,7 @@ public class CameraManager {
      * 为某个来源打开相机，如 209：替换一条摘录的配图，裁剪后把结果发回并关闭
      */
     public void openCamera(Activity activity, int whereFrom) {
-        openCamera(activity, whereFrom == 209 ? null : currentBean(), whereFrom);
+        openCamera(activity, whereFrom == Constants.TYPE_FROM_MODIFY_IMAGE_DIGEST ? null : currentBean(), whereFrom);
     }
 
     /**

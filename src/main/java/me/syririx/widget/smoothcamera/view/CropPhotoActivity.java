@@ -18,6 +18,7 @@ import de.greenrobot.event.EventBus;
 import me.syririx.R;
 import me.syririx.activities.BookDigiestPreviewActivity;
 import me.syririx.model.AddDigestBean;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.smoothcamera.util.DeviceUtil;
 import me.syririx.widget.smoothcamera.util.FileUtils;
@@ -125,7 +126,7 @@ public class CropPhotoActivity extends CameraBaseActivity implements View.OnTouc
                 dismissProgressDialog();
 
                 // Opened to replace an existing image: post the result and close
-                if (209 == mWhereFrom) {
+                if (Constants.TYPE_FROM_MODIFY_IMAGE_DIGEST == mWhereFrom) {
                     EventBus.getDefault().post(intent);
                     finish();
                 } else {
