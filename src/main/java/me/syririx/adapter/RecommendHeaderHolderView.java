@@ -66,7 +66,7 @@ public class RecommendHeaderHolderView implements Holder<Recommend> {
                     if (TYPE_EXCERPT.equals(data.item)) {
                         try {
                             Intent intent = new Intent(context, CommentDetailActivity.class);
-                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND_BANNER);
+                            CommentDetailActivity.initArguments(intent, data.book_name, data.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND_BANNER);
                             // Tells the detail screen not to pop up the soft keyboard on open.
                             intent.putExtra("me.syririx.autoshowsoftboard", false);
                             context.startActivity(intent);
@@ -77,7 +77,7 @@ public class RecommendHeaderHolderView implements Holder<Recommend> {
                     if (TYPE_COMMENT.equals(data.item)) {
                         try {
                             Intent intent = new Intent(context, CommentDetailActivity.class);
-                            CommentDetailActivity.initArguments(intent, data.book_name, ((Recommend) data).id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND_BANNER);
+                            CommentDetailActivity.initArguments(intent, data.book_name, data.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND_BANNER);
                             intent.putExtra("me.syririx.autoshowsoftboard", false);
                             context.startActivity(intent);
                         } catch (Exception e) {
