@@ -108,7 +108,7 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
-        overlay = FastBlur.doBlur(overlay, (int) 3.0f, true);
+        overlay = FastBlur.doBlur(overlay, 3, true);
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
 
         return overlay;
@@ -142,11 +142,11 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
         if (i == 1) {
-            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, 3, false);
         } else if (i == 2) {
-            overlay = StackBlur.blur(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blur(overlay, 3, false);
         } else if (i == 3) {
-            overlay = StackBlur.blurNatively(overlay, (int) 3.0f, false);
+            overlay = StackBlur.blurNatively(overlay, 3, false);
         }
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;

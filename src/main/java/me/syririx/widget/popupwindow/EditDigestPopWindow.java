@@ -111,7 +111,7 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
 
-        overlay = FastBlur.doBlur(overlay, (int) 3, true);
+        overlay = FastBlur.doBlur(overlay, 3, true);
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;
     }
@@ -141,11 +141,11 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
         mView.setDrawingCacheEnabled(false);
 
         if (type == 1) {
-            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, 3, false);
         } else if (type == 2) {
-            overlay = StackBlur.blur(overlay, (int) 3, false);
+            overlay = StackBlur.blur(overlay, 3, false);
         } else if (type == 3) {
-            overlay = StackBlur.blurNatively(overlay, (int) 3, false);
+            overlay = StackBlur.blurNatively(overlay, 3, false);
         }
         Log.i("EditDigestWindow", "blur time is:" + (System.currentTimeMillis() - startMs));
         return overlay;

@@ -178,8 +178,8 @@ public class WheelPopWindow extends PopupWindow implements View.OnClickListener,
 
         // 截取原图等比八分之一大小的图片，再做模糊处理
 
-        overlay = Bitmap.createBitmap((int) (width / 8),
-                (int) ((height - statusBarHeight) / 8), Bitmap.Config.ARGB_8888);
+        overlay = Bitmap.createBitmap(width / 8,
+                (height - statusBarHeight) / 8, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         // Scaling by 1/8 makes the whole cropped bitmap fit the 1/8-size overlay.
         // FILTER_BITMAP_FLAG smooths the downsampling.
@@ -189,12 +189,12 @@ public class WheelPopWindow extends PopupWindow implements View.OnClickListener,
         canvas.drawBitmap(mBitmap, 0, 0, paint);
 
         if (tag == 1) {
-            overlay = StackBlur.blurNativelyPixels(overlay, (int) 3, false);
+            overlay = StackBlur.blurNativelyPixels(overlay, 3, false);
         } else if (tag == 2) {
-            overlay = StackBlur.blur(overlay, (int) 3, false);
+            overlay = StackBlur.blur(overlay, 3, false);
 
         } else if (tag == 3) {
-            overlay = StackBlur.blurNatively(overlay, (int) 3, false);
+            overlay = StackBlur.blurNatively(overlay, 3, false);
         }
         long end = System.currentTimeMillis();
         LogUtils.d("EditDigestWindow", "blur time is:" + (end - start));
