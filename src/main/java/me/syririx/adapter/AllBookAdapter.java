@@ -36,8 +36,7 @@ public class AllBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHolder>
     @Override
     public DiscoverBookViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
         View itemView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.list_item_shelves_book, parentView, false);
-        DiscoverBookViewHolder bookViewHolder = new DiscoverBookViewHolder(itemView, parentView, fromWhere, Global.getCurrentUid());
-        return bookViewHolder;
+        return new DiscoverBookViewHolder(itemView, parentView, fromWhere, Global.getCurrentUid());
     }
 
     @Override

@@ -72,8 +72,7 @@ public class BookDigestAdapter extends RecyclerView.Adapter<BookDigestAdapter.Di
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.list_item_bookdetail_digest, parent, false);
-        DigestHolder holder = new DigestHolder(v);
-        return holder;
+        return new DigestHolder(v);
     }
 
     @Override

@@ -43,9 +43,7 @@ public class DigestBookAdapter extends RecyclerView.Adapter<DiscoverBookViewHold
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_shelves_book, parent, false);
         // parent here is the RecyclerView parameter, which hides the field of the same name. That
         // view is what the holder receives.
-        DiscoverBookViewHolder holder = new DiscoverBookViewHolder(v, parent, fromWhere, uid);
-
-        return holder;
+        return new DiscoverBookViewHolder(v, parent, fromWhere, uid);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
         // attachToRoot is false because RecyclerView adds the view itself. parent is passed only
         // so the root's layout params are applied.
         View itemView = inflater.inflate(R.layout.list_item_follow, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_menu, parent, false);
-        MenuViewHolder menuViewHolder = new MenuViewHolder(itemView);
-        return menuViewHolder;
+        return new MenuViewHolder(itemView);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MostDigestAdapter extends RecyclerView.Adapter<MostDigestViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_shelves_book, parent, false);
         // The current uid is read each time a holder is created, not on each bind.
-        MostDigestViewHolder bookViewHolder = new MostDigestViewHolder(itemView, parent, mWhereFrom, Global.getCurrentUid(), listener);
-        return bookViewHolder;
+        return new MostDigestViewHolder(itemView, parent, mWhereFrom, Global.getCurrentUid(), listener);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class MyDigestAdapter extends RecyclerView.Adapter<MyMarkViewHolder> {
     public MyMarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_my_mark, parent, false);
-        MyMarkViewHolder markViewHolder = new MyMarkViewHolder(itemView, parent, listener);
-        return markViewHolder;
+        return new MyMarkViewHolder(itemView, parent, listener);
     }
 
     @Override

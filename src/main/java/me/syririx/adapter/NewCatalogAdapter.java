@@ -28,8 +28,7 @@ public class NewCatalogAdapter extends RecyclerView.Adapter<NewCatalogAdapter.Vi
     public NewCatalogAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_book_catalog, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

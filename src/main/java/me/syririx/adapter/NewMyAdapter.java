@@ -43,8 +43,7 @@ public class NewMyAdapter extends RecyclerView.Adapter<MostDigestViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_shelves_book, parent, false);
         // The current uid is read each time a holder is created, not on each bind.
-        MostDigestViewHolder bookViewHolder = new MostDigestViewHolder(itemView, parent, mFromWhere, Global.getCurrentUid(), listener);
-        return bookViewHolder;
+        return new MostDigestViewHolder(itemView, parent, mFromWhere, Global.getCurrentUid(), listener);
     }
 
     @Override
