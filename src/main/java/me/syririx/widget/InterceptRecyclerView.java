@@ -27,7 +27,6 @@ public class InterceptRecyclerView extends RecyclerView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean result = false;
 		float currentX;
 		float currentY;
 
@@ -52,7 +51,6 @@ public class InterceptRecyclerView extends RecyclerView {
 				}
 		}
 
-		result = super.onInterceptTouchEvent(event);
-		return result;
+		return super.onInterceptTouchEvent(event);
 	}
 }

@@ -248,8 +248,7 @@ public class ShelvesFavouriteWindow extends PopupWindow implements View.OnClickL
 
     protected BaseResponse parseData(String json) {
         Gson gson = Global.getGson();
-        BookListResponse response = gson.fromJson(json, BookListResponse.class);
-        return response;
+        return gson.fromJson(json, BookListResponse.class);
     }
 
     protected String cacheKey() {

@@ -109,8 +109,7 @@ public class CropPhotoActivity extends CameraBaseActivity implements View.OnTouc
      * A null crop result is ignored without any message, and the screen stays open.
      */
     private void confirmCropPhoto() {
-        final Bitmap newBitmap = mCropView.getCroppedBitmap();
-        saveImageToCache(newBitmap);
+        saveImageToCache(mCropView.getCroppedBitmap());
     }
 
     /**
