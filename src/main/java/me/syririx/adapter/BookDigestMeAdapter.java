@@ -186,9 +186,9 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         holder.tv_note_create_time.setText(Utils.getFormatTime(digest.getCreated_at()));
 
         // This is true when the note has text. It then shows the note and hides the no-note label.
-        boolean note_empty = !TextUtils.isEmpty(digest.getNote());
-        holder.tv_mark_content.setVisibility(note_empty ? View.VISIBLE : View.GONE);
-        holder.tv_no_note.setVisibility(note_empty ? View.GONE : View.VISIBLE);
+        boolean hasNote = !TextUtils.isEmpty(digest.getNote());
+        holder.tv_mark_content.setVisibility(hasNote ? View.VISIBLE : View.GONE);
+        holder.tv_no_note.setVisibility(hasNote ? View.GONE : View.VISIBLE);
 
         // For example, "12" shows "P.12". The page is hidden but keeps its space when it is empty
         // or "0".
@@ -229,8 +229,8 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
         // Restores both expand states, because a recycled holder still shows whatever state its
         // previous row had.
-        boolean toggle = mNoteExpandState.get(position);
-        holder.expand_view.setImageResource(toggle ? R.drawable.ic_arrow_top : R.drawable.ic_arrow_bottom);
+        boolean expanded = mNoteExpandState.get(position);
+        holder.expand_view.setImageResource(expanded ? R.drawable.ic_arrow_top : R.drawable.ic_arrow_bottom);
         holder.layout_mark_content.setVisibility(mNoteExpandState.get(position) ? View.VISIBLE : View.GONE);
         holder.expand_comment_layout.setVisibility(mCommentExpandState.get(position) ? View.VISIBLE : View.GONE);
     }
@@ -368,9 +368,9 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
                 // The area is visible and the stored state is false here, so this stores true and
                 // shows the comments.
-                boolean toggle = mCommentExpandState.get(position);
-                mCommentExpandState.put(position, !toggle);
-                holder.expand_comment_layout.setVisibility(toggle ? View.GONE : View.VISIBLE);
+                boolean expanded = mCommentExpandState.get(position);
+                mCommentExpandState.put(position, !expanded);
+                holder.expand_comment_layout.setVisibility(expanded ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -379,10 +379,10 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
             public void onClick(View v) {
                 // Flips the note area, its arrow icon and the stored state together, so they stay
                 // in sync on rebind.
-                boolean toggle = mNoteExpandState.get(position);
-                holder.layout_mark_content.setVisibility(toggle ? View.GONE : View.VISIBLE);
-                holder.expand_view.setImageResource(toggle ? R.drawable.ic_arrow_bottom : R.drawable.ic_arrow_top);
-                mNoteExpandState.put(position, !toggle);
+                boolean expanded = mNoteExpandState.get(position);
+                holder.layout_mark_content.setVisibility(expanded ? View.GONE : View.VISIBLE);
+                holder.expand_view.setImageResource(expanded ? R.drawable.ic_arrow_bottom : R.drawable.ic_arrow_top);
+                mNoteExpandState.put(position, !expanded);
             }
         });
 

@@ -147,9 +147,9 @@ public class BookExcerptMeAdapter extends RecyclerView.Adapter<BookExcerptMeAdap
         holder.tv_page_no.setText("P." + excerpt.page_num);
         // Page 0 hides the page label but keeps its space.
         holder.tv_page_no.setVisibility(0 == excerpt.page_num ? View.INVISIBLE : View.VISIBLE);
-        boolean isZan = 0 == excerpt.zan_num;
+        boolean noPraise = 0 == excerpt.zan_num;
         // A zero count leaves the text empty, so only the icon shows.
-        holder.tv_praise_num.setText(isZan ? null : String.valueOf(excerpt.zan_num));
+        holder.tv_praise_num.setText(noPraise ? null : String.valueOf(excerpt.zan_num));
         holder.tv_comment_num.setText(0 == excerpt.comment_num ? null : String.valueOf(excerpt.comment_num));
 
         // Any non-zero is_zan counts as praised. The praise click reports the same test.

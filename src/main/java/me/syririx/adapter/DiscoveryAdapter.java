@@ -255,19 +255,19 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryAdapter.View
                     mContext.startActivity(in);
                     break;
                 case Constants.TYPE_FRAGMENT_MYCOMMENT:
-                    Intent x = new Intent(mContext, MyCommentDetailActivity.class);
-                    x.putExtra("me.syririx.argument.fromwhere", mFromWhere);
-                    x.putExtra("me.syririx.argument.book", mBook);
-                    x.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
-                    mContext.startActivity(x);
+                    Intent commentIntent = new Intent(mContext, MyCommentDetailActivity.class);
+                    commentIntent.putExtra("me.syririx.argument.fromwhere", mFromWhere);
+                    commentIntent.putExtra("me.syririx.argument.book", mBook);
+                    commentIntent.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
+                    mContext.startActivity(commentIntent);
                     break;
 
                 default:
-                    Intent intent2 = new Intent(mContext, BookDetailActivity.class);
-                    intent2.putExtra("me.syririx.argument.fromwhere", mFromWhere);
-                    intent2.putExtra("me.syririx.argument.book", mBook);
-                    intent2.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
-                    mContext.startActivity(intent2);
+                    Intent defaultIntent = new Intent(mContext, BookDetailActivity.class);
+                    defaultIntent.putExtra("me.syririx.argument.fromwhere", mFromWhere);
+                    defaultIntent.putExtra("me.syririx.argument.book", mBook);
+                    defaultIntent.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
+                    mContext.startActivity(defaultIntent);
                     break;
             }
         }

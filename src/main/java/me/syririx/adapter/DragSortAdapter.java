@@ -40,12 +40,12 @@ public class DragSortAdapter extends RecyclerView.Adapter<DragSortAdapter.ViewHo
     private final OnStartDragListener mDragStartListener;
 
     /**
-     * songList is kept as is, not copied; swaps and removals change the caller's list.
+     * excerptOrders is kept as is, not copied; swaps and removals change the caller's list.
      */
-    public DragSortAdapter(Context context, List<ExcerptOrder> songList, OnStartDragListener dragListener) {
+    public DragSortAdapter(Context context, List<ExcerptOrder> excerptOrders, OnStartDragListener dragListener) {
         mContext = context;
         mDragStartListener = dragListener;
-        this.mDataList = songList;
+        this.mDataList = excerptOrders;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements

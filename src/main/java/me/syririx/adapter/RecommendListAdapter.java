@@ -34,11 +34,11 @@ public class RecommendListAdapter extends BaseAdapter implements StickyListHeade
     private static final String COMMENT = "comment";
     private static final String EXCERPT = "excerpt";
 
-    public RecommendListAdapter(Context mContext, List<RecommendItem> mRecommendItemList) {
-        this.mContext = mContext;
+    public RecommendListAdapter(Context context, List<RecommendItem> recommendItems) {
+        this.mContext = context;
         this.mRecommendItemList = new ArrayList<>();
         mDataList = new ArrayList<>();
-        addToList(mRecommendItemList);
+        addToList(recommendItems);
     }
 
     /**
@@ -156,25 +156,25 @@ public class RecommendListAdapter extends BaseAdapter implements StickyListHeade
                 mContext.startActivity(intent);
             }
         });
-        final RecommendItem.ListsEntity mRecommend = mDataList.get(position);
+        final RecommendItem.ListsEntity recommend = mDataList.get(position);
         holder.mContentLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Only an item equal to "excerpt" or "comment", with exact case, opens the detail
                 // screen. Other values do nothing on click.
-                if (EXCERPT.equals(mRecommend.item)) {
+                if (EXCERPT.equals(recommend.item)) {
                     try {
                         Intent intent = new Intent(mContext , CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND);
+                        CommentDetailActivity.initArguments(intent, recommend.book_name, recommend.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         Utils.showToast(R.string.sys_err);
                     }
                 }
-                if (COMMENT.equals(mRecommend.item)) {
+                if (COMMENT.equals(recommend.item)) {
                     try {
                         Intent intent = new Intent(mContext , CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND);
+                        CommentDetailActivity.initArguments(intent, recommend.book_name, recommend.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
