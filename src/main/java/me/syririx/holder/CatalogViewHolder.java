@@ -46,9 +46,9 @@ public class CatalogViewHolder extends BaseViewHolder {
         addOnClickListener(catalogItem);
     }
 
-    public void bind(Catalog digest) {
-        if (digest != null) {
-            this.mCatalog = digest;
+    public void bind(Catalog catalog) {
+        if (catalog != null) {
+            this.mCatalog = catalog;
             if (!TextUtils.isEmpty(mCatalog.title)) {
                 catalogTitle.setText(mCatalog.title);
             } else {

@@ -28,8 +28,8 @@ public class DiscoverUserHolder extends BaseViewHolder{
 
     private User mUser;
     private Context mContext;
-    public DiscoverUserHolder(View itemView, Object o) {
-        super(itemView,o);
+    public DiscoverUserHolder(View itemView, Object relativeObject) {
+        super(itemView,relativeObject);
         mContext=itemView.getContext();
         ButterKnife.bind(this,itemView);
         addOnClickListener(userAvatar);

@@ -52,8 +52,8 @@ public class MarkViewHolder extends BaseViewHolder implements OnLikeListener {
     String digestFrom;
     String pageNumberFrom;
 
-    public MarkViewHolder(View itemView, Object o) {
-        super(itemView, o);
+    public MarkViewHolder(View itemView, Object relativeObject) {
+        super(itemView, relativeObject);
         mContext = itemView.getContext();
         ButterKnife.bind(this, itemView);
         starButton.setOnLikeListener(this);

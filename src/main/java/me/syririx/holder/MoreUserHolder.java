@@ -53,8 +53,8 @@ public class MoreUserHolder extends BaseViewHolder {
 
     private Context mContext;
 
-    public MoreUserHolder(View itemView, Object o) {
-        super(itemView, o);
+    public MoreUserHolder(View itemView, Object relativeObject) {
+        super(itemView, relativeObject);
         mContext = itemView.getContext();
         ButterKnife.bind(this, itemView);
         addOnClickListener(userLayout);

@@ -183,25 +183,25 @@ public class MostDigestViewHolder extends BaseViewHolder implements View.OnLongC
                 mContext.startActivity(shelfIntent);
                 break;
             case Constants.TYPE_FROM_MY_COLLECT:
-                Intent storeIntent = new Intent(mContext, MyBookCollectDetailActivity.class);
+                Intent collectIntent = new Intent(mContext, MyBookCollectDetailActivity.class);
                 if (mBook.id != 0) {
-                    storeIntent.putExtra("me.syririx.argument.book", mBook);
+                    collectIntent.putExtra("me.syririx.argument.book", mBook);
                 } else {
-                    storeIntent.putExtra("me.syririx.argument.book", mBook);
+                    collectIntent.putExtra("me.syririx.argument.book", mBook);
                 }
 
-                storeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
-                mContext.startActivity(storeIntent);
+                collectIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(collectIntent);
                 break;
             case Constants.TYPE_FROM_MY_COMMENT:
-                Intent homeIntent = new Intent(mContext, MyCommentDetailActivity.class);
+                Intent commentIntent = new Intent(mContext, MyCommentDetailActivity.class);
                 if (mBook.id != 0) {
-                    homeIntent.putExtra("me.syririx.argument.book", mBook);
+                    commentIntent.putExtra("me.syririx.argument.book", mBook);
                 } else {
-                    homeIntent.putExtra("me.syririx.argument.book", mBook);
+                    commentIntent.putExtra("me.syririx.argument.book", mBook);
                 }
-                homeIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
-                mContext.startActivity(homeIntent);
+                commentIntent.putExtra("me.syririx.argument.fromwhere", fromWhere);
+                mContext.startActivity(commentIntent);
                 break;
             case Constants.TYPE_FROM_MOST_COMMENT:
             case Constants.TYPE_FROM_MOST_DIGEST:
