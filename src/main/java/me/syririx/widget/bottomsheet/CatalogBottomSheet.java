@@ -65,14 +65,14 @@ public class CatalogBottomSheet {
     }
 
     private void setupRecyclerView() {
-        View mView = LayoutInflater.from(context).inflate(R.layout.sheet_dialog_recycler_view, null);
-        RecyclerView mRecyclerView = (RecyclerView)mView.findViewById(R.id.content_rv);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        View view = LayoutInflater.from(context).inflate(R.layout.sheet_dialog_recycler_view, null);
+        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.content_rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         CatalogAdapter2 adapter = new CatalogAdapter2();
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration.Builder(context)
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration.Builder(context)
                 .mode(3).colorRes(R.color.gray_bg).thickness(0.5f).build());
-        setDialogContent(mView);
+        setDialogContent(view);
     }
 
     private class CatalogAdapter2 extends RecyclerView.Adapter {

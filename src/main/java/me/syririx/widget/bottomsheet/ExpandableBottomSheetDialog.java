@@ -79,15 +79,15 @@ public class ExpandableBottomSheetDialog extends BottomSheetDialog {
         setupBottomSheetCallback();
     }
 
-    public void setPeekHeight(int peekHeightDP) {
-        peekHeight = peekHeightDP;
+    public void setPeekHeight(int peekHeightPx) {
+        peekHeight = peekHeightPx;
         if (created) {
             applyPeekHeight();
         }
     }
 
-    public void setHeight(int heightDP) {
-        height = heightDP;
+    public void setHeight(int heightPx) {
+        height = heightPx;
         if (created) {
             applyHeight();
         }

@@ -64,20 +64,20 @@ public class FuckerTabLayout extends HorizontalScrollView {
         addView(container);
     }
     
-    public void setTabEntities(@NonNull List<String> objects) {
+    public void setTabEntities(@NonNull List<String> titles) {
         // An empty list returns early and keeps the previous titles and tabs.
-        if (objects.size() == 0) {return;}
+        if (titles.size() == 0) {return;}
         if (tabTitles.size() > 0) {tabTitles.clear(); tabViews.clear(); container.removeAllViews();}
-        tabTitles.addAll(objects);
-        for (int i = 0; i < objects.size(); i++) {
-            String obj = objects.get(i);
+        tabTitles.addAll(titles);
+        for (int i = 0; i < titles.size(); i++) {
+            String title = titles.get(i);
             TextView tv = new TextView(getContext());
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             tv.setLayoutParams(lp);
             tv.setPadding(ConvertUtils.dp2px(12.5F), 0, ConvertUtils.dp2px(14), 0);
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F);
-            tv.setText(obj);
+            tv.setText(title);
             final int index = i;
             tv.setOnClickListener(new OnClickListener() {
                 @Override

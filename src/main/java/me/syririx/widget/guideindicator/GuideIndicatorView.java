@@ -62,13 +62,13 @@ public class GuideIndicatorView extends LinearLayout implements ViewPager.OnPage
     }
     
     // may be called more than once; previous indicators are replaced
-    public void setIndicatorEntities(List<? extends IndicatorEntity> es) {
+    public void setIndicatorEntities(List<? extends IndicatorEntity> entities) {
         // Old dots are removed even when the new list is null or empty, which leaves the row
         // blank.
         removeAllViews();
-        if (!ListUtils.isListEmpty(es)) {
+        if (!ListUtils.isListEmpty(entities)) {
             indicators.clear();
-            indicators.addAll(es);
+            indicators.addAll(entities);
             for (IndicatorEntity indicator : indicators) {
                 // attachToRoot is false so the layout params are resolved for this parent and the
                 // view is added only once, below.

@@ -59,8 +59,8 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
     }
 
 
-    public void init(Digest mDigest) {
-        this.mDigest = mDigest;
+    public void init(Digest digest) {
+        this.mDigest = digest;
         Rect frame = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         statusBarHeight = frame.top;

@@ -93,10 +93,10 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
 
         long startMs = System.currentTimeMillis();
 
-        View mView = mContext.getWindow().getDecorView();
-        mView.setDrawingCacheEnabled(true);
-        mView.buildDrawingCache(true);
-        mBitmap = mView.getDrawingCache();
+        View view = mContext.getWindow().getDecorView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache(true);
+        mBitmap = view.getDrawingCache();
 
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
@@ -120,10 +120,10 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
 
         long startMs = System.currentTimeMillis();
 
-        View mView = mContext.getWindow().getDecorView();
-        mView.setDrawingCacheEnabled(true);
-        mView.buildDrawingCache(true);
-        mBitmap = mView.getDrawingCache();
+        View view = mContext.getWindow().getDecorView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache(true);
+        mBitmap = view.getDrawingCache();
 
         int width = mBitmap.getWidth();
         int height = mBitmap.getHeight();
@@ -137,8 +137,8 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(mBitmap, 0, 0, paint);
-        mView.destroyDrawingCache();
-        mView.setDrawingCacheEnabled(false);
+        view.destroyDrawingCache();
+        view.setDrawingCacheEnabled(false);
 
         if (type == 1) {
             overlay = StackBlur.blurNativelyPixels(overlay, 3, false);
@@ -265,8 +265,8 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
                 }
                 break;
             case R.id.pop_save:
-                String digest = digestEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(digest)) {
+                String content = digestEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
                     Utils.showToast(mContext.getString(R.string.content_is_empty));
                     return;
                 }
@@ -282,7 +282,7 @@ public class EditDigestPopWindow extends PopupWindow implements View.OnClickList
                         Map<String, Object> data = new HashMap<>();
                         data.put("token", Global.currentUser.token);
                         data.put("excerptId", EditDigestPopWindow.this.digest.id);
-                        data.put("content", digest);
+                        data.put("content", content);
                         data.put("note", note);
                         data.put("publishState", publishState);
                         data.put("screenshot", "why this must be required?");
