@@ -45,8 +45,8 @@ public class Settings {
      */
     public static void setNewVersion(String version){
         SharedPreferences.Editor editor = getPrefsEditor();
-        String newVersion = getPrefs().getString(VERSION_KEY, "");
-        if(!newVersion.equals(version)){
+        String storedVersion = getPrefs().getString(VERSION_KEY, "");
+        if(!storedVersion.equals(version)){
             editor.putBoolean(IGNORE_UPDATE, false);
         }
         editor.putString(VERSION_KEY, version);
