@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.PropertyValuesHolder;
 
 /**
  * Builders for animation values, one per view property; each passes its property name and the
- * caller's values unchanged to n.a.
+ * caller's values unchanged to PropertyValuesHolder.ofFloat.
  */
 public class AnimatorUtils {
     public static final String ROTATION = "rotation";

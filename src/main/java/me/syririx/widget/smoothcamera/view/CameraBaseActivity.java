@@ -12,8 +12,8 @@ public class CameraBaseActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Each registration here has a matching removal in onDestroy (addActivity/removeActivity,
-        // a/d); keep them paired.
+        // Each registration here has a matching removal in onDestroy (addActivity/removeActivity);
+        // keep them paired.
         CameraManager.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
 
