@@ -33,6 +33,7 @@ import me.syririx.holder.BaseViewHolder;
 import me.syririx.model.NewComment;
 import me.syririx.model.NewDigest;
 import me.syririx.model.UserInfoEntity;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.animutils.AnimOnTouchListener;
 
@@ -102,10 +103,10 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         DigestHolder holder;
         View view;
         // 1: 图片摘要, 0: 文字摘要
-        if(1 == viewType) {
+        if(Constants.DIGEST_TYPE_IMAGE == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me_type_img, parent, false);
             holder = new DigestHolder(view);
-        } else if(0 == viewType) {
+        } else if(Constants.DIGEST_TYPE_TEXT == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bookdetail_digest_me, parent, false);
             holder = new DigestHolder(view);
         } else {
@@ -151,7 +152,7 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         final NewDigest digest = mDatas.get(position);
         // Both views are toggled on every bind because holders are recycled between text and image
         // digests.
-        if(digest.getType() == 0) {
+        if(digest.getType() == Constants.DIGEST_TYPE_TEXT) {
             holder.iv_digest_content.setVisibility(View.GONE);
             holder.tv_digest_content.setVisibility(View.VISIBLE);
             holder.tv_digest_content.setText(digest.getContent());
@@ -185,9 +186,9 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
         holder.tv_note_create_time.setText(Utils.getFormatTime(digest.getCreated_at()));
 
         // This is true when the note has text. It then shows the note and hides the no-note label.
-        boolean note_empty = !TextUtils.isEmpty(digest.getNote());
-        holder.tv_mark_content.setVisibility(note_empty ? View.VISIBLE : View.GONE);
-        holder.tv_no_note.setVisibility(note_empty ? View.GONE : View.VISIBLE);
+        boolean hasNote = !TextUtils.isEmpty(digest.getNote());
+        holder.tv_mark_content.setVisibility(hasNote ? View.VISIBLE : View.GONE);
+        holder.tv_no_note.setVisibility(hasNote ? View.GONE : View.VISIBLE);
 
         // For example, "12" shows "P.12". The page is hidden but keeps its space when it is empty
         // or "0".
@@ -228,8 +229,8 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
         // Restores both expand states, because a recycled holder still shows whatever state its
         // previous row had.
-        boolean toggle = mNoteExpandState.get(position);
-        holder.expand_view.setImageResource(toggle ? R.drawable.ic_arrow_top : R.drawable.ic_arrow_bottom);
+        boolean expanded = mNoteExpandState.get(position);
+        holder.expand_view.setImageResource(expanded ? R.drawable.ic_arrow_top : R.drawable.ic_arrow_bottom);
         holder.layout_mark_content.setVisibility(mNoteExpandState.get(position) ? View.VISIBLE : View.GONE);
         holder.expand_comment_layout.setVisibility(mCommentExpandState.get(position) ? View.VISIBLE : View.GONE);
     }
@@ -309,7 +310,7 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
         final NewDigest digest = mDatas.get(position);
 
-        if(80 != mWhereFrom) {
+        if(Constants.FROM_USER_CENTER != mWhereFrom) {
             holder.tv_mark_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,9 +368,9 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
 
                 // The area is visible and the stored state is false here, so this stores true and
                 // shows the comments.
-                boolean toggle = mCommentExpandState.get(position);
-                mCommentExpandState.put(position, !toggle);
-                holder.expand_comment_layout.setVisibility(toggle ? View.GONE : View.VISIBLE);
+                boolean expanded = mCommentExpandState.get(position);
+                mCommentExpandState.put(position, !expanded);
+                holder.expand_comment_layout.setVisibility(expanded ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -378,10 +379,10 @@ public class BookDigestMeAdapter extends RecyclerView.Adapter<BookDigestMeAdapte
             public void onClick(View v) {
                 // Flips the note area, its arrow icon and the stored state together, so they stay
                 // in sync on rebind.
-                boolean toggle = mNoteExpandState.get(position);
-                holder.layout_mark_content.setVisibility(toggle ? View.GONE : View.VISIBLE);
-                holder.expand_view.setImageResource(toggle ? R.drawable.ic_arrow_bottom : R.drawable.ic_arrow_top);
-                mNoteExpandState.put(position, !toggle);
+                boolean expanded = mNoteExpandState.get(position);
+                holder.layout_mark_content.setVisibility(expanded ? View.GONE : View.VISIBLE);
+                holder.expand_view.setImageResource(expanded ? R.drawable.ic_arrow_bottom : R.drawable.ic_arrow_top);
+                mNoteExpandState.put(position, !expanded);
             }
         });
 
