@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         // Binding must follow setContentView. The toolbar views are optional and stay null in
         // layouts without them.
         ButterKnife.bind(this);
-        // Paired with c_2.a().d(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         if(backInToolbar != null)
             backInToolbar.setOnClickListener(new View.OnClickListener() {

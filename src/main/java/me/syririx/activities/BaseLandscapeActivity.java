@@ -50,7 +50,7 @@ public class BaseLandscapeActivity extends AppCompatActivity {
 		}
 		initStatusBar();
         ButterKnife.bind(this);
-		// Paired with c_2.a().d(this) in onDestroy.
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy.
 		EventBus.getDefault().register(this);
 		if(backInToolbar != null)
             backInToolbar.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class BuyBookActivity extends BaseActivity implements View.OnClickListene
         // A missing or empty title extra falls back to the default buy_book string.
         titleTextView.setText(TextUtils.isEmpty(mTitle) ? getString(R.string.buy_book) : mTitle);
         // Debug builds only: a points-change intent carrying the fixed value 1234 is passed to
-        // c_2.a().e.
+        // EventBus.getDefault().post.
         if (Global.DEBUG) {
             Intent intent = new Intent("me.syririx.action_points_change");
             intent.putExtra("me.syririx.points", 1234);

@@ -168,7 +168,7 @@ public class ShareActivity extends Activity implements
 		overlayCanvas.drawBitmap(mBitmap, 0, 0, paint);
 
 
-		// i selects one of three b_2 calls. Any other value returns the downscaled overlay
+		// i selects one of three StackBlur calls. Any other value returns the downscaled overlay
 		// unchanged.
 		if(i==1) {
 			overlay = StackBlur.blurNativelyPixels(overlay, (int) 8.0f, false);

@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Undone in onDestroy only when c_2.a().c(this) holds.
+        // Undone in onDestroy only when EventBus.getDefault().isRegistered(this) holds.
         EventBus.getDefault().register(this);
     }
 
