@@ -214,13 +214,13 @@ public class MessageCenterFragment extends BaseFragment {
 
   private void handleResponse(NoticeListResp resp, boolean isRefresh) {
     // A null or empty page sets hasMore to false. Only a page with rows advances mPage.
-    hasMore = resp.data != null && !Utils.isNullForList((List) resp.data);
-    if (resp.data != null && !Utils.isNullForList((List) resp.data)) {
+    hasMore = resp.data != null && !Utils.isNullForList(resp.data);
+    if (resp.data != null && !Utils.isNullForList(resp.data)) {
       if (isRefresh) {
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
       }
-      mAdapter.append((List) resp.data);
+      mAdapter.append(resp.data);
       mPage++;
     } else {
       // Only a first page with no rows shows the empty view.

@@ -417,7 +417,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 				// Both callbacks write the chapter into the excerpt, so scrolling alone changes
 				// menu_id and menu_title. Only complete dismisses the wheel. catalog.id is a
 				// String parsed to an int.
-				Catalog catalog = (Catalog) wheelPopWindow.getCurrentData();
+				Catalog catalog = wheelPopWindow.getCurrentData();
 
 				mSelectChapterBtn.setText(catalog.title);
 				mExcerpt.menu_id = Integer.parseInt(catalog.id);
@@ -427,7 +427,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onItemSelected() {
-				Catalog catalog = (Catalog) wheelPopWindow.getCurrentData();
+				Catalog catalog = wheelPopWindow.getCurrentData();
 
 				mSelectChapterBtn.setText(catalog.title);
 				mExcerpt.menu_id = Integer.parseInt(catalog.id);

@@ -152,10 +152,10 @@ public class MyAboutBookCommentFragment extends BaseFragment implements View.OnC
                 View view = inflater.inflate(R.layout.list_item_my_comment, commentContainer, false);
                 TextView commentDate = (TextView) view.findViewById(R.id.comment_date);
                 if (comment.dateline != 0) {
-                    // dateline is in seconds and is widened to long before multiplying. For
-                    // example, 1,500,000,000 s becomes 1,500,000,000,000 ms without int overflow.
+                    // dateline is a long in seconds, so multiplying it gives milliseconds without
+                    // int overflow. For example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
                     // A dateline of 0 keeps the layout's default text.
-                    commentDate.setText(Utils.getDatetimeStr((long) comment.dateline * 1000));
+                    commentDate.setText(Utils.getDatetimeStr(comment.dateline * 1000));
                 }
 
                 TextView content = (TextView) view.findViewById(R.id.comment_comment);

@@ -318,18 +318,18 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
                 Fragment fragment;
                 switch (position) {
                     case 0:
-                        fragment = (Fragment) mFragmentList.get(0);
+                        fragment = mFragmentList.get(0);
                         break;
                     case 1:
-                        fragment = (Fragment) mFragmentList.get(1);
+                        fragment = mFragmentList.get(1);
                         break;
                     case 2:
-                        fragment = (Fragment) mFragmentList.get(2);
+                        fragment = mFragmentList.get(2);
                         break;
                     default:
                         // getCount is 3, so only positions 0 to 2 are requested. This branch is a
                         // fallback to page 0.
-                        fragment = (Fragment) mFragmentList.get(0);
+                        fragment = mFragmentList.get(0);
                         break;
                 }
                 return fragment;

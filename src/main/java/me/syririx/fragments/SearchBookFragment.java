@@ -33,7 +33,6 @@ import me.syririx.R;
 import me.syririx.activities.BookDetailActivity;
 import me.syririx.activities.NewMainActivity;
 import me.syririx.adapter.SearchBookAdapter;
-import me.syririx.bean.Book;
 import me.syririx.bean.DBSearch;
 import me.syririx.db.PersistenceUtils;
 import me.syririx.net.RequestParams;
@@ -401,7 +400,7 @@ public class SearchBookFragment extends BaseFragment {
             @Override
             public void onRespSuccess(BookResp resp) {
                 try {
-                    showAddToShelfDlg(String.valueOf(((Book) resp.data).id));
+                    showAddToShelfDlg(String.valueOf(resp.data.id));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
