@@ -17,6 +17,7 @@ import me.syririx.fragments.AboutBookMarkFragment;
 import me.syririx.fragments.MyAboutBookCommentFragment;
 import me.syririx.fragments.MyAboutBookMarkFragment;
 import me.syririx.model.Digest;
+import me.syririx.utils.Constants;
 import me.syririx.widget.popupwindow.AddCommentWindow;
 import me.syririx.widget.popupwindow.AddNoteWindow;
 
@@ -56,7 +57,7 @@ public class AboutBookActivity extends BaseActivity implements View.OnClickListe
 
         // 23 selects the "My" comment and mark fragments. Every other value uses the plain ones.
         // The same test is repeated in initUI and onClick, so all three must stay in step.
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             AboutBookInfoFragment bookInfoFragment = AboutBookInfoFragment.newInstance(mBookId);
             MyAboutBookCommentFragment bookCommentFragment = MyAboutBookCommentFragment.newInstance(mBookId);
             MyAboutBookMarkFragment bookMarkFragment = MyAboutBookMarkFragment.newInstance(mExcerptedBookId, mBookId);
@@ -91,7 +92,7 @@ public class AboutBookActivity extends BaseActivity implements View.OnClickListe
 
         rightText.setVisibility(View.VISIBLE);
 
-        if (fromWhere == 23) {
+        if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
             rightText.setText(getString(R.string.add_digest));
         } else {
             rightText.setText(getString(R.string.evaluate_this_book));
@@ -104,14 +105,14 @@ public class AboutBookActivity extends BaseActivity implements View.OnClickListe
             case R.id.right_text:
                 // With 23 the action opens CameraActivity for this book. Otherwise it opens the
                 // comment window anchored at the tapped view.
-                if (fromWhere == 23) {
+                if (fromWhere == Constants.TYPE_FROM_MY_BOOKSHELVES) {
                     //写摘录
                     Intent intent = new Intent(AboutBookActivity.this, CameraActivity.class);
                     intent.putExtra("me.syririx.argument.bookid",mBookId);
                     startActivity(intent);
                 } else {
                     //评论
-                    editDigestWindow.init(mBookId, 90);
+                    editDigestWindow.init(mBookId, Constants.TYPE_COMMENT_BOOK);
                     editDigestWindow.showMoreWindow(v, 100);
                 }
                 break;
@@ -126,7 +127,7 @@ public class AboutBookActivity extends BaseActivity implements View.OnClickListe
         // digest-complete action closes this screen.
         if (intent.getAction().equals("me.syririx.action_bookinfo_add_comment")) { // 添加读书心得
 
-            editDigestWindow.init(mBookId, 90);
+            editDigestWindow.init(mBookId, Constants.TYPE_COMMENT_BOOK);
             editDigestWindow.showMoreWindow(rightText, 100);
 
         } else if (intent.getAction().equals("me.syririx.action_add_digest_complete")) {

@@ -36,6 +36,7 @@ import me.syririx.model.SearchBookListResponse;
 import me.syririx.model.SearchBookResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
@@ -159,7 +160,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
             case R.id.exchange_button:
                 // Paging only applies to keyword mode. The selection is cleared before the next
                 // page of the same key loads.
-                if (mSearchType == 1) {
+                if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
                     page++;
                     refreshAdapterTip();
                     searchByKeyword(searchKey);
@@ -264,7 +265,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
             refreshAdapterTip();
             String scanResult = data.getStringExtra("me.syririx.scan.result");
             if (!TextUtils.isEmpty(scanResult)) {
-                switchSearchType(0);
+                switchSearchType(Constants.SEARCH_BY_ISBN);
                 searchByISBN(scanResult);
             }
         }
@@ -285,7 +286,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
         // to keyword mode.
         searchClear.setVisibility((s.length() == 0) ? View.INVISIBLE : View.VISIBLE);
         exchangeButton.setVisibility(View.VISIBLE);
-        switchSearchType(1);
+        switchSearchType(Constants.SEARCH_BY_KEYWORD);
     }
 
     private void switchSearchType(int searchType) {
@@ -298,7 +299,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
         // key also triggers a search.
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                 || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-            switchSearchType(1);
+            switchSearchType(Constants.SEARCH_BY_KEYWORD);
             refreshAdapterTip();
             page = 1;
             exchangeButton.setVisibility(View.VISIBLE);
@@ -380,7 +381,7 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
                         // shows the exchange button. The next two lines must come after it to
                         // restore ISBN mode.
                         searchEdit.setText("");
-                        switchSearchType(0);
+                        switchSearchType(Constants.SEARCH_BY_ISBN);
                         exchangeButton.setVisibility(View.GONE);
                         bindData(result);
                     }
@@ -404,11 +405,11 @@ public class AddDigestActivity extends BaseActivity implements View.OnClickListe
      * match the response type.
      */
     private void addDataToList(BaseResponse response) {
-        if (mSearchType == 1) {
+        if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
             SearchBookListResponse resp = (SearchBookListResponse) response;
             adapter.clear();
             adapter.append(resp.data.books);
-        } else if (mSearchType == 0) {
+        } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
             SearchBookResponse resp = (SearchBookResponse) response;
             adapter.clear();
             adapter.append(resp.data);

@@ -19,6 +19,7 @@ import butterknife.Bind;
 
 import me.syririx.R;
 import me.syririx.model.Book;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -152,7 +153,7 @@ public class BitmapNoTransformActivity extends BaseActivity implements View.OnCl
                     }
                     // Request 99 is the save flow; an OK result closes this screen in
                     // onActivityResult.
-                    startActivityForResult(intentDigestMenu, 99);
+                    startActivityForResult(intentDigestMenu, Constants.REQUEST_SKIP_BOOKCONIFG_CODE);
                 }
 
                 break;
@@ -163,7 +164,7 @@ public class BitmapNoTransformActivity extends BaseActivity implements View.OnCl
                 }
                 // Request 98 is the note editor; the current note goes along so it can be edited
                 // rather than retyped.
-                startActivityForResult(intentWriteNote, 98);
+                startActivityForResult(intentWriteNote, Constants.REQUEST_NOTE_CODE);
                 break;
         }
     }
@@ -212,7 +213,7 @@ public class BitmapNoTransformActivity extends BaseActivity implements View.OnCl
         imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(transformEdit.getWindowToken(), 0);
 
-        if (requestCode == 98) {
+        if (requestCode == Constants.REQUEST_NOTE_CODE) {
             if (resultCode == RESULT_OK) {
                 note = data.getStringExtra("me.syririx.argument.digest.note");
                 // An empty or missing note hides the note row and clears its text, and note stays
@@ -226,7 +227,7 @@ public class BitmapNoTransformActivity extends BaseActivity implements View.OnCl
 
                 }
             }
-        }else if (requestCode==99){
+        }else if (requestCode==Constants.REQUEST_SKIP_BOOKCONIFG_CODE){
             if (resultCode==RESULT_OK){
                 finish();
             }

@@ -29,6 +29,7 @@ import java.io.File;
 import me.syririx.R;
 import me.syririx.model.Book;
 import me.syririx.model.TransfromResponse;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.Utils;
@@ -183,7 +184,7 @@ public class BitmapTransformActivity extends BaseActivity implements View.OnClic
 
                     }
                     // Request 99 is the save flow; an OK result closes this screen.
-                    startActivityForResult(intentDigestMenu, 99);
+                    startActivityForResult(intentDigestMenu, Constants.REQUEST_SKIP_BOOKCONIFG_CODE);
                 }
 
                 break;
@@ -197,7 +198,7 @@ public class BitmapTransformActivity extends BaseActivity implements View.OnClic
                     intentWriteNote.putExtra("me.syririx.argument.digest.note", note);
                 }
                 // Request 98 is the note editor; the current note goes along so it can be edited.
-                startActivityForResult(intentWriteNote, 98);
+                startActivityForResult(intentWriteNote, Constants.REQUEST_NOTE_CODE);
                 break;
         }
     }
@@ -220,7 +221,7 @@ public class BitmapTransformActivity extends BaseActivity implements View.OnClic
         imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden for every returned result, before the request code is checked.
         imm.hideSoftInputFromWindow(transformEdit.getWindowToken(), 0);
-        if (requestCode == 98) {
+        if (requestCode == Constants.REQUEST_NOTE_CODE) {
             if (resultCode == RESULT_OK) {
                 note = data.getStringExtra("me.syririx.argument.digest.note");
                 // An empty or missing note hides the note row and clears its text.
@@ -233,7 +234,7 @@ public class BitmapTransformActivity extends BaseActivity implements View.OnClic
 
                 }
             }
-        }else if (requestCode==99){
+        }else if (requestCode==Constants.REQUEST_SKIP_BOOKCONIFG_CODE){
             if (resultCode==RESULT_OK){
                 finish();
             }

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import me.syririx.R;
 import me.syririx.fragments.DigestAddNoteFragment;
 import me.syririx.model.AddDigestBean;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -127,7 +128,7 @@ public class BookDigiestAddNoteActivity extends BaseActivity implements
 		if (mAddDigestBean == null) {
 			Utils.showToast(getString(R.string.write_book_digest));
 		} else if (TextUtils.isEmpty(mAddDigestBean.content)
-				&& mAddDigestBean.type == 0) {
+				&& mAddDigestBean.type == Constants.DIGEST_TYPE_TEXT) {
 			Utils.showToast(getString(R.string.write_book_digest));
 		} else if ("0".equals(mAddDigestBean.excerptedBookId)
 				|| TextUtils.isEmpty(mAddDigestBean.excerptedBookTitle)) {
@@ -135,7 +136,7 @@ public class BookDigiestAddNoteActivity extends BaseActivity implements
 		} else {
 
 			// type 0 is a text digest
-			if (mAddDigestBean.type == 0) {
+			if (mAddDigestBean.type == Constants.DIGEST_TYPE_TEXT) {
 				if (TextUtils.isEmpty(mAddDigestBean.content)) {
 					Utils.showToast("书摘内容不可少于10字");
 					return isOk;

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import me.syririx.R;
 import me.syririx.fragments.DigestPreviewFragment;
 import me.syririx.model.AddDigestBean;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.simpledialog.SimpleDialog;
 
@@ -109,7 +110,7 @@ public class BookDigiestPreviewActivity extends BaseActivity implements
 		mAddDigestBean.type = mDigestPreviewFragment.getDigestType();
 
 		// type 0 is a text digest, otherwise an image digest
-		if (mAddDigestBean.type == 0) {
+		if (mAddDigestBean.type == Constants.DIGEST_TYPE_TEXT) {
 			if (TextUtils.isEmpty(mAddDigestBean.content) && TextUtils.isEmpty(mAddDigestBean.mAppendExcerpt)) {
 				Utils.showToast("书摘内容不可少于10字");
 				return;

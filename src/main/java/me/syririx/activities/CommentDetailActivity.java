@@ -50,6 +50,7 @@ import me.syririx.response.CreateBookCommentResp;
 import me.syririx.response.ExcerptCommentResp;
 import me.syririx.response.SendCommentResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -208,7 +209,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // Only a top-level comment on an excerpt (type 507) uses the create endpoint.
                 // Replies, and top-level comments on a book comment, both go through
                 // reqReplyComment with whatever id the comment bar holds.
-                if (mType == 507 && !isReply)
+                if (mType == Constants.TYPE_COMMENT_EXCERPT && !isReply)
                     reqCreateComment(commentId, content);
                 else
                     reqReplyComment(commentId, content);
@@ -271,7 +272,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     // The parent id travels as an int extra, so the long id is narrowed by the
                     // cast.
                     intent.putExtra("me.syririx.argument.parentid", (int) id);
-                    intent.putExtra("me.syririx.argument.parenttype", 507);
+                    intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_COMMENT_EXCERPT);
                     EventBus.getDefault().post(intent);
                 } catch (Exception e) {
                     // ignore
@@ -347,7 +348,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.sendcomment");
                         intent.putExtra("me.syririx.argument.parentid", (int) id);
                         // Any type other than 507 is reported as 508.
-                        intent.putExtra("me.syririx.argument.parenttype", (mType == 507 ? 507 : 508));
+                        intent.putExtra("me.syririx.argument.parenttype", (mType == Constants.TYPE_COMMENT_EXCERPT ? Constants.TYPE_COMMENT_EXCERPT : Constants.TYPE_COMMENT_BOOK_COMMENT));
                         EventBus.getDefault().post(intent);
 
                         mRecyclerView.getRecyclerView().smoothScrollToPosition(0);
@@ -418,10 +419,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
         // The add button shows only for fromWhere 517, 518, 519 or 522. Any other source hides it.
         boolean addImageVisible = false;
-        if (mFromWhere == 518 ||
-            mFromWhere == 519 ||
-            mFromWhere == 517 ||
-            mFromWhere == 522
+        if (mFromWhere == Constants.FROM_RECOMMEND_BANNER ||
+            mFromWhere == Constants.FROM_RECOMMEND ||
+            mFromWhere == Constants.FROM_NOTICE_CENTER ||
+            mFromWhere == Constants.FROM_PUSH_NOTICE
                 ) {
             addImageVisible = true;
         }
@@ -459,7 +460,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      * book-comment layout. The result is kept in headerView, which both header setters read.
      */
     private View getHeaderView() {
-        if (mType == 507) { // 如果是摘抄，显示摘抄的头部
+        if (mType == Constants.TYPE_COMMENT_EXCERPT) { // 如果是摘抄，显示摘抄的头部
             headerView = View.inflate(this, R.layout.list_item_bookdetail_digest, null);
             return headerView;
         } else { // 如果是书评，显示书评的头部
@@ -474,9 +475,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void loadData() {
         try {
-            if (mType == 507) {
+            if (mType == Constants.TYPE_COMMENT_EXCERPT) {
                 loadDataExcerpt(id, mPage);
-            } else if (mType == 508) {
+            } else if (mType == Constants.TYPE_COMMENT_BOOK_COMMENT) {
                 loadDataBookComment(id, mPage);
             }
         } catch (Exception e) {
@@ -503,7 +504,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     // For fromWhere 522 the title is taken from the book in the response. It
                     // becomes null when resp.book is null.
-                    if (522 == mFromWhere) {
+                    if (Constants.FROM_PUSH_NOTICE == mFromWhere) {
                         mBookName = mBook == null ? null : mBook.title;
                         titleTextView.setText(mBookName);
                     }
@@ -727,7 +728,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("me.syririx.argument.collect", false); // 是否是收藏
                         // 516 is sent for book-comment collect changes and 515 for excerpt ones.
                         // Praise uses 514 and 513 the same way.
-                        intent.putExtra("me.syririx.argument.parenttype", 516);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_COLLECT_BOOK_COMMENT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
@@ -760,7 +761,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.collect");
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.collect", true); // 是否是收藏
-                        intent.putExtra("me.syririx.argument.parenttype", 516);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_COLLECT_BOOK_COMMENT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
@@ -814,7 +815,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.praise");
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.praise", false); // 是否是点赞
-                        intent.putExtra("me.syririx.argument.parenttype", 514);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_PRAISE_BOOK_COMMENT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
@@ -857,7 +858,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.praise");
                         intent.putExtra("me.syririx.argument.parentid", (int) bookComment.id);
                         intent.putExtra("me.syririx.argument.praise", true); // 是否是点赞
-                        intent.putExtra("me.syririx.argument.parenttype", 514);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_PRAISE_BOOK_COMMENT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         // ignore
@@ -896,7 +897,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
         final ImageView expand_view = (ImageView) headerView.findViewById(R.id.expand_view);
 
-        if (excerpt.type == 0) { // 如果是文字摘抄
+        if (excerpt.type == Constants.DIGEST_TYPE_TEXT) { // 如果是文字摘抄
             ivDigest.setVisibility(View.GONE);
             tvDigestContent.setVisibility(View.VISIBLE);
             tvDigestContent.setText(excerpt.content);
@@ -1073,7 +1074,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.collect");
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.collect", false); // 是否是收藏
-                        intent.putExtra("me.syririx.argument.parenttype", 515);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_COLLECT_EXCERPT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1107,7 +1108,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.collect");
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.collect", true); // 是否是收藏
-                        intent.putExtra("me.syririx.argument.parenttype", 515);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_COLLECT_EXCERPT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1147,7 +1148,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.praise");
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.praise", false); // 是否点赞
-                        intent.putExtra("me.syririx.argument.parenttype", 513);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_PRAISE_EXCERPT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1181,7 +1182,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         Intent intent = new Intent("me.syririx.argument.praise");
                         intent.putExtra("me.syririx.argument.parentid", (int) excerpt.id);
                         intent.putExtra("me.syririx.argument.praise", true); // 是否点赞
-                        intent.putExtra("me.syririx.argument.parenttype", 513);
+                        intent.putExtra("me.syririx.argument.parenttype", Constants.TYPE_PRAISE_EXCERPT);
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1211,7 +1212,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         if (page == 0 || page == 1)
                             setHeaderViewExcerpt(resp.data);
                         mBook = resp.book;
-                        if (522 == mFromWhere) {
+                        if (Constants.FROM_PUSH_NOTICE == mFromWhere) {
                             mBookName = mBook == null ? null : mBook.title;
                             titleTextView.setText(mBookName);
                         }
@@ -1511,7 +1512,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                         Intent intent = new Intent("me.syririx.argument.delmycomment");
                         intent.putExtra("me.syririx.argument.parentid", (int) id);
-                        intent.putExtra("me.syririx.argument.parenttype", (mType == 507 ? 507 : 508));
+                        intent.putExtra("me.syririx.argument.parenttype", (mType == Constants.TYPE_COMMENT_EXCERPT ? Constants.TYPE_COMMENT_EXCERPT : Constants.TYPE_COMMENT_BOOK_COMMENT));
                         EventBus.getDefault().post(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

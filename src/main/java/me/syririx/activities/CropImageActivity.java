@@ -24,6 +24,7 @@ import java.io.IOException;
 import me.syririx.R;
 import me.syririx.model.AddDigestBean;
 import me.syririx.utils.BitmapUtils;
+import me.syririx.utils.Constants;
 import me.syririx.widget.cropimageview.CropImageView;
 import me.syririx.widget.smoothcamera.core.CameraManager;
 import me.syririx.widget.smoothcamera.view.CameraActivity;
@@ -184,7 +185,7 @@ public class CropImageActivity extends BaseLandscapeActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && grantResults.length > 0
+        if (requestCode == Constants.REQUEST_CAMERA && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             goCamera();
         }
@@ -201,7 +202,7 @@ public class CropImageActivity extends BaseLandscapeActivity implements View.OnC
             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 101 identifies this request in the permission result. The camera is
                 // not opened on this path.
-                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},101);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},Constants.REQUEST_CAMERA);
             } else {
                 goCamera();
             }

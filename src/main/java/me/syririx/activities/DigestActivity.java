@@ -11,6 +11,7 @@ import me.syririx.R;
 import me.syririx.fragments.DigestFragment;
 import me.syririx.model.BookInfoResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
 
@@ -37,7 +38,7 @@ public class DigestActivity extends BaseActivity {
         LogUtils.kLog().e("digestActivity-fromwhere:" + fromWhere);
         // Nothing is requested or added unless a menuId arrived or fromWhere is 25. Otherwise only
         // the base layout shows.
-        if (menuId != 0 || fromWhere == 25) {
+        if (menuId != 0 || fromWhere == Constants.TYPE_FROM_MY_FAVOURITE) {
             uiInit();
             if (savedInstanceState == null) {
                 initData();

@@ -29,6 +29,7 @@ import me.syririx.db.PersistenceUtils;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.FollowListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -318,7 +319,7 @@ public class FollowListActivity extends BaseActivity {
         int removeIndex = -1;
         for (int i = 0; i < mDataList.size(); i++) {
             if (userInfo.user_id == mDataList.get(i).user_id) {
-                mDataList.get(i).follow_status = 0;
+                mDataList.get(i).follow_status = Constants.STATUS_UNFOLLOW;
                 removeIndex = i;
                 break;
             }

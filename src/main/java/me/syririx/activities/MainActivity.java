@@ -30,6 +30,7 @@ import me.syririx.R;
 import me.syririx.fragments.BookShelvesFragment;
 import me.syririx.fragments.DiscoverFragment;
 import me.syririx.fragments.ProfileFragment;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.Utils;
 import me.syririx.widget.crop.util.FileUtils;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE
                         },
-                        102
+                        Constants.REQUEST_WRITE
                 );
             }
         }
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int hasPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
             // Below M, permissions are granted at install, so the camera opens directly.
             if (hasPermission != PackageManager.PERMISSION_GRANTED)
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             else
                 goCamera();
         } else {
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
 
-            case 101: {
+            case Constants.REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goCamera();
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             break;
             // A denied write permission closes the activity. An empty result, from a cancelled
             // request, leaves it open.
-            case 102: {
+            case Constants.REQUEST_WRITE: {
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Permission Denied
                     Utils.showToast(R.string.permission_decline);

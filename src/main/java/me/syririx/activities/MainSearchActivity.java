@@ -26,6 +26,7 @@ import me.syririx.adapter.MainSearchPagerAdapter;
 import me.syririx.fragments.BaseFragment;
 import me.syririx.fragments.SearchBookFragment;
 import me.syririx.fragments.SearchUserFragment;
+import me.syririx.utils.Constants;
 import me.syririx.utils.StatusBarCompat;
 import me.syririx.utils.Utils;
 
@@ -88,7 +89,7 @@ public class MainSearchActivity extends AppCompatActivity implements View.OnClic
     private void initFragment()
     {
         mFragmentList = new LinkedList<>();
-        mSearchBookFragment = SearchBookFragment.newInstance(509, 509);
+        mSearchBookFragment = SearchBookFragment.newInstance(Constants.FROM_MAIN_SEARCH, Constants.FROM_MAIN_SEARCH);
         mSearchUserFragment = SearchUserFragment.newInstance();
         mFragmentList.add(mSearchBookFragment);
         mFragmentList.add(mSearchUserFragment);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import me.syririx.R;
 import me.syririx.fragments.SearchBookFragment;
+import me.syririx.utils.Constants;
 import me.syririx.utils.StatusBarCompat;
 import me.syririx.utils.Utils;
 
@@ -65,7 +66,7 @@ public class MainSearchBookActivity extends AppCompatActivity implements View.On
         Utils.showSoftkeyboard(this,searchEdit);
         right_text.setText(getString(R.string.cancel));
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mSearchFragment = SearchBookFragment.newInstance(509,509);
+        mSearchFragment = SearchBookFragment.newInstance(Constants.FROM_MAIN_SEARCH,Constants.FROM_MAIN_SEARCH);
         fragmentTransaction.replace(R.id.fragment_container,mSearchFragment);
         fragmentTransaction.commit();
     }

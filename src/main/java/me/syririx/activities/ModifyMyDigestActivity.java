@@ -27,6 +27,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.RequestServerTask;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
 
@@ -261,7 +262,7 @@ public class ModifyMyDigestActivity extends BaseActivity implements View.OnClick
             return false;
         }
 
-        if (mExcerpt.type == 0) {
+        if (mExcerpt.type == Constants.DIGEST_TYPE_TEXT) {
             if (TextUtils.isEmpty(mExcerpt.content)) {
                 Utils.showToast("书摘内容不可少于10字");
                 return false;

@@ -22,6 +22,7 @@ import java.util.Map;
 import me.syririx.R;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Settings;
@@ -44,7 +45,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 97:
+                case Constants.CODE_TOAST:
                     toastText.setVisibility(View.INVISIBLE);
                     break;
             }
@@ -137,6 +138,6 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         Animator animator = AnimatorInflater.loadAnimator(this, R.animator.toast_anim);
         animator.setTarget(toastText);
         animator.start();
-        mHandler.sendEmptyMessageDelayed(97, 4000);
+        mHandler.sendEmptyMessageDelayed(Constants.CODE_TOAST, 4000);
     }
 }

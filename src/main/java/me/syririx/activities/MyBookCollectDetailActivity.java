@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import me.syririx.R;
 import me.syririx.bean.Book;
 import me.syririx.fragments.MyBookCollectDetailFragment;
+import me.syririx.utils.Constants;
 
 public class MyBookCollectDetailActivity extends BaseActivity{
 
@@ -19,7 +20,7 @@ public class MyBookCollectDetailActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         activity_layout_res = R.layout.activity_book_detail;
         super.onCreate(savedInstanceState);
-        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", 0x1a);
+        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", Constants.TYPE_FROM_INTENT_DETAIL);
         mBook = (Book) getIntent().getSerializableExtra("me.syririx.argument.book");
         if (mBook != null) {
             bookId = mBook.id;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import me.syririx.R;
 import me.syririx.bean.Book;
 import me.syririx.fragments.MyShelfDetailFragment;
+import me.syririx.utils.Constants;
 
 public class MyBookShelfDetailActivity extends BaseActivity{
 
@@ -20,7 +21,7 @@ public class MyBookShelfDetailActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         activity_layout_res = R.layout.activity_book_detail;
         super.onCreate(savedInstanceState);
-        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", 0x1f8);
+        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", Constants.TYPE_FRAGMENT_MYSHELF);
         mBook = (Book) getIntent().getSerializableExtra("me.syririx.argument.book");
         if (mBook == null) {
             finish();

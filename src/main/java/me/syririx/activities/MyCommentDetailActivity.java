@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import me.syririx.R;
 import me.syririx.bean.Book;
 import me.syririx.fragments.MyCommentDetailFragment;
+import me.syririx.utils.Constants;
 
 /**
  * Shows one book's comment detail by hosting MyCommentDetailFragment in R.id.fragment_container
@@ -30,7 +31,7 @@ public class MyCommentDetailActivity extends BaseActivity {
 
         // Defaults to 26 when the caller sends no origin; the value is passed unchanged to the
         // fragment.
-        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", 26);
+        mWhereFrom = getIntent().getIntExtra("me.syririx.argument.fromwhere", Constants.TYPE_FROM_INTENT_DETAIL);
         mBook = (Book) getIntent().getSerializableExtra("me.syririx.argument.book");
         if (mBook != null) {
             bookId = mBook.id;

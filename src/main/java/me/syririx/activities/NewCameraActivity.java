@@ -28,6 +28,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.model.AddDigestBean;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.widget.MaskSurfaceView;
 import me.syririx.widget.colordialog.PromptDialog;
@@ -176,7 +177,7 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
                 if (0 != bookId) {
                     mAddDigestBean.bookId = bookId;
                 }
-                mAddDigestBean.type = 0;
+                mAddDigestBean.type = Constants.DIGEST_TYPE_TEXT;
                 Intent intent = new Intent(NewCameraActivity.this, BookDigiestAddNoteActivity.class);
                 BookDigiestAddNoteActivity.initArguments(intent, "", mAddDigestBean);
                 startActivity(intent);

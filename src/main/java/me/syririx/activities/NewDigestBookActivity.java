@@ -19,6 +19,7 @@ import butterknife.Bind;
 
 import me.syririx.R;
 import me.syririx.event.EventObject;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -83,7 +84,7 @@ public class NewDigestBookActivity extends BaseActivity implements View.OnClickL
             case R.id.search_toolbar:
                 Intent intent = new Intent(this, NewDigestBookSearchActivity.class);
                 // Type 1 opens the search screen in text mode.
-                NewDigestBookSearchActivity.initArguments(intent, 1, mFromWhere);
+                NewDigestBookSearchActivity.initArguments(intent, Constants.SEARCH_BY_KEYWORD, mFromWhere);
                 startActivity(intent);
                 break;
             case R.id.iv_scan:
@@ -107,7 +108,7 @@ public class NewDigestBookActivity extends BaseActivity implements View.OnClickL
                 // scanner if the permission is granted.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        101);
+                        Constants.REQUEST_CAMERA);
             } else {
                 startScanAct();
             }
@@ -124,7 +125,7 @@ public class NewDigestBookActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case Constants.REQUEST_CAMERA:
                 // An empty grantResults array means the request was interrupted, so it is treated
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -134,7 +135,7 @@ public class NewDigestBookActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             // A denial for request 102 closes this screen. A grant needs no action.
-            case 102:
+            case Constants.REQUEST_WRITE:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(R.string.permission_decline);
                     finish();
@@ -155,7 +156,7 @@ public class NewDigestBookActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, NewDigestBookSearchActivity.class);
                     // Type 0 opens the search screen in ISBN mode with the scanned value. An empty
                     // scan opens nothing.
-                    NewDigestBookSearchActivity.initArguments(intent, 0, isbn, mFromWhere);
+                    NewDigestBookSearchActivity.initArguments(intent, Constants.SEARCH_BY_ISBN, isbn, mFromWhere);
                     startActivity(intent);
                 }
             }

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import me.syririx.R;
 import me.syririx.event.EventObject;
 import me.syririx.fragments.SearchBookFragment;
+import me.syririx.utils.Constants;
 import me.syririx.utils.StatusBarCompat;
 import me.syririx.utils.Utils;
 
@@ -92,7 +93,7 @@ public class NewDigestBookSearchActivity extends AppCompatActivity implements Vi
         initFragment();
         // Text mode opens the keyboard after a 400 ms delay. ISBN mode hides the search bar and
         // runs the search by itself. isbn may be null when none was passed.
-        if (1 == searchType) {
+        if (Constants.SEARCH_BY_KEYWORD == searchType) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -114,7 +115,7 @@ public class NewDigestBookSearchActivity extends AppCompatActivity implements Vi
 
     private void initFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        mSearchFragment = SearchBookFragment.newInstance(510, mFromWhere);
+        mSearchFragment = SearchBookFragment.newInstance(Constants.FROM_SEARCH, mFromWhere);
         ft.replace(R.id.fragment_container, mSearchFragment);
         ft.commit();
     }

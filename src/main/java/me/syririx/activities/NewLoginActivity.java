@@ -13,6 +13,7 @@ import me.syririx.R;
 import me.syririx.db.PersistenceUtils;
 import me.syririx.fragments.NewLoginFragment;
 import me.syririx.fragments.NewRegisterFragment;
+import me.syririx.utils.Constants;
 import me.syririx.utils.StatusBarCompat;
 
 public class NewLoginActivity extends BaseActivity implements View.OnClickListener {
@@ -137,7 +138,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             }
         }
         if ("me.syririx.action_go_login".equals(event.getAction())) {
-            fromWhere = 27;
+            fromWhere = Constants.TYPE_FROM_MAIN_TO_LOGIN;
             loginEnterToMain = event.getBooleanExtra("me.syririx.argument.login_enter_main", false);
         }
         if ("me.syririx.login.success".equals(event.getAction())) {

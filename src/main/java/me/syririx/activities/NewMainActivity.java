@@ -64,6 +64,7 @@ import me.syririx.response.GetNoticeNumResp;
 import me.syririx.response.StatResp;
 import me.syririx.response.base.BaseResp;
 import me.syririx.service.BackgroundService;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.crop.util.FileUtils;
 import me.syririx.widget.smoothcamera.core.CameraManager;
@@ -176,28 +177,28 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
             Fragment fragment;
             switch (mSelectedMenuIndex) {
                 case 0:
-                    fragment = NewestFragment.newInstance(500);
+                    fragment = NewestFragment.newInstance(Constants.TYPE_FRAGMENT_NEWEST_BOOK);
                     break;
                 case 1:
-                    fragment = BookRecommendFragment.newInstance(503);
+                    fragment = BookRecommendFragment.newInstance(Constants.TYPE_FRAGMENT_RECOMMEND);
                     break;
                 case 2:
-                    fragment = DiscoveryFragment.newInstance(502);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_MOST_COMMENT);
                     break;
                 case 3:
-                    fragment = DiscoveryFragment.newInstance(501);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_MOST_EXCERPT);
                     break;
                 case 4:
-                    fragment = DiscoveryFragment.newInstance(504);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_MYSHELF);
                     break;
                 case 5:
-                    fragment = DiscoveryFragment.newInstance(505);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_MYCOLLECT);
                     break;
                 case 6:
-                    fragment = DiscoveryFragment.newInstance(506);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_MYCOMMENT);
                     break;
                 default:
-                    fragment = DiscoveryFragment.newInstance(500);
+                    fragment = DiscoveryFragment.newInstance(Constants.TYPE_FRAGMENT_NEWEST_BOOK);
                     break;
 
             }
@@ -294,7 +295,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE},
-                        102);
+                        Constants.REQUEST_WRITE);
             }
         }
     }
@@ -344,7 +345,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             } else {
                 goCamera();
             }
@@ -356,14 +357,14 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case Constants.REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goCamera();
                 } else {
                     Utils.showToast(R.string.permission_decline);
                 }
                 break;
-            case 102:
+            case Constants.REQUEST_WRITE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(R.string.permission_decline);
                     finish();

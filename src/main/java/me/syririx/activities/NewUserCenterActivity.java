@@ -42,6 +42,7 @@ import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.FollowResp;
 import me.syririx.response.UserFollowResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.StatusBarCompat;
 import me.syririx.utils.Utils;
 import me.syririx.widget.highlight.HighLight;
@@ -272,7 +273,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
             public void onRespSuccess(UserFollowResp resp) {
                 mUserFollow = resp.data;
                 if(mUserFollow != null){
-                    if(mUserFollow.follow_status == 0){
+                    if(mUserFollow.follow_status == Constants.STATUS_UNFOLLOW){
                         mOperateBtn.setText(R.string.follow_ta);
                     }else {
                         mOperateBtn.setText(R.string.cancel_follow);
@@ -354,7 +355,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
                     Utils.showToast(R.string.sys_err);
                     break;
                 }
-                if(mUserFollow.follow_status == 0){
+                if(mUserFollow.follow_status == Constants.STATUS_UNFOLLOW){
                     reqFollow();
                 }else {
                     reqCancelFollow();
@@ -372,7 +373,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
             public void onRespSuccess(FollowResp resp) {
                 // The local state is updated only after the server confirms. The follower count is
                 // bumped by one instead of being reloaded.
-                mUserFollow.follow_status = 1;
+                mUserFollow.follow_status = Constants.STATUS_FOLLOWED;
 
                 mUserFollow.fans_num += 1;
                 mFollowersTv.setText(String.valueOf(mUserFollow.fans_num));
@@ -401,7 +402,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
         HttpRequest.post("http://api.service.example/member/operate_follow", params, new HttpCallback<BaseResp>(this) {
             @Override
             public void onRespSuccess(BaseResp resp) {
-                mUserFollow.follow_status = 0;
+                mUserFollow.follow_status = Constants.STATUS_UNFOLLOW;
 
                 mUserFollow.fans_num -= 1;
                 // Clamps at zero so a stale count cannot show a negative number. For example, 0 −
@@ -415,7 +416,7 @@ public class NewUserCenterActivity extends AppCompatActivity implements View.OnC
 
                 // Mirrors the not-followed value 0 that onClick checks to choose between follow
                 // and cancel.
-                mUserInfoEntity.follow_status = 0;
+                mUserInfoEntity.follow_status = Constants.STATUS_UNFOLLOW;
 
                 Intent intent2 = new Intent("me.syririx.delfollow");
                 intent2.putExtra("me.syririx.argument.user_info", mUserInfoEntity);

@@ -29,6 +29,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.NoticeInfoResp;
 import me.syririx.response.SendCommentResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.commentbar.SimpleOnSendButtonClickListener;
 import me.syririx.widget.commentbar.SimpleSendCommentBar;
@@ -193,7 +194,7 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
                 if (TYPE_DIGEST.equals(mNoticeInfo.item_type)){
                     try {
                         Intent intent = new Intent(this, CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mNoticeInfo.content_info.title, Long.valueOf(mNoticeInfo.content_info.id), 507, 517);
+                        CommentDetailActivity.initArguments(intent, mNoticeInfo.content_info.title, Long.valueOf(mNoticeInfo.content_info.id), Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_NOTICE_CENTER);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         startActivity(intent);
                     }catch (Exception e){
@@ -204,7 +205,7 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
                 if (TYPE_BOOKCOMMENT.equals(mNoticeInfo.item_type)){
                     try {
                         Intent intent = new Intent(this, CommentDetailActivity.class);
-                        CommentDetailActivity.initArguments(intent, mNoticeInfo.content_info.title, Long.valueOf(mNoticeInfo.content_info.id), 508, 517);
+                        CommentDetailActivity.initArguments(intent, mNoticeInfo.content_info.title, Long.valueOf(mNoticeInfo.content_info.id), Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_NOTICE_CENTER);
                         intent.putExtra("me.syririx.autoshowsoftboard", false);
                         startActivity(intent);
                     }catch (Exception e){

@@ -22,6 +22,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.CatalogListResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.popupwindow.WheelPopWindow;
 
@@ -286,7 +287,7 @@ public class SelectCatalogActivity extends BaseActivity implements View.OnClickL
         int type = mAddDigestBean.type;
         // Type 0 sends the typed content with a blank screen_shot. Any other type sends the
         // screenshot with blank content.
-        boolean isScreentshot = (mAddDigestBean.type != 0);
+        boolean isScreentshot = (mAddDigestBean.type != Constants.DIGEST_TYPE_TEXT);
 
         RequestParams params = new RequestParams();
         params.addFormDataPart("book_id", bookId);
