@@ -44,6 +44,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.BookCommentListResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
@@ -187,13 +188,13 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         recyclerView.setOnScrollListener(this.mOnScrollListener);
 
         initListener();
-        if (80 == mWhereFrom) {
+        if (Constants.FROM_USER_CENTER == mWhereFrom) {
             header_comment_bar.hideMe();
         }
-        if (208 == mWhereFrom) {
+        if (Constants.TYPE_FROM_NOTICE_MESSAGE_BOOKCOMMENT == mWhereFrom) {
             header_comment_bar.setVisibility(View.GONE);
         }
-        if (mWhereFrom == 505) {
+        if (mWhereFrom == Constants.TYPE_FRAGMENT_MYCOLLECT) {
             header_comment_bar.setVisibility(View.GONE);
         }
 
@@ -293,14 +294,14 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         }
         String url = "http://api.new.reader.example/comment/get_comment_by_book_id";
 
-        if (505 == mWhereFrom) {
+        if (Constants.TYPE_FRAGMENT_MYCOLLECT == mWhereFrom) {
             params.addFormDataPart("order_by", "time_down");
             url = "http://api.new.reader.example/member/get_fav_comment_by_book_user";
 
         } else {
             params.addFormDataPart("order_by", getOrderByParam());
-            if (210 == mWhereFrom
-                    || 211 == mWhereFrom) {
+            if (Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom
+                    || Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom) {
                 url = "http://api.new.reader.example/comment/get_comment_by_book_id_user_id";
             }
         }
@@ -491,7 +492,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
 // 此处表示回复评论
         if ("me.syririx.argument.sendcomment".equals(intent.getAction())) {
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
-            if (508 == parentType) {
+            if (Constants.TYPE_COMMENT_BOOK_COMMENT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 BookCommentCommentCounterController commentCounterController =
                         new BookCommentCommentCounterController(mCommentAdapter, mDataList,
@@ -503,7 +504,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         //删除我的评论
         if ("me.syririx.argument.delmycomment".equals(intent.getAction())) {
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
-            if (508 == parentType) {
+            if (Constants.TYPE_COMMENT_BOOK_COMMENT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 BookCommentCommentSubController commentSubController =
                         new BookCommentCommentSubController(mCommentAdapter, mDataList,
@@ -516,7 +517,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         if ("me.syririx.argument.praise".equals(intent.getAction())) {
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
             boolean isPraise = intent.getBooleanExtra("me.syririx.argument.praise", false);
-            if (514 == parentType) {
+            if (Constants.TYPE_PRAISE_BOOK_COMMENT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 BookCommentPraiseCounterController controller =
                         new BookCommentPraiseCounterController(mCommentAdapter, mDataList, parentId);
@@ -528,7 +529,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
         if ("me.syririx.argument.collect".equals(intent.getAction())) {
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
             boolean isCollect = intent.getBooleanExtra("me.syririx.argument.collect", false);
-            if (516 == parentType) {
+            if (Constants.TYPE_COLLECT_BOOK_COMMENT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 BookCommentCollectCounterController controller =
                         new BookCommentCollectCounterController(mCommentAdapter, mDataList, parentId);

@@ -29,6 +29,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.activities.SendBookCommentActivity;
 import me.syririx.bean.Book;
+import me.syririx.utils.Constants;
 import me.syririx.widget.animutils.AnimOnTouchListener;
 import me.syririx.widget.smoothcamera.core.CameraManager;
 
@@ -110,13 +111,13 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         initViewPager();
         // This overrides the page chosen in initViewPager: 500, 501, 210 and 509 open page 0 and
         // every other value opens page 1, so 211 also ends on page 1.
-        boolean isForCatalogBookList = 500 == mWhereFrom;
-        boolean isForCatalogAllBookList = 501 == mWhereFrom || 210 == mWhereFrom || 509 == mWhereFrom;
+        boolean isForCatalogBookList = Constants.TYPE_FRAGMENT_NEWEST_BOOK == mWhereFrom;
+        boolean isForCatalogAllBookList = Constants.TYPE_FRAGMENT_MOST_EXCERPT == mWhereFrom || Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom || Constants.FROM_MAIN_SEARCH == mWhereFrom;
         int pageIndex = isForCatalogBookList || isForCatalogAllBookList
                                 ? 0 : 1;//如果是从书柜的书籍列表跳转则默认显示笔记列表条目，
         mViewPager.setCurrentItem(pageIndex);
         // 80 is forced back to page 0 after the general rule above picked page 1 for it.
-        if(80 == mWhereFrom){
+        if(Constants.FROM_USER_CENTER == mWhereFrom){
             pageIndex = 0;
             mViewPager.setCurrentItem(pageIndex);
         }
@@ -144,7 +145,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
             int checkPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if( checkPermission != PackageManager.PERMISSION_GRANTED){
                 //向用户申请权限
-                requestPermissions(new String[]{Manifest.permission.CAMERA},101);
+                requestPermissions(new String[]{Manifest.permission.CAMERA},Constants.REQUEST_CAMERA);
             }else{
                 goCamera();
             }
@@ -157,7 +158,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             goCamera();
         }
     }
@@ -216,9 +217,9 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
                 String title = "";
                 // For 80, 210 and 211 the excerpt and comment titles use the "ta" strings and
                 // carry no count.
-                boolean isTa =80 ==mWhereFrom
-                        || 210 == mWhereFrom
-                        || 211 == mWhereFrom;
+                boolean isTa =Constants.FROM_USER_CENTER ==mWhereFrom
+                        || Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom
+                        || Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom;
                 switch (position) {
                     case 0:
                         title = isTa
@@ -245,7 +246,7 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         mViewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
         mViewPager.setAdapter(mPagerAdapter);
 
-        int pageIndex = 211 == mWhereFrom
+        int pageIndex = Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom
                 ? 1
                 :0;
         // The tab layout is attached after the adapter is set, because it reads the titles from
@@ -267,9 +268,9 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(Intent intent) {
         super.onEventMainThread(intent);
         if("me.syririx.argument.sendbookcomment".equals(intent.getAction())){
-            boolean isTa = 80 == mWhereFrom
-                    ||210 == mWhereFrom
-                    || 211 == mWhereFrom;
+            boolean isTa = Constants.FROM_USER_CENTER == mWhereFrom
+                    ||Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom
+                    || Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom;
             // Counts change only on this local copy of the book, and the tab title is rebuilt with
             // the same pattern as getPageTitle.
             mBook.comment_num++;//评论 后评论数量更新
@@ -281,8 +282,8 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         if("me.syririx.argument.delcomment".equals(intent.getAction())){
-            boolean isTa = 80 == mWhereFrom
-                    ||210 == mWhereFrom|| 211 == mWhereFrom;
+            boolean isTa = Constants.FROM_USER_CENTER == mWhereFrom
+                    ||Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom|| Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom;
             // The count is decremented and then floored at 0: 3 becomes 2, 1 becomes 0, and 0
             // becomes -1, which is stored as 0.
             int aftNum = --mBook.comment_num<=0?0:mBook.comment_num;//删除 后评论数量更新;
@@ -294,8 +295,8 @@ public class BookDetailFragment extends BaseFragment implements View.OnClickList
         }
 
         if("me.syririx.argument.deldigest".equals(intent.getAction())){
-            boolean isTa = 80 == mWhereFrom
-                    || 210 == mWhereFrom || 211 == mWhereFrom;
+            boolean isTa = Constants.FROM_USER_CENTER == mWhereFrom
+                    || Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom || Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom;
             // Same floor at 0 as the comment count: 0 becomes -1, which is stored as 0.
             int aftNum = --mBook.excerpt_num<=0?0:mBook.excerpt_num;//删除 后摘录数量更新
             mBook.excerpt_num = aftNum;

@@ -39,6 +39,7 @@ import me.syririx.model.NewDigest;
 import me.syririx.model.SendCommentResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -173,7 +174,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
         header_digist_bar.setLayoutParams(layoutParams);
         header_digist_bar.bindPtrFrameLayout(ptrRefresh);
 
-        if(80 == mWhereFrom){
+        if(Constants.FROM_USER_CENTER == mWhereFrom){
             header_digist_bar.hideMe();
         }
     }
@@ -702,7 +703,7 @@ public class BookDigestFragment extends BaseListFragment implements View.OnClick
                 // A pull-down always asks for the first page. Later pages continue from the stored
                 // cursor.
                 params.put("pageFrom", pulldown? "" : BookDigestFragment.this.pageFrom);
-                params.put("pageSize", 15);
+                params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                 params.put("pageDirection", isDesc ? "DESC" : "ASC");
 				String url = getReqUrlByIndex(header_digist_bar.getCurrentIndex());
                 return HttpUtil.post(url, params);

@@ -40,6 +40,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.ExcerptListResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
@@ -157,7 +158,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         recyclerView.setLayoutManager(mLayoutManager);
 
         initListener();
-        if (mWhereFrom == 505) {
+        if (mWhereFrom == Constants.TYPE_FRAGMENT_MYCOLLECT) {
             header_digist_bar.setVisibility(View.GONE);
         }
     }
@@ -345,15 +346,15 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         params.addFormDataPart("page", curPage);
         params.addFormDataPart("book_id", bookId);
         String url = "http://api.booknotes.example/excerpt/get_excerpt_by_book";
-        if (mWhereFrom == 505) {
+        if (mWhereFrom == Constants.TYPE_FRAGMENT_MYCOLLECT) {
             url = "http://api.booknotes.example/member/get_fav_excerpt_by_book_user";
         } else {
             //摘录
             params.addFormDataPart("user_id", mUserId);
             String order_by = getOrderByParam();
             params.addFormDataPart("order_by", order_by);
-            if (210 == mWhereFrom
-                    || 211 == mWhereFrom) {
+            if (Constants.TYPE_FROM_USER_CENTER_DIGEST == mWhereFrom
+                    || Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom) {
                 url = "http://api.booknotes.example/excerpt/get_excerpt_by_book_user";
             }
         }
@@ -485,7 +486,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
 
         if ("me.syririx.argument.sendcomment".equals(intent.getAction())) {
             int type = intent.getIntExtra("me.syririx.argument.parenttype", 0);
-            if (507 == type) {
+            if (Constants.TYPE_COMMENT_EXCERPT == type) {
                 int excerptId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 ExcerptCommentCounterController counterController = new ExcerptCommentCounterController(this.mExcerptAdapter, this.mDataList, excerptId);
                 counterController.handleAddCounter();
@@ -494,7 +495,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         //删除自己评论
         if ("me.syririx.argument.delmycomment".equals(intent.getAction())) {
             int type = intent.getIntExtra("me.syririx.argument.parenttype", 0);
-            if (507 == type) {
+            if (Constants.TYPE_COMMENT_EXCERPT == type) {
                 int excerptId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 ExcerptCommentSubController subController = new ExcerptCommentSubController(this.mExcerptAdapter, this.mDataList, excerptId);
                 subController.handleSubCounter();
@@ -504,7 +505,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         if ("me.syririx.argument.praise".equals(intent.getAction())) {
             int type = intent.getIntExtra("me.syririx.argument.parenttype", 0);
             boolean praise = intent.getBooleanExtra("me.syririx.argument.praise", false);
-            if (513 == type) {//摘录点赞
+            if (Constants.TYPE_PRAISE_EXCERPT == type) {//摘录点赞
                 int excerptId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 ExcerptPraiseController praiseController = new ExcerptPraiseController(mExcerptAdapter, mDataList, excerptId);
                 praiseController.handlePraise(praise);
@@ -514,7 +515,7 @@ public class BookExcerptFragment extends BaseFragment implements AppBarLayout.On
         if ("me.syririx.argument.collect".equals(intent.getAction())) {
             int type = intent.getIntExtra("me.syririx.argument.parenttype", 0);
             boolean collection = intent.getBooleanExtra("me.syririx.argument.collect", false);
-            if (515 == type) {//摘录收藏
+            if (Constants.TYPE_COLLECT_EXCERPT == type) {//摘录收藏
                 int excerptId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 ExcerptCollectController collectController = new ExcerptCollectController(mExcerptAdapter, mDataList, excerptId);
                 collectController.handleCollect(collection);

@@ -28,6 +28,7 @@ import me.syririx.activities.NewDigestActivity;
 import me.syririx.adapter.MostDigestAdapter;
 import me.syririx.bean.Book;
 import me.syririx.controller.CounterController;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
 import me.syririx.utils.Utils;
@@ -175,7 +176,7 @@ public class BookMostCommentFragment extends BaseFragment implements View.OnClic
 
         dataList = new ArrayList<>();
         // 203: the cells show comment counts and open the book's detail.
-        mostDigestAdapter = new MostDigestAdapter(this, dataList, 203);
+        mostDigestAdapter = new MostDigestAdapter(this, dataList, Constants.TYPE_FROM_MOST_COMMENT);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         tv_header_title.setText(R.string.header_most_comment);

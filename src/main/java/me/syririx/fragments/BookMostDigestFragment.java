@@ -28,6 +28,7 @@ import me.syririx.activities.NewDigestActivity;
 import me.syririx.adapter.MostDigestAdapter;
 import me.syririx.bean.Book;
 import me.syririx.controller.CounterController;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
 import me.syririx.utils.Utils;
@@ -155,7 +156,7 @@ public class BookMostDigestFragment extends BaseFragment implements View.OnClick
         setRefresh();
         dataList = new ArrayList<>();
         // The same dataList instance is later passed to CounterController along with this adapter.
-        mostDigestAdapter = new MostDigestAdapter(BookMostDigestFragment.this, dataList, 204);
+        mostDigestAdapter = new MostDigestAdapter(BookMostDigestFragment.this, dataList, Constants.TYPE_FROM_MOST_DIGEST);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

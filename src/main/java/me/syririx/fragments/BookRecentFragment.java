@@ -43,6 +43,7 @@ import me.syririx.model.NewBookListResponse;
 import me.syririx.model.TopBook;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -348,7 +349,7 @@ public class BookRecentFragment extends BaseListFragment implements View.OnClick
                 params.put("pageDirection", isDesc ? "DESC" : "ASC");
                 // The page size of 15 matches the 15 passed to every setFooterViewState call in
                 // this class.
-                params.put("pageSize", 15);
+                params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
 
                 return HttpUtil.post("http://api.test.example/bookstat/getRecentExcerpt", params);
             }

@@ -37,6 +37,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.RequestServerTask;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.ExcerptBookResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Utils;
@@ -131,7 +132,7 @@ public class DigestAddNoteFragment extends BaseFragment implements  View.OnClick
     protected void initUI(View v) {
         super.initUI(v);
         // Type 1 hides the length counter and the append button.
-        boolean isMyDigest = (mAddDigestBean.type == 1);
+        boolean isMyDigest = (mAddDigestBean.type == Constants.DIGEST_TYPE_IMAGE);
         mExcerptTitleTv.setText(isMyDigest ? R.string.my_digest : R.string.digest);
         mTextLengthLayout.setVisibility(isMyDigest ? View.GONE : View.VISIBLE);
         if (isMyDigest) {
@@ -222,13 +223,13 @@ public class DigestAddNoteFragment extends BaseFragment implements  View.OnClick
         }
 
         // Any other type matches neither branch and leaves both views as they were.
-        if (mAddDigestBean.type == 0) {
+        if (mAddDigestBean.type == Constants.DIGEST_TYPE_TEXT) {
             iv_digest.setVisibility(View.GONE);
             et_digest.setVisibility(View.VISIBLE);
             et_digest.setText(mAddDigestBean.content);
             mTextLengthTv.setText(String.valueOf(et_digest.getText().length()));
             mTextLengthTv.setTextColor(et_digest.getText().length() > 500 ? getResources().getColor(R.color.red_tab_text) : getResources().getColor(R.color.black_text));
-        } else if (mAddDigestBean.type == 1) {
+        } else if (mAddDigestBean.type == Constants.DIGEST_TYPE_IMAGE) {
             // decodeFile returns null when the path is missing or unreadable, which leaves the
             // image view empty.
             Bitmap bm = BitmapFactory.decodeFile(mAbsolutePath);
@@ -351,7 +352,7 @@ public class DigestAddNoteFragment extends BaseFragment implements  View.OnClick
                     params.put("userId", Global.currentUser.id);
                 }
                 params.put("pageFrom", "");
-                params.put("pageSize", 15);
+                params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                 params.put("pageDirection","DESC");
                 return HttpUtil.post("http://api.test.notes.example/notebook/getByUserId",params);
             }

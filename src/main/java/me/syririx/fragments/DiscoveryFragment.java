@@ -39,6 +39,7 @@ import me.syririx.db.PersistenceUtils;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.BookListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -126,7 +127,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (getArguments() != null) {
             // With no arguments at all mFragmentType stays 0, and getApi and getTitleText route
             // that to their default branch, the same as 500.
-            mFragmentType = getArguments().getInt("type_fragment", 500);
+            mFragmentType = getArguments().getInt("type_fragment", Constants.TYPE_FRAGMENT_NEWEST_BOOK);
         }
         // The stored guide flags are negated: a stored true means the guide was already dismissed.
         // Each first-init flag stays true only until the highlight is clicked in showTipMask.
@@ -210,7 +211,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         mFabAddDigset.setOnClickListener(this);
         mFabAddNotebook.setOnClickListener(this);
         // Only types 504, 505 and 506 get a working search bar; all others hide it.
-        if (mFragmentType == 504 || mFragmentType == 505 || mFragmentType == 506) {
+        if (mFragmentType == Constants.TYPE_FRAGMENT_MYSHELF || mFragmentType == Constants.TYPE_FRAGMENT_MYCOLLECT || mFragmentType == Constants.TYPE_FRAGMENT_MYCOMMENT) {
             header_with_search.setOnSearchListener(new HeaderWithSearchBar.OnSearchListener() {
                 @Override
                 public void onSearch(String k) {
@@ -443,15 +444,15 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (Utils.isNullForList(mDataList) && mPage > 1) {
             return;
         }
-        if (mFragmentType == 504) {
+        if (mFragmentType == Constants.TYPE_FRAGMENT_MYSHELF) {
             if (mFirstInitMyShelf) {
                 delayShowTipTask();
             }
-        } else if (mFragmentType == 505) {
+        } else if (mFragmentType == Constants.TYPE_FRAGMENT_MYCOLLECT) {
             if (mFirstInitMyCollect) {
                 delayShowTipTask();
             }
-        } else if (mFragmentType == 506) {
+        } else if (mFragmentType == Constants.TYPE_FRAGMENT_MYCOMMENT) {
             if (mFirstInitMyComment) {
                 delayShowTipTask();
             }
@@ -504,14 +505,14 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     public void onClick() {
                         // Persisting the dismissal stops the guide in later sessions. Clearing the
                         // field stops it for later pages and refreshes in this one.
-                        if (mFragmentType == 504) {
+                        if (mFragmentType == Constants.TYPE_FRAGMENT_MYSHELF) {
                             PersistenceUtils.setGuideMyShelfConfig(true);
                             mFirstInitMyShelf = false;
 
-                        } else if (mFragmentType == 505) {
+                        } else if (mFragmentType == Constants.TYPE_FRAGMENT_MYCOLLECT) {
                             PersistenceUtils.setGuideMyCollectConfig(true);
                             mFirstInitMyCollect = false;
-                        } else if (mFragmentType == 506) {
+                        } else if (mFragmentType == Constants.TYPE_FRAGMENT_MYCOMMENT) {
                             PersistenceUtils.setGuideMyCommentConfig(true);
                             mFirstInitMyComment = false;
                         }
@@ -672,22 +673,22 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     public String getApi() {
         String api;
         switch (mFragmentType) {
-            case 500:
+            case Constants.TYPE_FRAGMENT_NEWEST_BOOK:
                 api = "http://api.app.example/book/get_top_book";
                 break;
-            case 501:
+            case Constants.TYPE_FRAGMENT_MOST_EXCERPT:
                 api = "http://api.app.example/book/get_more_excerpt_book";
                 break;
-            case 502:
+            case Constants.TYPE_FRAGMENT_MOST_COMMENT:
                 api = "http://api.app.example/book/get_more_comment_book";
                 break;
-            case 504:
+            case Constants.TYPE_FRAGMENT_MYSHELF:
                 api = "http://api.app.example/member/get_user_bookshelf";
                 break;
-            case 505:
+            case Constants.TYPE_FRAGMENT_MYCOLLECT:
                 api = "http://api.app.example/member/get_user_fav";
                 break;
-            case 506:
+            case Constants.TYPE_FRAGMENT_MYCOMMENT:
                 api = "http://api.app.example/member/get_user_book_comment";
                 break;
             default:
@@ -704,22 +705,22 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     public int getTitleText() {
         int textResouce = R.string.header_recent_add;
         switch (mFragmentType) {
-            case 500:
+            case Constants.TYPE_FRAGMENT_NEWEST_BOOK:
                 textResouce = R.string.header_recent_add;
                 break;
-            case 501:
+            case Constants.TYPE_FRAGMENT_MOST_EXCERPT:
                 textResouce = R.string.header_most_digest;
                 break;
-            case 502:
+            case Constants.TYPE_FRAGMENT_MOST_COMMENT:
                 textResouce = R.string.header_most_comment;
                 break;
-            case 504:
+            case Constants.TYPE_FRAGMENT_MYSHELF:
                 textResouce = R.string.header_my_shelf;
                 break;
-            case 505:
+            case Constants.TYPE_FRAGMENT_MYCOLLECT:
                 textResouce = R.string.header_my_collect;
                 break;
-            case 506:
+            case Constants.TYPE_FRAGMENT_MYCOMMENT:
                 textResouce = R.string.header_my_commented;
                 break;
             default:

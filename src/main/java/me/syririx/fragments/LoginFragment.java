@@ -24,6 +24,7 @@ import me.syririx.activities.NewLoginActivity;
 import me.syririx.activities.NewMainActivity;
 import me.syririx.model.LoginResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.Settings;
@@ -142,7 +143,7 @@ public class LoginFragment extends AuthenticatorFragment implements View.OnClick
     private void handleStartActivity() {
         // The avatar event is posted only for origin 27. It is posted before the main activity
         // starts and this activity finishes.
-        if (fromWhere == 27) {
+        if (fromWhere == Constants.TYPE_FROM_MAIN_TO_LOGIN) {
             Intent intent = new Intent("me.syririx.event_show_user_avatar");
             EventBus.getDefault().post(intent);
         }

@@ -45,6 +45,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.CatalogListResp;
 import me.syririx.response.UploadImageResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.popupwindow.WheelPopWindow;
 import me.syririx.widget.smoothcamera.Photo;
@@ -167,7 +168,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 				{
 					// This uses the same request code 209 as the camera and cut-image paths. The
 					// current time is the photo's timestamp.
-					CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(filePath, System.currentTimeMillis()), null, 209);
+					CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(filePath, System.currentTimeMillis()), null, Constants.TYPE_FROM_MODIFY_IMAGE_DIGEST);
 				}
 			}
 		}
@@ -221,7 +222,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 	private void showDigestContent()
 	{
 		// Type 0 shows the text editor. Any other type shows the screenshot with its edit button.
-		if (mExcerpt.type == 0)
+		if (mExcerpt.type == Constants.DIGEST_TYPE_TEXT)
 		{
 			iv_digest.setVisibility(View.GONE);
 			iv_edit.setVisibility(View.GONE);
@@ -318,7 +319,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 			case R.id.take_photo://拍照截图
 			{
 				mDialog.dismiss();
-				CameraManager.getInstance().openCamera(getActivity(), 209);
+				CameraManager.getInstance().openCamera(getActivity(), Constants.TYPE_FROM_MODIFY_IMAGE_DIGEST);
 				break;
 			}
 			case R.id.cut_image://截取当前图片编辑
@@ -367,7 +368,7 @@ public class ModifyMyDigestFragment extends BaseFragment implements View.OnClick
 									Utils.showToast("获取图片失败, 请尝试其他替换图片书摘的方式!");
 								else
 								{
-									CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(savePath, System.currentTimeMillis()), null, 209);
+									CameraManager.getInstance().processPhotoItem(getActivity(), new Photo(savePath, System.currentTimeMillis()), null, Constants.TYPE_FROM_MODIFY_IMAGE_DIGEST);
 								}
 							}
 						});

@@ -30,6 +30,7 @@ import me.syririx.R;
 import me.syririx.activities.SendBookCommentActivity;
 import me.syririx.bean.Book;
 import me.syririx.db.PersistenceUtils;
+import me.syririx.utils.Constants;
 import me.syririx.widget.smoothcamera.core.CameraManager;
 
 public class MyBookCollectDetailFragment extends BaseFragment implements View.OnClickListener
@@ -145,7 +146,7 @@ public class MyBookCollectDetailFragment extends BaseFragment implements View.On
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             {
                 // Requst Camera Permission
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             }
             else
             {

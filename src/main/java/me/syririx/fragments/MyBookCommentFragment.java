@@ -41,6 +41,7 @@ import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.BookCommentListResp;
 import me.syririx.response.CreateBookCommentResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -155,16 +156,16 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(mOnScrollListener);
         initListener();
-        if(80 == mWhereFrom){
+        if(Constants.FROM_USER_CENTER == mWhereFrom){
             header_comment_bar.hideMe();
         }
-        if(208 == mWhereFrom){
+        if(Constants.TYPE_FROM_NOTICE_MESSAGE_BOOKCOMMENT == mWhereFrom){
             header_comment_bar.setVisibility(View.GONE);
         }
-        if(mWhereFrom == 505){
+        if(mWhereFrom == Constants.TYPE_FRAGMENT_MYCOLLECT){
             header_comment_bar.setVisibility(View.GONE);
         }
-        if(mWhereFrom == 506){
+        if(mWhereFrom == Constants.TYPE_FRAGMENT_MYCOMMENT){
             header_comment_bar.setVisibility(View.GONE);
         }
     }
@@ -361,13 +362,13 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
             mDataList.get(position).content = commentContent;
             mCommentMeAdapter.notifyItemChanged(position);
         }
-        if("me.syririx.argument.sendcomment".equals(intent.getAction()) && 508 == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
+        if("me.syririx.argument.sendcomment".equals(intent.getAction()) && Constants.TYPE_COMMENT_BOOK_COMMENT == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
             int parent_id = intent.getIntExtra("me.syririx.argument.parentid", 0);
             BookCommentCommentCounterController controller1 = new BookCommentCommentCounterController(mCommentAdapter, mDataList, parent_id);
             controller1.handleAddCounter();
             mCommentMeAdapter.notifyDataSetChanged();
         }
-        if("me.syririx.argument.delmycomment".equals(intent.getAction()) && 508 == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
+        if("me.syririx.argument.delmycomment".equals(intent.getAction()) && Constants.TYPE_COMMENT_BOOK_COMMENT == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
             int parent_id = intent.getIntExtra("me.syririx.argument.parentid", 0);
             BookCommentCommentSubController controller = new BookCommentCommentSubController(mCommentAdapter,mDataList,parent_id);
             controller.handleSubCounter();

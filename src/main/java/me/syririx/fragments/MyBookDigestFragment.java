@@ -40,6 +40,7 @@ import me.syririx.model.NewDigest;
 import me.syririx.model.SendCommentResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -525,7 +526,7 @@ public class MyBookDigestFragment extends BaseListFragment implements AppBarLayo
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("bookId", bookId);
                     params.put("pageFrom", TextUtils.isEmpty(pageForm) ? "" : pageFrom);
-                    params.put("pageSize", 15);
+                    params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                     params.put("pageDirection", "DESC");
                     return HttpUtil.post("http://api.test.example/excerpt/getMineOfBookWithComments", params);
                 }

@@ -42,6 +42,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.ExcerptListResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
@@ -199,11 +200,11 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
         recyclerView.setLayoutManager(manager);
         initListener();
 
-        if (80 == mWhereFrom) {
+        if (Constants.FROM_USER_CENTER == mWhereFrom) {
             header_digist_bar.hideMe();
         }
 
-        if (207 == mWhereFrom) {
+        if (Constants.TYPE_FROM_NOTICE_MESSAGE_DIGEST == mWhereFrom) {
             header_digist_bar.setVisibility(View.GONE);
         }
     }
@@ -558,7 +559,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
             // Only parent type 507 updates comment counters here. A missing extra reads as 0 and
             // is ignored.
-            if (507 == parentType) {
+            if (Constants.TYPE_COMMENT_EXCERPT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 new ExcerptCommentCounterController(mExcerptMeAdapter, mDataList, parentId).handleAddCounter();
             }
@@ -566,7 +567,7 @@ public class MyBookExcerptFragment extends BaseFragment implements AppBarLayout
 
         if ("me.syririx.argument.delmycomment".equals(intent.getAction())) {
             int parentType = intent.getIntExtra("me.syririx.argument.parenttype", 0);
-            if (507 == parentType) {
+            if (Constants.TYPE_COMMENT_EXCERPT == parentType) {
                 int parentId = intent.getIntExtra("me.syririx.argument.parentid", 0);
                 new ExcerptCommentSubController(mExcerptMeAdapter, mDataList, parentId).handleSubCounter();
             }

@@ -35,6 +35,7 @@ import me.syririx.model.BookCommentListResponse;
 import me.syririx.model.BookListResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -282,7 +283,7 @@ public class MyCollectBookCommentFragment extends BaseListFragment implements Vi
                     // A pull-down always asks for the first page. Loading more sends the cursor
                     // from the last response, and a null cursor becomes "".
                     params.put("pageFrom", pulldown ? "" : (pageFrom == null ? "" : pageFrom));
-                    params.put("pageSize", 15);
+                    params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                     params.put("pageDirection", "DESC");
                     // userId is sent only when a user is logged in.
                     if (Global.currentUser != null) {

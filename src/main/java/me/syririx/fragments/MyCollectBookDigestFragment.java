@@ -36,6 +36,7 @@ import me.syririx.model.NewDigest;
 import me.syririx.model.SendCommentResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -488,7 +489,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
                 final Map<String, Object> params = new HashMap<>();
                 params.put("bookId", bookId);
                 params.put("pageFrom", (loadAll ? "" : (pageFrom == null ? "" : pageFrom)));
-                params.put("pageSize", 15);
+                params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                 params.put("pageDirection", "DESC");
                 if (Global.currentUser != null) {
                     params.put("userId", Global.currentUser.id);

@@ -32,6 +32,7 @@ import me.syririx.activities.BookDetailActivity;
 import me.syririx.activities.SendBookCommentActivity;
 import me.syririx.bean.Book;
 import me.syririx.db.PersistenceUtils;
+import me.syririx.utils.Constants;
 import me.syririx.widget.discoveryfab.FloatingActionButton;
 import me.syririx.widget.discoveryfab.ObservableScrollView;
 import me.syririx.widget.smoothcamera.core.CameraManager;
@@ -163,7 +164,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // When permission is missing, this only issues a request with code 101; the camera
                 // is not opened here.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             } else {
                 goCamera();
             }
@@ -306,8 +307,8 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
         super.onEventMainThread(intent);
         String action = intent.getAction();
         if ("me.syririx.argument.sendbookcomment".equals(action)) {
-            if (80 != mWhereFrom && 210 != mWhereFrom
-                    && 211 == mWhereFrom) {
+            if (Constants.FROM_USER_CENTER != mWhereFrom && Constants.TYPE_FROM_USER_CENTER_DIGEST != mWhereFrom
+                    && Constants.TYPE_FROM_USER_CENTER_COMMENT == mWhereFrom) {
             }
             // A sent comment raises the count by one, relabels the first tab and switches to it.
             mBook.comment_num = mBook.comment_num + 1;
@@ -317,7 +318,7 @@ public class MyCommentDetailFragment extends BaseFragment implements View.OnClic
 
         if ("me.syririx.argument.delcomment".equals(action)) {
             // Origin 80 selects the alternative tab label.
-            boolean isTaComment = 80 == mWhereFrom;
+            boolean isTaComment = Constants.FROM_USER_CENTER == mWhereFrom;
             int count = mBook.comment_num - 1;
             // The count is clamped at zero, so a delete when comment_num is 0 leaves it at 0.
             count = count <= 0 ? 0 : count;

@@ -43,6 +43,7 @@ import me.syririx.db.PersistenceUtils;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.ExportExportResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.FloatingHighLightLayout;
 import me.syririx.widget.floatingactionbutton.FloatingActionButton;
@@ -288,7 +289,7 @@ public class MyShelfDetailFragment extends BaseFragment implements View.OnClickL
                 // Request code 101. Because the request goes through the activity, the result
                 // reaches the host activity, not this fragment. Here the camera opens only if the
                 // permission was already granted.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             } else {
                 goCamera();
             }

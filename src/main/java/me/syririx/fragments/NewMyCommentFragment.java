@@ -30,6 +30,7 @@ import me.syririx.activities.NewDigestActivity;
 import me.syririx.adapter.NewMyAdapter;
 import me.syririx.bean.Book;
 import me.syririx.controller.CounterController;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
 import me.syririx.utils.Utils;
@@ -123,7 +124,7 @@ public class NewMyCommentFragment extends BaseFragment implements View.OnClickLi
         setRefresh();
         dataList = new ArrayList<>();
 
-        mostDigestAdapter = new NewMyAdapter(this, dataList, 200);
+        mostDigestAdapter = new NewMyAdapter(this, dataList, Constants.TYPE_FROM_MY_COMMENT);
         // The wrapper adapter carries the header and loading footer. It must be set on the
         // RecyclerView before the span lookup below, which casts getAdapter() to this wrapper
         // type.

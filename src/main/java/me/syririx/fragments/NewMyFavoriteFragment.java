@@ -27,6 +27,7 @@ import me.syririx.R;
 import me.syririx.activities.NewDigestActivity;
 import me.syririx.adapter.NewMyAdapter;
 import me.syririx.bean.Book;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
 import me.syririx.utils.Utils;
@@ -170,7 +171,7 @@ public class NewMyFavoriteFragment extends BaseFragment implements View.OnClickL
         super.initUI(rootView);
         setRefresh();
         dataList = new ArrayList<Book>();
-        mostDigestAdapter = new NewMyAdapter(this, dataList, 202);
+        mostDigestAdapter = new NewMyAdapter(this, dataList, Constants.TYPE_FROM_MY_COLLECT);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

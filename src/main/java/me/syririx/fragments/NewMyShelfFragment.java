@@ -28,6 +28,7 @@ import me.syririx.activities.NewDigestActivity;
 import me.syririx.adapter.NewMyAdapter;
 import me.syririx.bean.Book;
 import me.syririx.controller.CounterController;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
 import me.syririx.utils.Utils;
@@ -178,7 +179,7 @@ public class NewMyShelfFragment extends BaseFragment implements View.OnClickList
         setRefresh();
 
         dataList = new ArrayList<>();
-        mostDigestAdapter = new NewMyAdapter(this, dataList, 201);
+        mostDigestAdapter = new NewMyAdapter(this, dataList, Constants.TYPE_FROM_MY_BOOK_SHELF);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mostDigestAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

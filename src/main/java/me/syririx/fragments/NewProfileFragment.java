@@ -69,6 +69,7 @@ import me.syririx.response.ProfileResp;
 import me.syririx.response.UploadAvatarResp;
 import me.syririx.response.UserFollowResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.Utils;
 import me.syririx.widget.crop.Crop;
@@ -320,7 +321,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 101);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA);
             } else {
                 showCamera();
             }
@@ -332,7 +333,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showCamera();
         }
     }
@@ -414,7 +415,7 @@ public class NewProfileFragment extends BaseFragment implements View.OnClickList
                     beginCrop(Uri.fromFile(new File(photoList.get(0))));
                 }
             }
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             LogUtils.kLog().e("REQUEST_CROP");
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.kLog().e("RESULT_OK");

@@ -34,6 +34,7 @@ import me.syririx.model.SearchForMainListResponse;
 import me.syririx.model.TopBook;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -225,7 +226,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
 
     @Override
     protected void addDataToList(BaseResponse response, boolean isRefresh) {
-        if (mSearchType == 1) {
+        if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
             SearchForMainListResponse searchBookListNewResponse = (SearchForMainListResponse) response;
             if (isRefresh) {
                 // A refresh replaces the list instead of appending to it.
@@ -233,7 +234,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
             }
             searchAdapter.append(searchBookListNewResponse.data);
 
-        } else if (mSearchType == 0) {
+        } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
             SearchForMainListResponse searchBookListResponse = (SearchForMainListResponse) response;
             if (isRefresh) {
                 searchAdapter.clear();
@@ -308,7 +309,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
             RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, 15, LoadingFooter.State.NetWorkError, mFooterClick);
         } else {
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Loading);//加载更多baseFooter加载时效果
-            if (mSearchType == 1) {
+            if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
                 new RequestServerTask<SearchForMainListResponse>(SearchForMainListResponse.class) {
                     @Override
                     protected String requestServer() {
@@ -317,7 +318,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
                         // Null is sent as an empty cursor, which the server treats as the first
                         // page.
                         params.put("pageFrom", page == null ? "" : page);
-                        params.put("pageSize", 15);
+                        params.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                         params.put("pageDirection", "DESC");  //排序默认
                         params.put("debug", "1");
                         return HttpUtil.post(getSearchUrl(), params);
@@ -361,7 +362,7 @@ public class NewSearchForMainFragment extends BaseListFragment {
                     }
 
                 }.start();
-            } else if (mSearchType == 0) {
+            } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
                 findBookNumber.setVisibility(View.GONE);
                 ll_title.setVisibility(View.GONE);
                 new RequestServerTask<SearchBookNewResponse>(SearchBookNewResponse.class) {

@@ -35,6 +35,7 @@ import me.syririx.model.SearchBookListResponse;
 import me.syririx.model.SearchBookNewResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -193,13 +194,13 @@ public class NewSearchFragment extends BaseListFragment {
     protected void addDataToList(BaseResponse response, boolean clearList) {
         // The cast must match the response class that loadData used for the same mSearchType, or
         // it throws ClassCastException. Any other type just redraws.
-        if (mSearchType == 1) {
+        if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
             SearchBookListNewResponse res = (SearchBookListNewResponse) response;
             if (clearList) {
                 searchAdapter.clear();
             }
             searchAdapter.append(res.data);
-        } else if (mSearchType == 0) {
+        } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
             SearchBookNewResponse res = (SearchBookNewResponse) response;
             if (clearList) {
                 searchAdapter.clear();
@@ -283,7 +284,7 @@ public class NewSearchFragment extends BaseListFragment {
         } else {
             RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Loading);
 
-            if (mSearchType == 1) {
+            if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
                 new RequestServerTask<SearchBookListNewResponse>(SearchBookListNewResponse.class) {
                     @Override
                     protected String requestServer() {
@@ -292,7 +293,7 @@ public class NewSearchFragment extends BaseListFragment {
                         // The server returns the next cursor in response.page. A null cursor is
                         // sent as "" (first page).
                         body.put("pageFrom", pageFrom1 == null ? "" : pageFrom1);
-                        body.put("pageSize", 15);
+                        body.put("pageSize", Constants.PAGE_REQUEST_COUNT);
                         body.put("debug", "1");
                         LogUtils.kLog().e("" + pageFrom1);
                         return HttpUtil.post(getSearchUrl(), body);
@@ -336,7 +337,7 @@ public class NewSearchFragment extends BaseListFragment {
                         }
                     }
                 }.start();
-            } else if (mSearchType == 0) {
+            } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
                 findBookNumber.setVisibility(View.GONE);
                 ll_title.setVisibility(View.GONE);
                 //如果是Isbn请求
@@ -494,7 +495,7 @@ public class NewSearchFragment extends BaseListFragment {
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     mContext.startActivity(intent1);
 
-                                } else if (205 == mFromWhere) {
+                                } else if (Constants.TYPE_FROM_ADD_DIGEST_ADD_NOTEBOOK == mFromWhere) {
                                     //从添加摘录跳转过来的被动立刻finish掉搜素页面
                                     Intent intent = new Intent("me.syririx.addnotebookfromadddigest");
                                     EventBus.getDefault().post(intent);

@@ -40,6 +40,7 @@ import me.syririx.controller.DataController;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.BookListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -140,7 +141,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         if (getArguments() != null) {
             // A missing key gives 500. With no arguments at all mFragmentType stays 0, which takes
             // the default branch in getApi() and getTitleText().
-            mFragmentType = getArguments().getInt("type_fragment", 500);
+            mFragmentType = getArguments().getInt("type_fragment", Constants.TYPE_FRAGMENT_NEWEST_BOOK);
         }
     }
 
@@ -175,7 +176,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         }
         if (mHeaderViewPager != null) {
             // The banner pages every 15000 ms while resumed; onPause stops it.
-            mHeaderViewPager.startTurning(15000);
+            mHeaderViewPager.startTurning(Constants.DURATION_HEADER_AUTO_SCROLL);
         }
     }
 
@@ -235,7 +236,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         mFabAddNotebook.setOnClickListener(this);
 
         // Only the personal lists (shelf, collection, commented) offer a search bar
-        if (mFragmentType == 504 || mFragmentType == 505 || mFragmentType == 506) {
+        if (mFragmentType == Constants.TYPE_FRAGMENT_MYSHELF || mFragmentType == Constants.TYPE_FRAGMENT_MYCOLLECT || mFragmentType == Constants.TYPE_FRAGMENT_MYCOMMENT) {
             // A search with an empty keyword does nothing. Going back clears the keyword and
             // reloads the unfiltered list.
             header_with_search.setOnSearchListener(new HeaderWithSearchBar.OnSearchListener() {
@@ -629,22 +630,22 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     public String getApi() {
         String api;
         switch (mFragmentType) {
-            case 500:
+            case Constants.TYPE_FRAGMENT_NEWEST_BOOK:
                 api = "http://api.example/book/get_top_book";
                 break;
-            case 501:
+            case Constants.TYPE_FRAGMENT_MOST_EXCERPT:
                 api = "http://api.example/book/get_more_excerpt_book";
                 break;
-            case 502:
+            case Constants.TYPE_FRAGMENT_MOST_COMMENT:
                 api = "http://api.example/book/get_more_comment_book";
                 break;
-            case 504:
+            case Constants.TYPE_FRAGMENT_MYSHELF:
                 api = "http://api.example/member/get_user_bookshelf";
                 break;
-            case 505:
+            case Constants.TYPE_FRAGMENT_MYCOLLECT:
                 api = "http://api.example/member/get_user_fav";
                 break;
-            case 506:
+            case Constants.TYPE_FRAGMENT_MYCOMMENT:
                 api = "http://api.example/member/get_user_book_comment";
                 break;
             default:
@@ -661,22 +662,22 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     public int getTitleText() {
         int text;
         switch (mFragmentType) {
-            case 500:
+            case Constants.TYPE_FRAGMENT_NEWEST_BOOK:
                 text = R.string.header_recommend;
                 break;
-            case 501:
+            case Constants.TYPE_FRAGMENT_MOST_EXCERPT:
                 text = R.string.header_most_digest;
                 break;
-            case 502:
+            case Constants.TYPE_FRAGMENT_MOST_COMMENT:
                 text = R.string.header_most_comment;
                 break;
-            case 504:
+            case Constants.TYPE_FRAGMENT_MYSHELF:
                 text = R.string.header_my_shelf;
                 break;
-            case 505:
+            case Constants.TYPE_FRAGMENT_MYCOLLECT:
                 text = R.string.header_my_collect;
                 break;
-            case 506:
+            case Constants.TYPE_FRAGMENT_MYCOMMENT:
                 text = R.string.header_my_commented;
                 break;
             default:

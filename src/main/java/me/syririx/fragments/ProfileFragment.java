@@ -232,7 +232,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 LogUtils.kLog().e("REQUEST_CROP");
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtils.kLog().e("RESULT_OK");

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import me.syririx.R;
 import me.syririx.activities.CommentDetailActivity;
 import me.syririx.bean.Recommend;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 
 /**
@@ -102,7 +103,7 @@ public class RecommendBannerFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
                 // The two branches differ only in the fourth argument, 507 for excerpts and 508
                 // for comments. A failure to build or start shows sys_err.
-                CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, 507, 518);
+                CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_EXCERPT, Constants.FROM_RECOMMEND_BANNER);
                 startActivity(intent);
             } catch (Exception e) {
                 Utils.showToast(R.string.sys_err);
@@ -111,7 +112,7 @@ public class RecommendBannerFragment extends BaseFragment {
         if (TYPE_COMMENT.equals(mRecommend.item)) {
             try {
                 Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
-                CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, 508, 518);
+                CommentDetailActivity.initArguments(intent, mRecommend.book_name, mRecommend.id, Constants.TYPE_COMMENT_BOOK_COMMENT, Constants.FROM_RECOMMEND_BANNER);
                 startActivity(intent);
             } catch (Exception e) {
                 Utils.showToast(R.string.sys_err);

@@ -40,6 +40,7 @@ import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.BookResp;
 import me.syririx.response.DBSearchResp;
 import me.syririx.response.base.BaseResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -342,7 +343,7 @@ public class SearchBookFragment extends BaseFragment {
             @Override
             public void onRespSuccess(BaseResp resp) {
                 try {
-                    if (mWhereFrom == 205) {
+                    if (mWhereFrom == Constants.TYPE_FROM_ADD_DIGEST_ADD_NOTEBOOK) {
                         EventBus.getDefault().post(new Intent("me.syririx.addnotebookfromadddigest"));
                         getActivity().finish();
                     } else {
@@ -377,7 +378,7 @@ public class SearchBookFragment extends BaseFragment {
                     intent.putExtra("me.syririx.argument.fromwhere", mSearchType);
                     intent.putExtra("me.syririx.argument.book", resp.data);
                     intent.putExtra("me.syririx.argument.userid", PersistenceUtils.getUserId());
-                    intent.putExtra("me.syririx.argument.fromwhere", 500);
+                    intent.putExtra("me.syririx.argument.fromwhere", Constants.TYPE_FRAGMENT_NEWEST_BOOK);
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

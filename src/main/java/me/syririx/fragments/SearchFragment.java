@@ -27,6 +27,7 @@ import me.syririx.model.SearchBookListResponse;
 import me.syririx.model.SearchBookResponse;
 import me.syririx.net.BaseResponse;
 import me.syririx.net.RequestServerTask;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Global;
 import me.syririx.utils.HttpUtil;
 import me.syririx.utils.LogUtils;
@@ -190,7 +191,7 @@ public class SearchFragment extends BaseListFragment {
 	 */
 	@Override
 	protected void addDataToList(BaseResponse obj, boolean reset) {
-		if (mSearchType == 1) {
+		if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
 			SearchBookListResponse bookList = (SearchBookListResponse) obj;
 			// reset is true only for the first page, so a new search replaces the old rows instead
 			// of adding to them.
@@ -199,7 +200,7 @@ public class SearchFragment extends BaseListFragment {
 			}
 			// the page's books (model.Book, as the request reads them) as the rows read them
 			searchAdapter.append(Global.getGson().fromJson(Global.getGson().toJson(bookList.data.books), SearchBook[].class));
-		} else if (mSearchType == 0) {
+		} else if (mSearchType == Constants.SEARCH_BY_ISBN) {
 			SearchBookResponse book = (SearchBookResponse) obj;
 			if (reset) {
 				searchAdapter.clear();
@@ -279,7 +280,7 @@ public class SearchFragment extends BaseListFragment {
 					LoadingFooter.State.NetWorkError, mFooterClick);
 		} else {
 			RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Loading);
-			if (mSearchType == 1) {
+			if (mSearchType == Constants.SEARCH_BY_KEYWORD) {
 				new RequestServerTask<SearchBookListResponse>(SearchBookListResponse.class) {
 
 					@Override
@@ -328,7 +329,7 @@ public class SearchFragment extends BaseListFragment {
 
 					}
 				}.start();
-			} else if (mSearchType == 0) {
+			} else if (mSearchType == Constants.SEARCH_BY_ISBN) {
 				// An ISBN lookup shows no result count.
 				findBookNumber.setVisibility(View.GONE);
 				new RequestServerTask<SearchBookResponse>(SearchBookResponse.class) {

@@ -27,6 +27,7 @@ import me.syririx.model.AddDigestBean;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.NoteBookListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -271,7 +272,7 @@ public class SelectMyDigestBookFragment extends BaseFragment implements View.OnC
         switch ( v.getId() ) {
             case R.id.right_text:
                 Intent intent = new Intent( getActivity(), NewDigestBookActivity.class );
-                NewDigestBookActivity.initArgument( intent, 205 );
+                NewDigestBookActivity.initArgument( intent, Constants.TYPE_FROM_ADD_DIGEST_ADD_NOTEBOOK );
                 startActivity( intent );
                 break;
         }

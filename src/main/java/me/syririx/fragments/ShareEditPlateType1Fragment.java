@@ -31,6 +31,7 @@ import me.syririx.bean.BookComment;
 import me.syririx.bean.Excerpt;
 import me.syririx.bean.UserInfoEntity;
 import me.syririx.event.ThemeChangedEventPojo1;
+import me.syririx.utils.Constants;
 import me.syririx.utils.Utils;
 import me.syririx.widget.glide.AdaptiveBitmapImageViewTarget;
 import me.syririx.widget.popupwindow.SharePopupWindow;
@@ -182,7 +183,7 @@ public class ShareEditPlateType1Fragment extends BaseFragment implements View.On
             tv_note_create_time.setText(Utils.getFormatTime(mExcerpt.created_at));
             // Type 0 shows the text content. Any other type hides the text and loads the
             // screenshot into iv_image instead.
-            if (mExcerpt.type == 0) {
+            if (mExcerpt.type == Constants.DIGEST_TYPE_TEXT) {
                 iv_image.setVisibility(View.GONE);
                 tv_content.setVisibility(View.VISIBLE);
                 tv_content.setText(mExcerpt.content);

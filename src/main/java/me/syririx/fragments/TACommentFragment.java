@@ -30,6 +30,7 @@ import me.syririx.bean.UserInfoEntity;
 import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.TaBookListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -287,7 +288,7 @@ public class TACommentFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                     intent.putExtra("me.syririx.argument.book", book);
-                    intent.putExtra("me.syririx.argument.fromwhere", 211);
+                    intent.putExtra("me.syririx.argument.fromwhere", Constants.TYPE_FROM_USER_CENTER_COMMENT);
                     intent.putExtra("me.syririx.argument.userid", String.valueOf(mUserInfo.user_id));
                     getActivity().startActivity(intent);
                 }

@@ -30,6 +30,7 @@ import me.syririx.net.RequestParams;
 import me.syririx.net.okhttp.OkHttpUtils;
 import me.syririx.net.okhttp.callback.HttpCallback;
 import me.syririx.response.TaBookListResp;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.utils.NetworkUtils;
 import me.syririx.utils.RecyclerViewStateUtils;
@@ -208,7 +209,7 @@ public class TADigestFragment extends BaseFragment {
 				public void onClick(View view) {
 					Intent intent = new Intent(getActivity(), BookDetailActivity.class);
 					intent.putExtra("me.syririx.argument.book", book);
-					intent.putExtra("me.syririx.argument.fromwhere", 210);
+					intent.putExtra("me.syririx.argument.fromwhere", Constants.TYPE_FROM_USER_CENTER_DIGEST);
 					intent.putExtra("me.syririx.argument.userid", String.valueOf(mUserInfo == null ? 0 : mUserInfo.user_id));
 					getActivity().startActivity(intent);
 				}
