@@ -236,8 +236,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 LogUtils.kLog().e("REQUEST_CROP");
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtils.kLog().e("RESULT_OK");
-                    // On success the cropped file from Crop.getOutput goes through Compresser with quality 75,
-                    // and the path it reports is handed to uploadImg.
+                    // On success the cropped file from Crop.getOutput goes through Compresser with
+                    // quality 75, and the path it reports is handed to uploadImg.
                     new Compresser(75, Crop.getOutput(intent).getPath()).doCompress(new Compresser.CompleteListener() {
                         @Override
                         public void onSuccess(String newPath) {
