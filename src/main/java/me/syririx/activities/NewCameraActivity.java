@@ -143,15 +143,15 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
             // Only the first picked path is used. A missing or empty list starts nothing.
             if (photos != null && photos.size() > 0) {
                 Intent intent = new Intent(NewCameraActivity.this, CropImageActivity.class);
-                String str = photos.get(0);
+                String photoPath = photos.get(0);
                 // A bean is created here only when none was passed in, and only a new bean takes
                 // this bookId.
                 if (mAddDigestBean == null) {
                     mAddDigestBean = new AddDigestBean();
                     mAddDigestBean.bookId = bookId;
                 }
-                CropImageActivity.initArguments(intent, str, mAddDigestBean);
-                intent.putExtra("me.syririx.photo.path", str);
+                CropImageActivity.initArguments(intent, photoPath, mAddDigestBean);
+                intent.putExtra("me.syririx.photo.path", photoPath);
                 if (bookId != 0) {
                     intent.putExtra("me.syririx.argument.bookid", bookId);
                 }

@@ -65,8 +65,8 @@ public class NoticeMessageReplyActivity extends BaseActivity implements View.OnC
     private static final String TYPE_DIGEST = "excerpt_comment";
     private static final String TYPE_BOOKCOMMENT = "book_comment";
 
-    public static void initArguments(Intent target, Notice id) {
-        target.putExtra("me.syririx.argument.commentid", id);
+    public static void initArguments(Intent target, Notice notice) {
+        target.putExtra("me.syririx.argument.commentid", notice);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ShareActivity extends Activity implements
 		mWidth = dm.widthPixels;
 		mHeight = dm.heightPixels;
 	}
-	private Bitmap blur(int i){
+	private Bitmap blur(int blurMethod){
 		long startMs = System.currentTimeMillis();
 		View view = getWindow().getDecorView();
 
@@ -168,13 +168,13 @@ public class ShareActivity extends Activity implements
 		overlayCanvas.drawBitmap(mBitmap, 0, 0, paint);
 
 
-		// i selects one of three StackBlur calls. Any other value returns the downscaled overlay
-		// unchanged.
-		if(i==1) {
+		// blurMethod selects one of three StackBlur calls. Any other value returns the downscaled
+		// overlay unchanged.
+		if(blurMethod==1) {
 			overlay = StackBlur.blurNativelyPixels(overlay, (int) 8.0f, false);
-		}else if(i==2) {
+		}else if(blurMethod==2) {
 			overlay = StackBlur.blur(overlay, (int) 8.0f, false);
-		}else if(i==3) {
+		}else if(blurMethod==3) {
 			overlay = StackBlur.blurNatively(overlay, (int) 8.0f, false);
 		}
 		long costMs = System.currentTimeMillis() - startMs;
