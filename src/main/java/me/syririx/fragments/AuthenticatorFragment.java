@@ -79,8 +79,8 @@ public class AuthenticatorFragment extends BaseFragment implements WeiboAuthList
     }
 
     @Override
-    public void onCreate(Bundle ss) {
-        super.onCreate(ss);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The WeChat receiver is registered here and unregistered in onDestroy, so the two must
         // stay paired.
         initTencent();

@@ -191,14 +191,14 @@ public class BookShelvesFragment extends BaseListFragment implements View.OnClic
 
     @Override
     protected void addDataToList(BaseResponse response, boolean isRefresh) {
-        BookListResponse one = (BookListResponse) response;
+        BookListResponse resp = (BookListResponse) response;
         if (isRefresh) {
 
             shelvesBookAdapter.clear();
             dataList.add(header);
         }
 
-        shelvesBookAdapter.append(one.data.books);
+        shelvesBookAdapter.append(resp.data.books);
         shelvesBookAdapter.notifyDataSetChanged();
 
     }

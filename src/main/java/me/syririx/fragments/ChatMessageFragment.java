@@ -117,11 +117,11 @@ public class ChatMessageFragment extends BaseListFragment implements OnPageListe
 
     @Override
     protected void addDataToList(BaseResponse response, boolean isRefresh) {
-        MessageListResponse one = (MessageListResponse) response;
+        MessageListResponse resp = (MessageListResponse) response;
         if (isRefresh) {
             messageAdapter.clear();
         }
-        messageAdapter.append(one.data);
+        messageAdapter.append(resp.data);
 
     }
 

@@ -364,8 +364,8 @@ public class MyBookCommentFragment extends BaseFragment implements AppBarLayout.
         }
         if("me.syririx.argument.sendcomment".equals(intent.getAction()) && Constants.TYPE_COMMENT_BOOK_COMMENT == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
             int parent_id = intent.getIntExtra("me.syririx.argument.parentid", 0);
-            BookCommentCommentCounterController controller1 = new BookCommentCommentCounterController(mCommentAdapter, mDataList, parent_id);
-            controller1.handleAddCounter();
+            BookCommentCommentCounterController controller = new BookCommentCommentCounterController(mCommentAdapter, mDataList, parent_id);
+            controller.handleAddCounter();
             mCommentMeAdapter.notifyDataSetChanged();
         }
         if("me.syririx.argument.delmycomment".equals(intent.getAction()) && Constants.TYPE_COMMENT_BOOK_COMMENT == intent.getIntExtra("me.syririx.argument.parenttype", 0)){
