@@ -229,8 +229,7 @@ public class BookCommentFragment extends BaseFragment implements AppBarLayout.On
 
     @Override
     protected BaseResponse parseData(String json) {
-        BookListResponse r = Global.getGson().fromJson(json, BookListResponse.class);
-        return r;
+        return Global.getGson().fromJson(json, BookListResponse.class);
     }
 
     @Override
