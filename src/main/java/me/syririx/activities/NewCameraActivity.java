@@ -28,6 +28,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.model.AddDigestBean;
+import me.syririx.utils.Constants;
 import me.syririx.utils.LogUtils;
 import me.syririx.widget.MaskSurfaceView;
 import me.syririx.widget.colordialog.PromptDialog;
@@ -142,15 +143,15 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
             // Only the first picked path is used. A missing or empty list starts nothing.
             if (photos != null && photos.size() > 0) {
                 Intent intent = new Intent(NewCameraActivity.this, CropImageActivity.class);
-                String str = photos.get(0);
+                String photoPath = photos.get(0);
                 // A bean is created here only when none was passed in, and only a new bean takes
                 // this bookId.
                 if (mAddDigestBean == null) {
                     mAddDigestBean = new AddDigestBean();
                     mAddDigestBean.bookId = bookId;
                 }
-                CropImageActivity.initArguments(intent, str, mAddDigestBean);
-                intent.putExtra("me.syririx.photo.path", str);
+                CropImageActivity.initArguments(intent, photoPath, mAddDigestBean);
+                intent.putExtra("me.syririx.photo.path", photoPath);
                 if (bookId != 0) {
                     intent.putExtra("me.syririx.argument.bookid", bookId);
                 }
@@ -176,7 +177,7 @@ public class NewCameraActivity extends BaseLandscapeActivity implements
                 if (0 != bookId) {
                     mAddDigestBean.bookId = bookId;
                 }
-                mAddDigestBean.type = 0;
+                mAddDigestBean.type = Constants.DIGEST_TYPE_TEXT;
                 Intent intent = new Intent(NewCameraActivity.this, BookDigiestAddNoteActivity.class);
                 BookDigiestAddNoteActivity.initArguments(intent, "", mAddDigestBean);
                 startActivity(intent);
