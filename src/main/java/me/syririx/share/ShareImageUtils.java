@@ -68,7 +68,7 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
 
 
     public void shareToWechat(Activity context, final String path) {
-        // This shares the file at path as is, without the b_2 step used for WEIXIN_CIRCLE.
+        // This shares the file at path as is, without the Luban compression used for WEIXIN_CIRCLE.
         UMImage image = new UMImage(context, new File(path));
         new ShareAction(context).setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(this)

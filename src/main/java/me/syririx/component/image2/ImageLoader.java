@@ -69,7 +69,7 @@ public class ImageLoader {
 
 
     /**
-     * Same hosts and defaults as load. The difference is that submit adds a d_2 transformation,
+     * Same hosts and defaults as load. The difference is that submit adds a CropCircleTransformation,
      * built from the ImageView's own context, before binding to the view.
      */
     public static void loadWithTransform(Context context, ImageView imageView, String url) {
