@@ -41,7 +41,6 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -443,8 +442,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         params.put("id", banner.id);
         params.put("content", content);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_ADD_COMMENT)
-                .tag(this))
+        OkGo.post(Urls.BANNER_ADD_COMMENT)
+                .tag(this)
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -494,8 +493,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", comment.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_DEL_COMMENT)
-                .tag(this))
+        OkGo.post(Urls.BANNER_DEL_COMMENT)
+                .tag(this)
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -533,8 +532,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         params.put("id", banner.id);
         params.put("page_comment", page);
 
-        ((PostRequest) OkGo.post(Urls.GET_BANNER_DEITAIL)
-                .tag(this))
+        OkGo.post(Urls.GET_BANNER_DEITAIL)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback() {
 
@@ -590,8 +589,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", banner.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_PRAISE)
-                .tag(mPraiseIv.getContext()))
+        OkGo.post(Urls.BANNER_PRAISE)
+                .tag(mPraiseIv.getContext())
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -620,8 +619,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", banner.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_CANCEL_PRAISE)
-                .tag(mPraiseIv.getContext()))
+        OkGo.post(Urls.BANNER_CANCEL_PRAISE)
+                .tag(mPraiseIv.getContext())
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 

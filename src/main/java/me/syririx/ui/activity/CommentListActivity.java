@@ -24,7 +24,6 @@ import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -269,7 +268,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         // fetch retries the same page next time.
         params.put("id", bookComment.id, new boolean[0]);
         params.put("page", page, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this)).params(params))
+        OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this).params(params)
                 .execute(new JsonCallback<HttpResponse<BookComment>>() {
                     @Override
                     public void onSuccess(HttpResponse<BookComment> response) {
@@ -370,7 +369,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", bookComment.id, new boolean[0]);
         params.put("content", content, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+        OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -431,7 +430,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", comment.id, new boolean[0]);
         params.put("content", content, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+        OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -475,7 +474,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     private void deleteComment(final Comment comment) {
         HttpParams params = new HttpParams();
         params.put("id", comment.id, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.DELETE_COMMENT).tag(this)).params(params))
+        OkGo.post(Urls.DELETE_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -512,7 +511,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", bookComment.id, new boolean[0]);
         params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext())).params(params))
+        OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -543,7 +542,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", bookComment.id, new boolean[0]);
         params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext())).params(params))
+        OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -572,7 +571,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", bookComment.id, new boolean[0]);
         params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext())).params(params))
+        OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -600,7 +599,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         params.put("id", bookComment.id, new boolean[0]);
         params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext())).params(params))
+        OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {

@@ -21,7 +21,6 @@ import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
 
         HttpParams params = new HttpParams();
         params.put("page", mPage);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_NOTICE_LIST).tag(this)).params(params))
+        OkGo.post(Urls.GET_NOTICE_LIST).tag(this).params(params)
                 .execute(new JsonCallback<HttpResponse<List<Message>>>() {
 
                     @Override

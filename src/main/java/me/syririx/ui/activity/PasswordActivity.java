@@ -19,7 +19,6 @@ import com.blankj.utilcode.utils.EncryptUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -162,7 +161,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         params.put("captcha", mCaptchaEt.getText().toString().trim());
         params.put("mobile", mMobileEt.getText().toString().trim());
         params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.BIND_MOBILE).tag(this)).params(params))
+        OkGo.post(Urls.BIND_MOBILE).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
@@ -192,7 +191,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         params.put("captcha", mCaptchaEt.getText().toString().trim());
         params.put("mobile", mMobileEt.getText().toString().trim());
         params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.UPDATE_PASSWORD).tag(this)).params(params))
+        OkGo.post(Urls.UPDATE_PASSWORD).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
@@ -227,7 +226,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         } else {
             params.put("send_type", "find_password");
         }
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_CAPTCHA).tag(this)).params(params))
+        OkGo.post(Urls.GET_CAPTCHA).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override

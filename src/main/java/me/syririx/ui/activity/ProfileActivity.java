@@ -9,7 +9,6 @@ import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -60,7 +59,7 @@ public class ProfileActivity extends BaseSwipeActivity {
 
     // 请求未读消息数，并通知界面刷新
     private void initProgressDialog() {
-        ((PostRequest) OkGo.post(Urls.GET_NOTICE_NUM).tag(this)).execute(new JsonCallback() {
+        OkGo.post(Urls.GET_NOTICE_NUM).tag(this).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleNoticeResponse((HttpResponse) o);

@@ -19,7 +19,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -222,7 +221,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
     private void recognizeImage(String imagePath) {
         // Always the local cropped image, the same path the retry dialog uploads again.
         File file = new File(imagePath);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.IMAGE_TO_TEXT).tag(this)).params("image", file)).execute(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
+        OkGo.post(Urls.IMAGE_TO_TEXT).tag(this).params("image", file).execute(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
             @Override
             public void onSuccess(Object o) {
                 handleUploadResponse((HttpResponse) o);

@@ -22,7 +22,6 @@ import com.baoyz.treasure.Treasure;
 import com.blankj.utilcode.utils.ConvertUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -269,7 +268,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         HttpParams params = new HttpParams();
         params.put("to_user_id", userId);
         params.put("follow_type", "add");
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)).params(params))
+        OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -299,7 +298,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         HttpParams params = new HttpParams();
         params.put("to_user_id", userId);
         params.put("follow_type", "del");
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context)).params(params))
+        OkGo.post(Urls.OPERATE_SUBSCRIBE).tag(context).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -342,7 +341,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         HttpParams params = new HttpParams();
         params.put("id", excerpt.id);
         params.put("item", "excerpt");
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.PRAISE).tag(context)).params(params))
+        OkGo.post(Urls.PRAISE).tag(context).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -381,7 +380,7 @@ public class ExcerptViewHolder extends RecyclerView.ViewHolder {
         HttpParams params = new HttpParams();
         params.put("id", excerpt.id);
         params.put("item", "excerpt");
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_PRAISE).tag(context)).params(params))
+        OkGo.post(Urls.CANCEL_PRAISE).tag(context).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
