@@ -266,7 +266,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
 
     private void showRetryDialog() {
         // 弹出对话框, 重新上传
-        new SimpleDialog(this).setContentText((CharSequence) getString(R.string.msg_check_network_retry_upload)).setPositiveButton(R.string.retry,
+        new SimpleDialog(this).setContentText(getString(R.string.msg_check_network_retry_upload)).setPositiveButton(R.string.retry,
                 new SimpleDialog.OnPositiveClickListener() {
                     @Override
                     public void onClick(SimpleDialog dialog) {

@@ -176,7 +176,7 @@ public class LibraryAdapter extends RecyclerView.Adapter implements ItemListView
 
         private void confirmDelete(Context context, final ExportBook book) {
             new SimpleDialog(context)
-                    .setContentText((CharSequence) context.getString(R.string.msg_delete))
+                    .setContentText(context.getString(R.string.msg_delete))
                     .setPositiveButton(R.string.ok, new SimpleDialog.OnPositiveClickListener() {
                         @Override
                         public void onClick(SimpleDialog dialog) {

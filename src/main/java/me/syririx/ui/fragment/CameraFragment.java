@@ -26,7 +26,6 @@ import butterknife.OnClick;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
-import com.bilibili.boxing.model.entity.BaseMedia;
 import com.blankj.utilcode.utils.FileUtils;
 import com.google.android.cameraview.CameraView;
 import com.yalantis.ucrop.UCrop;
@@ -104,7 +103,7 @@ public class CameraFragment extends BaseFragment {
             // Picking is single-image. Only the first item is used, and an empty pick does
             // nothing.
             if (requestCode == REQUEST_CODE_ALBUM && !ListUtils.isListEmpty(Boxing.getResult(data))) {
-                cropImage(((BaseMedia) Boxing.getResult(data).get(0)).getPath());
+                cropImage(Boxing.getResult(data).get(0).getPath());
             }
 
             if (requestCode == 69) {

@@ -163,7 +163,7 @@ public class RecognitionTextFragment extends BaseFragment implements ExcerptProv
 
     private void showRetakeDialog() {
         new SimpleDialog(getActivity())
-                .setContentText((CharSequence) getString(R.string.msg_retake_pic))
+                .setContentText(getString(R.string.msg_retake_pic))
                 .setPositiveButton(R.string.ok, new SimpleDialog.OnPositiveClickListener() {
                     @Override
                     public void onClick(SimpleDialog dialog) {

@@ -23,8 +23,6 @@ import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
-import java.util.List;
-
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
 import me.syririx.common.UserPrefs;
@@ -35,7 +33,6 @@ import me.syririx.component.viewcontroller.RecordAllContentViewController;
 import me.syririx.component.viewcontroller.RecordCountViewController;
 import me.syririx.component.viewcontroller.RecordShelfViewController;
 import me.syririx.model.BaseModel;
-import me.syririx.model.Book;
 import me.syririx.model.RecordCount;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -121,9 +118,9 @@ public class RecordFragment extends BaseFragment implements
             });
             mMultiStateLayout.putCustomStateView(POPUP_STATE, stateView);
             mMultiStateLayout.setCustomState(POPUP_STATE, true);
-            countController.setData((RecordCount) null);
-            shelfController.setData((List<Book>) null);
-            allContentController.setData((String) null);
+            countController.setData(null);
+            shelfController.setData(null);
+            allContentController.setData(null);
             return;
         }
         if (NetworkUtils.isConnected() && LoginUtils.isLoggedIn()) {
@@ -271,7 +268,7 @@ public class RecordFragment extends BaseFragment implements
             int count = event.getExtras().getInt("arg.num", 0);
             mRedPointIv.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
         } else if ("action_delete_all_reading_now_book".equals(event.getAction())) {
-            shelfController.setData((List<Book>) null);
+            shelfController.setData(null);
         } else if ("action_delete_reading_now_book".equals(event.getAction())) {
             loadRecords(true);
         } else if ("action_update_praise".equals(event.getAction())) {
