@@ -168,10 +168,10 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
     }
 
     @Override
-    public void recordTimes(String type, int times) {
+    public void recordTimes(String commentId, int commentNum) {
         // The list is handed to FeedStateUpdater, and every row is redrawn only when that call
         // returns true.
-        if (FeedStateUpdater.setBookCommentNum(type, times, comments)) {
+        if (FeedStateUpdater.setBookCommentNum(commentId, commentNum, comments)) {
             notifyDataSetChanged();
         }
     }
@@ -185,9 +185,9 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
     }
 
     @Override
-    public void recordFlaggedValue(String type, boolean flag, int value) {
+    public void recordFlaggedValue(String commentId, boolean isZan, int zanNum) {
         // As with recordTimes, the whole list is redrawn only when FeedStateUpdater reports true.
-        if (FeedStateUpdater.setBookCommentZan(type, flag, value, comments)) {
+        if (FeedStateUpdater.setBookCommentZan(commentId, isZan, zanNum, comments)) {
             notifyDataSetChanged();
         }
     }

@@ -268,8 +268,8 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
    * changed.
    */
   @Override
-  public void recordCount(String action, int userId) {
-    if(FeedStateUpdater.setUserFollowStatus(action, userId, users)){
+  public void recordCount(String userId, int status) {
+    if(FeedStateUpdater.setUserFollowStatus(userId, status, users)){
       notifyDataSetChanged();
     }
   }

@@ -117,16 +117,16 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void recordCount(String eventKey, int value) {
+    public void recordCount(String userId, int status) {
         // The whole list is redrawn only when the updater returns true.
-        if (FeedStateUpdater.setExcerptUserFollowStatus(eventKey, value, excerpts)) {
+        if (FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordValue(String eventKey, int value) {
-        if (FeedStateUpdater.setExcerptCommentNum(eventKey, value, excerpts)) {
+    public void recordValue(String excerptId, int commentNum) {
+        if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
@@ -137,9 +137,9 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void recordFlaggedCount(String eventKey, boolean flag, int value) {
+    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
         // As with the other handlers, a refresh happens only when the updater reports a change.
-        if (FeedStateUpdater.setExcerptZan(eventKey, flag, value, excerpts)) {
+        if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }

@@ -129,16 +129,16 @@ public class ExcerptAdapterWithFlag
     }
 
     @Override
-    public void recordCount(String eventKey, int value) {
+    public void recordCount(String userId, int status) {
         // The whole list is redrawn only when the updater returns true.
-        if (FeedStateUpdater.setExcerptUserFollowStatus(eventKey, value, excerpts)) {
+        if (FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordValue(String eventKey, int value) {
-        if (FeedStateUpdater.setExcerptCommentNum(eventKey, value, excerpts)) {
+    public void recordValue(String excerptId, int commentNum) {
+        if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
@@ -149,8 +149,8 @@ public class ExcerptAdapterWithFlag
     }
 
     @Override
-    public void recordFlaggedCount(String eventKey, boolean flag, int value) {
-        if (FeedStateUpdater.setExcerptZan(eventKey, flag, value, excerpts)) {
+    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+        if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }

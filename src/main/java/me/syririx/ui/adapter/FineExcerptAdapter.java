@@ -139,9 +139,9 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordValue(String eventId, int newValue) {
+    public void recordValue(String excerptId, int commentNum) {
         // Only redraws when the updater reports that at least one excerpt changed.
-        if(FeedStateUpdater.setExcerptCommentNum(eventId, newValue, excerpts)) {
+        if(FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
@@ -152,10 +152,10 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordCount(String eventId, int status) {
-        // eventId is the user id passed by subscribeUser/unsubscribeUser. Every excerpt by that
+    public void recordCount(String userId, int status) {
+        // userId is passed by subscribeUser/unsubscribeUser. Every excerpt by that
         // user takes the new status, not just the tapped row.
-        if(FeedStateUpdater.setExcerptUserFollowStatus(eventId, status, excerpts)) {
+        if(FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
             notifyDataSetChanged();
         }
     }
@@ -166,9 +166,9 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordFlaggedCount(String eventId, boolean flag, int newValue) {
+    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
         // Same pattern as recordValue, but for the zan flag and count.
-        if(FeedStateUpdater.setExcerptZan(eventId, flag, newValue, excerpts)) {
+        if(FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }

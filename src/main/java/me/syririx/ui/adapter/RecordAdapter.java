@@ -171,8 +171,8 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
      * are all rows redrawn, since the affected row is not known here.
      */
     @Override
-    public void recordValue(String event, int value) {
-        if (FeedStateUpdater.setExcerptCommentNum(event, value, excerpts)) {
+    public void recordValue(String excerptId, int commentNum) {
+        if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
 
@@ -188,8 +188,8 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
      * changed.
      */
     @Override
-    public void recordFlaggedCount(String event, boolean flag, int value) {
-        if (FeedStateUpdater.setExcerptZan(event, flag, value, excerpts)) {
+    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+        if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }

@@ -312,8 +312,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
      * FeedStateUpdater reports a change.
      */
     @Override
-    public void recordCount(String flag, int seq) {
-        boolean hasUpdated = FeedStateUpdater.setUserFollowStatus(flag, seq, users);
+    public void recordCount(String userId, int status) {
+        boolean hasUpdated = FeedStateUpdater.setUserFollowStatus(userId, status, users);
         if (hasUpdated) {
             notifyDataSetChanged();
         }

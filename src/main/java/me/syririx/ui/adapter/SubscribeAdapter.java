@@ -209,29 +209,29 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
      * items. The whole list is redrawn only when it reports that something changed.
      */
     @Override
-    public void recordValue(String type, int deltaIndex) {
-        if (FeedStateUpdater.setSubscribeExcerptCommentNum(type, deltaIndex, items)) {
+    public void recordValue(String excerptId, int commentNum) {
+        if (FeedStateUpdater.setSubscribeExcerptCommentNum(excerptId, commentNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordTimes(String type, int position) {
-        if (FeedStateUpdater.setSubscribeCommentNum(type, position, items)) {
+    public void recordTimes(String commentId, int commentNum) {
+        if (FeedStateUpdater.setSubscribeCommentNum(commentId, commentNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedCount(String type, boolean flag, int position) {
-        if (FeedStateUpdater.setSubscribeExcerptZan(type, flag, position, items)) {
+    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+        if (FeedStateUpdater.setSubscribeExcerptZan(excerptId, isZan, zanNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedValue(String type, boolean flag, int position) {
-        if (FeedStateUpdater.setSubscribeCommentZan(type, flag, position, items)) {
+    public void recordFlaggedValue(String commentId, boolean isZan, int zanNum) {
+        if (FeedStateUpdater.setSubscribeCommentZan(commentId, isZan, zanNum, items)) {
             notifyDataSetChanged();
         }
     }
