@@ -90,8 +90,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            // Each field below changes only when c() returns 0; otherwise it keeps its earlier
-            // value.
+            // Each field below changes only when getResultCode() returns 0; otherwise it keeps its
+            // earlier value.
             if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
             }
@@ -136,8 +136,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (message.getResultCode() == 0) {
                 mRegId = cmdArg1;
-                // Push setup runs only after a register result with c() == 0, so mRegId is already
-                // set when configServerPush sends it.
+                // Push setup runs only after a register result with getResultCode() == 0, so mRegId
+                // is already set when configServerPush sends it.
                 configPush();
             }
         }

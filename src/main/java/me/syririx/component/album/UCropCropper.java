@@ -18,7 +18,7 @@ public class UCropCropper implements com.bilibili.boxing.loader.IBoxingCrop {
     @Override
     public void onStartCrop(Context context, Fragment fragment, @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
         // The source is a file-scheme URI built from path, and the cropped output goes to
-        // option.f().
+        // option.getDestination().
         Uri sourceUri = new Uri.Builder().scheme("file").appendPath(path).build();
         UCrop.Options config = new UCrop.Options();
         // The result is always saved as PNG, whatever the source format.

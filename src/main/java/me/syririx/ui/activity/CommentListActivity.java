@@ -96,7 +96,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         initSwipeBack();
 
         // Offline at start, no request is made and the layout goes to state 4. The reload button
-        // wired in a() retries from there.
+        // wired in onViewCreated(View, int) retries from there.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
             loadComments();

@@ -133,7 +133,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
             loadData(true);
         } else {
             // Offline refresh shows state 4, one of the two states whose view gets a reload button
-            // in a().
+            // in onViewCreated(View, int).
             mMultiStateLayout.setState(4);
             mSmoothSwipeRefreshLayout.stopRefreshing();
         }

@@ -41,8 +41,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Shows the user's credit items in a two-column grid. State views report back through a(view,
- * state), registered in initProgressDialog.
+ * Shows the user's credit items in a two-column grid. State views report back through
+ * onViewCreated(view, state), registered in initProgressDialog.
  */
 public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnStateViewCreatedListener {
 

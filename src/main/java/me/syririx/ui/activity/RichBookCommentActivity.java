@@ -141,7 +141,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         }
         //使用WebView一定要判断网络
         if (NetworkUtils.isConnected()) {
-            // Same steps as the reload button in a(View, int). The title bar hidden by
+            // Same steps as the reload button in onViewCreated(View, int). The title bar hidden by
             // initSwipeBack is shown again only when a page load really starts.
             mMultiStateLayout.setState(2, true);
             mTitleBarLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,8 @@ import me.syririx.model.Daily;
 import me.syririx.widget.verticaltextview.TextViewVertical;
 
 /**
- * Binds one Daily per card, inflating the layout id returned by b(). a() sets the card count.
+ * Binds one Daily per card, inflating the layout id returned by getCardLayoutId().
+ * getCount() sets the card count.
  */
 public class DailyCardAdapter extends BaseCardAdapter<Daily> {
     private List<Daily> dailies;

@@ -81,7 +81,7 @@ public class BookCommentFragment extends BaseFragment
         initViews();
 
         // When offline, no request is sent and only state 4 is shown; the reload button hooked in
-        // a(...) retries later.
+        // onViewCreated(View, int) retries later.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
             loadComments(true);

@@ -98,7 +98,7 @@ public class BookLikeFragment extends BaseFragment implements SwipeRefreshLayout
             mMultiStateLayout.setState(2);
             loadData(true);
         } else {
-            // Offline start shows state 4. Its reload button is wired in a().
+            // Offline start shows state 4. Its reload button is wired in onViewCreated(View, int).
             mMultiStateLayout.setState(4);
         }
     }

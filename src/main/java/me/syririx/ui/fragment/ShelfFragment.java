@@ -132,7 +132,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
             loadBooks(true);
         } else {
             // Offline, no request is made. State 4 shows a reload button, which is wired in
-            // a(View, int).
+            // onViewCreated(View, int).
             mMultiStateLayout.setState(4);
         }
     }
