@@ -367,30 +367,30 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                 // The alignment buttons use one icon for both states. Bold and blockquote have
                 // separate selected and normal icons.
                 if (R.id.btn_align_left == m.get(key)) {
-                    HtmlFormatButton button1 = (HtmlFormatButton) btnView;
-                    button1.setup(editor, R.drawable.ic_left, R.drawable.ic_left);
-                    button1.setName("alignLeft");
-                    toolbar.addButton(button1);
+                    HtmlFormatButton button = (HtmlFormatButton) btnView;
+                    button.setup(editor, R.drawable.ic_left, R.drawable.ic_left);
+                    button.setName("alignLeft");
+                    toolbar.addButton(button);
                 } else if (R.id.btn_align_center == m.get(key)) {
-                    HtmlFormatButton button1 = (HtmlFormatButton) btnView;
-                    button1.setup(editor, R.drawable.ic_middle, R.drawable.ic_middle);
-                    button1.setName("alignCenter");
-                    toolbar.addButton(button1);
+                    HtmlFormatButton button = (HtmlFormatButton) btnView;
+                    button.setup(editor, R.drawable.ic_middle, R.drawable.ic_middle);
+                    button.setName("alignCenter");
+                    toolbar.addButton(button);
                 } else if (R.id.btn_align_right == m.get(key)) {
-                    HtmlFormatButton button1 = (HtmlFormatButton) btnView;
-                    button1.setup(editor, R.drawable.ic_right, R.drawable.ic_right);
-                    button1.setName("alignRight");
-                    toolbar.addButton(button1);
+                    HtmlFormatButton button = (HtmlFormatButton) btnView;
+                    button.setup(editor, R.drawable.ic_right, R.drawable.ic_right);
+                    button.setName("alignRight");
+                    toolbar.addButton(button);
                 } else if (R.id.btn_bold == m.get(key)) {
-                    HtmlFormatButton button1 = (HtmlFormatButton) btnView;
-                    button1.setup(editor, R.drawable.ic_b_selected, R.drawable.ic_b);
-                    button1.setName(key);
-                    toolbar.addButton(button1);
+                    HtmlFormatButton button = (HtmlFormatButton) btnView;
+                    button.setup(editor, R.drawable.ic_b_selected, R.drawable.ic_b);
+                    button.setName(key);
+                    toolbar.addButton(button);
                 } else if (R.id.btn_blockquote == m.get(key)) {
-                    HtmlFormatButton button1 = (HtmlFormatButton) btnView;
-                    button1.setup(editor, R.drawable.ic_editor_say_selected, R.drawable.ic_editor_say);
-                    button1.setName(key);
-                    toolbar.addButton(button1);
+                    HtmlFormatButton button = (HtmlFormatButton) btnView;
+                    button.setup(editor, R.drawable.ic_editor_say_selected, R.drawable.ic_editor_say);
+                    button.setName(key);
+                    toolbar.addButton(button);
                 }
 
             }
@@ -588,7 +588,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
     }
 
     //每个p标签都有文字或子元素时返回true
-    private boolean isContentEmpty(Element e) {
+    private boolean isEveryParagraphFilled(Element e) {
         // Null input gives false.
         if (e == null || e.children().size() == 0) {
             return false;
@@ -622,7 +622,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                         Document doc = Jsoup.parse(html);
                         for (Element e : doc.select("blockquote")) {
                             if (e != null) {
-                                if (e.children().size() == 0 || !isContentEmpty(e)) {
+                                if (e.children().size() == 0 || !isEveryParagraphFilled(e)) {
                                     String Parent_P = "<p>" + (e.html()) + "</p>";
                                     e.html(Parent_P);
                                 }
@@ -631,11 +631,11 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                             if (e != null) {
                                 //子元素没有style时使用blockquote的style
                                 if (!TextUtils.isEmpty(e.attr("style"))) {
-                                    String parentStyle1 = e.attr("style");
+                                    String parentStyle = e.attr("style");
                                     if (e.children().size() > 0) {
                                         for (Element child : e.children()) {
                                             if (TextUtils.isEmpty(child.attr("style"))) {
-                                                child.attr("style", parentStyle1);
+                                                child.attr("style", parentStyle);
                                             }
                                         }
                                     }

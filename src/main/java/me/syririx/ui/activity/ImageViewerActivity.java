@@ -70,7 +70,7 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
 
     private void loadImage() {
         // A second request built from extraData is handed to the main load below.
-        DrawableTypeRequest<String> er = Glide.with(this)
+        DrawableTypeRequest<String> thumbnailRequest = Glide.with(this)
                 .load(extraData);
 
         // Offline only shows a toast; the load below still runs.
@@ -79,7 +79,7 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
         }
 
         Glide.with(this).load(imageUrl)
-                .thumbnail(er)
+                .thumbnail(thumbnailRequest)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mPhotoView);
     }

@@ -544,12 +544,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             mPraiseNumTv.setText(NumberFormatter.formatThousands(comment.zan_num));
                             // Other screens showing this comment sync from this event. It carries
                             // type 1, the id, the new state and the new count.
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", true);
-                            bundle1.putInt("arg.num", comment.zan_num);
-                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", true);
+                            bundle.putInt("arg.num", comment.zan_num);
+                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -583,12 +583,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             comment.is_zan = 0;
                             mPraiseIv.setImageResource(R.drawable.ic_praise_u);
                             mPraiseNumTv.setText(NumberFormatter.formatThousands(comment.zan_num));
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", false);
-                            bundle1.putInt("arg.num", comment.zan_num);
-                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", false);
+                            bundle.putInt("arg.num", comment.zan_num);
+                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -619,11 +619,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                         public void handleResponse(HttpResponse<BaseModel> response) {
                             comment.is_fav = 1;
                             mCollectIv.setImageResource(R.drawable.ic_collect_s);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", true);
-                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", true);
+                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -654,11 +654,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             // 取消收藏
                             comment.is_fav = 0;
                             mCollectIv.setImageResource(R.drawable.ic_collect_u);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", false);
-                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", false);
+                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 

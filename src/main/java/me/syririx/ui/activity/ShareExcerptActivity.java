@@ -145,10 +145,10 @@ public class ShareExcerptActivity extends BaseSwipeActivity {
 
     default:
       templateView  = LayoutInflater.from(this).inflate(R.layout.layout_excerpt_white_border, mTemplateContainer, false);
-      TemplateDefaultViewController defaultController3 = new TemplateDefaultViewController(this);
-      defaultController3.bindViews(templateView);
-      defaultController3.render(excerpt);
-      defaultController3.setBarcodeVisibility(View.VISIBLE);
+      TemplateDefaultViewController fallbackController = new TemplateDefaultViewController(this);
+      fallbackController.bindViews(templateView);
+      fallbackController.render(excerpt);
+      fallbackController.setBarcodeVisibility(View.VISIBLE);
       break;
     }
     // templateView is kept because both saving and sharing capture this same view.
