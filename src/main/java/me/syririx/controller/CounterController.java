@@ -69,7 +69,7 @@ public class CounterController {
             }
             // The book to drop is held until the loop ends, so the list is not changed while the
             // for-each is still iterating over it.
-            Book temp = null;
+            Book bookToRemove = null;
             for (Book b : mDataList) {
                 if (mBookId != b.id) {
                     continue;
@@ -84,15 +84,15 @@ public class CounterController {
                     int cnt = b.comment_num - 1;
                     // 书评数归零时从列表中移除该书
                     if (cnt <= 0) {
-                        temp = b;
+                        bookToRemove = b;
                     }
                     b.comment_num = cnt > 0 ? cnt : 0;
                     break;
                 }
             }
 
-            if (temp != null && mDataList.contains(temp)) {
-                mDataList.remove(temp);
+            if (bookToRemove != null && mDataList.contains(bookToRemove)) {
+                mDataList.remove(bookToRemove);
             }
             mAdapter.notifyDataSetChanged();
         } catch (RuntimeException e) {

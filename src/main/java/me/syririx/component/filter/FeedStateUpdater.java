@@ -22,17 +22,17 @@ public class FeedStateUpdater {
      * appear more than once. Null entries are skipped.
      */
     public static boolean setUserFollowStatus(String userId, int status, List<UserInfo> list) {
-        boolean flag = false;
+        boolean changed = false;
         if ((!TextUtils.isEmpty(userId)) && (!ListUtils.isListEmpty(list))) {
-            flag = false;
+            changed = false;
             for (UserInfo u : list) {
                 if ((u != null) && (userId.equals(u.user_id))) {
                     u.follow_status = status;
-                    flag = true;
+                    changed = true;
                 }
             }
         }
-        return flag;
+        return changed;
     }
 
     /**
@@ -40,21 +40,21 @@ public class FeedStateUpdater {
      * Excerpts with no user info are skipped, and every match in the list is updated.
      */
     public static boolean setExcerptUserFollowStatus(String userId, int status, List<Excerpt> list) {
-        boolean flag = false;
+        boolean changed = false;
         if ((!TextUtils.isEmpty(userId)) && (!ListUtils.isListEmpty(list))) {
 
-            flag = false;
+            changed = false;
             for (Excerpt excerpt : list) {
                 UserInfo u = (excerpt != null) ? excerpt.user_info : null;
                 if ((u != null) && (userId.equals(u.user_id))) {
                     excerpt.follow_status = status;
                     u.follow_status = status;
-                    flag = true;
+                    changed = true;
                 }
             }
 
         }
-        return flag;
+        return changed;
     }
 
     /**
