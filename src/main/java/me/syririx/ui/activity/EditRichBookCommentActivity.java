@@ -623,8 +623,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
                         for (Element e : doc.select("blockquote")) {
                             if (e != null) {
                                 if (e.children().size() == 0 || !isEveryParagraphFilled(e)) {
-                                    String Parent_P = "<p>" + (e.html()) + "</p>";
-                                    e.html(Parent_P);
+                                    e.html("<p>" + e.html() + "</p>");
                                 }
                             }
 
