@@ -70,8 +70,7 @@ public class CommonParams extends LinkedHashMap<String, String> {
         for (String s : list) {
             sb.append(s);
         }
-        String result = sb.toString();
-        return Sha1Utils.sha1(result);
+        return Sha1Utils.sha1(sb.toString());
     }
 
 }
