@@ -47,7 +47,7 @@ public class CounterController {
                     ++ b.excerpt_num;
                     break;
                 } else if (CounterType.BOOKCOMMENT == mCounterTyle) {
-                    int cnt = Integer.valueOf(b.comment_num).intValue() + 1;
+                    int cnt = b.comment_num + 1;
                     b.comment_num = cnt;
                     break;
                 }
