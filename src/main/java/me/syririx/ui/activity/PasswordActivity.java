@@ -30,6 +30,7 @@ import me.syririx.model.BaseModel;
 import me.syririx.net.DialogJsonCallback;
 import me.syririx.net.Urls;
 import me.syririx.net.response.HttpResponse;
+import me.syririx.utils.Constants;
 import me.syririx.widget.statusbar.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +57,7 @@ public class PasswordActivity extends BaseSwipeActivity {
     private static final int MSG_START_COUNTDOWN = 31; // 开始倒计时
     private static final int MSG_RESERVED = 32;
 
-    private int secondsLeft = 60;
+    private int secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
     private int origin; // 密码来源
 
     public static void start(Context context, int origin) {
@@ -263,7 +264,7 @@ public class PasswordActivity extends BaseSwipeActivity {
                         mVerifyCodeTv.setText(getString(R.string.get_captcha));
                         mVerifyCodeTv.setTextColor(getResources().getColor(R.color.colorAccent));
                         mVerifyCodeTv.setEnabled(true);
-                        secondsLeft = 60;
+                        secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
                     }
                     break;
 

@@ -40,6 +40,7 @@ import me.syririx.ui.activity.PasswordActivity;
 import me.syririx.ui.activity.ThirdAccountLoginActivity;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
+import me.syririx.utils.Constants;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -256,7 +257,7 @@ public class LoginFragment extends BaseFragment {
                     public void onSuccess(HttpResponse<LoginUserInfo> result) {
                         if (result.data == null) {
                             ToastUtils.showShortToast(R.string.server_down);
-                        } else if (10021 == result.code) {
+                        } else if (Constants.ACCOUNT_UNBOUND == result.code) {
                             final String loginType = ListUtils.isListEmpty(params.urlParamsMap.get("login_type")) ?
                                     "" : params.urlParamsMap.get("login_type").get(0);
                             params.remove("login_type");

@@ -36,6 +36,7 @@ import me.syririx.net.Urls;
 import me.syririx.net.response.HttpResponse;
 import me.syririx.ui.activity.LoginActivity;
 import me.syririx.util.ToastUtils;
+import me.syririx.utils.Constants;
 
 public class RegisterFragment extends BaseFragment {
 
@@ -63,7 +64,7 @@ public class RegisterFragment extends BaseFragment {
     /**
      * 倒计时剩余秒数
      */
-    private int secondsLeft = 60;
+    private int secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
 
     public static RegisterFragment newInstance() {
         return new RegisterFragment();
@@ -242,7 +243,7 @@ public class RegisterFragment extends BaseFragment {
                         mVerifyCodeTv.setText(getString(R.string.get_captcha));
                         mVerifyCodeTv.setTextColor(getResources().getColor(R.color.colorAccent));
                         mVerifyCodeTv.setEnabled(true);
-                        secondsLeft = 60;
+                        secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
                     }
                     break;
                 case MSG_START_COUNTDOWN:
