@@ -50,6 +50,7 @@ import com.umeng.socialize.media.UMWeb;
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
 import me.syririx.common.App;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.model.Banner;
 import me.syririx.model.BaseModel;
@@ -570,7 +571,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                             // More pages are assumed only when a full batch of at least 15
                             // arrives. For example, 15 items keeps load-more on and moves to the
                             // next page, while 7 items turns it off.
-                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(response.data.comment_list) || response.data.comment_list.size() < 15 ? false : true);
+                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(response.data.comment_list) || response.data.comment_list.size() < AppConstants.PAGE_SIZE ? false : true);
                         }
                     }
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.model.Banner;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -211,7 +212,7 @@ public class BannerListActivity extends BaseSwipeActivity implements SwipeRefres
                         // null list turns it off.
                         mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                         // a page shorter than 15 items is the last one
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= AppConstants.PAGE_SIZE);
                     }
                 });
     }

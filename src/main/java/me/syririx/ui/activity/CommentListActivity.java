@@ -27,6 +27,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.common.App;
 import me.syririx.common.UserPrefs;
@@ -287,7 +288,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                         // A full page is taken to be 15 items. For example, 15 returned keeps
                         // load-more on, while 14 or 0 returned marks the last page.
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.comments) && response.comments.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.comments) && response.comments.size() >= AppConstants.PAGE_SIZE);
                     }
 
                     @Override

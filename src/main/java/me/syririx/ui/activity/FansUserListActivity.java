@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.util.ListUtils;
 import me.syririx.util.LoginUtils;
@@ -218,7 +219,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
                     mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                     // An empty page or one under 15 items counts as the last: 15 items keeps
                     // load-more on, 14 turns it off.
-                    mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(response.data) || response.data.size() < 15));
+                    mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(response.data) || response.data.size() < AppConstants.PAGE_SIZE));
                 }
             }
 

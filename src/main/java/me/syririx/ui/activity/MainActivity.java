@@ -26,6 +26,7 @@ import java.util.TimerTask;
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.BaseModel;
@@ -321,7 +322,7 @@ public class MainActivity extends BaseSwipeActivity implements TabMenu.OnTabChan
     HttpParams params = new HttpParams();
     // page_size is 15, but only the first item is used, in the SplashDailyDialog below.
     params.put("page", 1);
-    params.put("page_size", 15);
+    params.put("page_size", AppConstants.PAGE_SIZE);
 
     OkGo.post(Urls.DAILY_LIST)
         .tag(this)

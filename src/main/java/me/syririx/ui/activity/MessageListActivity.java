@@ -26,6 +26,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
 import me.syririx.model.Message;
@@ -187,7 +188,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
                             // 自定义设置无下一页后不显示“没有更多了”
                             mRecyclerView.setNoLoadMoreHideView(mAdapter.getItemCount() == 0);
                             // 设置有无更多
-                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(model.data) || model.data.size() < 15 ? false : true);
+                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(model.data) || model.data.size() < AppConstants.PAGE_SIZE ? false : true);
                         }
                     }
 

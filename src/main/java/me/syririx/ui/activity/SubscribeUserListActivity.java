@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.UserInfo;
 import me.syririx.net.JsonCallback;
@@ -235,7 +236,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
                             mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                             // 15 is treated as the full page size. 15 users returned leaves
                             // load-more on, and 14 or fewer ends paging.
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= AppConstants.PAGE_SIZE);
                         }
                     }
 

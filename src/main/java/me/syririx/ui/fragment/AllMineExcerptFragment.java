@@ -22,6 +22,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Excerpt;
 import me.syririx.net.JsonCallback;
@@ -195,7 +196,7 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
                             page++;
                             // A full page is 15 items, and anything shorter ends paging. For
                             // example, 15 items keeps load-more on, while 14 turns it off.
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(listHttpResponse.data) && listHttpResponse.data.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(listHttpResponse.data) && listHttpResponse.data.size() >= AppConstants.PAGE_SIZE);
                         }
                     }
 

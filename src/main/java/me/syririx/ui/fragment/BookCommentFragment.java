@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.common.CommonParams;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.BookComment;
@@ -228,7 +229,7 @@ public class BookCommentFragment extends BaseFragment
                     mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                     // A full page holds 15 items: 15 keeps load-more on, while 14 or an empty page
                     // turns it off.
-                    mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= 15);
+                    mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= AppConstants.PAGE_SIZE);
                 }
             });
     }

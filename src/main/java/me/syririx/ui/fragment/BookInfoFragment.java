@@ -36,6 +36,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
 import me.syririx.common.App;
+import me.syririx.common.AppConstants;
 import me.syririx.common.CommonParams;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
@@ -303,7 +304,7 @@ public class BookInfoFragment extends BaseFragment
         // For example, after page 1 returns items, page becomes 2 for the next load-more.
         page++;
         // A full page holds 15 items; fewer than that turns load-more off.
-        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(bookCommentList) && bookCommentList.size() >= 15);
+        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(bookCommentList) && bookCommentList.size() >= AppConstants.PAGE_SIZE);
     }
 
     private Observable<HttpResponse<Book>> buildBookInfoRequest() {

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.util.LoadMoreSpanSizeLookup;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
@@ -219,7 +220,7 @@ public class BookLikeFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                             page++;
                             mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data)
-                                    && response.data.size() >= 15);
+                                    && response.data.size() >= AppConstants.PAGE_SIZE);
                         } else {
                             mRecyclerView.setHasLoadMore(false);
                         }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.SubscribeModel;
 import me.syririx.net.JsonCallback;
@@ -227,7 +228,7 @@ public class CollectListFragment extends BaseFragment implements
                 mRecyclerView.setNoLoadMoreHideView(mAdapter.getItemCount() == 0);
                 // Fewer than 15 items marks the last page. For example, 14 items stops paging,
                 // while exactly 15 allows one more request.
-                mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(response.data) || response.data.size() < 15));
+                mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(response.data) || response.data.size() < AppConstants.PAGE_SIZE));
             }
 
             void handleAfter(HttpResponse<List<SubscribeModel>> response, Exception exception) {

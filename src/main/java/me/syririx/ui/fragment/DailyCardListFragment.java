@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.model.Daily;
 import me.syririx.net.DialogJsonCallback;
 import me.syririx.net.JsonCallback;
@@ -200,7 +201,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
     private void loadDailyList() {
         HttpParams params = new HttpParams();
         params.put("page", mPage);
-        params.put("page_size", 15);
+        params.put("page_size", AppConstants.PAGE_SIZE);
 
         OkGo.post(Urls.DAILY_LIST).tag(this).params(params).execute(new JsonCallback() {
             @Override public void onSuccess(Object response) {
@@ -228,7 +229,7 @@ public class DailyCardListFragment extends BaseFragment implements OnStateViewCr
                 }
                 // Only a full page of 15 allows another request; for example, 12 items means this
                 // was the last page.
-                mHasMore = response.data.size() == 15;
+                mHasMore = response.data.size() == AppConstants.PAGE_SIZE;
                 // Refreshes the praise row for the card on top after new cards arrive.
                 Daily daily = mDailyList.get(mCurrentPosition);
                 mDailyPraiseIv.setImageResource(daily.is_like == 0 ? R.drawable.ic_praise_daily_u : R.drawable.ic_praise_daily_s);

@@ -31,6 +31,7 @@ import me.shaohui.bottomdialog.BottomDialog;
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.common.CommonParams;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
@@ -569,7 +570,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                                 mRecyclerView.setNoLoadMoreHideView(commentAdapter.getItemCount() == 0);
                                 // Fifteen is taken as a full page; any shorter batch is treated as
                                 // the last one.
-                                mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(result.comments) && result.comments.size() >= 15);
+                                mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(result.comments) && result.comments.size() >= AppConstants.PAGE_SIZE);
                             } else {
                                 mRecyclerView.setHasLoadMore(false);
                             }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Excerpt;
 import me.syririx.net.JsonCallback;
@@ -227,7 +228,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                                 adapter.addAll(excerpts.data);
                             }
                             page++;
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= AppConstants.PAGE_SIZE);
                         } else {
                             mRecyclerView.setHasLoadMore(false);
                         }
@@ -285,7 +286,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                                 adapter.addAll(excerpts.data);
                             }
                             page++;
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= AppConstants.PAGE_SIZE);
                         } else {
                             mRecyclerView.setHasLoadMore(false);
                         }

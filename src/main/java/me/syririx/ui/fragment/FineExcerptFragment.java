@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
 import me.syririx.model.Excerpt;
@@ -166,7 +167,7 @@ public class FineExcerptFragment extends BaseFragment implements SwipeRefreshLay
 					page++;
 					// 15 counts as a full page. A page of 7 items means the last page, so
 					// load-more stops.
-					mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= 15);
+					mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= AppConstants.PAGE_SIZE);
 				} else {
 					mRecyclerView.setHasLoadMore(false);
 				}

@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.util.ListUtils;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Excerpt;
@@ -196,7 +197,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 					// Advanced whenever data is non-null, including for an empty list.
 					page++;
 					// Fewer than 15 items, e.g. 7, marks the last page and stops load-more.
-					mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= 15);
+					mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(excerpts.data) && excerpts.data.size() >= AppConstants.PAGE_SIZE);
 				} else {
 					mRecyclerView.setHasLoadMore(false);
 				}

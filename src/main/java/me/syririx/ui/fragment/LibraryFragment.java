@@ -27,6 +27,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.model.ExportBook;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -213,7 +214,7 @@ public class LibraryFragment extends BaseFragment implements
                                 page++;
                             }
                             mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
-                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(result.data) || result.data.size() < 15));
+                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(result.data) || result.data.size() < AppConstants.PAGE_SIZE));
                         }
                     }
 

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
 import me.syririx.component.event.ActionEvent;
@@ -233,7 +234,7 @@ public class NewestExcerptListFragment extends BaseFragment
                             page++;
                             // a full page of 15 means there may be more
                             mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) &&
-                                    response.data.size() >= 15);
+                                    response.data.size() >= AppConstants.PAGE_SIZE);
                         } else {
                             // A null response or null data ends paging, and page is not advanced.
                             mRecyclerView.setHasLoadMore(false);

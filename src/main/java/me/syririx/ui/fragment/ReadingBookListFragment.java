@@ -24,6 +24,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
 import me.syririx.net.JsonCallback;
@@ -151,7 +152,7 @@ public class ReadingBookListFragment extends BaseFragment implements OnStateView
                         page++;
 
                         // 返回不足 15 条时视为没有更多数据
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= AppConstants.PAGE_SIZE);
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.component.image2.ImageLoader;
@@ -311,8 +312,8 @@ public class RecordFragment extends BaseFragment implements
         }
 
         HttpParams params = new HttpParams();
-        params.put("page_size_reading", 15);
-        params.put("page_size_excerpt", 15);
+        params.put("page_size_reading", AppConstants.PAGE_SIZE);
+        params.put("page_size_excerpt", AppConstants.PAGE_SIZE);
         params.put("page_excerpt", pageNumber);
 
 
@@ -339,7 +340,7 @@ public class RecordFragment extends BaseFragment implements
                                 adapter.addAll(model.data.list_excerpt);
                                 pageNumber++;
                             }
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(model.data.list_excerpt) && model.data.list_excerpt.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(model.data.list_excerpt) && model.data.list_excerpt.size() >= AppConstants.PAGE_SIZE);
                         }
                     }
 

@@ -26,6 +26,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.contract.StringCallback;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.UserInfo;
@@ -206,7 +207,7 @@ public class SearchUserFragment extends BaseFragment
                             // Load-more stays on only when at least 15 users came back. 14 or
                             // fewer ends paging.
                             mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data)
-                                    && response.data.size() >= 15);
+                                    && response.data.size() >= AppConstants.PAGE_SIZE);
                         }
                     }
 

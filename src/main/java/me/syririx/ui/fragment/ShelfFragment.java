@@ -30,6 +30,7 @@ import java.util.List;
 import me.syririx.R;
 import me.syririx.base.BaseListFragment;
 import me.syririx.common.App;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
@@ -349,7 +350,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
                             }
                             mPage++;
                             // A page of fewer than 15 items is treated as the last one.
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(httpResponse.data) && httpResponse.data.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(httpResponse.data) && httpResponse.data.size() >= AppConstants.PAGE_SIZE);
                         } else {
                             mRecyclerView.setHasLoadMore(false);
                         }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.SubscribeModel;
@@ -312,7 +313,7 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
                             mRecyclerView.setNoLoadMoreHideView(mAdapter.getItemCount() == 0);
                             // Fewer than 15 items marks the last page. For example, 15 items keep
                             // load-more on and the next page is requested, while 14 turn it off.
-                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(listHttpResponse.data) || listHttpResponse.data.size() < 15));
+                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(listHttpResponse.data) || listHttpResponse.data.size() < AppConstants.PAGE_SIZE));
                         }
                     }
                 });

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.model.TaBook;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -184,7 +185,7 @@ public class TaBookCommentFragment extends BaseFragment implements OnStateViewCr
                             mRecyclerView.setNoLoadMoreHideView(mAdapter.getItemCount() == 0);
                             // Fewer than 15 items marks the last page. For example, 15 items keep
                             // load-more on, while 14 turn it off.
-                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(listHttpResponse.data) || listHttpResponse.data.size() < 15));
+                            mRecyclerView.setHasLoadMore(!(ListUtils.isListEmpty(listHttpResponse.data) || listHttpResponse.data.size() < AppConstants.PAGE_SIZE));
 
                             if (mAdapter.getItemCount() > 0) {
                                 mMultiStateLayout.setState(0);

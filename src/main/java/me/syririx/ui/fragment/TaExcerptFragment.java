@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.model.TaBook;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -196,7 +197,7 @@ public class TaExcerptFragment extends BaseFragment
                         mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                         // 15 or more items counts as a full page and keeps load-more on. For
                         // example, 15 items ask for the next page, while 9 or none stop paging.
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(responseData.data) && responseData.data.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(responseData.data) && responseData.data.size() >= AppConstants.PAGE_SIZE);
 
                         if (adapter.getItemCount() > 0) {
                             mMultiStateLayout.setState(0);

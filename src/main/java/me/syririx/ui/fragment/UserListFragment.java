@@ -22,6 +22,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.UserInfo;
 import me.syririx.net.JsonCallback;
@@ -129,7 +130,7 @@ public class UserListFragment extends BaseFragment
         HttpParams params = new HttpParams();
         params.put("page", page);
         // Asks for 15 per page, the same count used below to decide whether more pages exist.
-        params.put("page_size", 15);
+        params.put("page_size", AppConstants.PAGE_SIZE);
         OkGo.post(Urls.GET_RECOMMEND_USER_MORE)
                 .tag(this)
                 .params(params)
@@ -154,7 +155,7 @@ public class UserListFragment extends BaseFragment
                         mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                         // A full page of 15 keeps load-more on, while fewer or none ends it. For
                         // example, 15 users ask for the next page, and 7 stop paging.
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(responseData.data) && responseData.data.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(responseData.data) && responseData.data.size() >= AppConstants.PAGE_SIZE);
                     }
 
                     @Override
