@@ -20,6 +20,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.common.App;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.Book;
@@ -103,7 +104,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
         });
         // 15 is the page-size threshold. A first page of 14 books turns load-more off, and 15
         // turns it on. A null list counts as empty.
-        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(data) && data.size() >= 15);
+        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(data) && data.size() >= AppConstants.PAGE_SIZE);
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.setNoLoadMoreHideView(true);
 
@@ -198,7 +199,7 @@ public class RecordShelfViewController extends BaseViewController<List<Book>> im
 
                         // Same 15-book rule as in render.
                         mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data)
-                                && response.data.size() >= 15);
+                                && response.data.size() >= AppConstants.PAGE_SIZE);
                     }
                 });
     }
