@@ -340,7 +340,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                 break;
 
             case R.id.fl_share:
-                share2();
+                showShareDialog();
                 break;
 
             case R.id.fl_praise:
@@ -645,7 +645,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                 });
     }
     
-    private void share2() {
+    private void showShareDialog() {
         ShareSheetDialog shareSheetDialog = new ShareSheetDialog(this);
         shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
         shareSheetDialog.setShareListener(new SharePlatformListener() {
