@@ -37,7 +37,7 @@ public class AboutActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_about_us);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, which assigns the text views this fills.
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AboutActivity extends BaseSwipeActivity {
         StatusBarUtils.setWhiteStatusBar(AboutActivity.this);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.about_us);
         mVersionTv.setText(AppUtil.getVersionName(this));
     }

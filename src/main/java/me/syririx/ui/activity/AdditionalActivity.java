@@ -23,7 +23,7 @@ public class AdditionalActivity extends BaseSwipeActivity  {
 
     public static void start(Context context, DoExcerpt excerpt) {
         Intent starter = new Intent(context, AdditionalActivity.class);
-        // The key must match the one read in initProgressDialog; the model is read back with
+        // The key must match the one read in readExtras; the model is read back with
         // getSerializableExtra.
         starter.putExtra("arg.model", excerpt);
         context.startActivity(starter);
@@ -36,7 +36,7 @@ public class AdditionalActivity extends BaseSwipeActivity  {
         ButterKnife.bind(this);
         // Must run before the fragment is built, because it sets excerpt, which would otherwise
         // still be null.
-        initProgressDialog();
+        readExtras();
         FragmentTransactions.replaceFragmentWithAnim(
                 getSupportFragmentManager(),
                 AdditionalFragment.newInstance(excerpt),
@@ -59,7 +59,7 @@ public class AdditionalActivity extends BaseSwipeActivity  {
         super.setTransparentStatusBar();
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     }
 }

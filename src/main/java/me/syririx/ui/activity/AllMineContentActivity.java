@@ -34,7 +34,7 @@ public class AllMineContentActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_shelf);
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind, which assigns the title, tab and pager views used here.
-        initProgressDialog();
+        initViews();
     }
 
     public static void start(Context context) {
@@ -42,7 +42,7 @@ public class AllMineContentActivity extends BaseSwipeActivity {
         context.startActivity(starter);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.all_data);
 
         mViewPager.setAdapter(new MinePagerAdapter(this, getSupportFragmentManager()));

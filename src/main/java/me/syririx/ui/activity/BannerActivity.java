@@ -110,7 +110,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     /**
      * Opens the banner screen. The extra keys "arg.model" and "arg.origin" must match the keys
-     * read in initProgressDialog, and the Banner is passed as a Serializable extra.
+     * read in readExtras, and the Banner is passed as a Serializable extra.
      */
     public static void start(Context context, Banner banner, int origin) {
         Intent intent = new Intent(context, BannerActivity.class);
@@ -124,10 +124,10 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner);
         ButterKnife.bind(this);
-        // This must run before initSwipeBack. initSwipeBack reads banner.type and origin, which
-        // initProgressDialog fills from the intent.
-        initProgressDialog();
-        initSwipeBack();
+        // This must run before initViews. initViews reads banner.type and origin, which
+        // readExtras fills from the intent.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(android.R.color.black), 0);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         banner = (Banner) getIntent().getSerializableExtra("arg.model");
         // When the caller passes no origin, 1021 is used, so the history icon below stays hidden.
         origin = getIntent().getIntExtra("arg.origin", 1021);
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mMultiStateLayout.setOnStateViewCreatedListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

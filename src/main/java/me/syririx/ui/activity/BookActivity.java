@@ -105,7 +105,7 @@ public class BookActivity extends BaseSwipeActivity {
         }
     };
     /**
-     * Set from the intent in initSwipeBack. Most methods dereference it without a null check, so
+     * Set from the intent in readExtras. Most methods dereference it without a null check, so
      * the activity needs a non-null "arg.model" extra.
      */
     private Book book;
@@ -116,7 +116,7 @@ public class BookActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_shelf);
         ButterKnife.bind(this);
         // Must run before setupViews and loadExcerptCount, because both read book and userId.
-        initSwipeBack();
+        readExtras();
         setupViews();
         loadExcerptCount();
     }
@@ -142,7 +142,7 @@ public class BookActivity extends BaseSwipeActivity {
     }
 
     /**
-     * The extra keys must match those read in initSwipeBack. bol selects the excerpt tab at start.
+     * The extra keys must match those read in readExtras. bol selects the excerpt tab at start.
      */
     public static void start(Context context, Book book, String niubiid, boolean bol) {
         Intent intent = new Intent(context, BookActivity.class);
@@ -172,7 +172,7 @@ public class BookActivity extends BaseSwipeActivity {
      * Only copies the three launch extras into fields. Missing extras leave book and userId null
      * and openExcerptTab false.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
         book = (Book) getIntent().getSerializableExtra("arg.model");
         userId = getIntent().getStringExtra("arg.niubiid");
         openExcerptTab = getIntent().getBooleanExtra("arg.bol", false);
@@ -230,7 +230,7 @@ public class BookActivity extends BaseSwipeActivity {
     /**
      * Only returns the book taken from the launch intent; it has no other effect.
      */
-    public Book initProgressDialog() {
+    public Book getBook() {
         return book;
     }
 

@@ -62,7 +62,7 @@ public class BookLikeActivity extends BaseSwipeActivity implements OnStateViewCr
         // When offline, no request is made; the screen goes straight to state 4.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
-            initProgressDialog();
+            loadTags();
         } else mMultiStateLayout.setState(4);
     }
 
@@ -90,7 +90,7 @@ public class BookLikeActivity extends BaseSwipeActivity implements OnStateViewCr
                     public void onClick(View v) {
                         if (NetworkUtils.isConnected()) {
                             mMultiStateLayout.setState(2);
-                            initProgressDialog();
+                            loadTags();
                         } else mMultiStateLayout.setState(4);
                     }
                 });
@@ -100,7 +100,7 @@ public class BookLikeActivity extends BaseSwipeActivity implements OnStateViewCr
     /**
      * Requests the tag list and builds one pager tab for each tag.
      */
-    private void initProgressDialog() {
+    private void loadTags() {
         HttpParams params = new HttpParams();
         OkGo.post(Urls.GET_MENU_TAGS).tag(this).params(params).execute(new JsonCallback<HttpResponse<List<String>>>() {
             @Override

@@ -52,9 +52,9 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy);
         ButterKnife.bind(this);
-        // Must run before initSwipeBack, which reads book for the title and the URL.
-        initProgressDialog();
-        initSwipeBack();
+        // Must run before initViews, which reads book for the title and the URL.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class BuyActivity extends BaseSwipeActivity implements OnStateViewCreated
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // book stays null if the extra is missing. Both the title and loadBuyUrl allow for that.
         book = (Book) getIntent().getSerializableExtra("arg.model");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(book == null ? null : book.title);
         mMultiStateLayout.setOnStateViewCreatedListener(this);
 

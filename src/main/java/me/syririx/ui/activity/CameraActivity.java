@@ -29,7 +29,7 @@ public class CameraActivity extends BaseSwipeActivity {
 
   /**
    * Always passes a non-null DoExcerpt, so this entry point never reaches the login branch in
-   * initProgressDialog.
+   * readExtras.
    */
   public static void start(Context context) {
     Intent intent = new Intent(context, CameraActivity.class);
@@ -74,7 +74,7 @@ public class CameraActivity extends BaseSwipeActivity {
     ButterKnife.bind(this);
     setSwipeBackEnable(false);
     // Must run before newInstance below, since it fills excerpt and origin from the intent.
-    initProgressDialog();
+    readExtras();
 
     if (savedInstanceState != null) {
       fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -101,7 +101,7 @@ public class CameraActivity extends BaseSwipeActivity {
   }
 
   // 读取 intent 参数; 没有摘录时, 已登录则新建, 否则跳转登录
-  private void initProgressDialog() {
+  private void readExtras() {
     excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     origin = getIntent().getIntExtra("arg.origin", 0);
     if (excerpt == null) {

@@ -76,7 +76,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     /**
      * The BookComment travels as a Serializable extra under "arg.model" and is read back in
-     * initProgressDialog(). It must be non-null, because its fields are read without checks.
+     * readExtras(). It must be non-null, because its fields are read without checks.
      */
     public static void start(Context context, BookComment bookComment) {
         Intent intent = new Intent(context, CommentListActivity.class);
@@ -88,13 +88,13 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // bookComment is read inside initProgressDialog(), so that call must stay ahead of
-        // initSwipeBack(), which reads zan_num, is_zan and is_fav from it.
+        // bookComment is read inside readExtras(), so that call must stay ahead of
+        // initViews(), which reads zan_num, is_zan and is_fav from it.
         setContentView(R.layout.activity_list_toolbar_multi_state_commentbar);
         ButterKnife.bind(this);
 
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
 
         // Offline at start, no request is made and the layout goes to state 4. The reload button
         // wired in onViewCreated(View, int) retries from there.
@@ -131,11 +131,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         bookComment = (BookComment) getIntent().getSerializableExtra("arg.model");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.comment);
 
         mMultiStateLayout.setOnStateViewCreatedListener(this);

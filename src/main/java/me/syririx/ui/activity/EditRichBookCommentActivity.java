@@ -127,10 +127,10 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_rich_book_comment);
         ButterKnife.bind(this);
-        // The intent extras must be read first, because initProgressDialog picks the title and
+        // The intent extras must be read first, because initViews picks the title and
         // button text from isAddMode.
-        initSwipeBack();
-        initProgressDialog();
+        readExtras();
+        initViews();
 
         // Only edit mode loads content. Add mode starts with an empty editor.
         if (!isAddMode) {
@@ -138,7 +138,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mTitleTv.setText(isAddMode ? getString(R.string.add_book_comment) : getString(R.string.edit_book_comment));
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(isAddMode?R.string.publish:R.string.complete);
@@ -147,7 +147,7 @@ public class EditRichBookCommentActivity extends BaseSwipeActivity implements Vi
     }
 
 
-    private void initSwipeBack() {
+    private void readExtras() {
         bookId = getIntent().getStringExtra("arg.bookid");
         bookTitle = getIntent().getStringExtra("arg.booktitle");
         // A missing "arg.type" counts as TYPE_ADD, so only TYPE_EDIT selects edit mode.

@@ -38,7 +38,7 @@ public class ExcerptActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_empty_container);
         // The extras must be read before the fragment is built, since newInstance takes excerpt
         // and showOriginal. A missing "arg.model" passes null.
-        initProgressDialog();
+        readExtras();
         if (savedInstanceState == null) {
             FragmentTransactions.addFragment(getSupportFragmentManager(),
                 ExcerptFragment.newInstance(excerpt, showOriginal),
@@ -55,7 +55,7 @@ public class ExcerptActivity extends BaseSwipeActivity {
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         excerpt = (Excerpt) getIntent().getSerializableExtra("arg.model");
         showOriginal = getIntent().getBooleanExtra("arg.bol", false);
     }

@@ -80,10 +80,10 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
         setContentView(R.layout.activity_excerpt_sort);
         ButterKnife.bind(this);
         // Must run before loadExcerpts, which reads book.id, and before any export click.
-        initProgressDialog();
+        readExtras();
         // Runs before any setState call. That way the state view listener is registered in time to
         // wire the reload button, and the adapter exists before a load can deliver data.
-        initSwipeBack();
+        initViews();
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2); // loading
             loadExcerpts();
@@ -106,11 +106,11 @@ public class ExcerptManualSortActivity extends BaseSwipeActivity implements OnSt
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         book = (Book) getIntent().getSerializableExtra("arg.data");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.sort_manual);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(R.string.complete);

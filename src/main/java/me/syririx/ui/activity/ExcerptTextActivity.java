@@ -46,9 +46,9 @@ public class ExcerptTextActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container_toolbar_edit_excerpt);
         ButterKnife.bind(this);
-        // Reads the model first, since initSwipeBack passes it to the fragment.
-        initProgressDialog();
-        initSwipeBack();
+        // Reads the model first, since initViews passes it to the fragment.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -58,11 +58,11 @@ public class ExcerptTextActivity extends BaseSwipeActivity {
 
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         this.excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.excerpt_text);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(R.string.next_step);

@@ -66,7 +66,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, FansUserListActivity.class);
-        // This key must match the one read back in initProgressDialog.
+        // This key must match the one read back in readExtras.
         intent.putExtra("arg.niubiid", userId);
         context.startActivity(intent);
     }
@@ -76,10 +76,10 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_toolbar);
         ButterKnife.bind(this);
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
 
-        // This runs after initSwipeBack, so the refresh listener, the state listener and the
+        // This runs after initViews, so the refresh listener, the state listener and the
         // adapter are already set.
         mSmoothSwipeRefreshLayout.startRefreshDelayed();
     }
@@ -105,13 +105,13 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // Without the extra this is null. The comparisons call equals on the logged-in id, so null
         // counts as someone else's list.
         userId = getIntent().getStringExtra("arg.niubiid");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         // The title reads as "my fans" only when the id is the logged-in user's own.
         mToolbarTitleTv.setText(LoginUtils.getUserId().equals(userId) ? R.string.my_fans : R.string.ta_fans);
         mSmoothSwipeRefreshLayout.setOnRefreshListener(this);

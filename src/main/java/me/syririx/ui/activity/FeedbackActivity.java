@@ -49,14 +49,14 @@ public class FeedbackActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
     }
 
     /**
      * Resources.getColor(int) is deprecated from API 23, hence the suppression.
      */
     @SuppressWarnings("deprecation")
-    private void initProgressDialog() {
+    private void initViews() {
         mRightTvRight.setText(R.string.submit);
         mRightTvRight.setVisibility(View.VISIBLE);
         mToolbarTitleTv.setText(R.string.feedback);

@@ -49,7 +49,7 @@ public class GuideActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseSwipeActivity {
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         // Swipe-back is off, so a swipe cannot close the guide.
         setSwipeBackEnable(false);
         // images and indicatorEntities must stay the same length, because onPageSelected compares

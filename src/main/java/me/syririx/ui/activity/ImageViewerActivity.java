@@ -54,12 +54,12 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
         ButterKnife.bind(this);
-        initSwipeBack();
+        readExtras();
         initPhotoView();
         loadImage();
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         imageUrl = getIntent().getStringExtra("arg.url");
         extraData = getIntent().getStringExtra("arg.data");
     }

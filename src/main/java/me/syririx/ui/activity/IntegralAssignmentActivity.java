@@ -42,7 +42,7 @@ import okhttp3.Response;
 
 /**
  * Shows the user's credit items in a two-column grid. State views report back through
- * onViewCreated(view, state), registered in initProgressDialog.
+ * onViewCreated(view, state), registered in initViews.
  */
 public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnStateViewCreatedListener {
 
@@ -68,11 +68,11 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnS
         ButterKnife.bind(this);
         // Registers this class as the state-view listener before the setState calls below. Without
         // that, the reload button on state 3 and 4 views gets no click handler.
-        initProgressDialog();
+        initViews();
         // When offline, no request is sent. State 4 is shown, and its reload button retries.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
-            initSwipeBack();
+            loadCredits();
         } else {
             mMultiStateLayout.setState(4);
         }
@@ -104,7 +104,7 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnS
 
                         if (NetworkUtils.isConnected()) {
                             mMultiStateLayout.setState(2);
-                            initSwipeBack();
+                            loadCredits();
                         } else {
                             mMultiStateLayout.setState(4);
                         }
@@ -117,7 +117,7 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnS
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
 
         mToolbarTitleTv.setText(R.string.integral_assignment);
         mMultiStateLayout.setOnStateViewCreatedListener(this);
@@ -142,7 +142,7 @@ public class IntegralAssignmentActivity extends BaseSwipeActivity implements OnS
         mViewController.setView(headerView);
     }
 
-    private void initSwipeBack() {
+    private void loadCredits() {
 
         HttpParams params = new HttpParams();
         OkGo.post(Urls.GET_USER_CREDIT)

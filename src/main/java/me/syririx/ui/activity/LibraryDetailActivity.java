@@ -98,10 +98,10 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
         // both toolbar ids, or binding throws.
         setContentView(R.layout.activity_buy);
         ButterKnife.bind(this);
-        // Reads mTitle and mUrl from the intent. It must run before initSwipeBack, which uses
+        // Reads mTitle and mUrl from the intent. It must run before initViews, which uses
         // both.
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -117,13 +117,13 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
 
         mTitle = getIntent().getStringExtra("arg.title");
         mUrl = getIntent().getStringExtra("arg.url");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
 
         mToolbarTitleTv.setText(mTitle);
         mRightTv.setText(R.string.share);

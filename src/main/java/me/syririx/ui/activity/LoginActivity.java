@@ -55,7 +55,7 @@ public class LoginActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty_container);
         ButterKnife.bind(this);
-        initSwipeBack();
+        readExtras();
         initFragments();
     }
 
@@ -101,13 +101,13 @@ public class LoginActivity extends BaseSwipeActivity {
     /**
      * With two tabs, this always moves to the other one.
      */
-    public void initProgressDialog() {
+    public void toggleTab() {
 
         // Toggle next fragment
         selectTab(mCurrentIndex == TAB_LOGIN ? TAB_REGISTER : TAB_LOGIN);
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         mNavigateToMain = getIntent().getBooleanExtra("arg.bol", false);
     }
 

@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_toolbar);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
 
         if (NetworkUtils.isConnected()) {
             mSmoothSwipeRefreshLayout.startRefreshDelayed();
@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.message_notice_title);
         mSmoothSwipeRefreshLayout.setOnRefreshListener(this);
         mMultiStateLayout.setOnStateViewCreatedListener(this);

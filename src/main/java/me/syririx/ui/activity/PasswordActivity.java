@@ -71,7 +71,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
         ButterKnife.bind(this);
-        initProgressDialog();
+        readExtras();
 
         if (1008 == origin) {
             mToolbarTitleTv.setText(R.string.bind_mobile);
@@ -95,7 +95,7 @@ public class PasswordActivity extends BaseSwipeActivity {
                 onBackPressed();
                 break;
             case R.id.btn_ok:
-                if (initSwipeBack()) {
+                if (validateInput()) {
                     if (1008 == origin) {
                         bindMobile();
                     } else if (1007 == origin) {
@@ -118,12 +118,12 @@ public class PasswordActivity extends BaseSwipeActivity {
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // 默认为修改密码
         origin = getIntent().getIntExtra("arg.origin", 1006);
     }
 
-    private boolean initSwipeBack() {
+    private boolean validateInput() {
         if (mMobileEt.getText().toString().trim().length() != getResources().getInteger(R.integer.mobile_length)) {
             ToastUtils.showShortToast(R.string.please_input_mobile_number);
             return false;

@@ -49,7 +49,7 @@ public class ProfileActivity extends BaseSwipeActivity {
         super.onResume();
         // Runs on every resume, not just on create, so the unread count is requested again each
         // time this page comes back to the front.
-        initProgressDialog();
+        loadUnreadNoticeCount();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ProfileActivity extends BaseSwipeActivity {
     }
 
     // 请求未读消息数，并通知界面刷新
-    private void initProgressDialog() {
+    private void loadUnreadNoticeCount() {
         OkGo.post(Urls.GET_NOTICE_NUM).tag(this).execute(new JsonCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -37,11 +37,11 @@ public class ReadingBookListActivity extends BaseSwipeActivity {
         ButterKnife.bind(this);
         // Adds the list fragment (add, not replace) into fragment_container on a fresh create only.
         if (savedInstanceState == null) {
-            initProgressDialog();
+            addListFragment();
         }
     }
 
-    private void initProgressDialog() {
+    private void addListFragment() {
         FragmentTransactions.addFragment(getSupportFragmentManager(), ReadingBookListFragment.newInstance(), R.id.fragment_container);
     }
 

@@ -82,7 +82,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
 
     /**
      * Tab positions. They must match the order of both the fragments and the tab entries added in
-     * initSwipeBack.
+     * initViews.
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface TabType {
@@ -97,9 +97,9 @@ public class RecognitionActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recognition);
         ButterKnife.bind(this);
-        // Must run before initSwipeBack, which passes excerpt to the fragments and reads from it.
-        initProgressDialog();
-        initSwipeBack();
+        // Must run before initViews, which passes excerpt to the fragments and reads from it.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -108,13 +108,13 @@ public class RecognitionActivity extends BaseSwipeActivity {
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // Null if the activity was started without the extra.
         excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     }
 
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.edit_excerpt_title);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(R.string.next_step);
@@ -172,7 +172,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
                 onBackPressed();
                 break;
             case R.id.toolbar_right:
-                // currentFragment is set by switchFragment during initSwipeBack, so it is non-null
+                // currentFragment is set by switchFragment during initViews, so it is non-null
                 // by the time a click arrives.
                 if (checkExcerpt(currentFragment.getExcerpt())) {
                     AdditionalActivity.start(this, currentFragment.getExcerpt());

@@ -113,7 +113,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     }
 
     /**
-     * The intent must carry the BookComment under "arg.model", because initProgressDialog reads it
+     * The intent must carry the BookComment under "arg.model", because readExtras reads it
      * back with no null check. "arg.bol" says whether the share sheet opens as soon as the screen
      * is created.
      */
@@ -127,13 +127,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     //override method
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Order matters here. The views must be bound before initSwipeBack touches them, and
-        // initProgressDialog must fill comment and user before anything else reads them.
+        // Order matters here. The views must be bound before initViews touches them, and
+        // readExtras must fill comment and user before anything else reads them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rich_book_comment);
         ButterKnife.bind(this);
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
         // The follow relation is fetched only for another user's comment. Your own comments show
         // the "more" icon instead of the subscribe button.
         if (user != null && !LoginUtils.getUserId().equals(user.user_id)) { //如果不是当前用户
@@ -142,7 +142,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         //使用WebView一定要判断网络
         if (NetworkUtils.isConnected()) {
             // Same steps as the reload button in onViewCreated(View, int). The title bar hidden by
-            // initSwipeBack is shown again only when a page load really starts.
+            // initViews is shown again only when a page load really starts.
             mMultiStateLayout.setState(2, true);
             mTitleBarLayout.setVisibility(View.VISIBLE);
             loadWebContent();
@@ -227,7 +227,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     }
 
     // init
-    private void initProgressDialog() {
+    private void readExtras() {
         // Fills the model fields from the intent. comment must not be null, since user and every
         // later view update read from it.
         Intent intent = getIntent();
@@ -241,7 +241,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
      * Sets up the WebView, the bridge, the scroll-driven bars and the header and footer values
      * taken from comment.
      */
-    private void initSwipeBack() {
+    private void initViews() {
         {
             // The title bar stays hidden until a load is started in onCreate or from the reload
             // button.

@@ -51,7 +51,7 @@ public class SearchActivity extends BaseSwipeActivity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchActivity extends BaseSwipeActivity implements ViewPager.OnPag
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The activity itself listens for page changes, so switching tabs runs the typed query

@@ -50,9 +50,9 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     setContentView(R.layout.activity_search_book_result);
     ButterKnife.bind(this);
 
-    // Must run before initSwipeBack, which builds the fragment from the origin read here.
-    initProgressDialog();
-    initSwipeBack();
+    // Must run before initViews, which builds the fragment from the origin read here.
+    readOrigin();
+    initViews();
   }
 
   @Override
@@ -61,7 +61,7 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     StatusBarUtils.setWhiteStatusBar(this);
   }
 
-  private void initProgressDialog() {
+  private void readOrigin() {
     origin = getIntent().getIntExtra("arg.origin", 1000);
 
     // Only origin 1001 auto-focuses the field. The 500 ms delay lets the layout settle before the
@@ -77,7 +77,7 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     }
   }
 
-  private void initSwipeBack() {
+  private void initViews() {
     mSearchEt.setHint(R.string.find_your_interested_book);
     currentFragment = SearchBookFragment.newInstanceWithOrigin(origin);
     FragmentTransactions.addFragment(getSupportFragmentManager(), currentFragment, R.id.fragment_container);

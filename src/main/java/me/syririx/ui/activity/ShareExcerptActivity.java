@@ -82,8 +82,8 @@ public class ShareExcerptActivity extends BaseSwipeActivity {
     setContentView(R.layout.activity_share_excerpt);
     ButterKnife.bind(this);
 
-    initProgressDialog();
-    initSwipeBack();
+    readExtras();
+    initViews();
 
     // The sheet is shown after 500 ms so the template view is laid out before it is captured. It
     // is skipped if the activity is already finishing.
@@ -105,13 +105,13 @@ public class ShareExcerptActivity extends BaseSwipeActivity {
     UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
   }
 
-  private void initProgressDialog() {
-    // The excerpt extra must be present: initSwipeBack reads its style without a null check.
+  private void readExtras() {
+    // The excerpt extra must be present: initViews reads its style without a null check.
     excerpt = (Excerpt) getIntent().getSerializableExtra("arg.model");
     origin = getIntent().getIntExtra("arg.origin", 1004);
   }
 
-  private void initSwipeBack() {
+  private void initViews() {
     mToolbarTitleTv.setText(R.string.share_excerpt_title);
 
     // Styles "0", "1" and "2" pick a template, and any other value gets the white-border one. A

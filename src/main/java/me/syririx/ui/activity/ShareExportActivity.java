@@ -68,10 +68,10 @@ public class ShareExportActivity extends BaseSwipeActivity implements
     setContentView(R.layout.activity_webview_multi_state_toolbar);
     ButterKnife.bind(this);
 
-    initProgressDialog();
-    initSwipeBack();
+    readExtras();
+    initViews();
 
-    // With no book, initSwipeBack has already set state 3 and skipped WebView setup, so nothing is
+    // With no book, initViews has already set state 3 and skipped WebView setup, so nothing is
     // loaded.
     if (book != null) {
       if (NetworkUtils.isConnected()) {
@@ -106,11 +106,11 @@ public class ShareExportActivity extends BaseSwipeActivity implements
     }
   }
 
-  private void initProgressDialog() {
+  private void readExtras() {
     book = (Book) getIntent().getSerializableExtra("arg.model");
   }
 
-  private void initSwipeBack() {
+  private void initViews() {
     // Returns before the share button is shown and the WebView is configured.
     if (book == null) {
       mMultiStateLayout.setState(3);

@@ -65,7 +65,7 @@ public class ShelfActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shelf_editor);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ShelfActivity extends BaseSwipeActivity {
         super.onEvent(actionEvent);
         if ("action_refresh_state_queue".equals(actionEvent.getAction())) {
             // Keeps the bar's count in step with the selection on the visible page. This relies on
-            // initProgressDialog having set pagerAdapter.
+            // initViews having set pagerAdapter.
             mAutoEnableBarLayout.setQueueNum(pagerAdapter.getFragment(mViewPager.getCurrentItem()).getSelectedBooks().size());
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.my_shelf);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(R.string.edit);
@@ -150,9 +150,9 @@ public class ShelfActivity extends BaseSwipeActivity {
 
             @Override
             public void onDeleteClicked(View view) {
-                // Delete opens the confirmation dialog built in initSwipeBack, which sends state
+                // Delete opens the confirmation dialog built in showDeleteDialog, which sends state
                 // 0.
-                initSwipeBack();
+                showDeleteDialog();
             }
         });
     }
@@ -269,7 +269,7 @@ public class ShelfActivity extends BaseSwipeActivity {
                 .show();
     }
 
-    private void initSwipeBack() {
+    private void showDeleteDialog() {
         // Any failure while building or showing the dialog is only printed, so the delete tap then
         // shows nothing.
         try {

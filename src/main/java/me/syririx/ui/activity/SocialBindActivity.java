@@ -63,7 +63,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_bind);
         ButterKnife.bind(this);
-        initProgressDialog();
+        refreshBindStatus();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
      * Redraws the three status rows from accountStore. It is called again after each bind or
      * unbind.
      */
-    private void initProgressDialog() {
+    private void refreshBindStatus() {
         mToolbarTitleTv.setText(R.string.social_bind);
         boolean qqBound = accountStore.isBound("qq");
         boolean weiboBound = accountStore.isBound("weibo");
@@ -228,7 +228,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
                 //移除id对应的绑定的账号
                 accountStore.removeAccount(id);
                 //重新刷新页面数据
-                initProgressDialog();
+                refreshBindStatus();
             }
         });
     }
@@ -256,7 +256,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
                 ToastUtils.showShortToast(getString(R.string.social_account_bind_successful));
                 //绑定好了之后存入 id > bindTy
                 accountStore.addAccount(resp.id, bindTy);
-                initProgressDialog();
+                refreshBindStatus();
             }
 
             @Override

@@ -30,10 +30,10 @@ public class SplashActivity extends BaseSwipeActivity {
         ButterKnife.bind(this);
         // The splash screen cannot be swiped away before it moves on to the next screen.
         setSwipeBackEnable(false);
-        initProgressDialog();
+        launchNextScreenDelayed();
     }
 
-    private void initProgressDialog() {
+    private void launchNextScreenDelayed() {
         // After LAUNCH_DELAY_MS (500 ms) the splash replaces itself with the next activity.
         // finish() keeps it out of the back stack.
         mBgIv.postDelayed(new Runnable() {

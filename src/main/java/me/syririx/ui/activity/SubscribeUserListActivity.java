@@ -69,7 +69,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, SubscribeUserListActivity.class);
-        // initProgressDialog reads the id back under this same key.
+        // readExtras reads the id back under this same key.
         intent.putExtra("arg.niubiid", userId);
         context.startActivity(intent);
     }
@@ -79,8 +79,8 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_toolbar);
         ButterKnife.bind(this);
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
         mSmoothSwipeRefreshLayout.startRefreshDelayed();
     }
 
@@ -105,11 +105,11 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         userId = getIntent().getStringExtra("arg.niubiid");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         // The title reads as the viewer's own list when the id matches the logged-in user, and as
         // another user's list otherwise.
         mToolbarTitleTv.setText(LoginUtils.getUserId().equals(userId) ? R.string.my_subscribe : R.string.ta_subscribe);

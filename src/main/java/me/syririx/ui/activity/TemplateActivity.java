@@ -79,8 +79,8 @@ public class TemplateActivity extends BaseSwipeActivity implements LoadMoreAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template);
         ButterKnife.bind(this);
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -98,13 +98,13 @@ public class TemplateActivity extends BaseSwipeActivity implements LoadMoreAdapt
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // Read with the key that start() writes. Every later step dereferences excerpt, so the
         // extra must be present.
         excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.edit_excerpt_title);
 
         adapter = new TemplateAdapter();

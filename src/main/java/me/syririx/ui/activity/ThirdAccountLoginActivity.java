@@ -62,12 +62,12 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_third_login);
     ButterKnife.bind(this);
-    // Despite its name, this only reads the intent extra. It must run before any submit, because
-    // submitLogin writes into thirdAccountInfo.
-    initProgressDialog();
+    // This only reads the intent extra. It must run before any submit, because submitLogin writes
+    // into thirdAccountInfo.
+    readExtras();
     // Fills in the stored username when one exists. Otherwise it focuses the empty field and
     // prompts for a name.
-    initSwipeBack();
+    initViews();
   }
 
   @Override
@@ -76,11 +76,11 @@ public class ThirdAccountLoginActivity extends BaseSwipeActivity {
     StatusBarUtils.setWhiteStatusBar(this);
   }
 
-  private void initProgressDialog() {
+  private void readExtras() {
     thirdAccountInfo = (HttpParams) getIntent().getSerializableExtra("arg.data");
   }
 
-  private void initSwipeBack() {
+  private void initViews() {
     final UserPrefs userPrefs = Treasure.get(this, UserPrefs.class);
     if (TextUtils.isEmpty(userPrefs.getUserName())) {
       mUsernameEt.requestFocus();

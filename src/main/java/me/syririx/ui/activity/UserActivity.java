@@ -89,18 +89,18 @@ public class UserActivity extends BaseSwipeActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user);
     ButterKnife.bind(this);
-    // Despite its name, this reads the user from the intent. It must run before initSwipeBack and
-    // loadUserExt, which both read user.
-    initProgressDialog();
-    initSwipeBack();
+    // This reads the user from the intent. It must run before initViews and loadUserExt, which
+    // both read user.
+    readExtras();
+    initViews();
     loadUserExt();
   }
 
-  private void initProgressDialog() {
+  private void readExtras() {
     user = (UserInfo) getIntent().getSerializableExtra("arg.model");
   }
 
-  private void initSwipeBack() {
+  private void initViews() {
     mLeftIv.setImageResource(R.drawable.ic_arrow_left_white);
     mToolbarTitleTv.setTextColor(Color.WHITE);
     mViewPager.setAdapter(new TaPagerAdapter(

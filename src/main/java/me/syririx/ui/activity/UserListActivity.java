@@ -30,9 +30,9 @@ public class UserListActivity extends BaseSwipeActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_container_toolbar);
     ButterKnife.bind(this);
-    // Despite its name, this sets the title and adds the list fragment. It uses the bound title
-    // view, so it has to follow ButterKnife.bind.
-    initProgressDialog();
+    // This sets the title and adds the list fragment. It uses the bound title view, so it has to
+    // follow ButterKnife.bind.
+    initViews();
   }
 
   public static void start(Context context) {
@@ -40,7 +40,7 @@ public class UserListActivity extends BaseSwipeActivity {
     context.startActivity(starter);
   }
 
-  private void initProgressDialog() {
+  private void initViews() {
     mToolbarTitleTv.setText(R.string.user_recommend);
     FragmentTransactions.addFragment(getSupportFragmentManager(), UserListFragment.newInstance(), R.id.fragment_container);
   }

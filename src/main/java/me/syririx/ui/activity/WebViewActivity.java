@@ -61,9 +61,9 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
         setContentView(R.layout.activity_buy);
         ButterKnife.bind(this);
 
-        // Must run first: initSwipeBack reads the title and url fields set here.
-        initProgressDialog();
-        initSwipeBack();
+        // Must run first: initViews reads the title and url fields set here.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -72,12 +72,12 @@ public class WebViewActivity extends BaseSwipeActivity implements OnStateViewCre
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         title = getIntent().getStringExtra("arg.title");
         url = getIntent().getStringExtra("arg.url");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(title);
 
         mMultiStateLayout.setOnStateViewCreatedListener(this);

@@ -137,7 +137,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
         Excerpt excerpt = adapter.getExcerpt(position);
-        excerpt.book_info = ((BookActivity) getActivity()).initProgressDialog();
+        excerpt.book_info = ((BookActivity) getActivity()).getBook();
         ExcerptActivity.start(getContext(), excerpt);
     }
 

@@ -183,7 +183,7 @@ public class LoginFragment extends BaseFragment {
                 break;
             case R.id.tv_register:
                 if (getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) getActivity()).initProgressDialog();
+                    ((LoginActivity) getActivity()).toggleTab();
                 }
                 break;
             case R.id.tv_forget_pwd:

@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseFragment {
                 break;
             case R.id.tv_login:
                 if (getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) getActivity()).initProgressDialog();
+                    ((LoginActivity) getActivity()).toggleTab();
                 }
                 break;
 
