@@ -267,8 +267,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         // page starts at 1 and only moves forward after a non-empty result, so an empty or failed
         // fetch retries the same page next time.
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("page", page, new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("page", page);
         OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this).params(params)
                 .execute(new JsonCallback<HttpResponse<BookComment>>() {
                     @Override
@@ -368,8 +368,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      */
     private void postComment(final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("content", content, new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("content", content);
         OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -429,8 +429,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      */
     private void postReply(final Comment comment, final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", comment.id, new boolean[0]);
-        params.put("content", content, new boolean[0]);
+        params.put("id", comment.id);
+        params.put("content", content);
         OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -474,7 +474,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void deleteComment(final Comment comment) {
         HttpParams params = new HttpParams();
-        params.put("id", comment.id, new boolean[0]);
+        params.put("id", comment.id);
         OkGo.post(Urls.DELETE_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -510,8 +510,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void praise() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
         OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -541,8 +541,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void cancelPraise() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
         OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -570,8 +570,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void collect() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
         OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
@@ -598,8 +598,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void cancelCollect() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
         OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override

@@ -186,8 +186,8 @@ public class ShelfActivity extends BaseSwipeActivity {
     private void changeReadingState(int state, String bookIds) {
         HttpParams params = new HttpParams();
         // book_ids is sent as the single string returned by getSelectedBookIds.
-        params.put("book_ids", bookIds, new boolean[0]);
-        params.put("state", state, new boolean[0]);
+        params.put("book_ids", bookIds);
+        params.put("state", state);
         OkGo.post(Urls.CHANGE_BATCH_READING_STATE).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {

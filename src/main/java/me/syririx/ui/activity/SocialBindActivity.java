@@ -220,7 +220,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         HttpParams params = new HttpParams();
         // The local record changes only on success. After a failed request the account still shows
         // as bound.
-        params.put("id", id, new boolean[0]);
+        params.put("id", id);
         OkGo.post(Urls.UNBIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new JsonCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
@@ -238,12 +238,12 @@ public class SocialBindActivity extends BaseSwipeActivity {
      */
     private void bindAccount(final String bindTy, String openid, String token, String unionid) {
         HttpParams params = new HttpParams();
-        params.put("bind_type", bindTy, new boolean[0]);
-        params.put("openid", openid, new boolean[0]);
-        params.put("token", token, new boolean[0]);
+        params.put("bind_type", bindTy);
+        params.put("openid", openid);
+        params.put("token", token);
         // unionid is sent only for WeChat. The other types pass null and leave it out.
         if ("weixin".equalsIgnoreCase(bindTy)) {
-            params.put("unionid", unionid, new boolean[0]);
+            params.put("unionid", unionid);
         }
         OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override

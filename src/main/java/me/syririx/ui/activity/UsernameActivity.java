@@ -88,7 +88,7 @@ public class UsernameActivity extends BaseSwipeActivity {
 
     private void updateUsername(final String username) {
         HttpParams params = new HttpParams();
-        params.put("username", username, new boolean[0]);
+        params.put("username", username);
         OkGo.post(Urls.UPDATE_USERNAME)
                 .tag(this)
                 .params(params)

@@ -466,7 +466,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void deleteExcerpt(String excerptId) {
         HttpParams params = new HttpParams();
-        params.put("id", excerptId, new boolean[0]);
+        params.put("id", excerptId);
         // The request is tagged with this fragment, so it can be cancelled by that tag.
         OkGo.post(Urls.DELETE_EXCERPT)
                 .tag(this)
@@ -491,7 +491,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void deleteComment(final Comment comment) {
         HttpParams params = new HttpParams();
-        params.put("id", comment.id, new boolean[0]);
+        params.put("id", comment.id);
         OkGo.post(Urls.DELETE_COMMENT)
                 .tag(this)
                 .params(params)
@@ -528,8 +528,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void loadExcerptInfo() {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("page", page, new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("page", page);
         params.put(CommonParams.create());
 
         OkGo.post(Urls.GET_EXCERPT_INFO_WITH_COMMENT_LIST)
@@ -702,9 +702,9 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void createComment(final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("type", "excerpt", new boolean[0]);
-        params.put("content", content, new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("type", "excerpt");
+        params.put("content", content);
         OkGo.post(Urls.CREATE_COMMENT)
                 .tag(this)
                 .params(params)
@@ -759,8 +759,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void replyComment(final Comment target, final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", target.id, new boolean[0]);
-        params.put("content", content, new boolean[0]);
+        params.put("id", target.id);
+        params.put("content", content);
         OkGo.post(Urls.REPLY_COMMENT)
                 .tag(this)
                 .params(params)
@@ -813,8 +813,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void praise() {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("item", "excerpt", new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
         // Tagged with the view's context rather than this fragment, unlike the comment requests.
         OkGo.post(Urls.PRAISE)
                 .tag(mPraiseIv.getContext())
@@ -853,8 +853,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void cancelPraise() {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("item", "excerpt", new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
         OkGo.post(Urls.CANCEL_PRAISE)
                 .tag(mPraiseIv.getContext())
                 .params(params)
@@ -892,8 +892,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void collect() {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("item", "excerpt", new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
         OkGo.post(Urls.COLLECT)
                 .tag(mPraiseIv.getContext())
                 .params(params)
@@ -927,8 +927,8 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
      */
     private void cancelCollect() {
         HttpParams params = new HttpParams();
-        params.put("id", excerpt.id, new boolean[0]);
-        params.put("item", "excerpt", new boolean[0]);
+        params.put("id", excerpt.id);
+        params.put("item", "excerpt");
         OkGo.post(Urls.CANCEL_COLLECT)
                 .tag(mPraiseIv.getContext())
                 .params(params)
