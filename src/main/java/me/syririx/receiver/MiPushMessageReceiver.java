@@ -169,12 +169,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
      */
     private void configServerPush() {
         HttpParams params = new HttpParams();
-        params.put("xm_id", mRegId, new boolean[0]);
+        params.put("xm_id", mRegId);
         // The alias sent to the server is the device id, the same value given to MiPushClient in
         // configPush.
-        params.put("alias", DeviceIdUtils.getDeviceId(), new boolean[0]);
-        params.put("token", "", new boolean[0]);
-        params.put("type", "normal", new boolean[0]);
+        params.put("alias", DeviceIdUtils.getDeviceId());
+        params.put("token", "");
+        params.put("type", "normal");
 
         Log.d("configServerPush", mRegId);
 
