@@ -236,13 +236,13 @@ public class SocialBindActivity extends BaseSwipeActivity {
     /**
      * 第三方账号绑定
      */
-    private void bindAccount(final String bindTy, String openid, String token, String unionid) {
+    private void bindAccount(final String bindType, String openid, String token, String unionid) {
         HttpParams params = new HttpParams();
-        params.put("bind_type", bindTy);
+        params.put("bind_type", bindType);
         params.put("openid", openid);
         params.put("token", token);
         // unionid is sent only for WeChat. The other types pass null and leave it out.
-        if ("weixin".equalsIgnoreCase(bindTy)) {
+        if ("weixin".equalsIgnoreCase(bindType)) {
             params.put("unionid", unionid);
         }
         OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
@@ -254,8 +254,8 @@ public class SocialBindActivity extends BaseSwipeActivity {
             @Override
             public void onSuccess(HttpResponse<BaseModel> resp) {
                 ToastUtils.showShortToast(getString(R.string.social_account_bind_successful));
-                //绑定好了之后存入 id > bindTy
-                accountStore.addAccount(resp.id, bindTy);
+                //绑定好了之后存入 id > bindType
+                accountStore.addAccount(resp.id, bindType);
                 refreshBindStatus();
             }
 
