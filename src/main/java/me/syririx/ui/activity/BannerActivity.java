@@ -41,7 +41,6 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -51,6 +50,7 @@ import com.umeng.socialize.media.UMWeb;
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
 import me.syririx.common.App;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.model.Banner;
 import me.syririx.model.BaseModel;
@@ -110,7 +110,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
     /**
      * Opens the banner screen. The extra keys "arg.model" and "arg.origin" must match the keys
-     * read in initProgressDialog, and the Banner is passed as a Serializable extra.
+     * read in readExtras, and the Banner is passed as a Serializable extra.
      */
     public static void start(Context context, Banner banner, int origin) {
         Intent intent = new Intent(context, BannerActivity.class);
@@ -124,10 +124,10 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner);
         ButterKnife.bind(this);
-        // This must run before initSwipeBack. initSwipeBack reads banner.type and origin, which
-        // initProgressDialog fills from the intent.
-        initProgressDialog();
-        initSwipeBack();
+        // This must run before initViews. initViews reads banner.type and origin, which
+        // readExtras fills from the intent.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(android.R.color.black), 0);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         banner = (Banner) getIntent().getSerializableExtra("arg.model");
         // When the caller passes no origin, 1021 is used, so the history icon below stays hidden.
         origin = getIntent().getIntExtra("arg.origin", 1021);
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mMultiStateLayout.setOnStateViewCreatedListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -340,7 +340,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                 break;
 
             case R.id.fl_share:
-                share2();
+                showShareDialog();
                 break;
 
             case R.id.fl_praise:
@@ -443,8 +443,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         params.put("id", banner.id);
         params.put("content", content);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_ADD_COMMENT)
-                .tag(this))
+        OkGo.post(Urls.BANNER_ADD_COMMENT)
+                .tag(this)
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -494,8 +494,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", comment.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_DEL_COMMENT)
-                .tag(this))
+        OkGo.post(Urls.BANNER_DEL_COMMENT)
+                .tag(this)
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -533,8 +533,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         params.put("id", banner.id);
         params.put("page_comment", page);
 
-        ((PostRequest) OkGo.post(Urls.GET_BANNER_DEITAIL)
-                .tag(this))
+        OkGo.post(Urls.GET_BANNER_DEITAIL)
+                .tag(this)
                 .params(params)
                 .execute(new JsonCallback() {
 
@@ -571,7 +571,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                             // More pages are assumed only when a full batch of at least 15
                             // arrives. For example, 15 items keeps load-more on and moves to the
                             // next page, while 7 items turns it off.
-                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(response.data.comment_list) || response.data.comment_list.size() < 15 ? false : true);
+                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(response.data.comment_list) || response.data.comment_list.size() < AppConstants.PAGE_SIZE ? false : true);
                         }
                     }
 
@@ -590,8 +590,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", banner.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_PRAISE)
-                .tag(mPraiseIv.getContext()))
+        OkGo.post(Urls.BANNER_PRAISE)
+                .tag(mPraiseIv.getContext())
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -620,8 +620,8 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         HttpParams params = new HttpParams();
         params.put("id", banner.id);
 
-        ((PostRequest) OkGo.post(Urls.BANNER_CANCEL_PRAISE)
-                .tag(mPraiseIv.getContext()))
+        OkGo.post(Urls.BANNER_CANCEL_PRAISE)
+                .tag(mPraiseIv.getContext())
                 .params(params)
                 .execute(new DialogJsonCallback(this) {
 
@@ -645,7 +645,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
                 });
     }
     
-    private void share2() {
+    private void showShareDialog() {
         ShareSheetDialog shareSheetDialog = new ShareSheetDialog(this);
         shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
         shareSheetDialog.setShareListener(new SharePlatformListener() {

@@ -24,10 +24,10 @@ import com.blankj.utilcode.utils.KeyboardUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.common.App;
 import me.syririx.common.UserPrefs;
@@ -76,7 +76,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     /**
      * The BookComment travels as a Serializable extra under "arg.model" and is read back in
-     * initProgressDialog(). It must be non-null, because its fields are read without checks.
+     * readExtras(). It must be non-null, because its fields are read without checks.
      */
     public static void start(Context context, BookComment bookComment) {
         Intent intent = new Intent(context, CommentListActivity.class);
@@ -88,16 +88,16 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // bookComment is read inside initProgressDialog(), so that call must stay ahead of
-        // initSwipeBack(), which reads zan_num, is_zan and is_fav from it.
+        // bookComment is read inside readExtras(), so that call must stay ahead of
+        // initViews(), which reads zan_num, is_zan and is_fav from it.
         setContentView(R.layout.activity_list_toolbar_multi_state_commentbar);
         ButterKnife.bind(this);
 
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
 
         // Offline at start, no request is made and the layout goes to state 4. The reload button
-        // wired in a() retries from there.
+        // wired in onViewCreated(View, int) retries from there.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
             loadComments();
@@ -131,11 +131,11 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         bookComment = (BookComment) getIntent().getSerializableExtra("arg.model");
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.comment);
 
         mMultiStateLayout.setOnStateViewCreatedListener(this);
@@ -267,9 +267,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
         HttpParams params = new HttpParams();
         // page starts at 1 and only moves forward after a non-empty result, so an empty or failed
         // fetch retries the same page next time.
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this)).params(params))
+        params.put("id", bookComment.id);
+        params.put("page", page);
+        OkGo.post(Urls.GET_BOOKCOMMENT_COMMENTS).tag(this).params(params)
                 .execute(new JsonCallback<HttpResponse<BookComment>>() {
                     @Override
                     public void onSuccess(HttpResponse<BookComment> response) {
@@ -288,7 +288,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                         // A full page is taken to be 15 items. For example, 15 returned keeps
                         // load-more on, while 14 or 0 returned marks the last page.
-                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.comments) && response.comments.size() >= 15);
+                        mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.comments) && response.comments.size() >= AppConstants.PAGE_SIZE);
                     }
 
                     @Override
@@ -368,9 +368,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      */
     private void postComment(final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("content", content, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+        params.put("id", bookComment.id);
+        params.put("content", content);
+        OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -429,9 +429,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
      */
     private void postReply(final Comment comment, final String content) {
         HttpParams params = new HttpParams();
-        params.put("id", comment.id, new boolean[0]);
-        params.put("content", content, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.REPLY_COMMENT).tag(this)).params(params))
+        params.put("id", comment.id);
+        params.put("content", content);
+        OkGo.post(Urls.REPLY_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -474,8 +474,8 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void deleteComment(final Comment comment) {
         HttpParams params = new HttpParams();
-        params.put("id", comment.id, new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.DELETE_COMMENT).tag(this)).params(params))
+        params.put("id", comment.id);
+        OkGo.post(Urls.DELETE_COMMENT).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -510,9 +510,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void praise() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext())).params(params))
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -541,9 +541,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void cancelPraise() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext())).params(params))
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.CANCEL_PRAISE).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -570,9 +570,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void collect() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext())).params(params))
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {
@@ -598,9 +598,9 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
     private void cancelCollect() {
         HttpParams params = new HttpParams();
-        params.put("id", bookComment.id, new boolean[0]);
-        params.put("item", "comment", new boolean[0]);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext())).params(params))
+        params.put("id", bookComment.id);
+        params.put("item", "comment");
+        OkGo.post(Urls.CANCEL_COLLECT).tag(mPraiseIv.getContext()).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
                     @Override
                     public void onSuccess(HttpResponse<BaseModel> response) {

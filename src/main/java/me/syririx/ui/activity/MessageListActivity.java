@@ -21,12 +21,12 @@ import cn.refactor.multistatelayout.OnStateViewCreatedListener;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
+import me.syririx.common.AppConstants;
 import me.syririx.util.ListUtils;
 import me.syririx.util.ToastUtils;
 import me.syririx.model.Message;
@@ -71,7 +71,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_toolbar);
         ButterKnife.bind(this);
-        initProgressDialog();
+        initViews();
 
         if (NetworkUtils.isConnected()) {
             mSmoothSwipeRefreshLayout.startRefreshDelayed();
@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
         }
     }
 
-    private void initProgressDialog() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.message_notice_title);
         mSmoothSwipeRefreshLayout.setOnRefreshListener(this);
         mMultiStateLayout.setOnStateViewCreatedListener(this);
@@ -165,7 +165,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
 
         HttpParams params = new HttpParams();
         params.put("page", mPage);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_NOTICE_LIST).tag(this)).params(params))
+        OkGo.post(Urls.GET_NOTICE_LIST).tag(this).params(params)
                 .execute(new JsonCallback<HttpResponse<List<Message>>>() {
 
                     @Override
@@ -188,7 +188,7 @@ public class MessageListActivity extends BaseSwipeActivity implements SwipeRefre
                             // 自定义设置无下一页后不显示“没有更多了”
                             mRecyclerView.setNoLoadMoreHideView(mAdapter.getItemCount() == 0);
                             // 设置有无更多
-                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(model.data) || model.data.size() < 15 ? false : true);
+                            mRecyclerView.setHasLoadMore(ListUtils.isListEmpty(model.data) || model.data.size() < AppConstants.PAGE_SIZE ? false : true);
                         }
                     }
 

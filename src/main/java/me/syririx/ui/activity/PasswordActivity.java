@@ -19,7 +19,6 @@ import com.blankj.utilcode.utils.EncryptUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import me.syririx.R;
 import me.syririx.base.BaseSwipeActivity;
@@ -31,6 +30,7 @@ import me.syririx.model.BaseModel;
 import me.syririx.net.DialogJsonCallback;
 import me.syririx.net.Urls;
 import me.syririx.net.response.HttpResponse;
+import me.syririx.utils.Constants;
 import me.syririx.widget.statusbar.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public class PasswordActivity extends BaseSwipeActivity {
     private static final int MSG_START_COUNTDOWN = 31; // 开始倒计时
     private static final int MSG_RESERVED = 32;
 
-    private int secondsLeft = 60;
+    private int secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
     private int origin; // 密码来源
 
     public static void start(Context context, int origin) {
@@ -71,7 +71,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
         ButterKnife.bind(this);
-        initProgressDialog();
+        readExtras();
 
         if (1008 == origin) {
             mToolbarTitleTv.setText(R.string.bind_mobile);
@@ -95,7 +95,7 @@ public class PasswordActivity extends BaseSwipeActivity {
                 onBackPressed();
                 break;
             case R.id.btn_ok:
-                if (initSwipeBack()) {
+                if (validateInput()) {
                     if (1008 == origin) {
                         bindMobile();
                     } else if (1007 == origin) {
@@ -118,12 +118,12 @@ public class PasswordActivity extends BaseSwipeActivity {
         }
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // 默认为修改密码
         origin = getIntent().getIntExtra("arg.origin", 1006);
     }
 
-    private boolean initSwipeBack() {
+    private boolean validateInput() {
         if (mMobileEt.getText().toString().trim().length() != getResources().getInteger(R.integer.mobile_length)) {
             ToastUtils.showShortToast(R.string.please_input_mobile_number);
             return false;
@@ -162,7 +162,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         params.put("captcha", mCaptchaEt.getText().toString().trim());
         params.put("mobile", mMobileEt.getText().toString().trim());
         params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.BIND_MOBILE).tag(this)).params(params))
+        OkGo.post(Urls.BIND_MOBILE).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
@@ -192,7 +192,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         params.put("captcha", mCaptchaEt.getText().toString().trim());
         params.put("mobile", mMobileEt.getText().toString().trim());
         params.put("password", EncryptUtils.encryptMD5ToString(mPasswordAgainEt.getText().toString().trim()).toLowerCase());
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.UPDATE_PASSWORD).tag(this)).params(params))
+        OkGo.post(Urls.UPDATE_PASSWORD).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
@@ -227,7 +227,7 @@ public class PasswordActivity extends BaseSwipeActivity {
         } else {
             params.put("send_type", "find_password");
         }
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.GET_CAPTCHA).tag(this)).params(params))
+        OkGo.post(Urls.GET_CAPTCHA).tag(this).params(params)
                 .execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
 
                     @Override
@@ -264,7 +264,7 @@ public class PasswordActivity extends BaseSwipeActivity {
                         mVerifyCodeTv.setText(getString(R.string.get_captcha));
                         mVerifyCodeTv.setTextColor(getResources().getColor(R.color.colorAccent));
                         mVerifyCodeTv.setEnabled(true);
-                        secondsLeft = 60;
+                        secondsLeft = Constants.SMS_COUNT_DOWN_TIME;
                     }
                     break;
 

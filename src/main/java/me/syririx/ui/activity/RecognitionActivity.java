@@ -19,7 +19,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -83,7 +82,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
 
     /**
      * Tab positions. They must match the order of both the fragments and the tab entries added in
-     * initSwipeBack.
+     * initViews.
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface TabType {
@@ -98,9 +97,9 @@ public class RecognitionActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recognition);
         ButterKnife.bind(this);
-        // Must run before initSwipeBack, which passes excerpt to the fragments and reads from it.
-        initProgressDialog();
-        initSwipeBack();
+        // Must run before initViews, which passes excerpt to the fragments and reads from it.
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -109,13 +108,13 @@ public class RecognitionActivity extends BaseSwipeActivity {
         StatusBarUtils.setWhiteStatusBar(this);
     }
 
-    private void initProgressDialog() {
+    private void readExtras() {
         // Null if the activity was started without the extra.
         excerpt = (DoExcerpt) getIntent().getSerializableExtra("arg.model");
     }
 
 
-    private void initSwipeBack() {
+    private void initViews() {
         mToolbarTitleTv.setText(R.string.edit_excerpt_title);
         mRightTv.setVisibility(View.VISIBLE);
         mRightTv.setText(R.string.next_step);
@@ -173,7 +172,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
                 onBackPressed();
                 break;
             case R.id.toolbar_right:
-                // currentFragment is set by switchFragment during initSwipeBack, so it is non-null
+                // currentFragment is set by switchFragment during initViews, so it is non-null
                 // by the time a click arrives.
                 if (checkExcerpt(currentFragment.getExcerpt())) {
                     AdditionalActivity.start(this, currentFragment.getExcerpt());
@@ -222,7 +221,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
     private void recognizeImage(String imagePath) {
         // Always the local cropped image, the same path the retry dialog uploads again.
         File file = new File(imagePath);
-        ((PostRequest) ((PostRequest) OkGo.post(Urls.IMAGE_TO_TEXT).tag(this)).params("image", file)).execute(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
+        OkGo.post(Urls.IMAGE_TO_TEXT).tag(this).params("image", file).execute(new DialogJsonCallback(this, getString(R.string.recognition_now)) {
             @Override
             public void onSuccess(Object o) {
                 handleUploadResponse((HttpResponse) o);
@@ -267,7 +266,7 @@ public class RecognitionActivity extends BaseSwipeActivity {
 
     private void showRetryDialog() {
         // 弹出对话框, 重新上传
-        new SimpleDialog(this).setContentText((CharSequence) getString(R.string.msg_check_network_retry_upload)).setPositiveButton(R.string.retry,
+        new SimpleDialog(this).setContentText(getString(R.string.msg_check_network_retry_upload)).setPositiveButton(R.string.retry,
                 new SimpleDialog.OnPositiveClickListener() {
                     @Override
                     public void onClick(SimpleDialog dialog) {

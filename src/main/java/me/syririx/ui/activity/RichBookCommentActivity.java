@@ -113,7 +113,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     }
 
     /**
-     * The intent must carry the BookComment under "arg.model", because initProgressDialog reads it
+     * The intent must carry the BookComment under "arg.model", because readExtras reads it
      * back with no null check. "arg.bol" says whether the share sheet opens as soon as the screen
      * is created.
      */
@@ -127,13 +127,13 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     //override method
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Order matters here. The views must be bound before initSwipeBack touches them, and
-        // initProgressDialog must fill comment and user before anything else reads them.
+        // Order matters here. The views must be bound before initViews touches them, and
+        // readExtras must fill comment and user before anything else reads them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rich_book_comment);
         ButterKnife.bind(this);
-        initProgressDialog();
-        initSwipeBack();
+        readExtras();
+        initViews();
         // The follow relation is fetched only for another user's comment. Your own comments show
         // the "more" icon instead of the subscribe button.
         if (user != null && !LoginUtils.getUserId().equals(user.user_id)) { //如果不是当前用户
@@ -141,8 +141,8 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         }
         //使用WebView一定要判断网络
         if (NetworkUtils.isConnected()) {
-            // Same steps as the reload button in a(View, int). The title bar hidden by
-            // initSwipeBack is shown again only when a page load really starts.
+            // Same steps as the reload button in onViewCreated(View, int). The title bar hidden by
+            // initViews is shown again only when a page load really starts.
             mMultiStateLayout.setState(2, true);
             mTitleBarLayout.setVisibility(View.VISIBLE);
             loadWebContent();
@@ -227,7 +227,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     }
 
     // init
-    private void initProgressDialog() {
+    private void readExtras() {
         // Fills the model fields from the intent. comment must not be null, since user and every
         // later view update read from it.
         Intent intent = getIntent();
@@ -241,7 +241,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
      * Sets up the WebView, the bridge, the scroll-driven bars and the header and footer values
      * taken from comment.
      */
-    private void initSwipeBack() {
+    private void initViews() {
         {
             // The title bar stays hidden until a load is started in onCreate or from the reload
             // button.
@@ -544,12 +544,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             mPraiseNumTv.setText(NumberFormatter.formatThousands(comment.zan_num));
                             // Other screens showing this comment sync from this event. It carries
                             // type 1, the id, the new state and the new count.
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", true);
-                            bundle1.putInt("arg.num", comment.zan_num);
-                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", true);
+                            bundle.putInt("arg.num", comment.zan_num);
+                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -583,12 +583,12 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             comment.is_zan = 0;
                             mPraiseIv.setImageResource(R.drawable.ic_praise_u);
                             mPraiseNumTv.setText(NumberFormatter.formatThousands(comment.zan_num));
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", false);
-                            bundle1.putInt("arg.num", comment.zan_num);
-                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", false);
+                            bundle.putInt("arg.num", comment.zan_num);
+                            ActionEvent actionEvent = new ActionEvent("action_update_praise", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -619,11 +619,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                         public void handleResponse(HttpResponse<BaseModel> response) {
                             comment.is_fav = 1;
                             mCollectIv.setImageResource(R.drawable.ic_collect_s);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", true);
-                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", true);
+                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 
@@ -654,11 +654,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
                             // 取消收藏
                             comment.is_fav = 0;
                             mCollectIv.setImageResource(R.drawable.ic_collect_u);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("arg.type", 1);
-                            bundle1.putString("arg.niubiid", comment.id);
-                            bundle1.putBoolean("arg.bol", false);
-                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("arg.type", 1);
+                            bundle.putString("arg.niubiid", comment.id);
+                            bundle.putBoolean("arg.bol", false);
+                            ActionEvent actionEvent = new ActionEvent("action_update_collect", bundle);
                             EventBus.getDefault().post(actionEvent);
                         }
 

@@ -63,7 +63,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_bind);
         ButterKnife.bind(this);
-        initProgressDialog();
+        refreshBindStatus();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
      * Redraws the three status rows from accountStore. It is called again after each bind or
      * unbind.
      */
-    private void initProgressDialog() {
+    private void refreshBindStatus() {
         mToolbarTitleTv.setText(R.string.social_bind);
         boolean qqBound = accountStore.isBound("qq");
         boolean weiboBound = accountStore.isBound("weibo");
@@ -220,7 +220,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
         HttpParams params = new HttpParams();
         // The local record changes only on success. After a failed request the account still shows
         // as bound.
-        params.put("id", id, new boolean[0]);
+        params.put("id", id);
         OkGo.post(Urls.UNBIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new JsonCallback<HttpResponse<BaseModel>>() {
             @Override
             public void onSuccess(HttpResponse<BaseModel> response) {
@@ -228,7 +228,7 @@ public class SocialBindActivity extends BaseSwipeActivity {
                 //移除id对应的绑定的账号
                 accountStore.removeAccount(id);
                 //重新刷新页面数据
-                initProgressDialog();
+                refreshBindStatus();
             }
         });
     }
@@ -236,14 +236,14 @@ public class SocialBindActivity extends BaseSwipeActivity {
     /**
      * 第三方账号绑定
      */
-    private void bindAccount(final String bindTy, String openid, String token, String unionid) {
+    private void bindAccount(final String bindType, String openid, String token, String unionid) {
         HttpParams params = new HttpParams();
-        params.put("bind_type", bindTy, new boolean[0]);
-        params.put("openid", openid, new boolean[0]);
-        params.put("token", token, new boolean[0]);
+        params.put("bind_type", bindType);
+        params.put("openid", openid);
+        params.put("token", token);
         // unionid is sent only for WeChat. The other types pass null and leave it out.
-        if ("weixin".equalsIgnoreCase(bindTy)) {
-            params.put("unionid", unionid, new boolean[0]);
+        if ("weixin".equalsIgnoreCase(bindType)) {
+            params.put("unionid", unionid);
         }
         OkGo.post(Urls.BIND_SOCIAL_ACCOUNT).tag(this).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>(this) {
             @Override
@@ -254,9 +254,9 @@ public class SocialBindActivity extends BaseSwipeActivity {
             @Override
             public void onSuccess(HttpResponse<BaseModel> resp) {
                 ToastUtils.showShortToast(getString(R.string.social_account_bind_successful));
-                //绑定好了之后存入 id > bindTy
-                accountStore.addAccount(resp.id, bindTy);
-                initProgressDialog();
+                //绑定好了之后存入 id > bindType
+                accountStore.addAccount(resp.id, bindType);
+                refreshBindStatus();
             }
 
             @Override

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.common.CommonParams;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.model.BookComment;
@@ -81,7 +82,7 @@ public class BookCommentFragment extends BaseFragment
         initViews();
 
         // When offline, no request is sent and only state 4 is shown; the reload button hooked in
-        // a(...) retries later.
+        // onViewCreated(View, int) retries later.
         if (NetworkUtils.isConnected()) {
             mMultiStateLayout.setState(2);
             loadComments(true);
@@ -228,7 +229,7 @@ public class BookCommentFragment extends BaseFragment
                     mRecyclerView.setNoLoadMoreHideView(adapter.getItemCount() == 0);
                     // A full page holds 15 items: 15 keeps load-more on, while 14 or an empty page
                     // turns it off.
-                    mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= 15);
+                    mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(response.data) && response.data.size() >= AppConstants.PAGE_SIZE);
                 }
             });
     }

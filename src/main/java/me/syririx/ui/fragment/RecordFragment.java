@@ -23,10 +23,9 @@ import com.blankj.utilcode.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 
-import java.util.List;
-
 import me.syririx.R;
 import me.syririx.base.BaseFragment;
+import me.syririx.common.AppConstants;
 import me.syririx.common.UserPrefs;
 import me.syririx.component.event.ActionEvent;
 import me.syririx.component.image2.ImageLoader;
@@ -35,7 +34,6 @@ import me.syririx.component.viewcontroller.RecordAllContentViewController;
 import me.syririx.component.viewcontroller.RecordCountViewController;
 import me.syririx.component.viewcontroller.RecordShelfViewController;
 import me.syririx.model.BaseModel;
-import me.syririx.model.Book;
 import me.syririx.model.RecordCount;
 import me.syririx.net.JsonCallback;
 import me.syririx.net.Urls;
@@ -121,9 +119,9 @@ public class RecordFragment extends BaseFragment implements
             });
             mMultiStateLayout.putCustomStateView(POPUP_STATE, stateView);
             mMultiStateLayout.setCustomState(POPUP_STATE, true);
-            countController.setData((RecordCount) null);
-            shelfController.setData((List<Book>) null);
-            allContentController.setData((String) null);
+            countController.setData(null);
+            shelfController.setData(null);
+            allContentController.setData(null);
             return;
         }
         if (NetworkUtils.isConnected() && LoginUtils.isLoggedIn()) {
@@ -271,7 +269,7 @@ public class RecordFragment extends BaseFragment implements
             int count = event.getExtras().getInt("arg.num", 0);
             mRedPointIv.setVisibility(count <= 0 ? View.GONE : View.VISIBLE);
         } else if ("action_delete_all_reading_now_book".equals(event.getAction())) {
-            shelfController.setData((List<Book>) null);
+            shelfController.setData(null);
         } else if ("action_delete_reading_now_book".equals(event.getAction())) {
             loadRecords(true);
         } else if ("action_update_praise".equals(event.getAction())) {
@@ -314,8 +312,8 @@ public class RecordFragment extends BaseFragment implements
         }
 
         HttpParams params = new HttpParams();
-        params.put("page_size_reading", 15);
-        params.put("page_size_excerpt", 15);
+        params.put("page_size_reading", AppConstants.PAGE_SIZE);
+        params.put("page_size_excerpt", AppConstants.PAGE_SIZE);
         params.put("page_excerpt", pageNumber);
 
 
@@ -342,7 +340,7 @@ public class RecordFragment extends BaseFragment implements
                                 adapter.addAll(model.data.list_excerpt);
                                 pageNumber++;
                             }
-                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(model.data.list_excerpt) && model.data.list_excerpt.size() >= 15);
+                            mRecyclerView.setHasLoadMore(!ListUtils.isListEmpty(model.data.list_excerpt) && model.data.list_excerpt.size() >= AppConstants.PAGE_SIZE);
                         }
                     }
 
