@@ -171,11 +171,11 @@ public class ShareActivity extends Activity implements
 		// blurMethod selects one of three StackBlur calls. Any other value returns the downscaled
 		// overlay unchanged.
 		if(blurMethod==1) {
-			overlay = StackBlur.blurNativelyPixels(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blurNativelyPixels(overlay, 8, false);
 		}else if(blurMethod==2) {
-			overlay = StackBlur.blur(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blur(overlay, 8, false);
 		}else if(blurMethod==3) {
-			overlay = StackBlur.blurNatively(overlay, (int) 8.0f, false);
+			overlay = StackBlur.blurNatively(overlay, 8, false);
 		}
 		long costMs = System.currentTimeMillis() - startMs;
 		LogUtils.d("EditDigestWindow", "blur time is:" + costMs);
