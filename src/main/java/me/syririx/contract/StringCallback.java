@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
  */
 public interface StringCallback {
 
-    void onSearch(@NonNull String result);
+    void onSearch(@NonNull String keyword);
 
     /**
-     * Failures always carry a non-null message, just like successful results.
+     * A search by a scanned ISBN; like the keyword, it is never null.
      */
-    void onFailure(@NonNull String errorMsg);
+    void onSearchIsbn(@NonNull String isbn);
 }

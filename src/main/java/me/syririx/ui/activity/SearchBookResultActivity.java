@@ -117,7 +117,7 @@ public class SearchBookResultActivity extends BaseSwipeActivity implements View.
     if ("action_result_scan_isbn".equals(event.getAction())) {
       Bundle bundle = event.getExtras();
       String isbn = bundle.getString("arg.string", "");
-      currentFragment.onFailure(isbn);
+      currentFragment.onSearchIsbn(isbn);
       mSearchEt.clearFocus();
       hideKeyboard();
     }

@@ -138,7 +138,7 @@ public class SearchBookFragment extends BaseFragment
      * Looks the book up by ISBN. The list and paging are reset the same way as for a new keyword.
      */
     @Override
-    public void onFailure(@NonNull String isbn) {
+    public void onSearchIsbn(@NonNull String isbn) {
         adapter.clear();
         mRecyclerView.setNoLoadMoreHideView(true);
         mRecyclerView.setHasLoadMore(false);

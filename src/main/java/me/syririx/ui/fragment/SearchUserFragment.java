@@ -103,7 +103,7 @@ public class SearchUserFragment extends BaseFragment
     }
 
     @Override
-    public void onFailure(@NonNull String isbn) {
+    public void onSearchIsbn(@NonNull String isbn) {
     }
 
     /**
