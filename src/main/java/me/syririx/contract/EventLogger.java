@@ -2,16 +2,16 @@ package me.syririx.contract;
 
 public interface EventLogger {
 
-    void recordCount(String countName, int count);
+    void setUserFollowStatus(String userId, int status);
 
     /**
-     * Flagged variants record a boolean alongside the name and number.
+     * The Zan variants take the praise flag alongside the praise count.
      */
-    void recordFlaggedCount(String countName, boolean flag, int count);
+    void setExcerptZan(String excerptId, boolean isZan, int zanNum);
 
-    void recordValue(String counterName, int value);
+    void setExcerptCommentNum(String excerptId, int commentNum);
 
-    void recordFlaggedValue(String counterName, boolean flag, int value);
+    void setBookCommentZan(String commentId, boolean isZan, int zanNum);
 
-    void recordTimes(String event, int count);
+    void setBookCommentNum(String commentId, int commentNum);
 }

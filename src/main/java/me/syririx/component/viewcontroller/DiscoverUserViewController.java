@@ -80,11 +80,11 @@ public class DiscoverUserViewController extends BaseViewController<List<UserInfo
     }
 
     /**
-     * Forwards userFl for the item at pos to the adapter without reloading the strip.
+     * Forwards the follow status of userId to the adapter without reloading the strip.
      */
-    public void updateItem(String userFl, int pos) {
+    public void updateItem(String userId, int status) {
         if (adapter != null) {
-            adapter.recordCount(userFl, pos);
+            adapter.setUserFollowStatus(userId, status);
         }
     }
 }

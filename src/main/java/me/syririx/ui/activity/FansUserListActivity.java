@@ -100,7 +100,7 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
                 int status = bundle.getInt("arg.status");
                 // Keeps a listed user's subscribe status in step with changes made elsewhere. An
                 // event without extras is ignored.
-                adapter.recordCount(userid, status);
+                adapter.setUserFollowStatus(userid, status);
             }
         }
     }

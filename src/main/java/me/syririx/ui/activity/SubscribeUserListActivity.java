@@ -100,7 +100,7 @@ public class SubscribeUserListActivity extends BaseSwipeActivity implements Swip
             if (bundle != null) {
                 String userId = bundle.getString("arg.userid");
                 int status = bundle.getInt("arg.status");
-                adapter.recordCount(userId, status);
+                adapter.setUserFollowStatus(userId, status);
             }
         }
     }

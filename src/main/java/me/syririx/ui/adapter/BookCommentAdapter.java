@@ -164,11 +164,11 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
     }
 
     @Override
-    public void recordCount(String type, int count) {
+    public void setUserFollowStatus(String userId, int status) {
     }
 
     @Override
-    public void recordTimes(String commentId, int commentNum) {
+    public void setBookCommentNum(String commentId, int commentNum) {
         // The list is handed to FeedStateUpdater, and every row is redrawn only when that call
         // returns true.
         if (FeedStateUpdater.setBookCommentNum(commentId, commentNum, comments)) {
@@ -177,16 +177,16 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
     }
 
     @Override
-    public void recordFlaggedCount(String type, boolean flag, int count) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
     }
 
     @Override
-    public void recordValue(String type, int value) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
     }
 
     @Override
-    public void recordFlaggedValue(String commentId, boolean isZan, int zanNum) {
-        // As with recordTimes, the whole list is redrawn only when FeedStateUpdater reports true.
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
+        // As with setBookCommentNum, the whole list is redrawn only when FeedStateUpdater reports true.
         if (FeedStateUpdater.setBookCommentZan(commentId, isZan, zanNum, comments)) {
             notifyDataSetChanged();
         }

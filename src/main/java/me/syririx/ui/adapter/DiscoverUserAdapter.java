@@ -41,7 +41,7 @@ import me.syririx.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows users with a follow button. Of the EventLogger hooks, only recordCount does anything,
+ * Shows users with a follow button. Of the EventLogger hooks, only setUserFollowStatus does anything,
  * which is to sync follow status across the list.
  */
 public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemListView, EventLogger {
@@ -268,7 +268,7 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
    * changed.
    */
   @Override
-  public void recordCount(String userId, int status) {
+  public void setUserFollowStatus(String userId, int status) {
     if(FeedStateUpdater.setUserFollowStatus(userId, status, users)){
       notifyDataSetChanged();
     }
@@ -278,22 +278,22 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
    * These EventLogger hooks are intentionally empty for this list.
    */
   @Override
-  public void recordValue(String action, int userId) {
+  public void setExcerptCommentNum(String excerptId, int commentNum) {
 
   }
 
   @Override
-  public void recordTimes(String action, int userId) {
+  public void setBookCommentNum(String commentId, int commentNum) {
 
   }
 
   @Override
-  public void recordFlaggedCount(String action, boolean record, int userId) {
+  public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
 
   }
 
   @Override
-  public void recordFlaggedValue(String action, boolean record, int userId) {
+  public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
   }
 }

@@ -117,7 +117,7 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void recordCount(String userId, int status) {
+    public void setUserFollowStatus(String userId, int status) {
         // The whole list is redrawn only when the updater returns true.
         if (FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
             notifyDataSetChanged();
@@ -125,19 +125,19 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void recordValue(String excerptId, int commentNum) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
         if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordTimes(String eventKey, int value) {
+    public void setBookCommentNum(String commentId, int commentNum) {
 
     }
 
     @Override
-    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
         // As with the other handlers, a refresh happens only when the updater reports a change.
         if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void recordFlaggedValue(String eventKey, boolean flag, int value) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
     }
 }

@@ -129,7 +129,7 @@ public class ExcerptAdapterWithFlag
     }
 
     @Override
-    public void recordCount(String userId, int status) {
+    public void setUserFollowStatus(String userId, int status) {
         // The whole list is redrawn only when the updater returns true.
         if (FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
             notifyDataSetChanged();
@@ -137,26 +137,26 @@ public class ExcerptAdapterWithFlag
     }
 
     @Override
-    public void recordValue(String excerptId, int commentNum) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
         if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordTimes(String eventKey, int value) {
+    public void setBookCommentNum(String commentId, int commentNum) {
 
     }
 
     @Override
-    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
         if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedValue(String eventKey, boolean flag, int value) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
     }
 }

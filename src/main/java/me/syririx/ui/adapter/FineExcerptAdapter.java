@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for the fine-excerpt list. It also acts as the EventLogger handed to every ViewHolder,
- * so follow changes made in one row come back through recordCount and refresh every row.
+ * so follow changes made in one row come back through setUserFollowStatus and refresh every row.
  */
 public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.ViewHolder> implements ItemListView<Excerpt>, EventLogger {
     private ArrayList<Excerpt> excerpts = new ArrayList<>();
@@ -139,7 +139,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordValue(String excerptId, int commentNum) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
         // Only redraws when the updater reports that at least one excerpt changed.
         if(FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
@@ -147,12 +147,12 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordFlaggedValue(String eventId, boolean flag, int newValue) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
     }
 
     @Override
-    public void recordCount(String userId, int status) {
+    public void setUserFollowStatus(String userId, int status) {
         // userId is passed by subscribeUser/unsubscribeUser. Every excerpt by that
         // user takes the new status, not just the tapped row.
         if(FeedStateUpdater.setExcerptUserFollowStatus(userId, status, excerpts)) {
@@ -161,13 +161,13 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void recordTimes(String eventId, int status) {
+    public void setBookCommentNum(String commentId, int commentNum) {
 
     }
 
     @Override
-    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
-        // Same pattern as recordValue, but for the zan flag and count.
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
+        // Same pattern as setExcerptCommentNum, but for the zan flag and count.
         if(FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
@@ -387,11 +387,11 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             // The response's status is used rather than a guessed one, so 1 or 2
                             // may come back.
                             excerpt.user_info.follow_status = response.follow_status;
-                            // The own row is redrawn first. recordCount then refreshes the other
-                            // rows by the same user.
+                            // The own row is redrawn first. setUserFollowStatus then refreshes
+                            // the other rows by the same user.
                             updateSubscribeButton(excerpt.user_info.follow_status);
                             if (listener != null) {
-                                listener.recordCount(userId, response.follow_status);
+                                listener.setUserFollowStatus(userId, response.follow_status);
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("arg.userid", userId);
@@ -418,7 +418,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
                             excerpt.user_info.follow_status = response.follow_status;
                             updateSubscribeButton(excerpt.user_info.follow_status);
                             if (listener != null) {
-                                listener.recordCount(userId, response.follow_status);
+                                listener.setUserFollowStatus(userId, response.follow_status);
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("arg.userid", userId);

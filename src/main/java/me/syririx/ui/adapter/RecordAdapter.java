@@ -162,7 +162,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
      * Count events do not affect these rows.
      */
     @Override
-    public void recordCount(String event, int value) {
+    public void setUserFollowStatus(String userId, int status) {
 
     }
 
@@ -171,7 +171,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
      * are all rows redrawn, since the affected row is not known here.
      */
     @Override
-    public void recordValue(String excerptId, int commentNum) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
         if (FeedStateUpdater.setExcerptCommentNum(excerptId, commentNum, excerpts)) {
             notifyDataSetChanged();
         }
@@ -179,7 +179,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
     }
 
     @Override
-    public void recordTimes(String event, int value) {
+    public void setBookCommentNum(String commentId, int commentNum) {
 
     }
 
@@ -188,14 +188,14 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
      * changed.
      */
     @Override
-    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
         if (FeedStateUpdater.setExcerptZan(excerptId, isZan, zanNum, excerpts)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedValue(String event, boolean flag, int value) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
     }
 

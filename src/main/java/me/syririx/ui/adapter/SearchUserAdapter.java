@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * User search results. Besides the list contract shared with the book adapters, it takes
- * follow-status updates through recordCount. The other EventLogger callbacks do nothing here.
+ * follow-status updates through setUserFollowStatus. The other EventLogger callbacks do nothing here.
  */
 public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListView, EventLogger {
 
@@ -312,7 +312,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
      * FeedStateUpdater reports a change.
      */
     @Override
-    public void recordCount(String userId, int status) {
+    public void setUserFollowStatus(String userId, int status) {
         boolean hasUpdated = FeedStateUpdater.setUserFollowStatus(userId, status, users);
         if (hasUpdated) {
             notifyDataSetChanged();
@@ -320,25 +320,25 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
     }
 
     /**
-     * Left empty, as are the three methods below. Only recordCount affects this adapter.
+     * Left empty, as are the three methods below. Only setUserFollowStatus affects this adapter.
      */
     @Override
-    public void recordValue(String flag, int seq) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
 
     }
 
     @Override
-    public void recordTimes(String flag, int seq) {
+    public void setBookCommentNum(String commentId, int commentNum) {
 
     }
 
     @Override
-    public void recordFlaggedCount(String group, boolean commit, int seq) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
 
     }
 
     @Override
-    public void recordFlaggedValue(String group, boolean commit, int seq) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
 
     }
 }

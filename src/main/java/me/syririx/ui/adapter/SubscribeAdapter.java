@@ -200,7 +200,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
     }
 
     @Override
-    public void recordCount(String niubiid, int bol) {
+    public void setUserFollowStatus(String userId, int status) {
 
     }
 
@@ -209,28 +209,28 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
      * items. The whole list is redrawn only when it reports that something changed.
      */
     @Override
-    public void recordValue(String excerptId, int commentNum) {
+    public void setExcerptCommentNum(String excerptId, int commentNum) {
         if (FeedStateUpdater.setSubscribeExcerptCommentNum(excerptId, commentNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordTimes(String commentId, int commentNum) {
+    public void setBookCommentNum(String commentId, int commentNum) {
         if (FeedStateUpdater.setSubscribeCommentNum(commentId, commentNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedCount(String excerptId, boolean isZan, int zanNum) {
+    public void setExcerptZan(String excerptId, boolean isZan, int zanNum) {
         if (FeedStateUpdater.setSubscribeExcerptZan(excerptId, isZan, zanNum, items)) {
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public void recordFlaggedValue(String commentId, boolean isZan, int zanNum) {
+    public void setBookCommentZan(String commentId, boolean isZan, int zanNum) {
         if (FeedStateUpdater.setSubscribeCommentZan(commentId, isZan, zanNum, items)) {
             notifyDataSetChanged();
         }

@@ -97,7 +97,7 @@ public class AllMineExcerptFragment extends BaseFragment implements SwipeRefresh
             int num = event.getExtras().getInt("arg.num");
 
             if (type == 0) {
-                adapter.recordFlaggedCount(niubiid, bol, num);
+                adapter.setExcerptZan(niubiid, bol, num);
             }
         }
     }

@@ -103,7 +103,7 @@ public class BookCommentFragment extends BaseFragment
 
                 // Only events with type 1 touch this list; other types are ignored.
                 if (1 == type) {
-                    adapter.recordFlaggedValue(comment_id, bol, praise_count);
+                    adapter.setBookCommentZan(comment_id, bol, praise_count);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -113,7 +113,7 @@ public class BookCommentFragment extends BaseFragment
                 int comment_count = event.getExtras().getInt("arg.num");
 
                 if (1 == type) {
-                    adapter.recordTimes(comment_id, comment_count);
+                    adapter.setBookCommentNum(comment_id, comment_count);
                 }
             }
         } else if ("action_created_book_comment".equals(event.getAction())

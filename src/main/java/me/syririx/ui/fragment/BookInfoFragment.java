@@ -410,7 +410,7 @@ public class BookInfoFragment extends BaseFragment
 
                 // Only events with type 1 touch this list.
                 if (1 == type) {
-                    commentAdapter.recordFlaggedValue(comment_id, bol, praise_count);
+                    commentAdapter.setBookCommentZan(comment_id, bol, praise_count);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -420,7 +420,7 @@ public class BookInfoFragment extends BaseFragment
                 int comment_count = event.getExtras().getInt("arg.num");
 
                 if (1 == type) {
-                    commentAdapter.recordTimes(comment_id, comment_count);
+                    commentAdapter.setBookCommentNum(comment_id, comment_count);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class CollectListFragment extends BaseFragment implements
     /**
      * Keeps adapter counts in step with praise and comment changes made elsewhere. Events with
      * null extras are ignored. Praise updates apply only to type 0. Comment counts go to
-     * recordValue for type 0 and recordTimes for type 1, and any other type is dropped.
+     * setExcerptCommentNum for type 0 and setBookCommentNum for type 1, and any other type is dropped.
      */
     @Override public void onEvent(ActionEvent event) {
         super.onEvent(event);
@@ -92,7 +92,7 @@ public class CollectListFragment extends BaseFragment implements
                 boolean isPraised = event.getExtras().getBoolean("arg.bol");
                 int value = event.getExtras().getInt("arg.num");
                 if (type == 0) {
-                    mAdapter.recordFlaggedCount(id, isPraised, value);
+                    mAdapter.setExcerptZan(id, isPraised, value);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -101,9 +101,9 @@ public class CollectListFragment extends BaseFragment implements
                 String id = event.getExtras().getString("arg.niubiid");
                 int value = event.getExtras().getInt("arg.num");
                 if (type == 0) {
-                    mAdapter.recordValue(id, value);
+                    mAdapter.setExcerptCommentNum(id, value);
                 } else if (1 == type) {
-                    mAdapter.recordTimes(id, value);
+                    mAdapter.setBookCommentNum(id, value);
                 }
             }
         }

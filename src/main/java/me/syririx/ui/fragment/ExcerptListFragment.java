@@ -165,7 +165,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
             if (extras != null) {
                 String userId = extras.getString("arg.userid");
                 int status = extras.getInt("arg.status");
-                adapter.recordCount(userId, status);
+                adapter.setUserFollowStatus(userId, status);
             }
         } else if ("action_update_praise".equals(event.getAction())) {
             // 更新点赞信息
@@ -175,7 +175,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                 boolean praise = event.getExtras().getBoolean("arg.bol");
                 int praiseNum = event.getExtras().getInt("arg.num");
                 if (0 == type) {
-                    adapter.recordFlaggedCount(niubiId, praise, praiseNum);
+                    adapter.setExcerptZan(niubiId, praise, praiseNum);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -185,7 +185,7 @@ public class ExcerptListFragment extends BaseFragment implements SwipeRefreshLay
                 String niubiId = event.getExtras().getString("arg.niubiid");
                 int commentNum = event.getExtras().getInt("arg.num");
                 if (0 == type) {
-                    adapter.recordValue(niubiId, commentNum);
+                    adapter.setExcerptCommentNum(niubiId, commentNum);
                 }
             }
         }

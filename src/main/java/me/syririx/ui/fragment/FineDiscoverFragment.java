@@ -87,7 +87,7 @@ public class FineDiscoverFragment extends BaseFragment implements SwipeRefreshLa
 				int status = bundle.getInt("arg.status");
 				// One subscribe event updates both the excerpt rows and the user header, so the
 				// two never disagree.
-				excerptAdapter.recordCount(userId, status);
+				excerptAdapter.setUserFollowStatus(userId, status);
 				userViewController.updateItem(userId, status);
 			}
 		} else if ("action_update_praise".equals(event.getAction())) {
@@ -98,7 +98,7 @@ public class FineDiscoverFragment extends BaseFragment implements SwipeRefreshLa
 				int num = event.getExtras().getInt("arg.num");
 				// Only type 0 praise updates apply to this list. Other types are dropped.
 				if (type == 0) {
-					excerptAdapter.recordFlaggedCount(niubiid, bol, num);
+					excerptAdapter.setExcerptZan(niubiid, bol, num);
 				}
 			}
 		} else if ("action_update_comment_num".equals(event.getAction())) {
@@ -108,7 +108,7 @@ public class FineDiscoverFragment extends BaseFragment implements SwipeRefreshLa
 				int num = event.getExtras().getInt("arg.num");
 				// As with praise, only type 0 comment counts are applied here.
 				if (type == 0) {
-					excerptAdapter.recordValue(niubiid, num);
+					excerptAdapter.setExcerptCommentNum(niubiid, num);
 				}
 			}
 		}

@@ -91,7 +91,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 			if (bundle != null) {
 				String userId = bundle.getString("arg.userid");
 				int status = bundle.getInt("arg.status");
-				excerptAdapter.recordCount(userId, status);
+				excerptAdapter.setUserFollowStatus(userId, status);
 			}
 		} else if ("action_update_praise".equals(event.getAction())) {
 			if(event.getExtras() != null){
@@ -101,7 +101,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 				int num = event.getExtras().getInt("arg.num");
 				// Only type 0 praise updates belong to this list.
 				if (type == 0) {
-					excerptAdapter.recordFlaggedCount(niubiid, bol, num);
+					excerptAdapter.setExcerptZan(niubiid, bol, num);
 				}
 			}
 		} else if ("action_update_comment_num".equals(event.getAction())) {
@@ -111,7 +111,7 @@ public class FineExcerptListFragment extends BaseFragment implements SwipeRefres
 				int num = event.getExtras().getInt("arg.num");
 				// Only type 0 comment counts belong to this list.
 				if (type == 0) {
-					excerptAdapter.recordValue(niubiid, num);
+					excerptAdapter.setExcerptCommentNum(niubiid, num);
 				}
 			}
 		}

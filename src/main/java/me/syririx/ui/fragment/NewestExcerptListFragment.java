@@ -143,7 +143,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 String userId = bundle.getString("arg.userid");
                 int relationToMe = bundle.getInt("arg.status");
                 // The adapter's items are updated in place, with no new request.
-                excerptAdapter.recordCount(userId, relationToMe);
+                excerptAdapter.setUserFollowStatus(userId, relationToMe);
             }
         } else if ("action_update_praise".equals(event.getAction())) {
             if (event.getExtras() != null) {
@@ -153,7 +153,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 int number = event.getExtras().getInt("arg.num");
                 // Only type 0 events apply to this list; the adapter ignores other types.
                 if (type == 0) {
-                    excerptAdapter.recordFlaggedCount(id, hasPraised, number);
+                    excerptAdapter.setExcerptZan(id, hasPraised, number);
                 }
             }
         } else if ("action_update_comment_num".equals(event.getAction())) {
@@ -162,7 +162,7 @@ public class NewestExcerptListFragment extends BaseFragment
                 String id = event.getExtras().getString("arg.niubiid");
                 int number = event.getExtras().getInt("arg.num");
                 if (type == 0) {
-                    excerptAdapter.recordValue(id, number);
+                    excerptAdapter.setExcerptCommentNum(id, number);
                 }
             }
         }

@@ -280,7 +280,7 @@ public class RecordFragment extends BaseFragment implements
                 int fullNum = event.getExtras().getInt("arg.num");
                 switch (type) {
                     case 0:
-                        adapter.recordFlaggedCount(niubiId, isLiked, fullNum);
+                        adapter.setExcerptZan(niubiId, isLiked, fullNum);
                         break;
                     default:
                         break;
@@ -293,7 +293,7 @@ public class RecordFragment extends BaseFragment implements
                 int fullNum = event.getExtras().getInt("arg.num");
                 switch (type) {
                     case 0:
-                        adapter.recordValue(niubiId, fullNum);
+                        adapter.setExcerptCommentNum(niubiId, fullNum);
                         break;
                     default:
                         break;

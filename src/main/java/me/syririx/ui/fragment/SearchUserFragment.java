@@ -119,7 +119,7 @@ public class SearchUserFragment extends BaseFragment
                 String userId = extras.getString("arg.userid");
                 // getInt returns 0 when "arg.status" is absent.
                 int status = extras.getInt("arg.status");
-                adapter.recordCount(userId, status);
+                adapter.setUserFollowStatus(userId, status);
             }
         }
     }

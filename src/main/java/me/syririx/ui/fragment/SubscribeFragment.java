@@ -228,7 +228,7 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
                 int praise = event.getExtras().getInt("arg.num");
                 // Only type 0 updates the praise record in this list.
                 if(type == 0) {
-                    mAdapter.recordFlaggedCount(niubiId, flagged, praise);
+                    mAdapter.setExcerptZan(niubiId, flagged, praise);
                 }
             }
         }else if("action_update_comment_num".equals(event.getAction())) {
@@ -237,11 +237,12 @@ public class SubscribeFragment extends BaseFragment implements SwipeRefreshLayou
                 int type = event.getExtras().getInt("arg.type");
                 String niubiId = event.getExtras().getString("arg.niubiid");
                 int number = event.getExtras().getInt("arg.num");
-                // Type 0 goes to recordValue and type 1 to recordTimes. Any other type is dropped.
+                // Type 0 goes to setExcerptCommentNum and type 1 to setBookCommentNum. Any other
+                // type is dropped.
                 if(type == 0) {
-                    mAdapter.recordValue(niubiId, number);
+                    mAdapter.setExcerptCommentNum(niubiId, number);
                 }else if(1 == type) {
-                    mAdapter.recordTimes(niubiId,number);
+                    mAdapter.setBookCommentNum(niubiId,number);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class UserListFragment extends BaseFragment
             if (bundle != null) {
                 String userId = bundle.getString("arg.userid");
                 int subscribeStatus = bundle.getInt("arg.status");
-                adapter.recordCount(userId, subscribeStatus);
+                adapter.setUserFollowStatus(userId, subscribeStatus);
             }
         }
     }
