@@ -8,7 +8,7 @@ package me.syririx.common;
 public interface SettingsPrefs {
 
     @com.baoyz.treasure.Clear
-    void clear2();
+    void clear();
 
     void setVersionCode(String versionCode);
 

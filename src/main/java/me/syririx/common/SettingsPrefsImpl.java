@@ -27,7 +27,7 @@ public class SettingsPrefsImpl implements SettingsPrefs {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         // Removes every key in this file only; each getter then returns its default. apply()
         // writes to disk asynchronously.
         preferences.edit().clear().apply();

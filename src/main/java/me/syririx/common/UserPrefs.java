@@ -12,7 +12,7 @@ import me.syririx.model.LoginUserInfo;
 public interface UserPrefs {
 
     @com.baoyz.treasure.Clear
-    void clear3();
+    void clear();
 
     void setLogin(boolean isLogin);
 

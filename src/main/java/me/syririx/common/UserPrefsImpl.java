@@ -31,7 +31,7 @@ public class UserPrefsImpl implements UserPrefs {
     }
 
     @Override
-    public void clear3() {
+    public void clear() {
         // Clears the login flag, user, keys and profile fields together, so every getter falls
         // back to its default.
         preferences.edit().clear().apply();

@@ -37,6 +37,6 @@ public class LoginUtils {
     }
 
     public static void logout() {
-        com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).clear3();
+        com.baoyz.treasure.Treasure.get(App.getInstance(), UserPrefs.class).clear();
     }
 }
