@@ -14,7 +14,7 @@ public interface ItemListView<T> {
     /**
      * Position must not be negative; any upper bound is left to implementations.
      */
-    void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, T item);
+    void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, T item);
 
     void add(@NonNull T item);
 

@@ -475,7 +475,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
 
                         // Position 0 puts the newest comment first, above any comments already
                         // loaded.
-                        commentAdapter.set(0, comment);
+                        commentAdapter.insert(0, comment);
                         if (bottomDialog != null) {
                             bottomDialog.dismiss();
                         }

@@ -35,7 +35,7 @@ public class BannerListAdapter extends RecyclerView.Adapter implements ItemListV
     }
 
     @Override
-    public void set(@IntRange(from = 0L, to = 0x7fffffffL) int index, Object element) {
+    public void insert(@IntRange(from = 0L, to = 0x7fffffffL) int index, Object element) {
         insertItem(index, (Banner) element);
     }
 

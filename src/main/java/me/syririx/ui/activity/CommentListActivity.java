@@ -391,7 +391,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
 
                         // The new entry is built from the local user prefs and put at the top,
                         // with no reload from the server.
-                        adapter.set(0, comment);
+                        adapter.insert(0, comment);
                         bookComment.comment_num++;
                         if (editDialog != null) editDialog.dismiss();
                         ToastUtils.showShortToast(R.string.comment_success);
@@ -452,7 +452,7 @@ public class CommentListActivity extends BaseSwipeActivity implements OnStateVie
                         // comment_num, the same as a top-level comment.
                         c.to_user_info = comment.user_info;
 
-                        adapter.set(0, c);
+                        adapter.insert(0, c);
                         bookComment.comment_num++;
                         if (editDialog != null) editDialog.dismiss();
                         ToastUtils.showShortToast(R.string.reply_success);

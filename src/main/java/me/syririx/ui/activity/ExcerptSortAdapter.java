@@ -35,7 +35,7 @@ public class ExcerptSortAdapter extends RecyclerView.Adapter implements ItemList
 
     private ArrayList<Excerpt> excerpts = new ArrayList<>();
 
-    @Override public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int location, Object item) {
+    @Override public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int location, Object item) {
         insertExcerpt(location, (Excerpt) item);
     }
 

@@ -26,7 +26,7 @@ public class MessageListAdapter extends RecyclerView.Adapter implements ItemList
     private ArrayList<Message> items = new ArrayList<>();
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertItem(position, (Message) item);
     }
 

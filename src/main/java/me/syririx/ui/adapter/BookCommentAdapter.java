@@ -139,7 +139,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
     }
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int i, Object o) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int i, Object o) {
         insertComment(i, (BookComment) o);
     }
 

@@ -57,7 +57,7 @@ public class BookLikeAdapter extends RecyclerView.Adapter implements ItemListVie
     }
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int i, Object o) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int i, Object o) {
         insertBook(i, (Book) o);
     }
 

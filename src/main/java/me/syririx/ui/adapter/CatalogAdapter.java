@@ -26,8 +26,8 @@ public class CatalogAdapter extends RecyclerView.Adapter implements ItemListView
 
   private ArrayList<Catalog> catalogs = new ArrayList<>();
 
-  @Override public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
-    set(position, (Catalog) item);
+  @Override public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    insert(position, (Catalog) item);
   }
 
   @Override public void add(@NonNull Object item) {
@@ -76,7 +76,7 @@ public class CatalogAdapter extends RecyclerView.Adapter implements ItemListView
    * Inserts rather than replaces: items from position onward shift down by one. position must be
    * 0..size, or ArrayList throws.
    */
-  public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Catalog item) {
+  public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Catalog item) {
     catalogs.add(position, item);
     notifyItemRangeInserted(position, 1);
   }

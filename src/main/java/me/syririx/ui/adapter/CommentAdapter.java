@@ -37,8 +37,8 @@ public class CommentAdapter extends RecyclerView.Adapter implements ItemListView
   private ArrayList<Comment> comments = new ArrayList<>();
 
   @Override
-  public void set(@IntRange(from = 0L, to = 2147483647L) int position, Object item) {
-    set(position, (Comment) item);
+  public void insert(@IntRange(from = 0L, to = 2147483647L) int position, Object item) {
+    insert(position, (Comment) item);
   }
 
   @Override
@@ -92,7 +92,7 @@ public class CommentAdapter extends RecyclerView.Adapter implements ItemListView
   /**
    * Inserts at position, so later items shift by one. position must be 0..size.
    */
-  public void set(@IntRange(from = 0L, to = 2147483647L) int position, Comment item) {
+  public void insert(@IntRange(from = 0L, to = 2147483647L) int position, Comment item) {
     comments.add(position, item);
     notifyItemRangeInserted(position, 1);
   }

@@ -48,8 +48,8 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
 
   private ArrayList<UserInfo> users = new ArrayList<>();
 
-  @Override public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
-    set(position, (UserInfo) item);
+  @Override public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    insert(position, (UserInfo) item);
   }
 
   @Override public void add(@NonNull Object item) {
@@ -98,7 +98,7 @@ public class DiscoverUserAdapter extends RecyclerView.Adapter implements ItemLis
   /**
    * Inserts rather than replaces. position must be 0..size.
    */
-  public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, UserInfo item) {
+  public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, UserInfo item) {
     users.add(position, item);
     notifyItemRangeInserted(position, 1);
   }

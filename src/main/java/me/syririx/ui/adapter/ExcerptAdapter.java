@@ -26,7 +26,7 @@ public class ExcerptAdapter extends RecyclerView.Adapter
     private ArrayList<Excerpt> excerpts;
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Object element) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Object element) {
         insertExcerpt(index, (Excerpt) element);
     }
 

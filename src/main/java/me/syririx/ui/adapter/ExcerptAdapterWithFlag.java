@@ -31,7 +31,7 @@ public class ExcerptAdapterWithFlag
      * Inserts at index rather than replacing, so later items shift down by one.
      */
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Object element) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Object element) {
         insertExcerpt(index, (Excerpt) element);
     }
 

@@ -96,7 +96,7 @@ public class FineExcerptAdapter extends RecyclerView.Adapter<FineExcerptAdapter.
     }
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Excerpt excerpt) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int index, Excerpt excerpt) {
         // index must be between 0 and size(); otherwise ArrayList throws before any notification
         // goes out.
         excerpts.add(index, excerpt);

@@ -28,7 +28,7 @@ public class IntegralAssignmentAdapter extends RecyclerView.Adapter implements I
     private ArrayList<IntegralItem> items = new ArrayList<>();
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, IntegralItem item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, IntegralItem item) {
         // This goes through insertItem, so the item is inserted at position and later items shift
         // down by one. The list grows by one.
         insertItem(position, item);

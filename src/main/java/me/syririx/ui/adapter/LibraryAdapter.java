@@ -44,7 +44,7 @@ public class LibraryAdapter extends RecyclerView.Adapter implements ItemListView
     private OnShareListener shareListener;
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, ExportBook item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, ExportBook item) {
         insertBook(position, item);
     }
 

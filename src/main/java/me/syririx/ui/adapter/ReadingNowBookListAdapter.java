@@ -29,7 +29,7 @@ public class ReadingNowBookListAdapter extends RecyclerView.Adapter implements I
     private ArrayList<Book> books = new ArrayList<>();
 
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Book item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Book item) {
         insertBook(position, item);
     }
 

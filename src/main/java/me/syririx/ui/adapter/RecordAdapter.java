@@ -66,7 +66,7 @@ public class RecordAdapter extends RecyclerView.Adapter implements ItemListView,
     private ArrayList<Excerpt> excerpts = new ArrayList<>();
 
     @Override
-    public void set(@IntRange(from = 0) int position, Object excerpt) {
+    public void insert(@IntRange(from = 0) int position, Object excerpt) {
         insertExcerpt(position, (Excerpt) excerpt);
     }
 

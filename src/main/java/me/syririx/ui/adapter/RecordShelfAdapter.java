@@ -56,7 +56,7 @@ public class RecordShelfAdapter extends RecyclerView.Adapter implements ItemList
      * IndexOutOfBoundsException.
      */
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertBook(position, (Book) item);
     }
 

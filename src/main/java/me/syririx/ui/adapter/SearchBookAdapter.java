@@ -35,7 +35,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter implements ItemListV
      * Inserts rather than replaces, shifting later items down. Position must be in 0..size.
      */
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertBook(position, (DouBanBook) item);
     }
 

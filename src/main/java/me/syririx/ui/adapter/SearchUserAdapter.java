@@ -60,7 +60,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter implements ItemListV
      * Inserts rather than replaces. Position must be in 0..size.
      */
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertUser(position, (UserInfo) item);
     }
 

@@ -184,7 +184,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
     }
 
     @Override
-    public void set(@IntRange(from = 0) int index, Object item) {
+    public void insert(@IntRange(from = 0) int index, Object item) {
         // This inserts rather than replaces.
         insertBook(index, (Book) item);
     }

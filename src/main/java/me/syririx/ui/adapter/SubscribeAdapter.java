@@ -78,7 +78,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
      * throws ClassCastException here, not later during binding.
      */
     @Override
-    public void set(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
+    public void insert(@IntRange(from = 0, to = Integer.MAX_VALUE) int position, Object item) {
         insertItem(position, (SubscribeModel) item);
     }
 

@@ -99,7 +99,7 @@ public class TaAdapter extends RecyclerView.Adapter<TaAdapter.ViewHolder> implem
     }
 
     @Override
-    public void set(@IntRange(from = 0) int index, Object item) {
+    public void insert(@IntRange(from = 0) int index, Object item) {
         // This inserts rather than replaces, shifting later rows.
         insertBook(index, (TaBook) item);
     }

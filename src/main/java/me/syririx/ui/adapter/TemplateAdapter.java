@@ -103,7 +103,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
     }
 
     @Override
-    public void set(@IntRange(from = 0) int index, Object item) {
+    public void insert(@IntRange(from = 0) int index, Object item) {
         // This inserts rather than replaces.
         insertTemplate(index, (Template) item);
     }

@@ -729,7 +729,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                         userInfo.user_id = preferences.getUserId();
                         comment.user_info = userInfo;
 
-                        commentAdapter.set(0, comment);
+                        commentAdapter.insert(0, comment);
                         // The new count is posted as "arg.num" so other screens showing this
                         // excerpt stay in step.
                         excerpt.comment_num++;
@@ -785,7 +785,7 @@ public class ExcerptFragment extends BaseFragment implements OnStateViewCreatedL
                         comment.user_info = userInfo;
                         comment.to_user_info = target.user_info;
 
-                        commentAdapter.set(0, comment);
+                        commentAdapter.insert(0, comment);
                         excerpt.comment_num++;
                         if (editBar != null) {
                             editBar.dismiss();

@@ -64,7 +64,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     }
 
     @Override
-    public void set(@IntRange(from = 0L, to = 0x7fffffff) int insertPosition, SharePlatform platform) {
+    public void insert(@IntRange(from = 0L, to = 0x7fffffff) int insertPosition, SharePlatform platform) {
         // insertPosition must lie in 0..size, or ArrayList throws IndexOutOfBoundsException.
         platforms.add(insertPosition, platform);
         notifyItemRangeInserted(insertPosition, 1);
