@@ -6,7 +6,7 @@ public interface LoadListView<T> {
 
     void setEditMode(boolean editMode);
 
-    void loadData();
+    void removeSelectedBooks();
 
     /**
      * Ids of the selected books, as a JSON array string.

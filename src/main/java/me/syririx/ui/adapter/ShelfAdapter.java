@@ -131,7 +131,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ViewHolder> 
      * Checked books need not be adjacent, so a full refresh is used instead of per-item removals.
      */
     @Override
-    public void loadData() {
+    public void removeSelectedBooks() {
         // use to delete
 
         // remove local data

@@ -61,13 +61,13 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
      */
     @Retention(RetentionPolicy.SOURCE)
     public @interface ShelfState {
-        int STATE_EMPTY = 1;
-        int STATE_LOADING = 2;
-        int STATE_ERROR = 3;
+        int STATE_READING = 1;
+        int STATE_READ = 2;
+        int STATE_WANT_READ = 3;
     }
 
     private static final int CAMERA_PERMISSION_REQUEST = 100;
-    private static final int STORAGE_PERMISSION_REQUEST = 300;
+    private static final int APP_SETTINGS_REQUEST = 300;
 
     @BindView(R.id.swipe_refresh_layout)
     SmoothSwipeRefreshLayout mSmoothSwipeRefreshLayout;
@@ -139,10 +139,10 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void setEditMode(boolean refreshing) {
+    public void setEditMode(boolean editMode) {
 
         if (mAdapter != null) {
-            mAdapter.setEditMode(refreshing);
+            mAdapter.setEditMode(editMode);
         }
     }
 
@@ -152,10 +152,10 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void loadData() {
+    public void removeSelectedBooks() {
         if (null != mAdapter) {
-            mAdapter.loadData();
-            // An adapter left empty after loading switches the layout to state 1, the same rule
+            mAdapter.removeSelectedBooks();
+            // An adapter left empty after the removal switches the layout to state 1, the same rule
             // onAfter applies.
             if (mAdapter.getItemCount() == 0) {
                 mMultiStateLayout.setState(1);
@@ -195,21 +195,21 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     private void readArguments() {
-        // A missing argument gives 0. Any type outside 1..3 falls back to STATE_ERROR, the same as
-        // type 3.
+        // A missing argument gives 0. Any type outside 1..3 falls back to STATE_WANT_READ, the
+        // same as type 3.
         mType = getArguments().getInt("arg.type", 0);
         switch (mType) {
             case 1:
-                mState = ShelfState.STATE_EMPTY;
+                mState = ShelfState.STATE_READING;
                 break;
             case 2:
-                mState = ShelfState.STATE_LOADING;
+                mState = ShelfState.STATE_READ;
                 break;
             case 3:
-                mState = ShelfState.STATE_ERROR;
+                mState = ShelfState.STATE_WANT_READ;
                 break;
             default:
-                mState = ShelfState.STATE_ERROR;
+                mState = ShelfState.STATE_WANT_READ;
                 break;
         }
     }
@@ -385,7 +385,7 @@ public class ShelfFragment extends BaseListFragment implements SwipeRefreshLayou
         @Override
         public void onFailed(int requestCode, List<String> perms) {
             if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(ShelfFragment.this, perms)) {
-                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(ShelfFragment.this, STORAGE_PERMISSION_REQUEST).show();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(ShelfFragment.this, APP_SETTINGS_REQUEST).show();
             }
         }
     };
