@@ -650,7 +650,7 @@ public class BannerActivity extends BaseSwipeActivity implements OnStateViewCrea
         shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
         shareSheetDialog.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
 
             }
     

@@ -243,7 +243,7 @@ public class BookActivity extends BaseSwipeActivity {
         sheet.setPlatforms(SharePlatforms.getBasicPlatforms());
         sheet.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
 
             }
 

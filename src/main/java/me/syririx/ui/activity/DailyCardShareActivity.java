@@ -168,7 +168,7 @@ public class DailyCardShareActivity extends BaseSwipeActivity {
         shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
         shareSheetDialog.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {}
+            public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {}
 
             @Override
             public void onPlatformSelected(ExpandableBottomSheetDialog dialog, SHARE_MEDIA shareMedia, SharePlatform sharePlatform) {

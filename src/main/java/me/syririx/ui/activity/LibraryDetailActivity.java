@@ -279,7 +279,7 @@ public class LibraryDetailActivity extends BaseSwipeActivity implements OnStateV
             }
 
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog sheet) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog sheet) {
 
             }
         });

@@ -485,7 +485,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
         shareSheetDialog.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
 
             }
 

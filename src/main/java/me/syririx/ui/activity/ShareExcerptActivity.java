@@ -171,7 +171,7 @@ public class ShareExcerptActivity extends BaseSwipeActivity {
     shareSheetDialog.setPlatforms(SharePlatforms.getIntentPlatformsWithSave());
     shareSheetDialog.setShareListener(new SharePlatformListener() {
       @Override
-      public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+      public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
         // The image is saved as soon as the sheet is created, independent of any platform being
         // chosen.
         saveExcerptImage();

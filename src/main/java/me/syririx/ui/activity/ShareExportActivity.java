@@ -255,7 +255,7 @@ public class ShareExportActivity extends BaseSwipeActivity implements
     shareSheetDialog.setPlatforms(SharePlatforms.getBasicPlatforms());
     shareSheetDialog.setShareListener(new SharePlatformListener() {
       @Override
-      public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+      public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
       }
 
       @Override

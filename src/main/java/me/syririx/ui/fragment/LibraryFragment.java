@@ -171,7 +171,7 @@ public class LibraryFragment extends BaseFragment implements
         sheet.setPlatforms(SharePlatforms.getBasicPlatforms());
         sheet.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog dialog) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog dialog) {
 
             }
 

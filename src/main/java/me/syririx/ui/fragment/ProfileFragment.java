@@ -459,7 +459,7 @@ public class ProfileFragment extends BaseFragment {
         sheet.setPlatforms(SharePlatforms.getBasicPlatforms());
         sheet.setShareListener(new SharePlatformListener() {
             @Override
-            public void onSheetCreated(ExpandableBottomSheetDialog baseDialog) {
+            public void onSaveImageSelected(ExpandableBottomSheetDialog baseDialog) {
 
             }
 

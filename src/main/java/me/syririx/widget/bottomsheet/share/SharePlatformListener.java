@@ -14,6 +14,6 @@ public interface SharePlatformListener {
     /**
      * ShareSheetDialog calls this when the save-image entry is tapped.
      */
-    void onSheetCreated(ExpandableBottomSheetDialog dialog);
+    void onSaveImageSelected(ExpandableBottomSheetDialog dialog);
 
 }

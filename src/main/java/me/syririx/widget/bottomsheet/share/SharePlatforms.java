@@ -39,7 +39,7 @@ public class SharePlatforms {
         // 保存图片
         SharePlatform platform = new SharePlatform(App.getInstance().getString(R.string.save_pic),
                 App.getInstance().getResources().getDrawable(R.drawable.ic_save));
-        // Marks this entry so ShareSheetDialog routes its tap to onSheetCreated instead of a
+        // Marks this entry so ShareSheetDialog routes its tap to onSaveImageSelected instead of a
         // platform.
         platform.setSaveAction(true);
         platforms.add(platform);

@@ -89,7 +89,7 @@ public class ShareSheetDialog {
                     // The save entry is checked first because toUmengPlatform has no mapping for
                     // it. Other entries map by index, so list order must match toUmengPlatform.
                     if (adapter.getPlatform(position).isSaveAction()) {
-                        listener.onSheetCreated(getDialog());
+                        listener.onSaveImageSelected(getDialog());
                     } else {
                         listener.onPlatformSelected(getDialog(), SharePlatforms.toUmengPlatform(position),
                                 adapter.getPlatform(position));
