@@ -18,14 +18,14 @@ import me.syririx.model.Excerpt;
 import me.syririx.ui.viewholder.ExcerptViewHolder;
 
 /**
- * Excerpt list adapter that also serves as an ItemListView and receives feed events. ownList is
- * handed to every view holder it creates.
+ * Excerpt list adapter that also serves as an ItemListView and receives feed events.
+ * showSubscribe is handed to every view holder it creates.
  */
 public class ExcerptAdapterWithFlag
         extends RecyclerView.Adapter
         implements ItemListView, EventLogger {
     private ArrayList<Excerpt> excerpts;
-    private boolean ownList;
+    private boolean showSubscribe;
 
     /**
      * Inserts at index rather than replacing, so later items shift down by one.
@@ -55,9 +55,9 @@ public class ExcerptAdapterWithFlag
         return createExcerptViewHolder(parent, viewType);
     }
 
-    public ExcerptAdapterWithFlag(boolean ownList) {
+    public ExcerptAdapterWithFlag(boolean showSubscribe) {
         this.excerpts = new ArrayList<>();
-        this.ownList = ownList;
+        this.showSubscribe = showSubscribe;
     }
 
     public ExcerptAdapterWithFlag() {
@@ -67,9 +67,9 @@ public class ExcerptAdapterWithFlag
     public ExcerptViewHolder createExcerptViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_excerpt, parent, false);
-        // ownList is passed as the holder's third argument; the second is fixed to false in this
-        // adapter.
-        return new ExcerptViewHolder(view, false, ownList);
+        // showSubscribe is passed as the holder's third argument; the second is fixed to false in
+        // this adapter.
+        return new ExcerptViewHolder(view, false, showSubscribe);
     }
 
     public void bindViewHolder(ExcerptViewHolder holder, int position) {
