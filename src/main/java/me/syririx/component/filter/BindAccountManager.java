@@ -155,9 +155,9 @@ public class BindAccountManager {
     /**
      * Only the exact string "0" means not bound. Null, empty or any other value counts as bound.
      */
-    public boolean hasBindAccount() {
-        String uid = Treasure.get(App.getInstance(), UserPrefs.class).getMobileBindStatus();
-        if ("0".equals(uid)) {
+    public boolean isMobileBound() {
+        String status = Treasure.get(App.getInstance(), UserPrefs.class).getMobileBindStatus();
+        if ("0".equals(status)) {
             return false;
         }
         return true;

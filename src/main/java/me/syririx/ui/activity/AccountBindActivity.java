@@ -69,9 +69,9 @@ public class AccountBindActivity extends BaseSwipeActivity {
                 break;
             case R.id.rl_bind_mobile:
                 // When an account is already bound only a toast appears; PasswordActivity opens
-                // only when hasBindAccount() is false.
+                // only when isMobileBound() is false.
                 BindAccountManager checker = new BindAccountManager();
-                if (checker.hasBindAccount()) {
+                if (checker.isMobileBound()) {
                     ToastUtils.showShortToast(getString(R.string.mobile_already_bound));
                 } else {
                     PasswordActivity.start(this, 1008);

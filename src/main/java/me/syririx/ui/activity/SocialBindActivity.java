@@ -176,9 +176,9 @@ public class SocialBindActivity extends BaseSwipeActivity {
 
     //弹框确认是否解绑第三方账号
     private void confirmUnbind(final String accountId, String id) {
-        // Unbinding goes ahead only if hasBindAccount() is true or more than one account is bound.
+        // Unbinding goes ahead only if isMobileBound() is true or more than one account is bound.
         // Otherwise a toast says a single account cannot be unbound.
-        if (accountStore == null || accountStore.hasBindAccount() || accountStore.getBindCount() > 1) {
+        if (accountStore == null || accountStore.isMobileBound() || accountStore.getBindCount() > 1) {
             // An unknown id leaves the label empty, so the message ends with only the question
             // mark.
             String label = "";
