@@ -5,6 +5,6 @@ public class GlobalFlags {
     /**
      * Lives only in memory, so it starts as false again in every new process.
      */
-    public static boolean firstRun = false;
+    public static boolean useTestServer = false;
 
 }

@@ -6,8 +6,8 @@ public interface Urls {
     String DOWNLOAD_SHARE_URL = "https://public.readnotes.example/download/";
     String SEARCH_BOOK_BY_DOU_BAN = "https://api.douban.com/v2/book/search";
     String SEARCH_BOOK_BY_ISBN_DOU_BAN = "https://api.douban.com/v2/book/isbn/";
-    String BASE_URL = GlobalFlags.firstRun ? "http://api.test.readnotes.example/" : "https://api.readnotes.example/";
-    String BASE_MOBILE_URL = GlobalFlags.firstRun ? "http://m.test.readnotes.example/" : "http://m.readnotes.example/";
+    String BASE_URL = GlobalFlags.useTestServer ? "http://api.test.readnotes.example/" : "https://api.readnotes.example/";
+    String BASE_MOBILE_URL = GlobalFlags.useTestServer ? "http://m.test.readnotes.example/" : "http://m.readnotes.example/";
     String BOOK_SHARE_URL = BASE_MOBILE_URL + "book/share/";
 
     String LOGIN = BASE_URL + "user/login";
