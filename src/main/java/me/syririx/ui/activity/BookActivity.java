@@ -64,10 +64,10 @@ public class BookActivity extends BaseSwipeActivity {
     /**
      * Pager index selected at start when openExcerptTab is true; index 0 is used otherwise.
      */
-    private static final int DEFAULT_MODE = 1;
+    private static final int EXCERPT_TAB_INDEX = 1;
     private String userId;
     /**
-     * Read from the "arg.bol" extra. When true, the pager opens on page DEFAULT_MODE and the
+     * Read from the "arg.bol" extra. When true, the pager opens on page EXCERPT_TAB_INDEX and the
      * adapter's other-user flag is always false.
      */
     private boolean openExcerptTab;
@@ -197,7 +197,7 @@ public class BookActivity extends BaseSwipeActivity {
         mTabLayout.setViewPager(mViewPager);
         // false switches without a scroll animation. For example, openExcerptTab true opens page
         // 1.
-        mViewPager.setCurrentItem(!openExcerptTab ? 0 : DEFAULT_MODE, false);
+        mViewPager.setCurrentItem(!openExcerptTab ? 0 : EXCERPT_TAB_INDEX, false);
 
         // The icon, which opens the popup menu, appears only for the signed-in user's own
         // excerpts. An empty or foreign userId gets the share text instead.

@@ -14,21 +14,21 @@ import me.syririx.util.FragmentTransactions;
 import me.syririx.widget.statusbar.StatusBarUtils;
 
 /**
- * Hosts an ExcerptFragment for one Excerpt, passed as a Serializable extra. showOriginal is
+ * Hosts an ExcerptFragment for one Excerpt, passed as a Serializable extra. showEditBar is
  * forwarded to the fragment.
  */
 public class ExcerptActivity extends BaseSwipeActivity {
     private Excerpt excerpt;
-    private boolean showOriginal;
+    private boolean showEditBar;
 
     public static void start(Context context, Excerpt excerpt) {
-        // showOriginal defaults to false.
+        // showEditBar defaults to false.
         start(context, excerpt, false);
     }
-    public static void start(Context context, @NonNull Excerpt excerpt, boolean showOrignal) {
+    public static void start(Context context, @NonNull Excerpt excerpt, boolean showEditBar) {
         Intent intent = new Intent(context, ExcerptActivity.class);
         intent.putExtra("arg.model", excerpt);
-        intent.putExtra("arg.bol", showOrignal);
+        intent.putExtra("arg.bol", showEditBar);
         context.startActivity(intent);
     }
 
@@ -37,11 +37,11 @@ public class ExcerptActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty_container);
         // The extras must be read before the fragment is built, since newInstance takes excerpt
-        // and showOriginal. A missing "arg.model" passes null.
+        // and showEditBar. A missing "arg.model" passes null.
         readExtras();
         if (savedInstanceState == null) {
             FragmentTransactions.addFragment(getSupportFragmentManager(),
-                ExcerptFragment.newInstance(excerpt, showOriginal),
+                ExcerptFragment.newInstance(excerpt, showEditBar),
                 R.id.fragment_container);
         }
     }
@@ -57,7 +57,7 @@ public class ExcerptActivity extends BaseSwipeActivity {
 
     private void readExtras() {
         excerpt = (Excerpt) getIntent().getSerializableExtra("arg.model");
-        showOriginal = getIntent().getBooleanExtra("arg.bol", false);
+        showEditBar = getIntent().getBooleanExtra("arg.bol", false);
     }
 
 }

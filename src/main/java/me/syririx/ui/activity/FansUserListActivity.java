@@ -225,10 +225,10 @@ public class FansUserListActivity extends BaseSwipeActivity implements SwipeRefr
 
             @Override
             public void onAfter(HttpResponse<List<UserInfo>> response, Exception e) {
-                handleUserListError(response, e);
+                handleAfterLoad(response, e);
             }
 
-            private void handleUserListError(HttpResponse<List<UserInfo>> response, Exception e) {
+            private void handleAfterLoad(HttpResponse<List<UserInfo>> response, Exception e) {
                 // Resets both loading indicators once the request ends. The refresh layout is
                 // null-checked because unbind clears it.
                 super.onAfter(response, e);

@@ -31,7 +31,7 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
      * Full-screen image viewer. Either photo tap callback closes it.
      */
     private String imageUrl;
-    private String extraData;
+    private String thumbnailUrl;
     @BindView(R.id.photo_view)          PhotoView mPhotoView;
     @BindView(R.id.multi_state_layout)  MultiStateLayout mMultiStateLayout;
 
@@ -39,10 +39,10 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
         start(context, url, null);
     }
 
-    public static void start(Context context, String url, String extraData) {
+    public static void start(Context context, String url, String thumbnailUrl) {
         Intent intent = new Intent(context, ImageViewerActivity.class);
         intent.putExtra("arg.url", url);
-        intent.putExtra("arg.data", extraData);
+        intent.putExtra("arg.data", thumbnailUrl);
         // context must be a BaseSwipeActivity, because it is cast for the fade transition after
         // starting.
         context.startActivity(intent);
@@ -61,7 +61,7 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
 
     private void readExtras() {
         imageUrl = getIntent().getStringExtra("arg.url");
-        extraData = getIntent().getStringExtra("arg.data");
+        thumbnailUrl = getIntent().getStringExtra("arg.data");
     }
 
     private void initPhotoView() {
@@ -69,9 +69,9 @@ public class ImageViewerActivity extends BaseSwipeActivity implements PhotoViewA
     }
 
     private void loadImage() {
-        // A second request built from extraData is handed to the main load below.
+        // A second request built from thumbnailUrl is handed to the main load below.
         DrawableTypeRequest<String> thumbnailRequest = Glide.with(this)
-                .load(extraData);
+                .load(thumbnailUrl);
 
         // Offline only shows a toast; the load below still runs.
         if (!NetworkUtils.isConnected()) {

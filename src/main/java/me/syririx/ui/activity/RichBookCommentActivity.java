@@ -86,7 +86,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     //user & bookComment
     private UserInfo user;
     private BookComment comment;
-    private boolean openedWithFlag; //默认动作：是否立即弹出分享
+    private boolean showShareOnOpen; //默认动作：是否立即弹出分享
 
     //views
     @BindView(R.id.multi_state_layout) MultiStateLayout mMultiStateLayout;
@@ -106,10 +106,11 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
     @BindView(R.id.smooth_scroll_view) SmoothScrollView mSmoothScrollView;
 
     /**
-     * Opens the comment without popping up the share sheet; the same as startWithFlag with false.
+     * Opens the comment without popping up the share sheet; the same as startWithShareSheet
+     * with false.
      */
     public static void start(Context context, BookComment bookComment) {
-        RichBookCommentActivity.startWithFlag(context,bookComment,false);
+        RichBookCommentActivity.startWithShareSheet(context,bookComment,false);
     }
 
     /**
@@ -117,7 +118,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
      * back with no null check. "arg.bol" says whether the share sheet opens as soon as the screen
      * is created.
      */
-    public static void startWithFlag(Context context, BookComment bookComment, boolean isShowShare) {
+    public static void startWithShareSheet(Context context, BookComment bookComment, boolean isShowShare) {
         Intent intent = new Intent(context, RichBookCommentActivity.class);
         intent.putExtra("arg.model", bookComment);
         intent.putExtra("arg.bol", isShowShare);
@@ -151,7 +152,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         }
         // The share sheet opens whatever the network state, since sharing uses comment.link and
         // text from the model, not the loaded page.
-        if (openedWithFlag) { //需要时直接弹出分享
+        if (showShareOnOpen) { //需要时直接弹出分享
             showShareDialog();
         }
     }
@@ -234,7 +235,7 @@ public class RichBookCommentActivity extends BaseSwipeActivity implements OnStat
         comment = (BookComment) intent.getSerializableExtra("arg.model");
         user = comment.user_info;
         // A missing "arg.bol" defaults to false, so the share sheet stays closed.
-        openedWithFlag = intent.getBooleanExtra("arg.bol",false);
+        showShareOnOpen = intent.getBooleanExtra("arg.bol",false);
     }
 
     /**

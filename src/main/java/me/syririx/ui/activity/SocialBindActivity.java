@@ -175,18 +175,18 @@ public class SocialBindActivity extends BaseSwipeActivity {
     };
 
     //弹框确认是否解绑第三方账号
-    private void confirmUnbind(final String accountId, String id) {
+    private void confirmUnbind(final String accountId, String platform) {
         // Unbinding goes ahead only if isMobileBound() is true or more than one account is bound.
         // Otherwise a toast says a single account cannot be unbound.
         if (accountStore == null || accountStore.isMobileBound() || accountStore.getBindCount() > 1) {
-            // An unknown id leaves the label empty, so the message ends with only the question
-            // mark.
+            // An unknown platform leaves the label empty, so the message ends with only the
+            // question mark.
             String label = "";
-            if ("weixin".equalsIgnoreCase(id)) {
+            if ("weixin".equalsIgnoreCase(platform)) {
                 label = getString(R.string.wechat);
-            } else if ("weibo".equalsIgnoreCase(id)) {
+            } else if ("weibo".equalsIgnoreCase(platform)) {
                 label = getString(R.string.weibo);
-            } else if ("qq".equalsIgnoreCase(id)) {
+            } else if ("qq".equalsIgnoreCase(platform)) {
                 label = getString(R.string.qq);
             }
             final SimpleDialog dialog = new SimpleDialog(this);

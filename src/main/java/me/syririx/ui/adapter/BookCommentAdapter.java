@@ -232,8 +232,8 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
         /**
          * Avatars and book covers each get their own options, so each has its own fallback images.
          */
-        private ImageOptions avatarLoader = new ImageOptions();
-        private ImageOptions bookImageLoader = new ImageOptions();
+        private ImageOptions avatarOptions = new ImageOptions();
+        private ImageOptions bookImageOptions = new ImageOptions();
 
         private Context context;
         private BookComment comment;
@@ -248,10 +248,10 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
             // This is set once because showBook never changes for a holder. bind() fills the book
             // views only when the flag is true.
             mBookRl.setVisibility(showBook ? View.VISIBLE : View.GONE);
-            avatarLoader
+            avatarOptions
                     .setErrorRes(R.drawable.ic_placeholder_avatar_small)
                     .setPlaceholderRes(R.drawable.ic_placeholder_avatar_small);
-            bookImageLoader
+            bookImageOptions
                     .setErrorRes(R.drawable.ic_error_book_image_small)
                     .setPlaceholderRes(R.drawable.ic_placeholder_book_image_small);
         }
@@ -269,7 +269,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
             mUsernameTv.setText(bookComment.user_info == null ? null : bookComment.user_info.username);
             mTimeTv.setText(DateFormatter.formatDateTime(bookComment.updated_at));
             String imageUrl = bookComment.user_info == null ? null : bookComment.user_info.avatar;
-            ImageLoader.loadWithTransform(context, mAvatarIv, ImageUrls.getSmallImageUrl(imageUrl), avatarLoader);
+            ImageLoader.loadWithTransform(context, mAvatarIv, ImageUrls.getSmallImageUrl(imageUrl), avatarOptions);
             mTitleTv.setText(bookComment.title);
             mTitleTv.setVisibility(TextUtils.isEmpty(bookComment.title) ? View.GONE : View.VISIBLE);
             mContentTv.setText(TextUtils.isEmpty(bookComment.content) ? null : bookComment.content.trim());
@@ -288,7 +288,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
                 Book book = bookComment.book_info;
                 mBookNameTv.setText(book == null ? null : book.title);
                 mAuthorTv.setText(book == null ? null : book.author);
-                ImageLoader.load(context, mBookIv, book == null ? null : book.image, bookImageLoader);
+                ImageLoader.load(context, mBookIv, book == null ? null : book.image, bookImageOptions);
             }
         }
 
@@ -305,7 +305,7 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
 
         @OnClick(R.id.fl_share)
         void clickShare() {
-            RichBookCommentActivity.startWithFlag(context, comment, true);
+            RichBookCommentActivity.startWithShareSheet(context, comment, true);
         }
 
 
@@ -374,10 +374,10 @@ public class BookCommentAdapter extends RecyclerView.Adapter implements ItemList
             OkGo.post(Urls.CANCEL_PRAISE).tag(context).params(params).execute(new DialogJsonCallback<HttpResponse<BaseModel>>((BaseSwipeActivity) context) {
                 @Override
                 public void onSuccess(HttpResponse<BaseModel> baseModelHttpResponse) {
-                    onPraiseSuccess(baseModelHttpResponse);
+                    onCancelPraiseSuccess(baseModelHttpResponse);
                 }
 
-                public void onPraiseSuccess(HttpResponse<BaseModel> response) {
+                public void onCancelPraiseSuccess(HttpResponse<BaseModel> response) {
                     // This mirrors praise(): the count goes from 6 to 5, and arg.bol is sent as
                     // false.
                     comment.zan_num--;

@@ -127,15 +127,15 @@ public class BookLikeAdapter extends RecyclerView.Adapter implements ItemListVie
         @BindView(R.id.tv_excerpt_num)
         TextView mExcerptNumTv;
         private Context context;
-        private ImageOptions imageLoader = new ImageOptions();
+        private ImageOptions imageOptions = new ImageOptions();
 
         public ViewHolder(View itemView) {
             super(itemView);
             this.context = itemView.getContext();
             ButterKnife.bind(this, itemView);
             // The fallback images are configured once per holder and reused on every bind.
-            imageLoader.setErrorRes(R.drawable.ic_error_book_image);
-            imageLoader.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
+            imageOptions.setErrorRes(R.drawable.ic_error_book_image);
+            imageOptions.setPlaceholderRes(R.drawable.ic_placeholder_book_image);
         }
 
         public void bind(Book book) {
@@ -144,7 +144,7 @@ public class BookLikeAdapter extends RecyclerView.Adapter implements ItemListVie
             // formatted number.
             mExcerptNumTv.setText(App.getInstance().getString(R.string.excerpt) + NumberFormatter.formatThousands(book.excerpt_num));
             mBookCommentNumTv.setText(App.getInstance().getString(R.string.book_comment) + NumberFormatter.formatThousands(book.comment_num));
-            ImageLoader.load(context, mBookIv, book.image, imageLoader);
+            ImageLoader.load(context, mBookIv, book.image, imageOptions);
         }
     }
 }

@@ -628,7 +628,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements ItemListVi
         @OnClick(R.id.fl_share)
         void clickShare() {
             // Sharing opens the rich comment page with the flag set to true.
-            RichBookCommentActivity.startWithFlag(context, model.getBookComment(), true);
+            RichBookCommentActivity.startWithShareSheet(context, model.getBookComment(), true);
         }
 
         @OnClick(R.id.fl_comment)

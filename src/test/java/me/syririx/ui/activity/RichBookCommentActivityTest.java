@@ -69,7 +69,7 @@ public class RichBookCommentActivityTest extends AppTest {
 
     static RichBookCommentActivity open(BookComment comment, boolean share) {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RichBookCommentActivity.startWithFlag(host, comment, share);
+        RichBookCommentActivity.startWithShareSheet(host, comment, share);
         Intent intent = Replacement.nextStarted(host);
         return Robolectric.buildActivity(RichBookCommentActivity.class, intent).setup().get();
     }
