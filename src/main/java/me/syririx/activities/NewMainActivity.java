@@ -578,7 +578,7 @@ public class NewMainActivity extends AppCompatActivity implements SlidingPaneLay
     }
 
     private void checkUpdate() {
-        HttpRequest.post("http://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
+        HttpRequest.post("https://api.bookapp.example/common/version", new RequestParams(), new HttpCallback<CheckVersionResp>() {
             @Override
             public void onRespSuccess(CheckVersionResp resp) {
                 try {

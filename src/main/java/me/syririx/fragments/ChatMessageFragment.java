@@ -183,7 +183,7 @@ public class ChatMessageFragment extends BaseListFragment implements OnPageListe
                 params.put("page", String.valueOf(page));
                 params.put("token", Global.currentUser.token);
                 LogUtils.kLog().e("" + page);
-                return HttpUtil.post("http://api.test.bookapp.example/message/getMyMessages", params);
+                return HttpUtil.post("https://api.test.bookapp.example/message/getMyMessages", params);
             }
 
             @Override

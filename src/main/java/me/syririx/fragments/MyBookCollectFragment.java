@@ -341,7 +341,7 @@ public class MyBookCollectFragment extends BaseListFragment
                         Map<String, Object> args = new HashMap<>();
                         args.put("token", Global.currentUser.token);
                         args.put("excerptedBookId", book.id);
-                        return HttpUtil.post("http://api.test.example/book/deleteMyExcerptedBook", args);
+                        return HttpUtil.post("https://api.test.example/book/deleteMyExcerptedBook", args);
                     }
 
                     @Override

@@ -233,7 +233,7 @@ public class AddCommentWindow extends PopupWindow implements View.OnClickListene
 						map.put("content", edittext);
 						map.put("token", Global.currentUser.token);
 						map.put("type", AddCommentWindow.this.type==Constants.TYPE_COMMENT_BOOK?"book":"excerpt");
-						return HttpUtil.post("http://api.test.reader.example/comment/add", map);
+						return HttpUtil.post("https://api.test.reader.example/comment/add", map);
 					}
 
 					@Override

@@ -228,7 +228,7 @@ public class AddNoteWindow extends PopupWindow implements View.OnClickListener {
                             map.put("content", AddNoteWindow.this.mDigest.content);
                             map.put("note", edittext);
                             map.put("publishState", AddNoteWindow.this.mDigest.publish_state);
-                            return HttpUtil.post("http://api.test.reader.example/excerpt/edit", map);
+                            return HttpUtil.post("https://api.test.reader.example/excerpt/edit", map);
                         }
 
                         @Override
