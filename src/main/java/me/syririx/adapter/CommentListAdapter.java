@@ -78,7 +78,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 // The login check runs first. A logged-out tap only dispatches the login intent
                 // and never reaches the listener, even when one is set.
                 if (handleLoginClick() && mOnCommentClickListener != null) {
-                    mOnCommentClickListener.onClick(v, position, comment);
+                    mOnCommentClickListener.onClick(v, dataList.indexOf(comment), comment);
                 }
             }
         });

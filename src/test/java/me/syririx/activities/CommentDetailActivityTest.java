@@ -3,22 +3,32 @@ package me.syririx.activities;
 import static me.syririx.activities.OldReader.await;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
+import me.syririx.adapter.CommentListAdapter;
+import me.syririx.bean.CommentEntity;
+import me.syririx.bean.UserInfoEntity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
@@ -161,5 +171,40 @@ public class CommentDetailActivityTest extends AppTest {
         Tap.on(page.findViewById(R.id.ll_praise));
         assertEquals(NewLoginActivity.class.getName(), Replacement.nextStarted(page).getComponent().getClassName());
         assertEquals(0, store.where("praises", "item_id", review.get("id")).size());
+    }
+
+    private static CommentEntity comment(String content) {
+        CommentEntity comment = new CommentEntity();
+        comment.content = content;
+        return comment;
+    }
+
+    @Test
+    public void aTapAfterARemovedRowGivesTheRowsNewPosition() {
+        OldReader.signIn("我");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CommentEntity> comments = new ArrayList<>();
+        comments.add(comment("一"));
+        comments.add(comment("二"));
+        CommentListAdapter adapter = new CommentListAdapter(host, comments);
+        int[] tapped = {-1};
+        adapter.setOnCommentClickListener(new CommentListAdapter.OnCommentClickListener() {
+            public void onClick(View view, int position, CommentEntity comment) {
+                tapped[0] = position;
+            }
+
+            public void onClickToUserInfo(UserInfoEntity userInfo) {
+            }
+        });
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        await(() -> OldReader.row(list, "二") != null);
+
+        adapter.remove(0);
+        await(() -> true);
+        Tap.on(OldReader.row(list, "二"));
+        assertEquals(0, tapped[0]);
     }
 }
