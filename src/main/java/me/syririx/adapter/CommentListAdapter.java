@@ -207,6 +207,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // New rows start at the old size. With 10 items plus 5 appended, positions 10 to 14 are
         // inserted.
         notifyItemRangeInserted(start, list.size());
+        // The old last row loses its trailing spacer and shows its divider again.
+        if (start > 0) notifyItemChanged(start - 1);
     }
 
     @Override

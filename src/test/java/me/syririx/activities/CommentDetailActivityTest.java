@@ -180,7 +180,7 @@ public class CommentDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aTapAfterARemovedRowGivesTheRowsNewPosition() {
+    public void aTapAfterARemovedRowGivesTheRowsNewPositionAndAnAppendedPageMovesTheEndSpacer() {
         OldReader.signIn("我");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<CommentEntity> comments = new ArrayList<>();
@@ -206,5 +206,11 @@ public class CommentDetailActivityTest extends AppTest {
         await(() -> true);
         Tap.on(OldReader.row(list, "二"));
         assertEquals(0, tapped[0]);
+
+        List<CommentEntity> page = new ArrayList<>();
+        page.add(comment("三"));
+        adapter.append(page);
+        await(() -> true);
+        assertEquals(View.GONE, OldReader.row(list, "二").findViewById(R.id.last_space_view).getVisibility());
     }
 }
