@@ -59,9 +59,7 @@ public class DailyCardAdapter extends BaseCardAdapter<Daily> {
         bookName.setTextSize(ConvertUtils.sp2px(16));
         if (TextUtils.isEmpty(daily.book_name)) {
             bookName.setText(null);
-        } else if (daily.book_name.equals(bookName.getText())) {
-            return;
-        } else {
+        } else if (!daily.book_name.equals(bookName.getText())) {
             bookName.setText(daily.book_name);
             bookName.requestLayout();
         }

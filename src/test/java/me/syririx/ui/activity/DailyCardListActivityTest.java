@@ -24,6 +24,7 @@ import me.syririx.AppTest;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.model.Daily;
+import me.syririx.ui.adapter.DailyCardAdapter;
 import me.syririx.util.LoginUtils;
 
 import org.junit.After;
@@ -137,5 +138,25 @@ public class DailyCardListActivityTest extends AppTest {
         click(list.findViewById(R.id.ll_share));
         DailyCardShareActivity share = Robolectric.buildActivity(DailyCardShareActivity.class, Replacement.nextStarted(list)).setup().get();
         assertEquals(count.getText().toString(), ((TextView) share.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    private static Daily daily(String publishAt, String content) {
+        Daily daily = new Daily();
+        daily.book_name = "围城";
+        daily.publish_at = publishAt;
+        daily.content = content;
+        return daily;
+    }
+
+    @Test
+    public void aCardReboundToADailyOfTheSameBookShowsThatDaily() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = host.getLayoutInflater().inflate(R.layout.list_item_canlendar_swipe, null);
+        DailyCardAdapter adapter = new DailyCardAdapter(java.util.Arrays.asList(
+                daily("1798156800", "城外的人想进去"), daily("1798243200", "城里的人想出来")));
+        adapter.onBindData(0, card);
+        adapter.onBindData(1, card);
+        String shown = ((TextView) card.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(shown, shown.endsWith("城里的人想出来"));
     }
 }
