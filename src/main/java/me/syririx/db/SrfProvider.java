@@ -115,14 +115,14 @@ public class SrfProvider extends ContentProvider {
                 table = "srf_messages";
                 break;
             // values must contain "_id": getAsLong returns null without it and longValue throws.
-            // This branch leaves table null, so insert returns null and sends no change
-            // notification.
+            // The row's uri is returned and observers of the dialogs uri are notified.
             case ID_DIALOGS: {
                 // update the dialog row if present, otherwise insert it
                 long updated = database.update("srf_dialogs", values, "_id=" + values.getAsLong("_id").longValue(), null);
                 if (updated == 0) {
                     database.insertWithOnConflict("srf_dialogs", null, values, 5);
                 }
+                resultUri = ContentUris.withAppendedId(uri, values.getAsLong("_id"));
                 break;
             }
         }

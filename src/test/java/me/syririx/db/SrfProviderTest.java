@@ -1,10 +1,12 @@
 package me.syririx.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -73,5 +75,25 @@ public class SrfProviderTest extends AppTest {
 
         assertTrue(RuntimeEnvironment.getApplication()
                 .getDatabasePath("syririx" + user.get("id").getAsString() + ".sqlite").isFile());
+    }
+
+    @Test
+    public void insertingOneDialogReturnsItsUriAndNotifiesObservers() {
+        Replacement.signIn("keeper");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        boolean[] notified = {false};
+        resolver.registerContentObserver(DIALOGS, false, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                notified[0] = true;
+            }
+        });
+
+        ContentValues dialog = new ContentValues();
+        dialog.put("_id", 8L);
+        dialog.put("uid", 42L);
+        dialog.put("nick", "书友");
+        assertNotNull(resolver.insert(DIALOGS, dialog));
+        assertTrue(notified[0]);
     }
 }
