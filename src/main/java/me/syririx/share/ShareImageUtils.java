@@ -88,8 +88,8 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
 
 
     public String saveBitmap(Activity context, Bitmap bitmap) {
-        // Returns null when no external storage is found. The mount table is read once here and
-        // again for the path.
+        // Returns null when no external storage is found or writing fails. The mount table is
+        // read once here and again for the path.
         if (TextUtils.isEmpty(getExternalStoragePath())) {
             Utils.showToast("无外置存储挂载");
             return null;
@@ -112,10 +112,9 @@ public class ShareImageUtils implements IUiListener, UMShareListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // the path is returned whether or not writing succeeded
-            return targetFile.getAbsolutePath();
+            return null;
         }
+        return targetFile.getAbsolutePath();
     }
 
     /**
