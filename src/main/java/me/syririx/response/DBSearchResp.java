@@ -8,5 +8,7 @@ import me.syririx.response.base.BaseResp;
  */
 public class DBSearchResp extends BaseResp<DBSearch> {
     // 默认视为成功
-    public boolean success = true;
+    {
+        success = true;
+    }
 }

@@ -1,6 +1,7 @@
 package me.syririx.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import me.syririx.activities.NewMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Views;
 
@@ -53,5 +55,7 @@ public class SearchBookFragmentTest extends AppTest {
         OldScreens.await(() -> Views.readingState(Replacement.server().store, reader, 103) != 0 && search.isFinishing());
         Intent main = Replacement.nextStarted(search);
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        // the server's reply to the submitted search is read, not taken for a network error
+        assertFalse(ShadowToast.showedToast(search.getString(R.string.network_error)));
     }
 }
