@@ -7,10 +7,5 @@ import java.util.List;
  * 如果只返回一个实体的，需要继承{@link BaseResp},
  * 如果返回一个List<T>的，需要继承{@link BaseListResp}
  */
-public class BaseListResp<T> extends BaseResp<T> {
-
-    /**
-     * This hides BaseResp.data, so code holding a BaseResp reference reads the other field.
-     */
-    public List<T> data;
+public class BaseListResp<T> extends BaseResp<List<T>> {
 }
