@@ -55,7 +55,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
     private BookDigestMeAdapter mDigestMeAdapter;
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
     private ArrayList<NewDigest> mDataList = new ArrayList<NewDigest>();
-    private boolean mTypeMe = false;
+    private boolean mTypeMe = true;
     private int mWhereFrom;
     private boolean mChangedTab;
     private String mBookname;
@@ -128,7 +128,7 @@ public class MyCollectBookDigestFragment extends BaseListFragment implements Vie
         setRefresh();
         mDigestMeAdapter = new BookDigestMeAdapter(getActivity(), mBookname, mDataList, mWhereFrom);
 
-        mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mDigestAdapter);
+        mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mDigestMeAdapter);
         recyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
