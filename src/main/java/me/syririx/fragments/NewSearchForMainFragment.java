@@ -28,6 +28,7 @@ import me.syririx.R;
 import me.syririx.activities.BookDetailActivity;
 import me.syririx.adapter.NewSearchForMainAdapter;
 import me.syririx.event.EventObject;
+import me.syririx.model.Book;
 import me.syririx.model.SearchBookListResponse;
 import me.syririx.model.SearchBookNewResponse;
 import me.syririx.model.SearchForMainListResponse;
@@ -235,11 +236,14 @@ public class NewSearchForMainFragment extends BaseListFragment {
             searchAdapter.append(searchBookListNewResponse.data);
 
         } else if (mSearchType == Constants.SEARCH_BY_ISBN) {
-            SearchForMainListResponse searchBookListResponse = (SearchForMainListResponse) response;
+            SearchBookNewResponse searchBookNewResponse = (SearchBookNewResponse) response;
             if (isRefresh) {
                 searchAdapter.clear();
             }
-            searchAdapter.append(searchBookListResponse.data);
+            // An ISBN answer is one book, shown as one row.
+            TopBook topBook = new TopBook();
+            topBook.setBook(Global.getGson().fromJson(Global.getGson().toJson(searchBookNewResponse.data), Book.class));
+            searchAdapter.append(topBook);
         }
         searchAdapter.notifyDataSetChanged();
     }

@@ -16,6 +16,8 @@ import me.syririx.Replacement;
 import me.syririx.Screens;
 import me.syririx.Tap;
 import me.syririx.bean.Book;
+import me.syririx.fragments.BookShelvesFragmentTest;
+import me.syririx.fragments.NewSearchForMainFragment;
 import me.syririx.fragments.OldScreens;
 
 import org.junit.After;
@@ -49,5 +51,13 @@ public class NewSearchBookActivityTest extends AppTest {
         Intent page = Replacement.nextStarted(search);
         assertEquals(BookDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(102, ((Book) page.getSerializableExtra("me.syririx.argument.book")).id);
+    }
+
+    @Test
+    public void anIsbnSearchShowsTheBookItFinds() {
+        NewSearchForMainFragment isbn = NewSearchForMainFragment.newInstance(0, "9787020024759");
+        View list = BookShelvesFragmentTest.host(isbn).findViewById(R.id.recycler_view);
+        isbn.refreshShowPtr();
+        OldScreens.await(() -> OldScreens.text(list, "围城") != null);
     }
 }
