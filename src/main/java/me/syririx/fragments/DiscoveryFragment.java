@@ -396,8 +396,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         // An empty or missing page ends paging until the next refresh resets nothing but the page.
         // The next non-empty response sets hasMore again.
         hasMore = (resp.data != null && !Utils.isNullForList(resp.data));
-        // 如果是搜索，每次加载都是从第一页开始，所相当于每次加载都是刷新
-        if (!TextUtils.isEmpty(mSearchContent)) {
+        // A search's first page, even an empty one, clears the earlier list; later pages add to it.
+        if (!TextUtils.isEmpty(mSearchContent) && isFirstPage) {
             discoveryAdapter.clear();
             discoveryAdapter.notifyDataSetChanged();
         }

@@ -101,6 +101,31 @@ public class DiscoveryFragmentTest extends AppTest {
     }
 
     @Test
+    public void nextPageOfAShelfSearchKeepsTheFirst() {
+        JsonObject reader = OldScreens.signIn("书架翻页");
+        for (int i = 1; i <= 16; i++) {
+            excerpt(reader, me.syririx.activities.OldReader.newBook("翻页第" + i + "本").get("id"));
+        }
+        excerpt(reader, me.syririx.activities.OldReader.newBook("别的书").get("id"));
+        NewMainActivity main = shelf();
+        OldScreens.await(() -> grid(main, "4") != null && OldScreens.text(grid(main, "4"), "别的书") != null);
+        Tap.on(grid(main, "4").findViewById(R.id.ll_search));
+        EditText field = (EditText) grid(main, "4").findViewById(R.id.et_search);
+        field.setText("翻页");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        OldScreens.await(() -> OldScreens.text(grid(main, "4"), "别的书") == null
+                && OldScreens.text(grid(main, "4"), "翻页第16本") != null);
+        // a page holds 15 books: the oldest one comes on the next page, below the first page's
+        android.support.v7.widget.RecyclerView list = ((com.malinskiy.superrecyclerview.SuperRecyclerView)
+                grid(main, "4").findViewById(R.id.recycler_view)).getRecyclerView();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        OldScreens.await(() -> OldScreens.text(grid(main, "4"), "翻页第1本") != null);
+        list.scrollToPosition(0);
+        OldScreens.await(() -> OldScreens.text(grid(main, "4"), "翻页第16本") != null);
+    }
+
+    @Test
     public void shelfAndCommentTilesCountTheReadersOwnExcerptsAndReviews() {
         JsonObject reader = OldScreens.signIn("书架计数");
         JsonObject other = Replacement.newUser("另一位");
