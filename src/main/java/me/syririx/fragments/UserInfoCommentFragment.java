@@ -50,13 +50,14 @@ public class UserInfoCommentFragment extends BaseFragment implements View.OnClic
     private User user;
 
     /**
-     * Builds the fragment for one user. Only the uid goes into the arguments. The User object is
-     * held in a field, so it is set only on this path.
+     * Builds the fragment for one user. The uid and the User object go into the arguments, so
+     * both are back when the fragment is recreated.
      */
     public static UserInfoCommentFragment newInstance(User user) {
         UserInfoCommentFragment fragment = new UserInfoCommentFragment();
         Bundle args = new Bundle();
         args.putLong("me.syririx.argument.userid", user.uid);
+        args.putSerializable("me.syririx.argument.user", user);
         fragment.user = user;
         fragment.setArguments(args);
         return fragment;
@@ -67,6 +68,7 @@ public class UserInfoCommentFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             userId = getArguments().getLong("me.syririx.argument.userid");
+            user = (User) getArguments().getSerializable("me.syririx.argument.user");
         }
         // Kept for initCommentLayout, which inflates rows after the request returns, outside
         // onCreateView.

@@ -28,6 +28,7 @@ import me.syririx.utils.HttpUtil;
  */
 public class UserInfoMarkFragment extends BaseFragment implements View.OnClickListener {
     private static final String ARG_USER_ID = "me.syririx.argument.userid";
+    private static final String ARG_USER = "me.syririx.argument.user";
 
     private TextView watchAll;
     private LinearLayout markContainer;
@@ -41,6 +42,7 @@ public class UserInfoMarkFragment extends BaseFragment implements View.OnClickLi
         UserInfoMarkFragment fragment = new UserInfoMarkFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_USER_ID, user.uid);
+        args.putSerializable(ARG_USER, user);
         fragment.user = user;
         fragment.setArguments(args);
         return fragment;
@@ -51,6 +53,7 @@ public class UserInfoMarkFragment extends BaseFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             userId = getArguments().getLong(ARG_USER_ID);
+            user = (User) getArguments().getSerializable(ARG_USER);
         }
         inflater = LayoutInflater.from(getActivity());
     }

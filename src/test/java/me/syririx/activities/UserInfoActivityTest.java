@@ -12,11 +12,14 @@ import com.google.gson.JsonObject;
 import me.syririx.R;
 import me.syririx.Replacement;
 import me.syririx.Screens;
+import me.syririx.Tap;
 import me.syririx.common.App;
 import me.syririx.model.User;
 import me.syririx.utils.Global;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Another reader's older page, as a reader row opens it: the header and their latest excerpts. */
 public class UserInfoActivityTest extends OldScreenTest {
@@ -45,5 +48,25 @@ public class UserInfoActivityTest extends OldScreenTest {
         await(() -> marks.getChildCount() == 1);
         assertEquals("天下大势，分久必合", ((TextView) marks.getChildAt(0).findViewById(R.id.digest_content)).getText().toString());
         assertEquals(true, marks.getChildAt(0).isShown());
+    }
+
+    @Test
+    public void watchAllStillOpensBothListsAfterTheScreenIsRecreated() {
+        User user = new User();
+        user.uid = Replacement.newUser("yan").get("id").getAsLong();
+        user.id = String.valueOf(user.uid);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(App.getInstance(), UserInfoActivity.class)
+                        .putExtra("me.syririx.user.param", Global.getGson().toJson(user))).setup();
+        try {
+            // as after a rotation: the fragments come back from the saved state, not from newInstance
+            screen.recreate();
+            Tap.on(screen.get().findViewById(R.id.user_comment_container).findViewById(R.id.watch_all));
+            assertEquals(UserCommentActivity.class.getName(), Replacement.nextStarted(screen.get()).getComponent().getClassName());
+            Tap.on(screen.get().findViewById(R.id.user_mark_container).findViewById(R.id.watch_all));
+            assertEquals(UserDigestActivity.class.getName(), Replacement.nextStarted(screen.get()).getComponent().getClassName());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
