@@ -28,6 +28,8 @@ import me.syririx.Screens;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,19 +76,25 @@ public class BarCodeScannerActivityTest extends AppTest {
         SearchActivity search = SearchActivityTest.openSearch();
         Tap.on(search.findViewById(R.id.toolbar_right));
         Intent scan = Replacement.nextStarted(search);
-        BarCodeScannerActivity scanner = Screens.open(BarCodeScannerActivity.class, scan);
+        ActivityController<BarCodeScannerActivity> scanning = Robolectric.buildActivity(BarCodeScannerActivity.class, scan).setup();
+        BarCodeScannerActivity scanner = scanning.get();
+        try {
+            await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+            Intent result = Replacement.nextStarted(scanner);
+            assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
+            SearchBookResultActivity page = Screens.open(SearchBookResultActivity.class, result);
+            // the result screen covers the scanner, which stops recognising as it pauses
+            scanning.pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(scanner.isFinishing());
 
-        await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
-        Intent result = Replacement.nextStarted(scanner);
-        assertEquals(SearchBookResultActivity.class.getName(), result.getComponent().getClassName());
-        SearchBookResultActivity page = Screens.open(SearchBookResultActivity.class, result);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(scanner.isFinishing());
-
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 1 && SearchActivityTest.row(list, 1) != null);
-        assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
-        assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+            RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+            await(() -> list.getAdapter().getItemCount() > 1 && SearchActivityTest.row(list, 1) != null);
+            assertEquals("找到 1 本书", ((TextView) SearchActivityTest.row(list, 0)).getText().toString());
+            assertEquals("三体", ((TextView) SearchActivityTest.row(list, 1).findViewById(R.id.tv_book_name)).getText().toString());
+        } finally {
+            scanning.stop().destroy();
+        }
     }
 
     @Test
